@@ -1,0 +1,5 @@
+package com.unionpay.upomp.bypay;
+
+public final class R {
+
+}

@@ -1,0 +1,18 @@
+package com.weltetia.app.reader.action;
+
+final class ActivateBookRunnable
+	implements Runnable
+{
+	ActivateBookRunnable(GoToReadOnlineCallback gotoreadonlinecallback)
+	{
+		owner = gotoreadonlinecallback;
+	}
+
+	public final void run()
+	{
+		// Makes the same call as AddToReadListRunnable; only the prompt differs.
+		com.weltetia.app.reader.action.BookOpener.access$1100(owner.activity, owner.book, owner.listener);
+	}
+
+	final GoToReadOnlineCallback owner;
+}

@@ -1,0 +1,14 @@
+package com.weltetia.app.reader.action;
+
+final class LoadCompleteRunnable implements Runnable {
+    final LoadTask parent;
+
+    LoadCompleteRunnable(LoadTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        LoadHelper.onLoaded(parent.task.owner, parent.task.loader, parent.task.callback);
+    }
+}

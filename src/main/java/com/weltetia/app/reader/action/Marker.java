@@ -1,0 +1,4 @@
+package com.weltetia.app.reader.action;
+
+public interface Marker {
+}

@@ -1,0 +1,24 @@
+package com.weltetia.app.reader.action;
+
+import android.content.Intent;
+
+import com.weltetia.app.reader.activity.OnlineReadCardActivity;
+
+final class OpenReadCardRunnable
+	implements Runnable
+{
+	OpenReadCardRunnable(GoToReadOnlineCallback gotoreadonlinecallback)
+	{
+		owner = gotoreadonlinecallback;
+	}
+
+	public final void run()
+	{
+		// Reached from code "10": shows the read card screen, then ends the preparing activity.
+		Intent intent = new Intent(owner.activity, OnlineReadCardActivity.class);
+		owner.activity.startActivity(intent);
+		com.weltetia.app.reader.action.BookOpener.finishPrepareActivity(owner.activity);
+	}
+
+	final GoToReadOnlineCallback owner;
+}

@@ -1,0 +1,22 @@
+package com.weltetia.app.reader.activity;
+
+import com.weltetia.app.reader.util.ui.adapter.PagedBookListView;
+
+final class ActivateSuccessRefreshTask
+  implements Runnable
+{
+  final ActivateCardCallback parent;
+
+  ActivateSuccessRefreshTask(ActivateCardCallback paramActivateCardCallback)
+  {
+    this.parent = paramActivateCardCallback;
+  }
+
+  /**
+   * cardListView must be a PagedBookListView when this runs, or the cast throws.
+   */
+  public final void run()
+  {
+    ((PagedBookListView)this.parent.activity.cardListView).refresh();
+  }
+}

@@ -1,0 +1,33 @@
+package com.weltetia.app.reader.activity;
+
+import com.weltetia.app.reader.share.ShareHelper;
+import com.weltetia.app.reader.util.ui.view.ShopMenuListener;
+
+/**
+ * The first item passes the book id as a string to openBookUrl, and the second shares the book.
+ * Both read activity.book at click time.
+ */
+final class BookInfoActionListener
+  implements ShopMenuListener
+{
+  final BookInforActivity activity;
+  
+  BookInfoActionListener(BookInforActivity paramBookInforActivity)
+  {
+    this.activity = paramBookInforActivity;
+  }
+  
+  @Override
+  public final void onFirstItemClick()
+  {
+    BookInforActivity localBookInforActivity = this.activity;
+    String str = String.valueOf(this.activity.book.id);
+    localBookInforActivity.openBookUrl(str);
+  }
+  
+  @Override
+  public final void onSecondItemClick()
+  {
+    ShareHelper.shareBook(this.activity, this.activity.book);
+  }
+}

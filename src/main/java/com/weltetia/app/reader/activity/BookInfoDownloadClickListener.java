@@ -1,0 +1,26 @@
+package com.weltetia.app.reader.activity;
+
+import android.view.View;
+
+import com.b.a.a_2;
+import com.weltetia.app.reader.action.BookOpener;
+
+final class BookInfoDownloadClickListener
+  implements View.OnClickListener
+{
+  final BookInforActivity activity;
+  
+  BookInfoDownloadClickListener(BookInforActivity paramBookInforActivity)
+  {
+    this.activity = paramBookInforActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The event is recorded before the download request, so every tap counts, whether or not a
+    // download starts.
+    a_2.a(this.activity, "tsxq_zxcd_pv");
+    BookOpener.requestBookDownload(this.activity.book, this.activity, null, false);
+  }
+}

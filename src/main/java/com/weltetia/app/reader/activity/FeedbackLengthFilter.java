@@ -1,0 +1,26 @@
+package com.weltetia.app.reader.activity;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.helpers.ToastUtil;
+
+final class FeedbackLengthFilter implements InputFilter {
+
+	final FeedbackTextWatcher watcher;
+
+	FeedbackLengthFilter(FeedbackTextWatcher watcher) {
+		this.watcher = watcher;
+	}
+
+	@Override
+	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
+			int dend) {
+		ToastUtil.showMessage(watcher.outerActivity.getString(R.string.feedbackContent_limit));
+		if (source.length() > 0) {
+			return "";
+		}
+		return dest.subSequence(dstart, dend);
+	}
+}

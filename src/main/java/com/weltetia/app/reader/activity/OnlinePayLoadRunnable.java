@@ -1,0 +1,19 @@
+package com.weltetia.app.reader.activity;
+
+final class OnlinePayLoadRunnable
+    implements Runnable
+{
+    final OnlinePayActivity activity;
+
+    OnlinePayLoadRunnable(OnlinePayActivity onlinepayactivity)
+    {
+        activity = onlinepayactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Loads payUrl, which must already be set on the activity.
+        activity.webView.loadUrl(activity.payUrl);
+    }
+}

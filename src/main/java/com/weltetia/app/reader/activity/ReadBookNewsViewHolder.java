@@ -1,0 +1,22 @@
+package com.weltetia.app.reader.activity;
+
+import android.widget.TextView;
+
+import com.weltetia.app.reader.adapter.ValueHolder;
+
+/**
+ * Row holder with author, time and title views. Its constructor is private, so only this class
+ * creates it.
+ */
+final class ReadBookNewsViewHolder extends ValueHolder
+{
+	TextView authorView;
+	TextView timeView;
+	TextView titleView;
+	final ReadBookNewsDetailActivity activity;
+
+	private ReadBookNewsViewHolder(ReadBookNewsDetailActivity paramReadBookNewsDetailActivity)
+	{
+		this.activity = paramReadBookNewsDetailActivity;
+	}
+}

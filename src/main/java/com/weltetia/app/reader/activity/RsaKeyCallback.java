@@ -1,0 +1,58 @@
+package com.weltetia.app.reader.activity;
+
+import android.text.TextUtils;
+
+import com.weltetia.app.reader.data.BookDataParser;
+import com.weltetia.app.reader.util.FullHandler;
+import com.weltetia.app.reader.util.JsonNode;
+import com.weltetia.app.reader.util.RequestError;
+import com.weltetia.app.reader.util.RequestResult;
+
+final class RsaKeyCallback implements FullHandler
+{
+	final RsaEncodeActivity activity;
+
+	RsaKeyCallback(RsaEncodeActivity paramRsaEncodeActivity)
+	{
+		this.activity = paramRsaEncodeActivity;
+	}
+
+	@Override
+	public final void handleComplete()
+	{
+	}
+
+	@Override
+	public final void handleResult(RequestResult paramRequestResult)
+	{
+		boolean bool = false;
+		try
+		{
+			JsonNode localJsonNode = paramRequestResult.jsonData;
+			// A non-zero code returns at once. rsaInfo is left as it is and checkRsaInfo is not
+			// called.
+			if (!BookDataParser.getString(localJsonNode, "code").equals("0"))
+				return;
+			String str = BookDataParser.getString(localJsonNode, "pubKey");
+			// The key is stored even when empty; only the flag below records whether it is
+			// non-empty.
+			this.activity.rsaInfo.publicKey = str;
+			if (!TextUtils.isEmpty(str))
+				bool = true;
+		}
+		catch (Exception localException)
+		{
+			// A failed parse falls through with the flag false, so checkRsaInfo still runs.
+			localException.printStackTrace();
+		}
+		this.activity.rsaInfo.onlyAvailable = bool;
+		this.activity.checkRsaInfo(this.activity.rsaInfo);
+	}
+
+	@Override
+	public final void handleError(RequestError paramRequestError)
+	{
+		this.activity.rsaInfo.onlyAvailable = false;
+		this.activity.checkRsaInfo(this.activity.rsaInfo);
+	}
+}

@@ -1,0 +1,19 @@
+package com.weltetia.app.reader.activity;
+
+import android.app.AlertDialog;
+
+final class ShowErrorDialogRunnable implements Runnable {
+
+	final AlertDialog.Builder builder;
+	final FeedbackSubmitCallback callback;
+
+	ShowErrorDialogRunnable(FeedbackSubmitCallback callback, AlertDialog.Builder builder) {
+		this.callback = callback;
+		this.builder = builder;
+	}
+
+	@Override
+	public final void run() {
+		builder.show();
+	}
+}

@@ -1,0 +1,6 @@
+package com.weltetia.app.reader.activity;
+
+public final class SimpleTextHolder
+{
+  public String text;
+}

@@ -1,0 +1,11 @@
+package com.weltetia.app.reader.activity;
+
+/**
+ * Keys into FileSorter.comparators.
+ */
+public enum SortMode {
+    name,
+    size,
+    date,
+    type,
+}

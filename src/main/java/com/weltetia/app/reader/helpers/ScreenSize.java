@@ -1,0 +1,7 @@
+package com.weltetia.app.reader.helpers;
+
+public final class ScreenSize
+{
+  public int height = 480;
+  public int width = 320;
+}

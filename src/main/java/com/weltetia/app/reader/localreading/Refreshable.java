@@ -1,0 +1,6 @@
+package com.weltetia.app.reader.localreading;
+
+public abstract interface Refreshable
+{
+  public abstract void release();
+}

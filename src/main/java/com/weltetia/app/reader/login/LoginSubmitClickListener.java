@@ -1,0 +1,23 @@
+package com.weltetia.app.reader.login;
+
+import android.view.View;
+
+/**
+ * 登陆点击监听器
+ */
+final class LoginSubmitClickListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	LoginSubmitClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		try {
+			activity.login();
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+	}
+}

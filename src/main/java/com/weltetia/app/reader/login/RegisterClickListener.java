@@ -1,0 +1,16 @@
+package com.weltetia.app.reader.login;
+
+import android.view.View;
+
+final class RegisterClickListener implements View.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterClickListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		activity.post(new RegisterOwnerRunnable(this));
+	}
+
+}

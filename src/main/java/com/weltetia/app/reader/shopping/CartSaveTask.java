@@ -1,0 +1,30 @@
+package com.weltetia.app.reader.shopping;
+
+import com.weltetia.app.reader.util.DialogHelper;
+import com.weltetia.app.reader.util.ParamSetter;
+
+import org.json.JSONObject;
+
+// 提交购物车参数
+final class CartSaveTask implements Runnable {
+	CartSaveTask(EShoppingCarActivity paramEShoppingCarActivity) {
+		this.activity = paramEShoppingCarActivity;
+	}
+
+	@Override
+	public final void run() {
+		// A null parameter object means nothing is sent and shopHelper is never begun.
+		JSONObject localJSONObject = EShoppingCarActivity.buildCartParams();
+		if (localJSONObject != null) {
+			// shopHelper.begin and end wrap both setting the cart parameter and issuing the
+			// request.
+			this.activity.shopHelper.begin();
+			new ParamSetter().set("cart", localJSONObject.toString());
+			DialogHelper.request(this.activity, new CartSaveCallback(this,
+					localJSONObject));
+			this.activity.shopHelper.end();
+		}
+	}
+	
+	final EShoppingCarActivity activity;
+}

@@ -1,0 +1,6 @@
+package com.weltetia.app.reader.util;
+
+public interface CompletionListener {
+	
+	public void onComplete();
+}

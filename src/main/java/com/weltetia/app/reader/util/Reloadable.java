@@ -1,0 +1,6 @@
+package com.weltetia.app.reader.util;
+
+/**
+ * Declares no methods, so implementing it only tags the type.
+ */
+public abstract interface Reloadable {}

@@ -1,0 +1,5 @@
+package com.weltetia.app.reader.util;
+
+public interface RequestCallback extends FullHandler {
+
+}

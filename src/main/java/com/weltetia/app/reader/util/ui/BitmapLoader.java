@@ -1,0 +1,85 @@
+package com.weltetia.app.reader.util.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.weltetia.app.reader.helpers.ByteStringCodec;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * 文件图片读取
+ */
+public final class BitmapLoader {
+	
+    private static final int MEDIA_MEM = 1600;
+	
+    /**
+     * 图片解码为bitmap, 按像素数计算采样率
+     * 
+     * @param inputStream
+     * @return 解码失败时返回 null
+     */
+	private static Bitmap decodeStream(InputStream inputStream) {
+		
+        Bitmap bitmap = null;
+        
+        try {
+        	BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inSampleSize = 1;
+        	opts.inJustDecodeBounds = true;
+        	
+            inputStream.mark(0);
+        	BitmapFactory.decodeStream(inputStream, null, opts);            
+            
+            int imageWidth = opts.outWidth;
+            int imageHeight = opts.outHeight;
+            // The sample size is the pixel count divided by MEDIA_MEM, rounded up. A 100x100 image
+            // gives 10000/1600 = 6 remainder 400, so 7.
+            opts.inSampleSize = imageWidth * imageHeight / MEDIA_MEM;
+            if (imageWidth * imageHeight % MEDIA_MEM > 0)
+            	opts.inSampleSize++;
+            
+            // An image that reports zero width or height gives 0, which is raised to 1.
+            opts.inSampleSize = opts.inSampleSize == 0 ? 1 : opts.inSampleSize;
+            opts.inJustDecodeBounds = false;            
+            opts.inDither = false;
+            opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            
+            // The bounds pass consumed the stream. reset rewinds to the mark so the full decode
+            // reads from the start.
+            inputStream.reset();
+            bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+
+        } catch(OutOfMemoryError outofmemoryerror) {
+        	
+            // Out-of-memory is swallowed, and the method then returns null.
+            System.gc();
+        } catch (Exception e) {
+			
+        	e.printStackTrace();
+		}
+        return bitmap;
+    }
+	
+	/**
+	 * 图片解码为bitmap
+	 * 
+	 * @param filePath
+	 * @return 解码失败时返回 null
+	 */
+	public static Bitmap decodeFile(String filePath) {
+		
+		// A missing file returns null without logging anything.
+		try {
+			return decodeStream(ByteStringCodec.openStream(ByteStringCodec.getFile(filePath)));
+		} catch (FileNotFoundException e) {
+			
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,56 @@
+package com.weltetia.app.reader.util.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.model.BookItem3;
+
+import java.util.ArrayList;
+
+final class DialogItemClickListener implements View.OnClickListener {
+    final LocalBookList owner;
+
+    DialogItemClickListener(LocalBookList localBookList) {
+        this.owner = localBookList;
+    }
+
+    public final void onClick(View v) {
+        // Replaced by the menu's item when a menu exists. getItem may give null, which the null
+        // checks below cover.
+        BookItem3 item = new BookItem3();
+        if (owner.itemMenu != null) {
+            item = (BookItem3) owner.itemMenu.getItem();
+        }
+        switch (v.getId()) {
+            // Delete and process both take a one-element list, the same shape a multi-selection
+            // uses.
+            case R.id.dialog_item1:
+                if (item != null) {
+                    ArrayList items = new ArrayList();
+                    items.add(item);
+                    owner.showDeleteDialog(true, items);
+                }
+                break;
+            case R.id.dialog_item2:
+                if (item != null) {
+                    ArrayList items = new ArrayList();
+                    items.add(item);
+                    owner.processBooks(items);
+                }
+                break;
+            case R.id.dialog_item3:
+                // Resume applies only to paused or failed downloads. Any other status is ignored.
+                if (item != null && (item.status == BookItem3.STATUS_PAUSED || item.status == BookItem3.STATUS_FAILED)) {
+                    item.resumeDownload((Activity) owner.activity6);
+                }
+                break;
+            default:
+                break;
+        }
+        // The menu is closed after any click, including unknown ids.
+        if (owner.itemMenu != null && owner.itemMenu.isShowing()) {
+            owner.itemMenu.dismiss();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.weltetia.app.reader.util.ui.adapter;
+
+import android.view.View;
+
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+
+final class DialogItemClickListener2 implements View.OnClickListener
+{
+	DialogItemClickListener2(BookActionAdapter paramBookActionAdapter)
+	{
+		this.owner = paramBookActionAdapter;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// The index defaults to 0 when no dialog is set. The dialog's data must be an Integer or
+		// the cast throws.
+		int i = 0;
+		if (this.owner.actionDialog != null)
+			i = ((Integer)this.owner.actionDialog.getData()).intValue();
+		switch (paramView.getId())
+		{
+		case R.id.dialog_item1:
+			this.owner.onFirstDialogItem(i);
+			break;
+		case R.id.dialog_item2:
+			BookActionAdapter.access$1300(this.owner, i);
+			break;
+		case R.id.dialog_item3:
+			BookActionAdapter.access$1200(this.owner);
+			break;
+		default:
+			break;
+		}
+		// The dialog is dismissed after every click, unmatched ids included, once the action has
+		// run.
+		if ((this.owner.actionDialog != null) && (this.owner.actionDialog.isShowing()))
+			this.owner.actionDialog.dismiss();
+	}
+
+	final BookActionAdapter owner;
+}

@@ -1,0 +1,63 @@
+package com.weltetia.app.reader.util.ui.adapter;
+
+import android.os.Message;
+
+import com.weltetia.app.reader.model.BookItem3;
+
+import java.util.ArrayList;
+
+final class ReloadThread extends Thread
+{
+  final LocalBookList owner;
+  final boolean showProgress;
+  final int sortType;
+
+  ReloadThread(LocalBookList paramLocalBookList, boolean paramBoolean, int paramInt)
+  {
+    super();
+    this.owner = paramLocalBookList;
+    this.showProgress = paramBoolean;
+    this.sortType = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.showProgress)
+    {
+      Message localMessage1 = this.owner.handler.obtainMessage(2, 4, 8);
+      this.owner.handler.sendMessage(localMessage1);
+    }
+    try
+    {
+      // Fixed one-second pause before sorting; an interrupt only prints the trace and the reload
+      // carries on.
+      Thread.sleep(1000L);
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+    }
+    // Sorts a copy and then refills items in place, so the list object the adapter holds stays the
+    // same.
+    ArrayList localArrayList = new ArrayList();
+    for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)this.owner.items)
+      localArrayList.add(localBookItem3);
+    this.owner.sortList(localArrayList, this.sortType);
+    this.owner.items.clear();
+    for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)localArrayList)
+      this.owner.items.add(localBookItem3);
+    // The finishing message depends on showProgress: what 2 with arg1 5 if progress was shown,
+    // otherwise what 3.
+    if (this.showProgress)
+    {
+      Message localMessage2 = this.owner.handler.obtainMessage(2, 5, 0);
+      this.owner.handler.sendMessage(localMessage2);
+    }
+    else
+    {
+      Message localMessage3 = this.owner.handler.obtainMessage(3, 0, 0);
+      this.owner.handler.sendMessage(localMessage3);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.weltetia.app.reader.util.ui.adapter;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SearchKeyListener2 implements View.OnKeyListener
+{
+	SearchKeyListener2(SearchPanel panel)
+	{
+		super();
+		this.panel = panel;
+	}
+	
+	private final SearchPanel panel;
+	
+	@Override
+	public boolean onKey(View view, int i, KeyEvent keyevent)
+	{
+		// 66 is KeyEvent.KEYCODE_ENTER. The event is consumed, so the field does not insert a line
+		// break.
+		if(i == 66)
+		{
+			final String word = panel.searchEdit.getText().toString();
+			panel.submitSearch(word);
+			return true;
+		}
+		return false;
+	}
+}

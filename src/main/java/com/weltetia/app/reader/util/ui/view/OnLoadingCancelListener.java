@@ -1,0 +1,6 @@
+package com.weltetia.app.reader.util.ui.view;
+
+public interface OnLoadingCancelListener {
+	
+	public abstract void onCancel(LoadingDialog dialog);
+}
