@@ -42,7 +42,7 @@ public class EventLogSender {
         }
         sendParam = devInfo;
         try{
-            HttpSender.post(context,"http://collector.example/maengine/applog/receiveMobileAppLog.action", sendParam , new EventSendCallback(this));
+            HttpSender.post(context, com.mobile.analytics.config.MonitorConfig.eventLogUrl, sendParam , new EventSendCallback(this));
         }catch(Exception e){
             Logger.error(e);
         }
@@ -112,7 +112,7 @@ public class EventLogSender {
                 }
                 JSONArray ja02 = new JSONArray();
                 int append = 0;
-                for (int j = index1; j < two; j++) {
+                for (int j = index1; j < index1 + two; j++) {
                     try {
                         ja02.put(append, dJ.getJSONObject(j));
                         Logger.debug(tag, "剩下数据：" + "ja.getJSONObject(" + j + ")" + ": = "
@@ -136,7 +136,7 @@ public class EventLogSender {
                         return;
                     }
                     int iDel = -1;
-                    for (int index = index2; index < two; index++) {
+                    for (int index = index2; index < index2 + two; index++) {
                         try {
                             iDel = jsonArray.getInt(index);
                         } catch (JSONException e) {

@@ -12,11 +12,13 @@ final EventLogSender owner;
    
    @Override
    public final void onStart(String json) {
-
+       // The collector took the batch: its records may now be deleted.
+       EventLogSender.setUploadEnabled(true);
    }
 
    @Override
    public final void onError(String url) {
+       EventLogSender.setUploadEnabled(false);
        DeviceInfoCollector.getInstance();
        DeviceInfoCollector.onSendFailed();
   }

@@ -36,7 +36,7 @@ public class ExceptionLogSender {
         Logger.debug(tag, " sendData() =>");
         if(optJ !=null){
             try{
-                HttpSender.post(context, "http://collector.example/maengine/applog/receiveExceptionLog.action", optJ, new ExceptionSendCallback(this));
+                HttpSender.post(context, com.mobile.analytics.config.MonitorConfig.exceptionLogUrl, optJ, new ExceptionSendCallback(this));
             }catch(Exception e){
                 Logger.error(e);
             }
@@ -102,7 +102,7 @@ public class ExceptionLogSender {
 	                Logger.debug(tag, "剩下数据：index2: = " + index2);
 	                JSONArray restMuJson = new JSONArray();
 	                int append = 0;
-	                for (int j = index1; j < mu; j++) {
+	                for (int j = index1; j < index1 + mu; j++) {
 	                    try {
 	                        restMuJson.put(append, ja.getJSONObject(j));
 	                    } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class ExceptionLogSender {
 	                        return;
 	                    }
 	                    int iDel = -1;
-	                    for (int index =index2; index < mu; index++) {
+	                    for (int index =index2; index < index2 + mu; index++) {
 	                        try {
 	                            iDel = jsonArray.getInt(index);
 	                        } catch (JSONException e) {

@@ -13,11 +13,13 @@ final ExceptionLogSender owner;
    @Override
    public final void onStart(String json) {
        Logger.debug(ExceptionLogSender.tag, "sendData onStart result : " + json);
+       ExceptionLogSender.setUploadEnabled(true);
    }
 
    @Override
    public final void onError(String json) {
        Logger.debug(ExceptionLogSender.tag, "sendData onError url : " + json);
+       ExceptionLogSender.setUploadEnabled(false);
        com.mobile.analytics.error.ErrorReporter.getInstance();
        com.mobile.analytics.error.ErrorReporter.onSendFailed();
    }

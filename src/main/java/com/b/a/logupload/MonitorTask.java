@@ -40,14 +40,13 @@ public final class MonitorTask implements Runnable {
                         Logger.debug(LogDatabaseMonitor.tag, "第一次进入数据监控模块...");
                         if(com.mobile.analytics.storage.ReaderConfig.getDatabase(this.owner.context) == null) return;
                         JSONArray jsonArray = com.mobile.analytics.storage.ReaderConfig.queryRecords(this.owner.context);
-                        if (jsonArray != null || jsonArray.length() != 0) {
-                            com.mobile.analytics.event.EventLogUploader.getInstance();
-                            com.mobile.analytics.event.EventLogUploader.upload(this.owner.context, jsonArray);
+                        if (jsonArray != null && jsonArray.length() != 0) {
+                            EventLogSender.getInstance().sendFiveEventLog2(this.owner.context, jsonArray);
                         }
                         if(com.mobile.analytics.storage.HostConfig.getDatabase(this.owner.context) ==null )return;
                         JSONArray array = com.mobile.analytics.storage.HostConfig.queryRecords(this.owner.context);
-                        if ((array != null) || (array.length() != 0)) {
-                            com.mobile.analytics.crash.CrashLogUploader.getInstance().upload(this.owner.context, array);
+                        if ((array != null) && (array.length() != 0)) {
+                            ExceptionLogSender.getInstance().sendFiveExceptionData(this.owner.context, array);
                         }
                         phase = 0;
                         continue;
@@ -60,16 +59,15 @@ public final class MonitorTask implements Runnable {
                     }
                     
                     JSONArray jsonArray = com.mobile.analytics.storage.ReaderConfig.queryRecords(this.owner.context);
-                    if ((jsonArray == null) && (jsonArray.length() == 0)) {
+                    if ((jsonArray == null) || (jsonArray.length() == 0)) {
                         Logger.debug(LogDatabaseMonitor.tag, "没有监控到event数据...");
                     } else {
-                        com.mobile.analytics.event.EventLogUploader.getInstance();
-                        com.mobile.analytics.event.EventLogUploader.upload(this.owner.context, jsonArray);
+                        EventLogSender.getInstance().sendFiveEventLog2(this.owner.context, jsonArray);
                     }
                     
                     JSONArray array = com.mobile.analytics.storage.HostConfig.queryRecords(this.owner.context);
-                    if ((array != null) || (array.length() != 0)) {
-                        com.mobile.analytics.crash.CrashLogUploader.getInstance().upload(this.owner.context, array);
+                    if ((array != null) && (array.length() != 0)) {
+                        ExceptionLogSender.getInstance().sendFiveExceptionData(this.owner.context, array);
                     } else {
                         Logger.debug(LogDatabaseMonitor.tag, "没有监控到crash数据...");
                     }

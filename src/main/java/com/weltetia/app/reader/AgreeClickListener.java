@@ -23,7 +23,7 @@ final class AgreeClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-        SharedPrefsUtil.putBoolean("showNotice", false);
+        SharedPrefsUtil.putBooleanPref("showNotice", false);
         dialog.dismiss();
         activity.startSplashFlow();
     }

@@ -47,7 +47,7 @@ public final class AppStateCleaner {
     public static void finishReaderActivities() {
         // Each getter may return null when that screen is not open, so every finish is guarded
         // separately and any subset may be open.
-        MyActivity activity = JDMyLocalResActivity.getCurrentActivity();
+        MyActivity activity = JDMyLocalResActivity.getActiveInstance();
         if (activity != null) {
             activity.finish();
         }
@@ -55,11 +55,11 @@ public final class AppStateCleaner {
         if (readActivity != null) {
             readActivity.finish();
         }
-        MyActivity bookInfoActivity = BookInforActivity.getCurrentActivity();
+        MyActivity bookInfoActivity = BookInforActivity.getInstance();
         if (bookInfoActivity != null) {
             bookInfoActivity.finish();
         }
-        MyActivity payActivity = OnlinePayActivity.getCurrentActivity();
+        MyActivity payActivity = OnlinePayActivity.getCurrentInstance();
         if (payActivity != null) {
             payActivity.finish();
         }

@@ -15,9 +15,10 @@ import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.AppSettings;
+import com.weltetia.app.reader.util.CacheUtil;
 import com.weltetia.app.reader.util.FileStorage;
 import com.weltetia.app.reader.util.SubPartnerEncoder;
-import com.weltetia.app.reader.util.TaskRunner;
+import com.weltetia.app.reader.util.concurrent.ThreadPool;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -127,7 +128,7 @@ public class ErrorActivity extends MyActivity implements View.OnClickListener
                     json.put("eventSource", "button1");
                     // Reporting and exiting run on TaskRunner. The toast in finally shows in every
                     // case, even if building the JSON throws.
-                    TaskRunner.execute(new ErrorReportTask(this));
+                    ThreadPool.getInstance().schedule(new ErrorReportTask(this), 0);
                 }
                 catch(Exception e)
                 {
@@ -168,7 +169,7 @@ public class ErrorActivity extends MyActivity implements View.OnClickListener
      */
     private void saveErrorLog()
     {
-        if(AppSettings.isSdCardAvailable())
+        if(CacheUtil.hasExternalStorage())
         {
             FileStorage fs = new FileStorage(FileStorage.TYPE_EXTERNAL);
             fs.setFileName("crash.log");

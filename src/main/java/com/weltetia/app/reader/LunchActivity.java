@@ -1,5 +1,6 @@
 package com.weltetia.app.reader;
 
+import com.weltetia.app.reader.util.ui.BitmapLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,27 +25,27 @@ import android.widget.TextView;
 import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.DownloadConfig;
-import com.weltetia.app.reader.client.FileDownloader;
-import com.weltetia.app.reader.client.RequestFactory;
+import com.weltetia.app.reader.client.HttpClient;
+import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.ImageDecoder;
 import com.weltetia.app.reader.helpers.SharedPrefsUtil;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
 import com.weltetia.app.reader.data.db.ReadingRecordDao;
-import com.weltetia.app.reader.entity.EBook;
-import com.weltetia.app.reader.entity.ReadProgress;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.localreading.LocalReadingFlags;
-import com.weltetia.app.reader.localreading.ReadingRecord;
+import com.weltetia.app.reader.localreading.BookItem;
+import com.weltetia.app.reader.model.SerializedValue;
 import com.weltetia.app.reader.util.ActivityInitializer;
-import com.weltetia.app.reader.util.DefaultHttpExecutor;
-import com.weltetia.app.reader.util.HttpExecutor;
-import com.weltetia.app.reader.util.HttpRequest;
-import com.weltetia.app.reader.util.HttpSetting;
-import com.weltetia.app.reader.util.JsonArrayWrapper;
-import com.weltetia.app.reader.util.JsonObjectWrapper;
+import com.weltetia.app.reader.util.PooledLoader;
+import com.weltetia.app.reader.util.DataRequest;
+import com.weltetia.app.reader.util.RequestTask;
+import com.weltetia.app.reader.util.RequestConfig;
+import com.weltetia.app.reader.util.WrappedJsonArray;
+import com.weltetia.app.reader.util.JsonNode;
 import com.weltetia.app.reader.util.MyActivity;
-import com.weltetia.app.reader.util.RequestListener;
+import com.weltetia.app.reader.util.FullHandler;
 import com.weltetia.app.reader.util.ScreenUtils;
-import com.weltetia.app.reader.util.StreamUtil;
+import com.weltetia.app.reader.util.StreamUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,30 +78,30 @@ public class LunchActivity extends MyActivity
 
     String splashImagePath;
 
-    RequestListener progressListener = new StartScreenCallback(this);
+    FullHandler progressListener = new StartScreenCallback(this);
 
     // 下载欢迎界面图片到本地路径
     static void downloadSplashImage(LunchActivity activity, String url)
     {
-        SplashDownloadCallback callback = new SplashDownloadCallback(activity);
+        RequestEntryCallback callback = new RequestEntryCallback(activity);
         DownloadConfig config = new DownloadConfig();
-        FileDownloader.getInstance().download(activity.getApplicationContext(), callback, url,
+        HttpClient.getInstance().download(activity.getApplicationContext(), callback, url,
             activity.splashImagePath, "-1", config);
     }
 
     // 根据本地阅读记录更新书籍的阅读进度
     static void syncReadingProgress()
     {
-        for (EBook book : (List<EBook>) EBook.queryAll())
+        for (BookItem3 book : (List<BookItem3>) BookItem3.queryAll())
         {
-            ReadingRecord record = ReadingRecordDao.findByBookId(book.bookId);
+            BookItem record = ReadingRecordDao.findByBookId(book.bookId);
             if (record != null)
             {
-                book.progress = new ReadProgress();
+                book.syncProgress = new SerializedValue();
                 // The float multiply comes first, so the division is in floats. For example, index
                 // 30 of 120 gives 25.0. A total of 0 gives Infinity or NaN, not an exception.
-                book.progress.percent = 100.0F * record.getCurrentIndex() / record.getTotalCount();
-                book.progress.position = record.getPosition();
+                book.syncProgress.value = 100.0F * record.getPosition() / record.getTotal();
+                book.progress = record.getPosition();
                 book.save();
             }
         }
@@ -111,16 +112,16 @@ public class LunchActivity extends MyActivity
      */
     static void requestSplashInfo(LunchActivity activity)
     {
-        HttpRequest request = RequestFactory.createSplashRequest();
+        RequestTask request = ApiClient.createSplashRequest();
         request.setRetryCount(0);
-        request.setShowDialog(false);
-        request.prepareHeaders();
-        request.setSilent();
-        HttpSetting setting = new HttpSetting();
+        request.setNotifyUser(false);
+        request.prepare();
+        request.setShowToast(false);
+        RequestConfig setting = new RequestConfig();
         setting.applyDefaults();
-        HttpExecutor executor = new DefaultHttpExecutor(setting);
+        DataRequest executor = new PooledLoader(setting);
         request.setListener(activity.progressListener);
-        executor.add(request);
+        executor.execute(request);
     }
 
     /**
@@ -179,7 +180,7 @@ public class LunchActivity extends MyActivity
             bitmap = (Bitmap) splashBitmapRef.get();
         }
 
-        bitmap = null == bitmap ? ImageDecoder.decodeFile(splashImagePath) : bitmap;
+        bitmap = null == bitmap ? BitmapLoader.decodeFile(splashImagePath) : bitmap;
 
         // With no image on disk, the bundled logo is used. With singleBookPack set, a downloaded
         // image is ignored and the layout keeps its own background.
@@ -198,16 +199,18 @@ public class LunchActivity extends MyActivity
             }
         }
 
-        // While showNotice is unset or true, the splash stays invisible. startSplashFlow makes it
-        // visible.
-        final Boolean showNotice = SharedPrefsUtil.getBoolean("showNotice",
+        // While showNotice is unset or true, the splash stays invisible and the notice is shown;
+        // startSplashFlow makes it visible.
+        final Boolean showNotice = SharedPrefsUtil.getBooleanPref("showNotice",
             true);
         if(showNotice){
             splashLayout.setVisibility(View.INVISIBLE);
+            showPronouncement();
         }
         else
         {
             splashLayout.setVisibility(View.VISIBLE);
+            startSplashFlow();
         }
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -232,7 +235,7 @@ public class LunchActivity extends MyActivity
     {
         splashLayout.setVisibility(View.VISIBLE);
         long cur_time = System.currentTimeMillis();
-        String preTimeString = SharedPrefsUtil.getString("downloadPicPreTime");
+        String preTimeString = SharedPrefsUtil.getStringPref("downloadPicPreTime");
         boolean singleBookPack = ConfigUtil.getBoolean("singleBookPack", false);
         if (!singleBookPack)
         {
@@ -259,7 +262,7 @@ public class LunchActivity extends MyActivity
             Uri data = intent.getData();
             if(data != null) {
                 bookPath = data.getPath();
-                EBook.query("book_path=?", new String[]{bookPath});
+                BookItem3.queryFirst("book_path=?", new String[]{bookPath});
             }
         }
     }
@@ -329,22 +332,22 @@ public class LunchActivity extends MyActivity
                     // The asset is JSON holding an ebook_builtin array of entries with id and
                     // path.
                     final InputStream configStream = getAssets().open(ebook_builtin);
-                    final String text = StreamUtil.readText(configStream, "UTF-8",
+                    final String text = StreamUtils.readString(configStream, "UTF-8",
                         null);
 
                     try
                     {
                         JSONObject jsInfo = new JSONObject(text);
-                        JsonObjectWrapper json = new JsonObjectWrapper(jsInfo);
-                        JsonArrayWrapper json2 = json.getArray(ebook_builtin);
+                        JsonNode json = new JsonNode(jsInfo);
+                        WrappedJsonArray json2 = json.getArray(ebook_builtin);
                         if(json2 != null)
                         {
                             for(int i = 0; i < json2.length(); i++)
                             {
                                 // Ids and paths are appended in pairs, so index i refers to the
                                 // same book in both lists.
-                                build_in_book_id.add(Long.valueOf(json2.getObject(i).getLong("id")));
-                                built_in_book_path.add(json2.getObject(i).getString("path"));
+                                build_in_book_id.add(Long.valueOf(json2.getWrappedObject(i).getLong("id")));
+                                built_in_book_path.add(json2.getWrappedObject(i).getString("path"));
                             }
                         }
                     }
@@ -365,7 +368,7 @@ public class LunchActivity extends MyActivity
                 {
                     // Books already in the database are skipped, so a second run does not import
                     // duplicates.
-                    if(EBook.findById(build_in_book_id.get(i).longValue()) == null)
+                    if(BookItem3.findById(build_in_book_id.get(i).longValue()) == null)
                     {
                         InputStream dbis = null;
                         try
@@ -379,7 +382,7 @@ public class LunchActivity extends MyActivity
                         // skipped.
                         if(dbis != null)
                         {
-                            EBook.importBook(dbis, build_in_book_id.get(i).longValue(),
+                            BookItem3.importBook(dbis, build_in_book_id.get(i).longValue(),
                                 "epub");
                         }
                     }

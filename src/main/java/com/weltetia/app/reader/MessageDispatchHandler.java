@@ -25,7 +25,7 @@ final class MessageDispatchHandler extends Handler {
         // msg.obj must be a String or the cast throws; other what values are ignored.
         switch (msg.what) {
             case 0:
-                ToastUtil.showShort((String) msg.obj);
+                ToastUtil.show((String) msg.obj);
                 return;
             case 1:
                 ToastUtil.showLong((String) msg.obj);

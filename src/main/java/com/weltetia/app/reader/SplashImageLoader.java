@@ -1,5 +1,6 @@
 package com.weltetia.app.reader;
 
+import com.weltetia.app.reader.util.ui.BitmapLoader;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ final class SplashImageLoader implements Runnable {
             bitmap = (Bitmap) activity.splashBitmapRef.get();
         }
         if (bitmap == null) {
-            bitmap = ImageDecoder.decodeFile(activity.splashImagePath);
+            bitmap = BitmapLoader.decodeFile(activity.splashImagePath);
         }
         if (bitmap == null) {
             // With no cached or decodable image, the bundled logo is shown.
@@ -46,7 +47,7 @@ final class SplashImageLoader implements Runnable {
         // Null or empty time text finishes the splash at once.
         if (TextUtils.isEmpty(timeText)) {
             // No stored time: finish the splash right away
-            LunchActivity.finishSplash(activity);
+            LunchActivity.requestSplashInfo(activity);
         } else {
             // Stored time: finish only if it is at least a day apart from the start time
             Long storedTime = Long.parseLong(timeText);
@@ -54,7 +55,7 @@ final class SplashImageLoader implements Runnable {
             // Otherwise the splash is finished only when the two times are at least a day apart;
             // this task leaves it open if not.
             if (DayDiffUtil.isAtLeastOneDayApart(startTime, storedTime)) {
-                LunchActivity.finishSplash(activity);
+                LunchActivity.requestSplashInfo(activity);
             }
         }
     }

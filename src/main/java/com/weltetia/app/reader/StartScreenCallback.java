@@ -42,7 +42,7 @@ final class StartScreenCallback implements FullHandler {
             JSONObject json = result.jsonData;
             new StringBuilder("----------------->").append(json.toString());
             // Only code "0" is acted on; anything else leaves the stored image as is.
-            if (BookDataParser.getStringField(json, "code").equals("0")) {
+            if (BookDataParser.getString(json, "code").equals("0")) {
                 // org.json throws when the key is missing; the catch below swallows that.
                 JSONArray startScreenList = json.getJSONArray("startScreenList");
                 File imageFile = new File(activity.splashImagePath);
@@ -56,7 +56,7 @@ final class StartScreenCallback implements FullHandler {
                 if (!listEmpty || !imageFile.exists()) {
                     startScreenList.toString();
                     if (startScreenList.length() > 0) {
-                        String startScreenUrl = BookDataParser.getStringField(
+                        String startScreenUrl = BookDataParser.getString(
                                 startScreenList.getJSONObject(0), "startScreenUrl");
                         // Only the first entry is used, and an existing file is never replaced by
                         // a new download.

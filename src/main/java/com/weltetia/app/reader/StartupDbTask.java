@@ -151,7 +151,7 @@ final class StartupDbTask implements Runnable {
         if (savedVersion == -1 || savedVersion < 26) {
             // Needs both an old saved version and a current version of 26 or less.
             if (currentVersion <= 26) {
-                LunchActivity.clearLegacyData();
+                LunchActivity.syncReadingProgress();
                 File imagesDir = new File(BookReadActivity.imageDir);
                 if (imagesDir.exists()) {
                     // listFiles() can return null; only direct children are deleted.

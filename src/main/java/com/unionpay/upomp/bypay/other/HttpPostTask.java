@@ -151,7 +151,7 @@ public final class HttpPostTask extends AsyncRequest {
 	}
 
 	@Override
-	public final Object runRequest() {
+	public final Object execute() {
 		return sendRequest();
 	}
 }

@@ -20,11 +20,11 @@ public final class MobileCodeTask extends AsyncTask {
 	}
 
 	private static ParsedResponse fetchMobileCode() {
-		String s = BypayUtils.buildMessage(RegisterActivity.getMobileInput().getText().toString(), "0",
+		String s = BypayUtils.buildRequest(RegisterActivity.getMobileInput().getText().toString(), "0",
 				"1");
 		try {
 			// If encoding throws, the unencoded message is sent.
-			s = BypayUtils.encodeMessage(s);
+			s = BypayUtils.encodeRequest(s);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public final class MobileCodeTask extends AsyncTask {
 		// The payload is cleared on both branches, so a rejected reply is not parsed by the next
 		// request.
 		if (PluginState.pendingPayload == null
-				|| BypayUtils.isValidResponse(PluginState.pendingPayload)) {
+				|| BypayUtils.verifyResponse(PluginState.pendingPayload)) {
 			XmlParser.xmlSource = "mobilevalid_tag";
 			ParsedResponse parsedresponse = ((ResponseParser) XmlParser
 					.parseXml(PluginState.pendingPayload, new ResponseParser()))
@@ -82,7 +82,7 @@ public final class MobileCodeTask extends AsyncTask {
 		if (PluginState.running)
 			if (parsedresponse == null)
 				BypayUtils
-						.showErrorDialog(activity
+						.showDialog(activity
 								.getResources()
 								.getString(
 										BypayUtils
@@ -91,12 +91,12 @@ public final class MobileCodeTask extends AsyncTask {
 								activity.getResources().getString(
 										BypayUtils.getResourceId(BypayUtils.context, "string",
 												"upomp_bypay_linkerror")));
-			else if (parsedresponse.responseCode.equals("0000"))
+			else if (parsedresponse.code.equals("0000"))
 				BypayUtils.startCountdown(RegisterActivity.getSendCodeButton(),
 						RegisterActivity.getSendCodeLabel(activity));
 			else
 				BypayUtils.showMessage((new StringBuilder(String
-						.valueOf(parsedresponse.responseMessage)))
-						.append(parsedresponse.responseCode).toString());
+						.valueOf(parsedresponse.message)))
+						.append(parsedresponse.code).toString());
 	}
 }

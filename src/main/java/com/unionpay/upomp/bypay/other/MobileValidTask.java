@@ -22,14 +22,14 @@ public final class MobileValidTask extends AsyncTask
 	private static ParsedResponse requestMobileValidation()
 	{
 		String mobile = GetpassActivity.getMobileInput().getText().toString();	
-		mobile = BypayUtils.composeData(mobile, "0", "6");
+		mobile = BypayUtils.buildRequest(mobile, "0", "6");
 		try {
-			mobile = BypayUtils.encrypt(mobile);
+			mobile = BypayUtils.encodeRequest(mobile);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		RequestMessage message = PluginState.requestMessage = BypayUtils.buildRequest("aIFpfWl9aXllg2SIZIhohmiIaHtogmiFaH5peWh6aYJkh2l+aIdogmiIaIdpeWh6aYJpfGh+aHxpfml7aH5kh2h8aIhohmSIaXppg2iDaYJkiGaAaHppfWh+Z4BoemmCZIhofWh+aHpohWSHaHpofGl9aIJoiGiH", mobile);
+		PostRequestTask message = PluginState.requestMessage = BypayUtils.createRequest("aIFpfWl9aXllg2SIZIhohmiIaHtogmiFaH5peWh6aYJkh2l+aIdogmiIaIdpeWh6aYJpfGh+aHxpfml7aH5kh2h8aIhohmSIaXppg2iDaYJkiGaAaHppfWh+Z4BoemmCZIhofWh+aHpohWSHaHpofGl9aIJoiGiH", mobile);
 		PluginState.pluginLoader = new RequestSender(PluginState.appContext);
 		PluginState.pluginLoader.send(message);
 		ParsedResponse result = null;
@@ -59,9 +59,9 @@ public final class MobileValidTask extends AsyncTask
 		if (!PluginState.running) {
 			return null;
 		}
-		if (PluginState.pendingPayload == null || BypayUtils.isValidResponse(PluginState.pendingPayload)) {
+		if (PluginState.pendingPayload == null || BypayUtils.verifyResponse(PluginState.pendingPayload)) {
 			XmlParser.xmlSource = "mobilevalid_tag";
-			result = ((ResponseParser)XmlParser.parseXml(PluginState.pendingPayload, new ResponseParser())).toResponse();
+			result = ((ResponseParser)XmlParser.parseXml(PluginState.pendingPayload, new ResponseParser())).getResult();
 			// The payload is cleared on both paths, so the next request waits for a fresh reply.
 			PluginState.pendingPayload = null;
 			return result;
@@ -81,16 +81,16 @@ public final class MobileValidTask extends AsyncTask
 			return;
 		}
 		if (response == null) {
-			BypayUtils.showErrorDialog(activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.packageName, "string", "upomp_bypay_error")), activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.packageName, "string", "upomp_bypay_linkerror")));
+			BypayUtils.showDialog(activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.context, "string", "upomp_bypay_error")), activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.context, "string", "upomp_bypay_linkerror")));
 		}
 		else {
 			// "0000" starts the resend countdown on the code button. Any other code shows the
 			// message followed by the code.
-			if (response.respCode.equals("0000")) {
+			if (response.code.equals("0000")) {
 				BypayUtils.startCountdown(GetpassActivity.getCodeButton(), GetpassActivity.getTimer(activity));
 			}
 			else {
-				BypayUtils.showMessage(new StringBuilder(String.valueOf(response.respMessage)).append(response.respCode).toString());
+				BypayUtils.showMessage(new StringBuilder(String.valueOf(response.message)).append(response.code).toString());
 			}
 			String cardBindFlag = response.cardBindFlag;
 		}

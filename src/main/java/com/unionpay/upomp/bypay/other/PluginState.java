@@ -32,6 +32,10 @@ public final class PluginState {
 	public static boolean running = true;
 	public static boolean validating = false;
 	/**
+	 * Letter case of the password keyboard's letter pad; a freshly shown pad is lowercase.
+	 */
+	public static boolean upperCaseKeyboard = false;
+	/**
 	 * Holds the request in flight. Setting it to null makes the polling loop in MobileCodeTask
 	 * give up early.
 	 */

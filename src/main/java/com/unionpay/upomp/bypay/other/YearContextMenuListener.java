@@ -26,7 +26,7 @@ public final class YearContextMenuListener implements View.OnCreateContextMenuLi
         int currentYear = (new Date()).getYear() + 1900;
 
         for(int i = 0; i < 10; ++i) {
-            menu.setHeaderTitle(this.activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.resourcePackage, "string", "upomp_bypay_pay_it_selectyy")));
+            menu.setHeaderTitle(this.activity.getResources().getString(BypayUtils.getResourceId(BypayUtils.context, "string", "upomp_bypay_pay_it_selectyy")));
             menu.add(0, i, i, "" + (currentYear + i)).setOnMenuItemClickListener(this.activity.yearItemClickListener);
         }
 

@@ -11,7 +11,7 @@ final class ActivateBookRunnable
 	public final void run()
 	{
 		// Makes the same call as AddToReadListRunnable; only the prompt differs.
-		com.weltetia.app.reader.action.BookOpener.access$1100(owner.activity, owner.book, owner.listener);
+		BookOpener.requestBook(owner.activity, owner.book, owner.listener);
 	}
 
 	final GoToReadOnlineCallback owner;

@@ -19,9 +19,9 @@ final class AddOnlineBookRunnable implements Runnable {
 	public final void run() {
 		// The existing shelf item is locked only if one is found; a missing item is skipped, not
 		// created.
-		BookItem3 bookItem3 = BookItem3.findById(book.shareId);
+		BookItem3 bookItem3 = BookItem3.findById(book.bookId);
 		if(bookItem3 != null){
-			bookItem3.setLocked(true);
+			bookItem3.pending = true;
 		}
 		Book book = BookOpener.convertToBookEntity(this.book);
 		BookDownloadHelper.downloadBook(activity, book, false,"online_book",0);

@@ -11,7 +11,7 @@ final class AddToReadListRunnable
 	public final void run()
 	{
 		// Same call as ActivateBookRunnable, reached from the non-batch prompt.
-		com.weltetia.app.reader.action.BookOpener.access$1100(owner.activity, owner.book, owner.listener);
+		BookOpener.requestBook(owner.activity, owner.book, owner.listener);
 	}
 
 	final GoToReadOnlineCallback owner;

@@ -46,30 +46,30 @@ final class BindCardCallback implements FullHandler {
 			return;
 		}
 		if (code.equals("3")) {
-			ToastUtil.showToast("请登录后重试");
+			ToastUtil.show("请登录后重试");
 			activity.runOnUi(new BindCardDialogRunnable(this));
 			return;
 		}
 		if (code.equals("10")) {
-			ToastUtil.showToast("服务器异常！");
+			ToastUtil.show("服务器异常！");
 			BookOpener.finishPrepareActivity(activity);
 			return;
 		}
 		if (code.equals("0")){
 			// Code "0" counts as done: the message says the book is already added, and the
 			// activity closes.
-			ToastUtil.showToast("您已经将该书加入到畅读中");
+			ToastUtil.show("您已经将该书加入到畅读中");
 			BookOpener.finishPrepareActivity(activity);
 			return;
 		}
 		if (code.equals("-1")){
-			ToastUtil.showToast("网络异常，请检查网络");
+			ToastUtil.show("网络异常，请检查网络");
 			BookOpener.finishPrepareActivity(activity);
 			return;
 		}
 		// Codes not handled here return with no message and leave the activity open.
 		if (code.equals("1")){
-			ToastUtil.showToast("服务器忙，请稍后重试");
+			ToastUtil.show("服务器忙，请稍后重试");
 			BookOpener.finishPrepareActivity(activity);
 			return;
 		}

@@ -10,6 +10,6 @@ final class BindCardRetryRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Repeats the bind with the same arguments; each "11" reply repeats it again.
-		BookOpener.bindCardAndBook(owner.activity, owner.book, owner.listener);
+		BookOpener.requestBook(owner.activity, owner.book, owner.listener);
 	}
 }

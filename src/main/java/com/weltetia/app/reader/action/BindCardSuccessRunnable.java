@@ -13,6 +13,6 @@ final class BindCardSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BookOpener.bindCardAndBookAfterLogin(owner.owner.activity, owner.owner.book, owner.owner.listener);//登录后重新绑定
+		BookOpener.requestBook(owner.owner.activity, owner.owner.book, owner.owner.listener);//登录后重新绑定
 	}
 }

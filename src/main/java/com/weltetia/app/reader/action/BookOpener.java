@@ -11,7 +11,7 @@ import com.weltetia.app.reader.activity.AnimOpenBookActivity;
 import com.weltetia.app.reader.activity.ItemLayoutInfo;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
-import com.weltetia.app.reader.client.BookDownloader;
+import com.weltetia.app.reader.client.BookDownloadHelper;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
@@ -28,7 +28,7 @@ import com.weltetia.app.reader.plugin.FontManager;
 import com.weltetia.app.reader.plugin.pdf.LePDFActivity;
 import com.weltetia.app.reader.plugin.pdf.LePDFLibraryLoader;
 import com.weltetia.app.reader.plugin.pdf.PDFCore;
-import com.weltetia.app.reader.plugin.pdf.PdfPluginInfo;
+import com.weltetia.app.reader.plugin.pdf.PluginInfo;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.ui.view.LoadingDialog;
@@ -43,40 +43,40 @@ import util.bytes.ByteUtils;
 
 public final class BookOpener {
     static void openOrDownloadBook(MyActivity activity, BookInfo2 info, ItemLayoutInfo view) {
-        BookItem3 item = BookItem3.findByServerId(info.bookId);
+        BookItem3 item = BookItem3.findById(info.bookId);
         if (item != null) {
-            if (item.state == BookItem3.STATE_DOWNLOADING) {
-                ToastUtil.showToast("\u8be5\u4e66\u6b63\u5728\u4e0b\u8f7d\u4e2d,\u8bf7\u7a0d\u540e\u518d\u9605\u8bfb\uff01");
+            if (item.status == BookItem3.STATE_DOWNLOADING) {
+                ToastUtil.show("\u8be5\u4e66\u6b63\u5728\u4e0b\u8f7d\u4e2d,\u8bf7\u7a0d\u540e\u518d\u9605\u8bfb\uff01");
                 finishPrepareActivity(activity);
-            } else if (item.state != BookItem3.STATE_PAUSED && item.state != BookItem3.STATE_FAILED
+            } else if (item.status != BookItem3.STATE_PAUSED && item.status != BookItem3.STATE_FAILED
                     && item.source.equals("online_book")) {
                 if (item.source.equals("online_book")) {
                     ProgressDialog dialog = new ProgressDialog(activity);
-                    new Thread(new OnlineBookOpenRunnable(item, activity, dialog, view)).start();
+                    new Thread(new DownloadBookRunnable(item, activity, dialog, view)).start();
                 }
             } else {
                 ConfirmDialogData data = new ConfirmDialogData();
-                data.message = "\u672c\u5730\u5df2\u5b58\u5728\u300a" + info.title
+                data.message = "\u672c\u5730\u5df2\u5b58\u5728\u300a" + info.bookName
                         + "\u300b\uff0c\u662f\u5426\u91cd\u65b0\u4e0b\u8f7d\uff1f";
                 data.title = "";
                 data.positiveText = "\u662f";
                 data.negativeText = "\u5426";
-                data.positiveAction = new RedownloadAction(info, activity);
-                if (item.state == BookItem3.STATE_DOWNLOADED || item.source.equals("built_in")) {
-                    data.neutralAction = new OpenLocalBookAction(item, activity, view);
+                data.positiveAction = new AddOnlineBookRunnable(info, activity);
+                if (item.status == BookItem3.STATE_DOWNLOADED || item.source.equals("built_in")) {
+                    data.neutralAction = new BookOpenRunnable(item, activity, view);
                 }
                 showConfirmDialog(activity, data);
             }
         } else {
-            BookDownloader.startDownload(activity, convertToBookEntity(info), false, "online_book", 0);
+            BookDownloadHelper.downloadBook(activity, convertToBookEntity(info), false, "online_book", 0);
             finishPrepareActivity(activity);
         }
     }
 
     static void requestBook(MyActivity activity, BookInfo2 info, ItemLayoutInfo view) {
         RequestTask request = ApiClient.bookRequest(String.valueOf(info.bookId));
-        request.setShowLoading(true);
-        request.setHandler(new BookRequestCallback(activity, info, view));
+        request.setShowProgress(true);
+        request.setListener(new BindCardCallback(activity, info, view));
         activity.createTaskRunner().execute(request);
     }
 
@@ -121,9 +121,9 @@ public final class BookOpener {
             LocalReadingColors.author = item.author;
             LocalReadingColors.filePath = item.filePath;
             LocalReadingColors.random = item.random;
-            LocalReadingColors.bookName = item.bookName;
+            LocalReadingColors.bookName = item.title;
             LocalReadingColors.bookId = item.bookId;
-            LocalReadingColors.format = item.format;
+            LocalReadingColors.format = item.fileType;
             LocalReadingColors.isOnline = item.source.equals("online_book");
         } else {
             if (!TextUtils.isEmpty(item.deviceId)) {
@@ -136,9 +136,9 @@ public final class BookOpener {
             LocalReadingColors.author = item.author;
             LocalReadingColors.filePath = item.filePath;
             LocalReadingColors.random = item.random;
-            LocalReadingColors.bookName = item.bookName;
+            LocalReadingColors.bookName = item.title;
             LocalReadingColors.bookId = item.bookId;
-            LocalReadingColors.format = item.format;
+            LocalReadingColors.format = item.fileType;
             LocalReadingColors.isOnline = item.source.equals("online_book");
 
             String path = item.filePath;
@@ -269,7 +269,7 @@ public final class BookOpener {
         RequestTask request = ApiClient.bookshelfRequest();
         request.setPriority(1);
         ResponseHandlerCallback callback = new ResponseHandlerCallback(ctx);
-        request.setHandler(callback);
+        request.setListener(callback);
         ctx.createTaskRunner().execute(request);
     }
 
@@ -279,19 +279,19 @@ public final class BookOpener {
         book.bookType = info.bookType;
         book.size = info.size;
         book.author = info.author;
-        book.coverUrl = info.coverUrl;
+        book.imageUrl = info.imageUrl;
         book.price = info.price;
-        book.title = info.title;
-        book.serverId = info.bookId;
+        book.bookName = info.bookName;
+        book.orderId = info.bookId;
         return book;
     }
 
     public static void requestBookDownload(BookInfo2 book, MyActivity activity, ItemLayoutInfo itemLayoutInfo, boolean activate) {
         if (book != null) {
             RequestTask request = ApiClient.downloadRequest(String.valueOf(book.bookId));
-            request.setShowLoading(true);
+            request.setShowProgress(true);
             GoToReadOnlineCallback onlineCallback = new GoToReadOnlineCallback(activity, book, itemLayoutInfo, activate);
-            request.setHandler(onlineCallback);
+            request.setListener(onlineCallback);
             activity.createTaskRunner().execute(request);
         }
     }
@@ -300,18 +300,18 @@ public final class BookOpener {
         Intent intent;
         boolean flag;
         item.lastReadTime = System.currentTimeMillis();
-        item.saveReadTime();
-        if (item.state == BookItem3.STATE_DOWNLOADED) {
+        item.save();
+        if (item.status == BookItem3.STATE_DOWNLOADED) {
             flag = true;
         } else {
             flag = false;
         }
         if (flag) {
-            item.state = BookItem3.STATE_OPENED;
-            item.saveState();
+            item.status = BookItem3.STATE_OPENED;
+            item.save();
         }
 
-        if (item.format == 2) {
+        if (item.fileType == 2) {
             intent = new Intent();
             if (view != null) {
                 intent.setClass(activity, AnimOpenBookActivity.class);
@@ -330,7 +330,7 @@ public final class BookOpener {
 
             broadcastReadTime(item, 2);
             activity.startActivity(intent);
-        } else if (item.format == 1) {
+        } else if (item.fileType == 1) {
             final DownloadController downloadController = new DownloadController(new FontManager());
             PluginStopRunnable onCancel = new PluginStopRunnable(downloadController, activity);
             // the plugin is installed and needs no update
@@ -340,7 +340,7 @@ public final class BookOpener {
             }
             LoadingDialog dialog = ToastUtil.createLoadingDialog(activity, onCancel);
             HashSet<String> libraries = new HashSet<String>();
-            libraries.add("libpdfsdk" + PdfPluginInfo.getInstance().libSuffix);
+            libraries.add("libpdfsdk" + PluginInfo.get().abiSuffix);
             PluginLoadRunnable loadRunnable = new PluginLoadRunnable(libraries, dialog, downloadController, activity, item, view);
             Thread downloadTask = new Thread(loadRunnable);
             String title = activity.getString(R.string.plugintitle);
@@ -350,7 +350,7 @@ public final class BookOpener {
             }
 
             String message = activity.getString(R.string.pluginmsg);
-            String version = PdfPluginInfo.getInstance().version;
+            String version = PluginInfo.get().version;
             if (version != null) {
                 if (!TextUtils.isEmpty(version)) {
                     message += "?\n版本:" + version;

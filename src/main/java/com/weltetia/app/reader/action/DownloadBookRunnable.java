@@ -49,13 +49,13 @@ final class DownloadBookRunnable implements Runnable {
 		
 		boolean canOpen = false;
 		String errMsg = null;
-		entry.state = 1;
+		entry.status = 1;
 		try {
 			HttpUriRequest mRequest;
 			
 			BookDownloadResult localBookDownloadResult = entry.downloadResult;
 			if (localBookDownloadResult == null) {
-				ToastUtil.showToast(activity.getString(R.string.bootnull));
+				ToastUtil.show(activity.getString(R.string.bootnull));
 			}
 			mRequest = ApiClient.buildRequest(localBookDownloadResult, BookFileStore.getRootDir());
 			DownloadTask task = new DownloadTask(3, mRequest);
@@ -76,12 +76,12 @@ final class DownloadBookRunnable implements Runnable {
 				// Errors while storing keys are only logged. canOpen still depends only on the
 				// "key" field read above.
 				try {
-					entry.randomKey = BookDataParser.getString(json, "random");
+					entry.random = BookDataParser.getString(json, "random");
 					// State is saved only when both the random key and the sessionId are
 					// non-empty.
-					if(!TextUtils.isEmpty(entry.randomKey) && !TextUtils.isEmpty(entry.sessionId)){
-						entry.storeDir = BookFileStore.getRootDir();
-						entry.saveState();
+					if(!TextUtils.isEmpty(entry.random) && !TextUtils.isEmpty(entry.sessionId)){
+						entry.storePath = BookFileStore.getRootDir();
+						entry.save();
 						entry.refresh();
 					}
 					final BookKey bookKey = BookKey.fromJson(json);
@@ -91,7 +91,7 @@ final class DownloadBookRunnable implements Runnable {
 						bookKey.save();
 					}
 					//保存bookKey到BookItem3
-					BookItem3.saveKey(Long.valueOf(entry.getId()), bookKey.value);
+					BookItem3.saveKey(Long.valueOf(entry.bookId), bookKey.value);
 					BookOpener.broadcastBookChange(bookKey);
 				} catch(Exception e){
 					e.printStackTrace();
@@ -101,7 +101,7 @@ final class DownloadBookRunnable implements Runnable {
 				} else {
 					// The server's message becomes the error text; if it is empty, the default
 					// text below is used.
-					errMsg = BookDataParser.parse(result).message;
+					errMsg = BookDataParser.getString(json, "message");
 				}
 			}
 		} catch (Exception e) {
@@ -128,12 +128,12 @@ final class DownloadBookRunnable implements Runnable {
 			return;
 		}
 		//获取失败
-		entry.downloadState = BookItem3.STATE_ERROR;
+		entry.status = BookItem3.STATE_FAILED;
 		if (TextUtils.isEmpty(errMsg)){
 			errMsg = "获取阅读权限失败！";
 		}
 		if (!TextUtils.isEmpty(errMsg)) {
-			ToastUtil.showMessage(errMsg);
+			ToastUtil.show(errMsg);
 			activity.runOnUi(new CloseActivityRunnable(activity)); //关闭MyActivity
 		}
 	}

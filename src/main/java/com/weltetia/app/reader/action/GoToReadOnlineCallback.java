@@ -54,7 +54,7 @@ final class GoToReadOnlineCallback
 		} else
 		if(s.equals("10"))
 		{
-			ConfirmDialogData confirmdialogdata3 = new ConfirmDialogData((byte)0);
+			ConfirmDialogData confirmdialogdata3 = new ConfirmDialogData();
 			confirmdialogdata3.message = "您还没有畅读卡，是否购买？";
 			confirmdialogdata3.title = "购买畅读卡";
 			confirmdialogdata3.positiveText = "去看看";
@@ -64,12 +64,12 @@ final class GoToReadOnlineCallback
 		} else
 		if(s.equals("11"))
 		{
-			ConfirmDialogData confirmdialogdata = new ConfirmDialogData((byte)0);
+			ConfirmDialogData confirmdialogdata = new ConfirmDialogData();
 			// Both prompts confirm through the same BookOpener call; only the wording and the
 			// extra batch button differ.
 			if(batchActivate)
 			{
-				confirmdialogdata.message = (new StringBuilder("您是否将《")).append(book.name).append("》").append("重新激活？").toString();
+				confirmdialogdata.message = (new StringBuilder("您是否将《")).append(book.bookName).append("》").append("重新激活？").toString();
 				confirmdialogdata.title = "激活确认";
 				confirmdialogdata.positiveText = "激活";
 				confirmdialogdata.positiveAction = new ActivateBookRunnable(this);
@@ -77,7 +77,7 @@ final class GoToReadOnlineCallback
 				confirmdialogdata.neutralAction = new SelectLocalResRunnable(this);
 			} else
 			{
-				confirmdialogdata.message = (new StringBuilder("您是否将《")).append(book.name).append("》").append(",添加至畅读列表？").toString();
+				confirmdialogdata.message = (new StringBuilder("您是否将《")).append(book.bookName).append("》").append(",添加至畅读列表？").toString();
 				confirmdialogdata.title = "畅读确认";
 				confirmdialogdata.positiveText = "是";
 				confirmdialogdata.negativeText = "否";
@@ -87,23 +87,23 @@ final class GoToReadOnlineCallback
 		} else
 		if(s.equals("3"))
 		{
-			ToastUtil.showToast("请登录后重试");
+			ToastUtil.show("请登录后重试");
 			// After a successful login the whole request is issued again with the same arguments.
 			activity.runOnUi(new RetryLoginRunnable(this));
 		} else
 		if(s.equals("-1"))
 		{
-			ToastUtil.showToast("网络异常,请检查网络");
+			ToastUtil.show("网络异常,请检查网络");
 			com.weltetia.app.reader.action.BookOpener.finishPrepareActivity(activity);
 		} else
 		if(s.equals("1"))
 		{
-			ToastUtil.showToast("服务器忙,请稍后重试");
+			ToastUtil.show("服务器忙,请稍后重试");
 			com.weltetia.app.reader.action.BookOpener.finishPrepareActivity(activity);
 		} else
 		if(s.equals("12"))
 		{
-			ConfirmDialogData confirmdialogdata2 = new ConfirmDialogData((byte)0);
+			ConfirmDialogData confirmdialogdata2 = new ConfirmDialogData();
 			confirmdialogdata2.message = "已超过畅读上限1000本,是否购买畅读卡？";
 			confirmdialogdata2.title = "购买畅读卡";
 			confirmdialogdata2.positiveText = "去看看";

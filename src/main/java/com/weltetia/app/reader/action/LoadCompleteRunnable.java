@@ -9,6 +9,6 @@ final class LoadCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadHelper.onLoaded(parent.task.owner, parent.task.loader, parent.task.callback);
+        LoadRequest.onLoaded(parent.task.owner, parent.task.loader, parent.task.callback);
     }
 }

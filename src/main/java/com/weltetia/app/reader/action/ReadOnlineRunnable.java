@@ -11,7 +11,7 @@ final class ReadOnlineRunnable
 	public final void run()
 	{
 		// Opens the book for code "0", passing the caller's listener through.
-		com.weltetia.app.reader.action.BookOpener.access$800(owner.activity, owner.book, owner.listener);
+		BookOpener.openOrDownloadBook(owner.activity, owner.book, owner.listener);
 	}
 
 	final GoToReadOnlineCallback owner;

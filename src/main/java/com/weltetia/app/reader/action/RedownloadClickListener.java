@@ -1,5 +1,7 @@
 package com.weltetia.app.reader.action;
 
+import android.text.TextUtils;
+
 import com.weltetia.app.reader.client.BookDownloadHelper;
 import com.weltetia.app.reader.model.Book;
 import com.weltetia.app.reader.model.BookItem3;
@@ -18,21 +20,20 @@ final class RedownloadClickListener implements OnDialogClickListener{
 	public final void onClick(OptionDialog dialog, int button) {
 		final BookItem3 entry = owner.entry;
 		// The entry is locked before the download starts.
-		owner.entry.setLocked(true);
+		owner.entry.pending = true;
 		MyActivity theArg = owner.activity;
 		
-		// Fields are copied across under different names: authKey into cover, authSecret into
-		// format, orderId into serverId, hash into token, fileName into secret. Keep this mapping.
+		// The book is downloaded again as it is on the shelf: same id, type, name, cover, order.
 		Book book = new Book();
 		book.bookId = entry.bookId;
-		book.cover = entry.authKey;
-		book.format = entry.authSecret;
-		book.serverId =  entry.orderId;
-		book.token = entry.hash;
-		book.secret = entry.fileName;
-		book.type = entry.type;
-		book.extra = entry.extra;
+		book.bookType = entry.bookType;
+		book.bookName = entry.title;
+		book.author = entry.author;
+		book.imageUrl = entry.imageUrl;
+		book.bigImageUrl = entry.bigImageUrl;
+		book.orderId = TextUtils.isEmpty(entry.orderId) ? 0L : Long.parseLong(entry.orderId);
+		book.format = entry.fileExt;
 
-		BookDownloadHelper.downloadBook(theArg, book, true, entry.title,0);
+		BookDownloadHelper.downloadBook(theArg, book, true, entry.source, 0);
 	}
 }

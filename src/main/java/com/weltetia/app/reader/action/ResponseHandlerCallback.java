@@ -23,7 +23,7 @@ final class ResponseHandlerCallback implements FullHandler {
 	@Override
 	public final void handleError(RequestError requestError) {
 		// A transport error shows the same generic message as an unknown code.
-		ToastUtil.showToast(activity.getString(R.string.net_error_and_access_later));
+		ToastUtil.show(activity.getString(R.string.net_error_and_access_later));
 	}
 
 	@Override
@@ -32,19 +32,19 @@ final class ResponseHandlerCallback implements FullHandler {
 		String code = BookDataParser.getString(json, "code");
 		String msg = BookDataParser.getString(json, "message");
 		if (code.equals("0")) {
-			ToastUtil.showToast(msg);
+			ToastUtil.show(msg);
 			return;
 		}
 		if (code.equals("3")) {
-			ToastUtil.showToast(activity.getString(R.string.please_login_and_retry));
+			ToastUtil.show(activity.getString(R.string.please_login_and_retry));
 			activity.runOnUi(new LoginRetryRunnable(this)); //Toast弹出后,执行登录过程,传入父回调,以得到对activity的引用
 			return;
 		}
 		if (code.equals("100")) {
-			ToastUtil.showToast(msg);
+			ToastUtil.show(msg);
 			return;
 		}
-		ToastUtil.showToast(activity.getString(R.string.net_error_and_access_later));
+		ToastUtil.show(activity.getString(R.string.net_error_and_access_later));
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class AccountHandler extends Handler {
                 case 2: {
                     // msg.obj must be an AccountInfo; the menu adapter gets the same instance.
                     this.activity.account = ((AccountInfo)msg.obj);
-                    this.activity.menuAdapter.setAccount(this.activity.account);
+                    this.activity.menuAdapter.setInfo(this.activity.account);
                     break;
                 }
                 case 3: {

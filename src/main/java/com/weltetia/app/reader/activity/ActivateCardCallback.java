@@ -40,7 +40,7 @@ final class ActivateCardCallback
     // generic failure.
     if (str.equals("0"))
     {
-      this.activity.postTask(new ActivateSuccessRefreshTask(this));
+      this.activity.runOnUi(new ActivateSuccessRefreshTask(this));
       ToastUtil.show(this.activity.getString(R.string.read_card_activate_success));
       return;
     }

@@ -24,10 +24,10 @@ final class ActivateCardClickListener
     // The clicked view's tag carries the card identifier and must be a String or null.
     String str = (String)paramView.getTag();
     OptionDialogBuilder localOptionDialogBuilder = new OptionDialogBuilder(this.activity);
-    localOptionDialogBuilder.title = this.activity.getResources().getString(R.string.activate_read_card);
-    localOptionDialogBuilder.message = this.activity.getResources().getString(R.string.is_activate_read_card);
-    localOptionDialogBuilder.setPositiveButton(this.activity.getString(R.string.activate), new ActivateConfirmListener(this, str));
-    localOptionDialogBuilder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelDialogListener(this));
+    localOptionDialogBuilder.titleText = this.activity.getResources().getString(R.string.activate_read_card);
+    localOptionDialogBuilder.messageText = this.activity.getResources().getString(R.string.is_activate_read_card);
+    localOptionDialogBuilder.setPositiveButtonText(this.activity.getString(R.string.activate), new ActivateConfirmListener(this, str));
+    localOptionDialogBuilder.setNegativeButtonText(this.activity.getString(R.string.cancel), new CancelDialogListener(this));
     localOptionDialogBuilder.create().show();
   }
 }

@@ -82,7 +82,7 @@ public class AnimOpenBookActivity extends MyActivity
       localIntent.putExtra("key2", true);
       // Format 2 goes to BookReadActivity, with the book cached under a new key. Every other
       // format goes to LePDFActivity without the book.
-      if (this.book.format == 2)
+      if (this.book.fileType == 2)
       {
         String str = IntentExtrasCache.generateKey();
         IntentExtrasCache.putObject(str, this.book);

@@ -42,7 +42,7 @@ final class BindCardCallback
     // Code 0 queues a card list refresh and clears the stored id and password.
     if (str.equals("0"))
     {
-      this.activity.postTask(new BindSuccessRefreshTask(this));
+      this.activity.runOnUi(new BindSuccessRefreshTask(this));
       this.activity.cardIdText = "";
       this.activity.cardPasswordText = "";
       ToastUtil.show(this.activity.getResources().getString(R.string.read_card_bind_success));

@@ -24,11 +24,11 @@ final class BindCardClickListener
     // Called before bindCardDialogView is read into the builder; keep that order.
     JDMyOnlineReadCardActivity.access$800(this.activity);
     OptionDialogBuilder localOptionDialogBuilder = new OptionDialogBuilder(this.activity);
-    localOptionDialogBuilder.title = this.activity.getResources().getString(R.string.read_card_bind);
-    localOptionDialogBuilder.contentView = this.activity.bindCardDialogView;
-    localOptionDialogBuilder.dismissOnClick = true;
-    localOptionDialogBuilder.setPositiveButton(this.activity.getString(R.string.bind), new BindConfirmListener(this));
-    localOptionDialogBuilder.setNegativeButton(this.activity.getString(R.string.cancel), new BindCancelListener(this));
+    localOptionDialogBuilder.titleText = this.activity.getResources().getString(R.string.read_card_bind);
+    localOptionDialogBuilder.customView = this.activity.bindCardDialogView;
+    localOptionDialogBuilder.dismissOnClick = false;
+    localOptionDialogBuilder.setPositiveButtonText(this.activity.getString(R.string.bind), new BindConfirmListener(this));
+    localOptionDialogBuilder.setNegativeButtonText(this.activity.getString(R.string.cancel), new BindCancelListener(this));
     localOptionDialogBuilder.create().show();
   }
 }

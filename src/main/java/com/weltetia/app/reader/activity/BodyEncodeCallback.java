@@ -25,7 +25,7 @@ final class BodyEncodeCallback
   {
     Log.i("devtag", "bodyEncodeEntity..===" + paramSearchParams);
     // The body is set before submit, so the submitted task already carries the encoded params.
-    this.book.setBodyEntity(paramSearchParams);
-    this.callback.submit(this.book);
+    this.book.setSearchParams(paramSearchParams);
+    this.callback.execute(this.book);
   }
 }

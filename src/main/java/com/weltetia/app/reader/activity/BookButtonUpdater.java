@@ -34,7 +34,7 @@ final class BookButtonUpdater
         TextView textview;
         TextView textview1;
         // The row is found by the book's tag. If no view carries that tag now, nothing is updated.
-        if((linearlayout = (LinearLayout)activity.bookList.listView.findViewWithTag(book.tagKey)) != null)
+        if((linearlayout = (LinearLayout)activity.listController.getListView().findViewWithTag(book.bookId)) != null)
         {
             View view = (View)linearlayout.getParent();
             LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.buttonBuy);
@@ -43,10 +43,10 @@ final class BookButtonUpdater
             bookinfo3 = (BookInfo3)linearlayout1.getTag();
             textview = (TextView)view.findViewById(R.id.buttonBuyLabel);
             textview1 = (TextView)view.findViewById(R.id.progress_text);
-            int i = DownloadUtil.getDownloadState(book);
+            int i = DownloadUtil.getBookStatus(book);
             // State 2 shows the blue read button. Online books in state 2 skip this and fall
             // through to the pay-type buttons.
-            if(2 == i && !book.bookType.equals("online_book"))
+            if(2 == i && !book.source.equals("online_book"))
             {
                 // 0 is View.VISIBLE and 8 is View.GONE, so the button shows and the progress row
                 // hides.
@@ -65,22 +65,22 @@ final class BookButtonUpdater
                     // 12 MB gives 2500, a quarter filled. A zero total shows empty rather than
                     // dividing by zero.
                     if(0L != book.totalSize)
-                        j = (int)((10000L * book.downloadedSize) / book.totalSize);
+                        j = (int)((10000L * book.getTotalBytes()) / book.totalSize);
                     else
                         j = 0;
                     ((ClipDrawable)textview1.getBackground()).setLevel(j);
-                    textview1.setText((new StringBuilder("下载中...")).append(DownloadUtil.formatProgress(book.downloadedSize, book.totalSize)).toString());
+                    textview1.setText((new StringBuilder("下载中...")).append(DownloadUtil.formatPercent(book.getTotalBytes(), book.totalSize)).toString());
                 } else
                 {
                     // payType 1 gets the green button and 2 the blue one. Any other value,
                     // including unset, gets the red one.
-                    if(1 == bookinfo3.payType)
+                    if(1 == bookinfo3.saleType)
                     {
                         textview.setText("\u514D\u8D39\u4E0B\u8F7D");
                         linearlayout1.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_green));
                         linearlayout1.setOnClickListener(activity);
                     } else
-                    if(2 == bookinfo3.payType)
+                    if(2 == bookinfo3.saleType)
                     {
                         textview.setText("\u5728\u7EBF\u7545\u8BFB");
                         linearlayout1.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_blue));

@@ -4,7 +4,7 @@ import com.weltetia.app.reader.share.ShareHelper;
 import com.weltetia.app.reader.util.ui.view.ShopMenuListener;
 
 /**
- * The first item passes the book id as a string to openBookUrl, and the second shares the book.
+ * The first item passes the book id as a string to collectBook, and the second shares the book.
  * Both read activity.book at click time.
  */
 final class BookInfoActionListener
@@ -21,8 +21,8 @@ final class BookInfoActionListener
   public final void onFirstItemClick()
   {
     BookInforActivity localBookInforActivity = this.activity;
-    String str = String.valueOf(this.activity.book.id);
-    localBookInforActivity.openBookUrl(str);
+    String str = String.valueOf(this.activity.book.bookId);
+    localBookInforActivity.collectBook(str);
   }
   
   @Override

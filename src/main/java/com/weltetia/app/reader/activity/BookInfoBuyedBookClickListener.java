@@ -6,7 +6,7 @@ import com.weltetia.app.reader.client.BookDownloadHelper;
 import com.weltetia.app.reader.model.Book;
 
 /**
- * Downloads the bought book, passing copyBook's result rather than activity.book itself.
+ * Downloads the bought book, passing toDownloadEntry's result rather than activity.book itself.
  */
 final class BookInfoBuyedBookClickListener
   implements View.OnClickListener
@@ -22,7 +22,7 @@ final class BookInfoBuyedBookClickListener
   public final void onClick(View paramView)
   {
     BookInforActivity localBookInforActivity = this.activity;
-    Book localBook = BookInforActivity.copyBook(this.activity.book);
+    Book localBook = BookInforActivity.toDownloadEntry(this.activity.book);
     BookDownloadHelper.downloadBook(this.activity, localBook, false, "buyed_book", 0);
   }
 }

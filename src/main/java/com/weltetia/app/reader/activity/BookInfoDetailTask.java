@@ -23,32 +23,32 @@ final class BookInfoDetailTask implements Runnable
 		if (i == 2)
 		{
 			// bookSource must be non-null, because equals is called on it.
-			if (!this.bookItem.bookSource.equals("online_book"))
+			if (!this.bookItem.source.equals("online_book"))
 			{
-				BookInforActivity.updateBookState(this.activity, this.bookItem, true);
+				this.activity.setReadButton(this.bookItem, true);
 			}
 			else
 			{
-				BookInforActivity.updateBookState(this.activity, this.bookItem, false);
+				this.activity.setReadButton(this.bookItem, false);
 				// For "online_book" the view is also redrawn, with both flags false.
-				BookInforActivity.refreshBookView(this.activity, this.activity.book, false, false);
+				this.activity.updateButtons(this.activity.book, false, false);
 			}
 		}
 		else if (i == 1)
 		{
-			if (!this.bookItem.bookSource.equals("online_book"))
+			if (!this.bookItem.source.equals("online_book"))
 			{
-				this.activity.openBookItem(this.bookItem, true);
+				this.activity.setDownloadingState(this.bookItem, true);
 			}
 			else
 			{
-				this.activity.openBookItem(this.bookItem, false);
-				BookInforActivity.refreshBookView(this.activity, this.activity.book, false, false);
+				this.activity.setDownloadingState(this.bookItem, false);
+				this.activity.updateButtons(this.activity.book, false, false);
 			}
 		}
 		else
 		{
-			BookInforActivity.refreshBookView(this.activity, this.activity.book, true, true);
+			this.activity.updateButtons(this.activity.book, true, true);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.weltetia.app.reader.activity;
 
 import android.view.View;
 
-import com.b.a.a_2;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.action.BookOpener;
 
 final class BookInfoDownloadClickListener
@@ -20,7 +20,7 @@ final class BookInfoDownloadClickListener
   {
     // The event is recorded before the download request, so every tap counts, whether or not a
     // download starts.
-    a_2.a(this.activity, "tsxq_zxcd_pv");
+    EventTracker.onEvent(this.activity, "tsxq_zxcd_pv");
     BookOpener.requestBookDownload(this.activity.book, this.activity, null, false);
   }
 }

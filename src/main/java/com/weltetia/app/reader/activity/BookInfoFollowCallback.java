@@ -56,7 +56,7 @@ final class BookInfoFollowCallback implements FullHandler
 				ToastUtil.show("服务器忙，请稍后重试");
 				return;
 			}
-			// Code 3 also starts the login flow, which leads to openBookUrl for this book.
+			// Code 3 also starts the login flow, which leads to collectBook for this book.
 			if (BookDataParser.getString(localJsonNode, "code").equals("3"))
 			{
 				ToastUtil.show("请登录后重试");

@@ -20,6 +20,6 @@ final class BookInfoFreeReadClickListener
   public final void onClick(View paramView)
   {
     // Uses the item captured at construction, not whatever activity.book holds at click time.
-    this.bookItem.startRead(this.activity, null, true);
+    this.bookItem.openBook(this.activity, null, true);
   }
 }

@@ -19,12 +19,12 @@ final class BookInfoItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // Taps are ignored while state is 2.
-    if (this.activity.state != 2)
+    // Taps are ignored while bookType is 2.
+    if (this.activity.bookType != 2)
     {
       // The adapter must hold BookItem entries, or this cast throws.
       BookItem localBookItem = (BookItem)paramAdapterView.getItemAtPosition(paramInt);
-      BookInforActivity.openSelectedBook(this.activity, localBookItem.id, this.activity.state);
+      this.activity.initBookViews(localBookItem.id, this.activity.bookType);
       DownloadService.enqueueTask(null, 0);
     }
   }

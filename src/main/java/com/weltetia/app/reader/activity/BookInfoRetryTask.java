@@ -14,7 +14,7 @@ final class BookInfoRetryTask implements Runnable
 	{
 		BookInforActivity localBookInforActivity = this.task.callback.activity;
 		// The book id is read when this runs, after login, not when the task was created.
-		String str = String.valueOf(this.task.callback.activity.book.id);
-		localBookInforActivity.openBookUrl(str);
+		String str = String.valueOf(this.task.callback.activity.book.bookId);
+		localBookInforActivity.collectBook(str);
 	}
 }

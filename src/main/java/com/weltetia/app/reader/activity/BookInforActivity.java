@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
-import com.weltetia.app.reader.client.BookLoadListener;
+import com.weltetia.app.reader.client.DownloadRequest;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTaskApi;
 import com.weltetia.app.reader.client.DownloadUtil;
@@ -35,7 +35,7 @@ import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.model.BookInfo3;
 import com.weltetia.app.reader.model.BookItem;
 import com.weltetia.app.reader.model.BookItem3;
-import com.weltetia.app.reader.model.DownloadEntry;
+import com.weltetia.app.reader.model.Book;
 import com.weltetia.app.reader.share.ShareHelper;
 import com.weltetia.app.reader.util.FullHandler;
 import com.weltetia.app.reader.util.MyActivity;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BookInforActivity extends MyActivity implements
-		View.OnClickListener, ItemViewFactory, BookLoadListener {
+		View.OnClickListener, ItemViewFactory, DownloadRequest {
 	private static MyActivity instance;
 	HorizontalListView galleryView;
 	View includeView;
@@ -99,8 +99,8 @@ public class BookInforActivity extends MyActivity implements
 		return instance;
 	}
 
-	static DownloadEntry toDownloadEntry(BookInfo2 detail) {
-		DownloadEntry entry = new DownloadEntry();
+	static Book toDownloadEntry(BookInfo2 detail) {
+		Book entry = new Book();
 		entry.bookId = detail.bookId;
 		entry.imageUrl = detail.imageUrl;
 		entry.fileSize = detail.fileSize;
@@ -109,7 +109,7 @@ public class BookInforActivity extends MyActivity implements
 		entry.author = detail.author;
 		entry.bookName = detail.bookName;
 		// Free download takes precedence over online reading. If neither is set, orderId keeps
-		// whatever DownloadEntry starts with.
+		// whatever Book starts with.
 		if (detail.freeDownload) {
 			entry.orderId = -1L;
 		} else if (detail.canReadOnline) {
@@ -120,7 +120,7 @@ public class BookInforActivity extends MyActivity implements
 
 	void showBookDetail(BookInfo2 detail) {
 		if ("book.bookType :" + detail.bookType + "book.pic :"
-				+ detail.getCoverUrl() != "") {
+				+ detail.imageUrl != "") {
 			new StringBuilder("not null pic book home :")
 					.append(detail.bookHomeUrl);
 		}
@@ -128,7 +128,7 @@ public class BookInforActivity extends MyActivity implements
 		handler.sendMessage(m);
 		bookNameView.setText(detail.bookName);
 		scoreView.setScore(detail.score);
-		jdPriceView.setText(detail.getJdPriceText());
+		jdPriceView.setText(detail.getPriceText());
 		if (detail.bookType == 1) {
 			// The info container is rebuilt only when the book's type differs from the current
 			// bookType field.
@@ -174,7 +174,7 @@ public class BookInforActivity extends MyActivity implements
 				.append(" ;  book.author :").append(detail.author)
 				.append(" ; ").append(detail.publisher).append(" ; ")
 				.append(detail.version).append(" ; ")
-				.append(detail.getPrice()).append("book.lastComment :")
+				.append(detail.price).append("book.lastComment :")
 				.append(detail.lastComment);
 	}
 
@@ -228,17 +228,17 @@ public class BookInforActivity extends MyActivity implements
 			if (bookInfo == null) {
 				finish();
 			} else {
-				bookType = bookInfo.type;
-				new StringBuilder("book.bookType :").append(bookInfo.type)
+				bookType = bookInfo.bookType;
+				new StringBuilder("book.bookType :").append(bookInfo.bookType)
 						.append("  ;  ").append(bookInfo.bookId);
 				setTitleText(getString(R.string.bookInfo));
 				// A bookId outside the int range makes parseInt throw NumberFormatException.
 				initBookViews(Integer.parseInt(String.valueOf(bookInfo.bookId)),
-						bookInfo.type);
+						bookInfo.bookType);
 				shareMenu = new ShopMenuPopup(this);
 				shareMenu.setMenuTexts(new String[] {
-						getString(R.string.share),
-						getString(R.string.collect) });
+						getString(R.string.collect),
+						getString(R.string.share) });
 				shareMenu.setMenuListener(new BookInfoActionListener(this));
 			}
 		} else {
@@ -246,7 +246,7 @@ public class BookInforActivity extends MyActivity implements
 		}
 	}
 
-	private void initBookViews(int bookId, int type) {
+	void initBookViews(int bookId, int type) {
 		this.bookType = type;
 		// A bookId of -1 leaves the views unset and sends no requests.
 		if (bookId != -1) {
@@ -337,14 +337,14 @@ public class BookInforActivity extends MyActivity implements
 			readButton.setVisibility(View.GONE);
 			findViewById(R.id.mediaBook_notice).setVisibility(View.VISIBLE);
 		} else {
-			BookItem3 bi = BookItem3.findByBookId(book.bookId);
+			BookItem3 bi = BookItem3.findById(book.bookId);
 
 			if (bi != null) {
-				int state = DownloadUtil.getDownloadState(bi);
+				int state = DownloadUtil.getBookStatus(bi);
 				// State 2 shows the read button and state 1 shows the progress bar; both return
 				// early. Any other state, or no local item, falls through to the default buttons.
 				if (state == 2) {
-					if (!bi.format.equals("online_book")) {
+					if (!bi.source.equals("online_book")) {
 						setReadButton(bi, true);
 					} else {
 						updateButtons(book, true, true);
@@ -352,7 +352,7 @@ public class BookInforActivity extends MyActivity implements
 					}
 					return;
 				} else if (state == 1) {
-					if (!bi.format.equals("online_book")) {
+					if (!bi.source.equals("online_book")) {
 						setDownloadingState(bi, true);
 					} else {
 						// An online book being downloaded still shows its buy buttons.
@@ -368,7 +368,7 @@ public class BookInforActivity extends MyActivity implements
 		}
 	}
 
-	private void updateButtons(BookInfo2 book, boolean startDownload,
+	void updateButtons(BookInfo2 book, boolean startDownload,
 			boolean hideReadOnline) {
 		// 立即购买
 		if (book.canBuy) {
@@ -439,7 +439,7 @@ public class BookInforActivity extends MyActivity implements
 	 * When local is true, the buy buttons and notice are hidden because the book is already on the
 	 * device.
 	 */
-	private void setReadButton(BookItem3 book, boolean local) {
+	void setReadButton(BookItem3 book, boolean local) {
 
 		readButton.setVisibility(View.VISIBLE);
 		progressLayout.setVisibility(View.GONE);
@@ -461,12 +461,12 @@ public class BookInforActivity extends MyActivity implements
 		readButton.setVisibility(View.GONE);
 		readButton.setOnClickListener(null);
 		progressText.setText("下载中..."
-				+ DownloadUtil.formatPercent(book.currentSize, book.totalSize));
+				+ DownloadUtil.formatPercent(book.getTotalBytes(), book.totalSize));
 		ClipDrawable cd = (ClipDrawable) progressText.getBackground();
 		// ClipDrawable shows level/10000 of its width, so the level is in basis points, e.g. 512
 		// of 1024 bytes gives 5000 and half the bar is drawn. The progress text's background must
 		// be a ClipDrawable or this cast throws.
-		cd.setLevel(DownloadUtil.toBasisPoints(book.currentSize, book.totalSize));
+		cd.setLevel(DownloadUtil.toBasisPoints(book.getTotalBytes(), book.totalSize));
 		if (local) {
 			fastBuyButton.setVisibility(View.GONE);
 			addCartButton.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class BookInforActivity extends MyActivity implements
 
 	// region override
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The activity is handed to DownloadService only while visible. onPause passes null in its
 		// place.
@@ -517,7 +517,7 @@ public class BookInforActivity extends MyActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		DownloadService.enqueueTask(null, 0);
 		// Marks that the buttons need a refresh on the next onResume.
@@ -551,7 +551,7 @@ public class BookInforActivity extends MyActivity implements
 					shareMenu.dismiss();
 				} else {
 					shareMenu.showAtLocation(
-							findViewById(R.id.bookinfo_activity),
+							(View) findViewById(R.id.bookinfo_activity),
 							Gravity.BOTTOM, 0, 0);
 				}
 			}
@@ -652,7 +652,7 @@ public class BookInforActivity extends MyActivity implements
 			BookImageLoader.loadImageWithType(book, position, 4,
 					holder.imageView, this, parent);
 		} else {
-			holder.titleView.setText(book.author);
+			holder.titleView.setText(book.bookName);
 			BookImageLoader.loadImage(book, position, holder.imageView, this,
 					parent);
 		}
@@ -663,7 +663,7 @@ public class BookInforActivity extends MyActivity implements
 	public final void collectBook(String id) {
 		RequestTask rt = ApiClient.createCollectRequest(id);
 		rt.setShowProgress(true);
-		startRequest(rt, followCallback);
+		executeRequest(rt, followCallback);
 	}
 
 	FullHandler followCallback = new BookInfoFollowCallback(this);
@@ -751,7 +751,7 @@ public class BookInforActivity extends MyActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// getInstance returns null once the activity is destroyed.
 		instance = null;
@@ -773,7 +773,7 @@ public class BookInforActivity extends MyActivity implements
 	// endregion
 
 	@Override
-	public final void onTaskUpdate(DownloadTaskApi task) {
+	public final void onTaskChanged(DownloadTaskApi task) {
 		BookItem3 bi = (BookItem3) task;
 		// Updates for other books are ignored. The matching one is passed to runOnUi.
 		if (bi != null && book != null && bi.bookId == book.bookId) {

@@ -25,11 +25,11 @@ final class BookInforBuyListener
     public final void onClick(View view)
     {
         // A null buy JSON means the click is ignored entirely.
-        JSONObject jsonobject = activity.getBuyJson();
+        JSONObject jsonobject = activity.buildSkuParams();
         if(jsonobject != null)
         {
             // Books without a price show a toast instead of starting a purchase.
-            if(activity.bookInfo.hasPrice)
+            if(activity.book.hasPrice)
             {
                 MyActivity myactivity = activity;
                 PurchaseCallback purchasecallback = new PurchaseCallback(myactivity);
@@ -42,9 +42,9 @@ final class BookInforBuyListener
                 } else
                 {
                     myactivity.requireLoginWithFailure(purchasetask, null);
-                    ToastUtil.showText(myactivity.getString(R.string.login_first));
+                    ToastUtil.show(myactivity.getString(R.string.login_first));
                 }
-                com.b.a.a_2.a(activity, "tsxq_ljgm_pv");
+                com.analytics.tracker.EventTracker.onEvent(activity, "tsxq_ljgm_pv");
             } else
             {
                 ToastUtil.show("\u8BE5\u5546\u54C1\u6682\u65E0\u62A5\u4EF7\uFF0C\u4E0D\u80FD\u8D2D\u4E70");

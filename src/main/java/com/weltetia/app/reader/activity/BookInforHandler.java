@@ -37,15 +37,15 @@ final class BookInforHandler extends Handler {
 			// caching turned off.
 			RequestTask localRequestTask2 = ApiClient.getBookDetail(
 					String.valueOf(msg.arg1), "");
-			localRequestTask2.setCacheEnabled(true);
-			this.activity.startRequest(localRequestTask2, this.activity.detailHandler);
+			localRequestTask2.setLocalFileCache(true);
+			this.activity.executeRequest(localRequestTask2, this.activity.detailCallback);
 			break;
 		case 10:
 			RequestTask localRequestTask1 = ApiClient.getPromotion(String
 					.valueOf(msg.arg1));
 			localRequestTask1.setCacheMode(0);
-			localRequestTask1.setCacheEnabled(false);
-			this.activity.startRequest(localRequestTask1, this.activity.promotionHandler);
+			localRequestTask1.setLocalFileCache(false);
+			this.activity.executeRequest(localRequestTask1, this.activity.promotionCallback);
 			break;
 		// These codes are accepted but do nothing.
 		case 1:
@@ -56,34 +56,34 @@ final class BookInforHandler extends Handler {
 			RequestTask localRequestTask6 = ApiClient.getRelatedBooks(String
 					.valueOf(msg.arg1));
 			localRequestTask6.setCacheMode(0);
-			localRequestTask6.setCacheEnabled(false);
-			this.activity.startRequest(localRequestTask6, this.activity.relatedHandler);
+			localRequestTask6.setLocalFileCache(false);
+			this.activity.executeRequest(localRequestTask6, this.activity.requestCallback);
 			break;
 		case 4:
 			BookInfo2 localBookInfo22 = (BookInfo2) msg.obj;
-			// A null detail is ignored: bookInfo keeps its old value and the download service is
+			// A null detail is ignored: book keeps its old value and the download service is
 			// not started.
 			if (localBookInfo22 != null) {
-				this.activity.bookInfo = localBookInfo22;
-				BookInforActivity.access$1700(this.activity, localBookInfo22);
-				DownloadService.start(this.activity, 0);
+				this.activity.book = localBookInfo22;
+				this.activity.showBookDetail(localBookInfo22);
+				DownloadService.enqueueTask(this.activity, 0);
 			}
 			break;
 		case 7:
-			BookInforActivity.access$2100(this.activity);
+			this.activity.showGallery();
 			break;
 		case 12:
-			BookImageLoader.loadCover(this.activity.bookInfo, 0, 1,
-					this.activity.coverImage, this.activity, null);
+			BookImageLoader.loadImageWithType(this.activity.book, 0, 1,
+					this.activity.coverView, this.activity, null);
 			break;
 		case 8:
-			BookInforActivity.access$2200(this.activity);
+			this.activity.showGalleryNoData();
 			break;
 		case 6:
-			BookInforActivity.access$2000(this.activity);
+			this.activity.showGalleryLoading();
 			break;
 		case 11:
-			this.activity.promotionLayout.setVisibility(View.GONE);
+			this.activity.promotionView.setVisibility(View.GONE);
 			break;
 		case 5:
 			// Code 7 is queued before the gallery is bound, so it runs after this message
@@ -93,29 +93,29 @@ final class BookInforHandler extends Handler {
 			ArrayList localArrayList = (ArrayList) msg.obj;
 			Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(
 					-2, -2);
-			this.activity.gallery.bindAdapter(new GalleryAdapter(
+			this.activity.galleryView.setAdapter(new GalleryAdapter(
 					this.activity.getApplicationContext(), localArrayList,
-					this.activity, localLayoutParams, this.activity.imageCache));
+					this.activity, localLayoutParams, this.activity.bookType));
 			// An empty list also queues code 8. Two or more items preselect the second one (index
 			// 1).
 			if (localArrayList.size() == 0) {
 				Message localMessage2 = this.activity.handler.obtainMessage(8, 0, 0);
 				this.activity.handler.sendMessage(localMessage2);
 			}else if(localArrayList.size() >= 2){
-				this.activity.gallery.setSelection(1);
+				this.activity.galleryView.setSelection(1);
 			}
 			break;
 		case 13:
 			// Null or empty promotion text hides the promotion area instead of showing just the
 			// label.
 			if( TextUtils.isEmpty((String)msg.obj) || (String)msg.obj == null) {
-				activity.promotionLayout.setVisibility(View.GONE);
+				activity.promotionView.setVisibility(View.GONE);
 				return;
 			}
 			String s =  "促销信息："+(String)msg.obj;
 			
-			activity.promotionText.setText(s);
-			activity.promotionLayout.setVisibility(View.VISIBLE);
+			activity.promotionTextView.setText(s);
+			activity.promotionView.setVisibility(View.VISIBLE);
 		}
 		
 	}

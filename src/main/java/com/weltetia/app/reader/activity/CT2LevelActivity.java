@@ -67,7 +67,15 @@ public class CT2LevelActivity extends DownLoadListActivity
     this.animateExit = true;
     Intent localIntent = getIntent();
     Object localObject = localIntent.getStringExtra("key");
-    localIntent.getStringExtra("key1");
+    // "key1" holds the title path of the screen that opened this one. The same buffer is shared,
+    // and onKeyDown takes this level's segment off it again.
+    Object titlePath = IntentExtrasCache.getExtraObject(localIntent, "key1");
+    if (titlePath instanceof StringBuffer)
+    {
+      this.titleBuffer = (StringBuffer)titlePath;
+      if (this.titleBuffer.length() > 0)
+        this.titleBuffer.append(">");
+    }
     // A missing cached object finishes the activity at once.
     localObject = IntentExtrasCache.takeObject((String)localObject);
     if (localObject == null)
@@ -93,7 +101,7 @@ public class CT2LevelActivity extends DownLoadListActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
   }
@@ -149,7 +157,7 @@ public class CT2LevelActivity extends DownLoadListActivity
       return false;
     Intent localIntent;
     // leafFlag "0" opens another CT2LevelActivity one level deeper. Otherwise, rootId 1 or a
-    // listType other than 1 and 2 opens CT3LevelActivity, and listType 1 or 2 under any other root
+    // specialType other than 1 and 2 opens CT3LevelActivity, and specialType 1 or 2 under any other root
     // opens CT3LevelWith3TopButtonActivity.
     if (entity.leafFlag.equals("0"))
     {
@@ -167,7 +175,7 @@ public class CT2LevelActivity extends DownLoadListActivity
       IntentExtrasCache.putObject(str, entity);
       localIntent.putExtra("key", str);
     }
-    else if ((entity.listType != 1) && (entity.listType != 2))
+    else if ((entity.specialType != 1) && (entity.specialType != 2))
     {
       localIntent = new Intent(this, CT3LevelActivity.class);
       String str = IntentExtrasCache.generateKey();
@@ -181,8 +189,8 @@ public class CT2LevelActivity extends DownLoadListActivity
       IntentExtrasCache.putObject(str, entity);
       localIntent.putExtra("key", str);
     }
-    // The title path goes under "key1" for every target. CT2LevelActivity's onCreate reads that
-    // extra but does nothing with it.
+    // The title path goes under "key1" for every target. CT2LevelActivity's onCreate continues
+    // it.
     String str = IntentExtrasCache.generateKey();
     IntentExtrasCache.putObject(str, this.titleBuffer);
     localIntent.putExtra("key1", str);
@@ -191,7 +199,7 @@ public class CT2LevelActivity extends DownLoadListActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     super.onDestroy();
     this.destroyed = true;

@@ -41,8 +41,8 @@ public class CT3LevelWith3TopButtonActivity extends MyActivity
             return;
         }
 
-        if (extra instanceof TitledItem) {
-            bookTitle = ((TitledItem) extra).title;
+        if (extra instanceof SimpleTextHolder) {
+            bookTitle = ((SimpleTextHolder) extra).text;
         }
         else if (extra instanceof BookListInfo) {
             bookTitle = ((BookListInfo) extra).name;
@@ -56,11 +56,11 @@ public class CT3LevelWith3TopButtonActivity extends MyActivity
         if (extra instanceof BookListInfo) {
             BookListInfo booklistInfo = (BookListInfo) extra;
             firstRequest = ApiClient.getCategoryBooks(
-                                     booklistInfo.categoryId, booklistInfo.subCategoryId, 1, 1, ApiClient.pageIndex, ApiClient.pageSize);
+                                     booklistInfo.catId, booklistInfo.rootId, 1, 1, ApiClient.pageIndex, ApiClient.pageSize);
             secondRequest = ApiClient.getCategoryBooks(
-                                      booklistInfo.categoryId, booklistInfo.subCategoryId, 3, 1, ApiClient.pageIndex, ApiClient.pageSize);
+                                      booklistInfo.catId, booklistInfo.rootId, 3, 1, ApiClient.pageIndex, ApiClient.pageSize);
             thirdRequest = ApiClient.getCategoryBooks(
-                                     booklistInfo.categoryId, booklistInfo.subCategoryId, 4, 1, ApiClient.pageIndex, ApiClient.pageSize);
+                                     booklistInfo.catId, booklistInfo.rootId, 4, 1, ApiClient.pageIndex, ApiClient.pageSize);
         }
         else if (extra instanceof BookGroup) {
             BookGroup bookGroup = (BookGroup) extra;

@@ -32,7 +32,7 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
     private BookListInfo bookInfo;
 
     @Override
-    public final boolean interceptLoaded(final int totalCount, final ArrayList<Object> items)
+    public final boolean interceptLoaded(final int totalCount, final ArrayList items)
     {
         return false;
     }
@@ -53,8 +53,16 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
             return;
         }
 
-        String key1 = intent.getStringExtra("key1");
-        bookTitle = bookInfo.name;
+        // "key1" holds the title path of the opening screen; this category's name ends it.
+        Object titlePath = IntentExtrasCache.getExtraObject(intent, "key1");
+        if (titlePath instanceof StringBuffer && ((StringBuffer) titlePath).length() > 0)
+        {
+            bookTitle = titlePath + ">" + bookInfo.name;
+        }
+        else
+        {
+            bookTitle = bookInfo.name;
+        }
         setTitleText(bookTitle.toString());
     }
 
@@ -71,15 +79,15 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
     }
 
     @Override
-    public final View createItemView(final int position, View contentView, final ViewGroup parent, final Context context, final ArrayList<Object> items)
+    public final View createItemView(final int position, View contentView, final ViewGroup parent, final Context context, final ArrayList items)
     {
-        CT3LevelViewHolder holder = new CT3LevelViewHolder();
+        CT3LevelViewHolder holder = new CT3LevelViewHolder(this, (byte) 0);
         BookInfo3 bookInfor = (BookInfo3) items.get(position);
         int type = bookInfor.bookType;
         if (type == 1)
@@ -123,7 +131,7 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
 
         if (holder.countView != null)
         {
-            holder.countView.setText(String.valueOf(info.getCount()));
+            holder.countView.setText(String.valueOf(info.count));
         }
 
         if (holder.scoreView != null)
@@ -131,7 +139,7 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
             holder.scoreView.setScore(info.score);
         }
 
-        holder.item = item;
+        holder.value = item;
         BookImageLoader.loadImage(info, position, holder.imageView, this, parent);
     }
 
@@ -142,7 +150,7 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         this.destroyed = true;
@@ -156,14 +164,14 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
     }
 
     @Override
-    public final boolean onItemClicked(AdapterView<?> parent, View view, int position, long id)
+    public final boolean onItemClicked(AdapterView parent, View view, int position, long id)
     {
         CT3LevelViewHolder holder = (CT3LevelViewHolder) view.getTag();
         if (holder == null)
         {
             return false;
         }
-        BookInfo3 info = (BookInfo3) holder.item;
+        BookInfo3 info = (BookInfo3) holder.value;
         Intent intent = new Intent(this.getApplicationContext(), BookInforActivity.class);
         String key = IntentExtrasCache.generateKey();
         IntentExtrasCache.putObject(key, info);
@@ -174,7 +182,7 @@ public class CT3LevelWithNo4topButtonActivity extends DownLoadListActivity
     @Override
     public final RequestTask getDatabase()
     {
-        RequestTask database = ApiClient.getCategoryBooks(bookInfo.categoryId, bookInfo.subCategoryId, 1, 1, ApiClient.pageIndex, ApiClient.pageSize);
+        RequestTask database = ApiClient.getCategoryBooks(bookInfo.catId, bookInfo.rootId, 1, 1, ApiClient.pageIndex, ApiClient.pageSize);
         return database;
     }
 

@@ -39,9 +39,9 @@ public class CTBookNewsActivity extends DownLoadListActivity
             return;
         }
 
-        if (obj instanceof TitledItem)
+        if (obj instanceof SimpleTextHolder)
         {
-            setTitleText(((TitledItem) obj).title);
+            setTitleText(((SimpleTextHolder) obj).text);
         }
 
     }
@@ -54,11 +54,11 @@ public class CTBookNewsActivity extends DownLoadListActivity
 
     @Override
     public final View createItemView(final int position, final View contentView,
-                                     final ViewGroup parent, final Context context, final ArrayList<Object> items)
+                                     final ViewGroup parent, final Context context, final ArrayList items)
     {
         View contentView1 = LayoutInflater.from(context).inflate(R.layout.list_item_book_news, null,
                                                                  false);
-        BookNewsViewHolder holder = new BookNewsViewHolder();
+        BookNewsViewHolder holder = new BookNewsViewHolder(this, (byte) 0);
         holder.titleView = (TextView) contentView1.findViewById(R.id.textViewName);
         contentView1.setTag(holder);
         return contentView1;
@@ -86,7 +86,7 @@ public class CTBookNewsActivity extends DownLoadListActivity
     }
 
     @Override
-    public final boolean onItemClicked(final AdapterView<?> parent, final View view,
+    public final boolean onItemClicked(final AdapterView parent, final View view,
                                        final int position, final long id)
     {
         Intent intent = new Intent(this, ReadBookNewsDetailActivity.class);
@@ -107,7 +107,7 @@ public class CTBookNewsActivity extends DownLoadListActivity
     }
 
     @Override
-    public final boolean interceptLoaded(final int totalCount, final ArrayList<Object> items)
+    public final boolean interceptLoaded(final int totalCount, final ArrayList items)
     {
         return false;
     }

@@ -43,7 +43,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
     HashMap<String, CartItem> cartItems = new HashMap<String, CartItem>();
 
     @Override
-    public final boolean interceptLoaded(final int totalCount, final ArrayList<Object> items)
+    public final boolean interceptLoaded(final int totalCount, final ArrayList items)
     {
         return false;
     }
@@ -55,7 +55,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
     }
 
     @Override
-    public final boolean onItemClicked(final AdapterView<?> parent, final View view,
+    public final boolean onItemClicked(final AdapterView parent, final View view,
                                        final int position, final long id)
     {
         return true;
@@ -68,7 +68,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         this.destroyed = true;
@@ -83,11 +83,11 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
 
     @Override
     public final View createItemView(final int position, final View contentView,
-                                     final ViewGroup parent, final Context context, final ArrayList<Object> items)
+                                     final ViewGroup parent, final Context context, final ArrayList items)
     {
         View contentView1 = LayoutInflater.from(context).inflate(
                                 R.layout.list_item_ek_buy, null, false);
-        CardBuyViewHolder holder = new CardBuyViewHolder();
+        CardBuyViewHolder holder = new CardBuyViewHolder(this, (byte) 0);
         holder.iconView = (ImageView) contentView1.findViewById(R.id.imageView1);
         holder.titleView = (TextView) contentView1.findViewById(R.id.textView_price);
         holder.numPicker = (NumPickerView) contentView1.findViewById(R.id.item_num_picker);
@@ -103,7 +103,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
         CartItem cart = (CartItem) item;
         CardBuyViewHolder holder = (CardBuyViewHolder) contentView.getTag();
 
-        holder.titleView.setText(CartUtils.pricePrefix + String.valueOf(cart.faceMoney));
+        holder.titleView.setText(CartUtils.currencySymbol + String.valueOf(cart.faceMoney));
         holder.numPicker.setTag(cart);
         holder.numPicker.setNumber(cart.num);
         BookImageLoader.loadImage(cart, position, holder.iconView, this, listController.getListView());
@@ -130,7 +130,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
     @Override
     public final ListState parseResponse(final JSONObject jsonObject)
     {
-        ListState datas = BookDataParser.parseECardList(jsonObject);
+        ListState datas = BookDataParser.parseCardList(jsonObject);
         return datas;
     }
 
@@ -183,7 +183,7 @@ public class CTECardBuyActivity extends DownLoadListActivity implements OnViewCl
     {
         JSONObject json = buildCartJson(cartItems);
         RequestTask tmpBuyHandler = ApiClient.buyECards(json);
-        tmpBuyHandler.setCallback(new CardBuyCallback(this));
+        tmpBuyHandler.setListener(new CardBuyCallback(this));
         tmpBuyHandler.setShowProgress(true);
         this.createTaskRunner().execute(tmpBuyHandler);
     }

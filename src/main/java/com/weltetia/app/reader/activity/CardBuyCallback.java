@@ -28,7 +28,7 @@ final class CardBuyCallback implements FullHandler {
 			outerActivity.url = BookDataParser.getString(nodes, "url");
 			new TokenThread(this).start();
 		} else {
-			ToastUtil.showMessage(BookDataParser.getString(nodes, "code"));
+			ToastUtil.show(BookDataParser.getString(nodes, "code"));
 		}
 	}
 

@@ -30,9 +30,9 @@ final class CheckBoxClickListener implements View.OnClickListener {
         }
 
         BookItem2 item = (BookItem2)checkbox.getTag();
-        item.selected = !item.selected;
+        item.checked = !item.checked;
         // The icon changes now; the adapter refresh then rebinds every row.
-        checkbox.setImageResource((item.selected ? R.drawable.icon_selected_check : R.drawable.icon_default_check));
+        checkbox.setImageResource((item.checked ? R.drawable.icon_selected_check : R.drawable.icon_default_check));
         this.adapter.activity.updateItemCheckState(item);
         this.adapter.activity.fileAdapter.notifyDataSetChanged();
     }

@@ -58,11 +58,11 @@ final class CommentResultCallback
             if(s.equals("0"))
             {
                 OptionDialogBuilder optiondialogbuilder = new OptionDialogBuilder(activity);
-                optiondialogbuilder.titleId = R.string.send_success;
+                optiondialogbuilder.titleRes = R.string.send_success;
                 // Without a message, the dialog shows only its title.
                 if(s1 != null)
-                    optiondialogbuilder.message = s1;
-                optiondialogbuilder.setPositiveButton(R.string.alert_comment_discuss_ok, new CommentSuccessDialogListener(this));
+                    optiondialogbuilder.messageText = s1;
+                optiondialogbuilder.setPositiveButtonRes(R.string.alert_comment_discuss_ok, new CommentSuccessDialogListener(this));
                 // Shown through runOnUi. The runnable stores the dialog so the button listener can
                 // dismiss it.
                 activity.runOnUi(new CommentSuccessRunnable(this, optiondialogbuilder));
@@ -70,10 +70,10 @@ final class CommentResultCallback
             if(s.equals("60"))
             {
                 OptionDialogBuilder optiondialogbuilder = new OptionDialogBuilder(activity);
-                optiondialogbuilder.titleId = R.string.send_failed;
+                optiondialogbuilder.titleRes = R.string.send_failed;
                 if(s1 != null)
-                    optiondialogbuilder.message = s1;
-                optiondialogbuilder.setPositiveButton(R.string.alert_comment_discuss_ok, new CommentDismissListener(this));
+                    optiondialogbuilder.messageText = s1;
+                optiondialogbuilder.setPositiveButtonRes(R.string.alert_comment_discuss_ok, new CommentDismissListener(this));
                 activity.runOnUi(new CommentFailedRunnable(this, optiondialogbuilder));
             }
         }

@@ -19,20 +19,20 @@ final class CommentSubmitListener
     {
         try
         {
-            // Parameters are filled and sent only when access$800 passes. Otherwise the click does
+            // Parameters are filled and sent only when validateInput returns true. Otherwise the click does
             // nothing.
-            if(MakeNewCommentsActivity.access$800(activity))
+            if(MakeNewCommentsActivity.validateInput(activity))
             {
-                activity.params.put("bookId", activity.book.bookId);
-                activity.params.put("title", activity.titleEdit.getText().toString().trim());
+                activity.commentParams.put("bookId", activity.bookInfo.bookId);
+                activity.commentParams.put("title", activity.titleEdit.getText().toString().trim());
                 // The star value sent is the bar's integer progress, not its float rating.
                 int i = activity.ratingBar.getProgress();
-                activity.params.put("star", String.valueOf(i));
-                activity.params.put("content", activity.contentEdit.getText().toString().trim());
-                (new StringBuilder("params:")).append(activity.params.toString());
+                activity.commentParams.put("star", String.valueOf(i));
+                activity.commentParams.put("content", activity.contentEdit.getText().toString().trim());
+                (new StringBuilder("params:")).append(activity.commentParams.toString());
                 // Sends using the params just filled. The login retry calls this same method
                 // again.
-                MakeNewCommentsActivity.access$1600(activity);
+                MakeNewCommentsActivity.sendComment(activity);
             }
         }
         catch(JSONException jsonexception)

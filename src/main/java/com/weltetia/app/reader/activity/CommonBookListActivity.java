@@ -69,22 +69,22 @@ public class CommonBookListActivity extends DownLoadListActivity
     }
 
     @Override
-    public final boolean interceptLoaded(final int totalCount, final ArrayList<Object> items)
+    public final boolean interceptLoaded(final int totalCount, final ArrayList items)
     {
         return false;
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
     }
 
     @Override
     public final View createItemView(final int position, View contentView,
-                                     final ViewGroup parent, final Context context, final ArrayList<Object> items)
+                                     final ViewGroup parent, final Context context, final ArrayList items)
     {
-        CommonBookViewHolder holder = new CommonBookViewHolder();
+        CommonBookViewHolder holder = new CommonBookViewHolder(this, (byte) 0);
         contentView = LayoutInflater.from(context).inflate(
                           R.layout.list_item_book_infor_e, null, false);
         holder.authorView = (TextView) contentView.findViewById(R.id.textViewPrice);
@@ -120,12 +120,12 @@ public class CommonBookListActivity extends DownLoadListActivity
         {
             holder.scoreView.setScore(bookInfo.score);
         }
-        holder.item = item;
+        holder.value = item;
         BookImageLoader.loadImage(bookInfo, position, holder.coverView, this, parent);
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         this.destroyed = true;
@@ -139,7 +139,7 @@ public class CommonBookListActivity extends DownLoadListActivity
         switch (listType)
         {
             case 0:
-                datas = BookDataParser.parseStoreBookList(jsonObject);
+                datas = BookDataParser.parseBookList(jsonObject);
                 break;
             case 1:
                 datas = BookDataParser.parseBookList(jsonObject);
@@ -147,14 +147,15 @@ public class CommonBookListActivity extends DownLoadListActivity
             case 2:
                 datas = BookDataParser.parseBookList(jsonObject);
                 break;
+            case 3:
             case 4:
-                datas = BookDataParser.parseStoreBookList(jsonObject);
+                datas = BookDataParser.parseBookList(jsonObject);
                 break;
             case 5:
-                datas = BookDataParser.parseStoreBookList(jsonObject);
+                datas = BookDataParser.parseBookList(jsonObject);
                 break;
             case 6:
-                datas = BookDataParser.parseStoreBookList(jsonObject);
+                datas = BookDataParser.parseBookList(jsonObject);
                 break;
             default:
                 datas = BookDataParser.parseBookList(jsonObject);
@@ -165,7 +166,7 @@ public class CommonBookListActivity extends DownLoadListActivity
     }
 
     @Override
-    public final boolean onItemClicked(final AdapterView<?> parent, final View view,
+    public final boolean onItemClicked(final AdapterView parent, final View view,
                                        final int position, final long id)
     {
 
@@ -174,7 +175,7 @@ public class CommonBookListActivity extends DownLoadListActivity
         {
             return false;
         }
-        BookInfo3 info = (BookInfo3) holder.item;
+        BookInfo3 info = (BookInfo3) holder.value;
         Intent intent = new Intent(this.getApplicationContext(), BookInforActivity.class);
         String key = IntentExtrasCache.generateKey();
         IntentExtrasCache.putObject(key, info);
@@ -191,6 +192,11 @@ public class CommonBookListActivity extends DownLoadListActivity
         if (listType == 0)
         {
             database = ApiClient.getFeaturedBooks();
+        }
+        else if (listType == 3)
+        {
+            // The whole bargain zone; 4 to 6 are its three price ranges.
+            database = ApiClient.getSortedBooks(0, ApiClient.pageIndex, ApiClient.pageSize);
         }
         else if (listType == 4)
         {

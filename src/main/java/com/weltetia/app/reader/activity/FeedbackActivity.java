@@ -13,8 +13,8 @@ import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.util.ContactValidator;
 import com.weltetia.app.reader.util.ErrorTextFormatter;
-import com.weltetia.app.reader.util.HttpGroup;
-import com.weltetia.app.reader.util.HttpSetting;
+import com.weltetia.app.reader.util.DataRequest;
+import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.MyActivity;
 
 /**
@@ -54,20 +54,20 @@ public class FeedbackActivity extends MyActivity {
 			// characters, so any mail match passes, while a phone match alone must be at least 7
 			// characters.
 			if (contactBuilder.length() < 7) {
-				ToastUtil.showToast("联系方式"
+				ToastUtil.show("联系方式"
 						+ getString(R.string.pg_new_feedback_contact_msg).replace("(", "").replace(")", ""));
 				contactBuilder.delete(0, contactBuilder.length());
 			} else {
-				HttpSetting setting = new HttpSetting();
-				HttpGroup httpGroup = getHttpGroup();
+				RequestTask setting = new RequestTask();
+				DataRequest httpGroup = createTaskRunner();
 				setting.putMapParams("qtype", (Object) typeText.getTag().toString());
 				setting.putMapParams("memo", (Object) (contentEdit.getText() + "   /" + contactBuilder.toString()));
 				setting.setFunctionId("feedback");
 				setting.setPost(true);
 				setting.setNotifyUser(true);
-				setting.setListener(new FeedbackResultListener(this, setting));
-				setting.setEffect(true);
-				post(new FeedbackSendTask(this, setting, httpGroup), null, true);
+				setting.setListener(new FeedbackSubmitCallback(this, setting));
+				setting.setShowProgress(true);
+				checkRsaWithMode(new FeedbackEncodeCallback(this, setting, httpGroup), null, true);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class FeedbackEncodeCallback implements ResultListener {
     @Override
     public final void onResult(SearchParams bodyEncodeEntity) {
         new StringBuilder("bodyEncodeEntity..===").append(bodyEncodeEntity);
-        requestTask.setParams(bodyEncodeEntity);
-        bodyTask.start(requestTask);
+        requestTask.setSearchParams(bodyEncodeEntity);
+        bodyTask.execute(requestTask);
     }
 }

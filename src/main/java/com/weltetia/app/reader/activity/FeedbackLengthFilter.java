@@ -17,7 +17,7 @@ final class FeedbackLengthFilter implements InputFilter {
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
 			int dend) {
-		ToastUtil.showMessage(watcher.outerActivity.getString(R.string.feedbackContent_limit));
+		ToastUtil.show(watcher.outerActivity.getString(R.string.feedbackContent_limit));
 		if (source.length() > 0) {
 			return "";
 		}

@@ -44,7 +44,7 @@ final class FeedbackSubmitCallback implements FullHandler {
 
 				String encryptResult = result.jsonData.getString("encryptResult");
 
-				SearchParams encodeEntity = requestTask.getParams();
+				SearchParams encodeEntity = requestTask.getSearchParams();
 
 				new StringBuilder("encodeEntity.desSessionKey..===").append(encodeEntity);
 

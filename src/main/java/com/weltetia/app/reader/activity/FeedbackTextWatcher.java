@@ -26,7 +26,7 @@ final class FeedbackTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		if (s.length() >= 140) {
-			ToastUtil.showMessage(outerActivity.getString(R.string.feedbackContent_limit));
+			ToastUtil.show(outerActivity.getString(R.string.feedbackContent_limit));
 			outerActivity.contentEdit.setFilters(new InputFilter[] {new FeedbackLengthFilter(this)});
 		}
 	}

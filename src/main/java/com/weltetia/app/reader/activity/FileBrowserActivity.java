@@ -93,11 +93,11 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	FileSorter               sorter;
 
 	void showMessageOnUiThread(String message) {
-		runOnUiThread(new MessageRunnable(this, message));
+		runOnUiThread(new ScanPathRunnable(this, message));
 	}
 
-	void notifyScanFinished() {
-		runOnUiThread(new ScanResultRunnable(this));
+	void showScanCount() {
+		runOnUiThread(new ScanStatusRunnable(this));
 	}
 
 	void showProgressDialog(String message) {
@@ -124,7 +124,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_filebrowser);
 
@@ -152,10 +152,10 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 		fileList.setFastScrollEnabled(true);
 		fileList.setTextFilterEnabled(true);
 
-		sorter = new FileSorter(context);
+		sorter = new FileSorter(this);
 		sorter.sortMode = SortMode.name;
 
-		fileAdapter = new FileListAdapter(context, this);
+		fileAdapter = new FileListAdapter(this, context);
 		fileList.setAdapter(fileAdapter);
 
 		searchButton.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		if (viewMode == BrowseMode.View) {
@@ -191,7 +191,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		Context context = this;
 		SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(context);
 		// commit() writes synchronously, so the folder is stored before the activity can be
@@ -201,7 +201,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 
 		super.onDestroy();
 		searchButton.setOnClickListener(null);
@@ -289,7 +289,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
                                 fileInfo.imported = 1;
                             }
 
-                            String fileExt = FileUtils.getExtension(fileInfo.fileName);
+                            String fileExt = FileUtils.getExtension(fileInfo.name);
 
                             if (fileExt.equals("ttf")) {
                                 ttfCount++;
@@ -359,7 +359,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 							if (dbBook != null)
 								fileInfo.imported = 1;
 
-							String fileExt = FileUtils.getExtension(fileInfo.fileName);
+							String fileExt = FileUtils.getExtension(fileInfo.name);
 							if (fileExt.equals("epub")) {
 								epubCount++;
 							}
@@ -458,7 +458,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 		// path whose last slash is at index 0, e.g. "/sdcard", and in Pick mode.
 		if (currentPath.lastIndexOf("/") != 0 && viewMode == BrowseMode.View) {
 			BookItem2 fileInfo = new BookItem2();
-			fileInfo.fileName = "返回上一级..";
+			fileInfo.name = "返回上一级..";
 			fileInfo.path = currentPath;
 			fileInfo.isParentEntry = true;
 			items.add(0, fileInfo);  // 添加返回上层文件夹的项
@@ -753,7 +753,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 			// row, the activity stays open.
 			if (book == null) {                
                 fileAdapter.notifyDataSetChanged();
-                BookItem3.importBook(fileInfo.path, "" , this);
+                BookItem3.importFile(fileInfo.path, "" , this);
                 book = BookItem3.queryFirst("book_path=?", new String[] { fileInfo.path });// 使用文件路径作为唯一识别码
                 if( book == null){
                     return;
@@ -761,7 +761,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 			}
 
             book.sourceTag = "";
-			book.open(this, null, false);
+			book.openBook(this, null, false);
 			finish();
 		}
 	}

@@ -14,6 +14,6 @@ final class FileBrowserDialogListener implements OnLoadingCancelListener {
 	@Override
 	public final void onCancel(LoadingDialog dialog) {
 		dialog.dismiss();
-		FileBrowserActivity.cancelScan(outerActivity);
+		outerActivity.cancelScan = true;
 	}
 }

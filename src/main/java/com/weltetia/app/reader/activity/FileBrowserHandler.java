@@ -16,11 +16,11 @@ final class FileBrowserHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			outerActivity.uiHandler.removeMessages(1);
-			FileBrowserActivity.dismissScanDialog(outerActivity);
+			outerActivity.showScanCount();
 			break;
 		case 2:
 			outerActivity.uiHandler.removeMessages(2);
-			FileBrowserActivity.showScanStatus(outerActivity, (String) msg.obj);
+			outerActivity.showMessageOnUiThread((String) msg.obj);
 			break;
 		default:
 			break;

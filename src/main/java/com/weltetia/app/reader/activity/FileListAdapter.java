@@ -91,7 +91,7 @@ public final class FileListAdapter extends BaseAdapter {
         holder.image.setImageResource(iconRes);
         holder.name.setText(item.name);
         // The parent-link row only shows the back icon and name.
-        if(item.isParentLink) {
+        if(item.isParentEntry) {
             holder.checkboxArea.setVisibility(View.INVISIBLE);
             holder.checkbox.setVisibility(View.GONE);
             holder.description1.setVisibility(View.GONE);
@@ -128,15 +128,15 @@ public final class FileListAdapter extends BaseAdapter {
             }
 
             if(this.activity.viewMode == BrowseMode.Pick) {
-                // Only items with importedId 0 get a checkbox and the row click listener; others
+                // Only items with imported 0 get a checkbox and the row click listener; others
                 // show the third description text.
-                if(item.importedId == 0) {
+                if(item.imported == 0) {
                     convertView.setClickable(true);
                     holder.checkbox.setVisibility(View.VISIBLE);
                     holder.checkboxArea.setVisibility(View.VISIBLE);
                     holder.checkboxArea.setBackgroundResource(R.drawable.bg_check_box);
-                    holder.checkbox.setImageResource((item.selected ? R.drawable.icon_selected_check : R.drawable.icon_default_check));
-                    holder.checkbox.setSelected(item.selected);
+                    holder.checkbox.setImageResource((item.checked ? R.drawable.icon_selected_check : R.drawable.icon_default_check));
+                    holder.checkbox.setSelected(item.checked);
                     // CheckBoxClickListener reads the item back from this tag.
                     holder.checkbox.setTag(item);
                     // The listener is on the whole row, so a tap anywhere toggles the item.

@@ -62,7 +62,7 @@ public class FreeBookActivity extends DownLoadListActivity {
 		setContentView(R.layout.activity_ct_2level);
 	}
 	
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	
@@ -113,18 +113,18 @@ public class FreeBookActivity extends DownLoadListActivity {
 		holder.dateView.setText("免费");
 		holder.nameView.setText(book.title);
 		
-		holder.priceView.setVisibility(book.marked ? View.VISIBLE : View.GONE);
+		holder.priceView.setVisibility(book.showBadge ? View.VISIBLE : View.GONE);
 		// countView is never looked up in createItemView, so this check keeps binding from
 		// touching a missing view.
 		if (holder.countView != null) {
-			holder.countView.setText(String.valueOf(book.getCount()));
+			holder.countView.setText(String.valueOf(book.count));
 		}
 		if(holder.scoreView != null) {
 			holder.scoreView.setScore(book.score);
 		}
 				
 		// onItemClicked reads the book back from here.
-		holder.item = book;
+		holder.value = book;
 		BookImageLoader.loadImage(book, position, holder.icon, this, parent);
 	}
 
@@ -139,13 +139,13 @@ public class FreeBookActivity extends DownLoadListActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
 	}
 
 	@Override
-	public final ListState parseBooks(JSONObject jo) {
+	public final ListState parseResponse(JSONObject jo) {
 		return BookDataParser.parseBookList(jo);
 	}
 
@@ -156,7 +156,7 @@ public class FreeBookActivity extends DownLoadListActivity {
 		if (holder == null) {
 			return false;
 		}
-		BookInfo3 book = (BookInfo3) holder.item;
+		BookInfo3 book = (BookInfo3) holder.value;
 		Intent intent;
 		intent = new Intent(getApplicationContext(), BookInforActivity.class);
 		// Only the generated key goes into the intent. The book itself travels through

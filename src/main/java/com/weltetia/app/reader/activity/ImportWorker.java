@@ -36,7 +36,7 @@ final class ImportWorker implements Runnable {
                 PluginChecker.getInstance().importPlugin(item.path, item.size);
             }
             else {
-                BookItem3.importBook(item.path, categoryName, this.listener.activity);
+                BookItem3.importFile(item.path, categoryName, this.listener.activity);
                 ++importedCount;
             }
 
@@ -51,8 +51,8 @@ final class ImportWorker implements Runnable {
         }
 
         // Called once after the loop; with nothing imported it adds 0.
-        BookCategory.addBookCount(categoryName, importedCount, true);
-        FileBrowserActivity.onImportComplete(this.listener.activity);
+        BookCategory.updateCount(categoryName, importedCount, true);
+        this.listener.activity.dismissProgressDialog();
         // Finishing happens on the UI thread, after the completion callback.
         this.listener.activity.runOnUiThread(new ImportDoneRunnable(this));
     }

@@ -43,7 +43,7 @@ public class JDBookIntroductionActivity extends MyActivity {
 			return;
 		}
 
-		setTitleText(book.title);
+		setTitleText(book.bookName);
 		Vector items = new Vector();
 		ViewGroup parent = (ViewGroup) findViewById(R.id.contentLayout);
 

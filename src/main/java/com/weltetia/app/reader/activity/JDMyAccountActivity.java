@@ -15,7 +15,7 @@ import com.weltetia.app.reader.model.AccountInfo;
 import com.weltetia.app.reader.model.MyJdMenuItem;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.RequestTask;
-import com.stats.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 import java.util.ArrayList;
 
@@ -129,9 +129,9 @@ public class JDMyAccountActivity extends MyActivity {
 		final RequestTask db = ApiClient.createAccountInfoRequest();
 
 		// refreshTask is the finish step for both the info request and the status request.
-		db.setFinishTask(refreshTask);
-		db.setNeedLogin(true);
-		db.setCallback(new MyAccountInfoCallback(this));
+		db.onEndTask = refreshTask;
+		db.setNeedPin(true);
+		db.setListener(new MyAccountInfoCallback(this));
 		createTaskRunner().execute(db);
 	}
 
@@ -140,9 +140,9 @@ public class JDMyAccountActivity extends MyActivity {
 	 */
 	static void loadAccountStatus(JDMyAccountActivity activity) {
 		RequestTask db = ApiClient.createAccountStatusRequest();
-		db.setFinishTask(activity.refreshTask);
+		db.onEndTask = activity.refreshTask;
 		db.setCallback(new AccountStatusCallback(activity));
-		db.setNeedLogin(true);
+		db.setNeedPin(true);
 		activity.createTaskRunner().execute(db);
 	}
 

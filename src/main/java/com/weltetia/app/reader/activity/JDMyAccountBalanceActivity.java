@@ -105,7 +105,7 @@ public class JDMyAccountBalanceActivity extends DownLoadListActivity implements
 	}
 
 	@Override
-	public final ListState parseBooks(JSONObject jo) {
+	public final ListState parseResponse(JSONObject jo) {
 		new StringBuilder("balance json--->").append(jo.toString());
 		return BookDataParser.parseBalance(jo);
 	}

@@ -10,7 +10,7 @@ import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.ui.TabGroupView;
-import com.weltetia.app.reader.util.ui.adapter.CollectedBooksView;
+import com.weltetia.app.reader.util.ui.adapter.FavoriteBookListView;
 
 import java.util.Vector;
 
@@ -33,7 +33,7 @@ public class JDMyCollectedEBookActivity extends MyActivity {
 	static void reloadCollectedBooks(JDMyCollectedEBookActivity activity) {
 		RequestTask db = ApiClient.createCollectedBooksRequest(1, 1, 1);
 		db.setCallback(new CollectedBooksCallback(activity));
-		db.setNeedLogin(true);
+		db.setNeedPin(true);
 		activity.createTaskRunner().execute(db);
 	}
 
@@ -44,22 +44,22 @@ public class JDMyCollectedEBookActivity extends MyActivity {
 		tabViews = new Vector();
 		ViewGroup parent = (ViewGroup) findViewById(R.id.contentLayout);
 		RequestTask db;
-		CollectedBooksView bookView;
+		FavoriteBookListView bookView;
 		
 		// Type 1 is the e-book tab and type 2 the multimedia tab, as the empty texts below show.
 		// Both start at the default page and page size.
 		db = ApiClient.createCollectedBooksRequest(1,
 				ApiClient.DEFAULT_PAGE, ApiClient.PAGE_SIZE);
-		bookView = new CollectedBooksView(this, parent, db, 1);
+		bookView = new FavoriteBookListView(this, parent, db, 1);
 		tabViews.add(bookView);
 		
 		db = ApiClient.createCollectedBooksRequest(2,
 				ApiClient.DEFAULT_PAGE, ApiClient.PAGE_SIZE);
-		bookView = new CollectedBooksView(this, parent, db, 2);
+		bookView = new FavoriteBookListView(this, parent, db, 2);
 		tabViews.add(bookView);
 
-		((CollectedBooksView) tabViews.get(0)).setEmptyText("您目前还没电子书收藏记录");
-		((CollectedBooksView) tabViews.get(1)).setEmptyText("您目前还没多媒体书收藏记录");
+		((FavoriteBookListView) tabViews.get(0)).setKeyword("您目前还没电子书收藏记录");
+		((FavoriteBookListView) tabViews.get(1)).setKeyword("您目前还没多媒体书收藏记录");
 
 		tabGroup = (TabGroupView) findViewById(R.id.item_tab_2_item);
 		tabGroup.setTabItems(tabViews);

@@ -13,28 +13,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.BookDownloader;
-import com.weltetia.app.reader.client.BookReadyListener;
-import com.weltetia.app.reader.client.BookStatusChecker;
+import com.weltetia.app.reader.client.BookDownloadHelper;
+import com.weltetia.app.reader.client.DownloadUtil;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTask;
-import com.weltetia.app.reader.client.DownloadTaskListener;
-import com.weltetia.app.reader.client.RequestFactory;
+import com.weltetia.app.reader.client.DownloadListener;
+import com.weltetia.app.reader.client.DownloadRequest;
+import com.weltetia.app.reader.client.DownloadTaskApi;
+import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.helpers.ToastUtil;
-import com.weltetia.app.reader.data.DisplayHelper;
-import com.weltetia.app.reader.data.JsonParser;
-import com.weltetia.app.reader.hostsettings.HostConfig;
-import com.weltetia.app.reader.localreading.BuiltInBookManager;
+import com.weltetia.app.reader.data.BookImageLoader;
+import com.weltetia.app.reader.data.BookDataParser;
+import com.weltetia.app.reader.hostsettings.ConfigUtil;
+import com.weltetia.app.reader.localreading.BookPurchase;
 import com.weltetia.app.reader.model.Book;
 import com.weltetia.app.reader.model.BookInfo3;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.model.DownloadState;
 import com.weltetia.app.reader.model.ListState;
-import com.weltetia.app.reader.model.Order;
-import com.weltetia.app.reader.model.OrderBookItem;
-import com.weltetia.app.reader.util.db;
-import com.weltetia.app.reader.util.ui.view.ShelfButton;
+import com.weltetia.app.reader.model.OrderItem;
+import com.weltetia.app.reader.model.OrderEntry;
+import com.weltetia.app.reader.util.RequestTask;
+import com.weltetia.app.reader.util.ui.view.DownloadButtonController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,12 +46,12 @@ import org.json.JSONObject;
  * Order detail screen. A header shows the order id, status and total, followed by one row per book
  * in the order. Download and read actions exist only for completed orders (status 16).
  */
-public class JDMyDetail4OrderActivity extends DownLoadListActivity implements View.OnClickListener, BookReadyListener, DownloadTaskListener {
+public class JDMyDetail4OrderActivity extends DownLoadListActivity implements View.OnClickListener, DownloadListener, DownloadRequest {
 	private final View.OnClickListener clickListener = new DetailClickListener(this);
 	private TextView orderIdView, orderStatusView, totalMoneyView, payButton;
 	private View headerView;
 	String orderNo;
-	Order order;
+	OrderItem order;
 	String orderDetailText;
 
 	@Override
@@ -62,7 +63,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		setContentView(R.layout.activity_myjd_detail4order);
 		// The Order arrives through IntentExtrasCache under the "key" extra. While it is null,
 		// getDatabase returns null and no detail request is built.
-		order = (Order) IntentExtrasCache.takeObject(getIntent().getStringExtra("key"));
+		order = (OrderItem) IntentExtrasCache.takeObject(getIntent().getStringExtra("key"));
 	}
 
 	@Override
@@ -95,9 +96,9 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		if (listController != null && book != null
 				&& listController.getItems() != null) {
 			for (int i = 0; i < listController.getItems().size(); i++) {
-				new StringBuilder().append(((OrderBookItem) listController.getItems().get(i)).bookId).append("==").append(book.bookId);
-				if (((OrderBookItem) listController.getItems().get(i)).bookId == book.bookId) {
-					((OrderBookItem) listController
+				new StringBuilder().append(((OrderEntry) listController.getItems().get(i)).bookId).append("==").append(book.bookId);
+				if (((OrderEntry) listController.getItems().get(i)).bookId == book.bookId) {
+					((OrderEntry) listController
 							.getItems().get(i)).ready = true;
 					break;
 				}
@@ -128,12 +129,12 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 	@Override
 	public final void bindItemView(int index, View itemView, ViewGroup parent,
 			Object data) {
-		OrderBookItem item = (OrderBookItem) data;
+		OrderEntry item = (OrderEntry) data;
 		OrderItemViewHolder holder = (OrderItemViewHolder) itemView.getTag();
-		holder.titleView.setText(item.title);
+		holder.titleView.setText(item.bookName);
 		getResources().getColorStateList(
 				R.color.text_color_504c46_turn_green);
-		ShelfButton shelfButtonController = new ShelfButton(this, holder.itemLayout, holder.priceView);
+		DownloadButtonController shelfButtonController = new DownloadButtonController(this, holder.itemLayout, holder.priceView);
 		shelfButtonController.bindActivity(this);
 		// Completed order with a bookType other than 1: the action area is hidden (8 is
 		// View.GONE). Read-card items load their cover with the extra argument 5.
@@ -142,9 +143,9 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 			holder.itemLayout.setVisibility(8);
 			holder.authorView.setText(item.typeName);
 			if (item.readCard){
-				DisplayHelper.loadCover(item, index, 5, holder.coverView, this, parent);
+				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);
 			}else{
-				DisplayHelper.loadCover(item, index, holder.coverView, this, parent);
+				BookImageLoader.loadCover(item, index, holder.coverView, this, parent);
 			}
 		} else if (order.status == 16 && item.bookType==1) {
 			// A read-card item in a completed order shows the 畅读卡 label, gets no action area and
@@ -153,10 +154,10 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 				holder.authorView.setText("畅读卡");
 				holder.itemLayout.setOnClickListener(null);
 				holder.itemLayout.setVisibility(8);
-				DisplayHelper.loadCover(item, index, 5, holder.coverView, this, parent);
+				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);
 				}else{
 			if (!item.downloadable) {
-				shelfButtonController.showDisabled("不支持");
+				shelfButtonController.showPlainText("不支持");
 			} else {
 				// Uses the state already cached on the item first and falls back to a lookup by
 				// bookId. The result is stored back on the item, so later binds skip the lookup.
@@ -164,58 +165,58 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 				if (ds == null)
 					ds = BookItem3.findDownloadState(item.bookId);
 				if (ds != null) {
-					// A BookItem3 chained by onDownloadTask takes precedence, and its live state
+					// A BookItem3 chained by onTaskChanged takes precedence, and its live state
 					// replaces the stored one.
-					if (ds.bookItem != null)
-						ds = ds.bookItem.toDownloadState();
+					if (ds.book != null)
+						ds = ds.book.toState();
 					item.downloadState = ds;
 					// Status 2 shows a label, 1 shows progress, and 0 or any other value shows the
 					// download label. A built_in book shows the download label instead of the read
 					// label when singleBookPack is on, matching the markPurchased path in onClick.
-					switch (BookStatusChecker.getBookStatus(ds)) {
+					switch (DownloadUtil.getTaskStatus(ds)) {
 					case 2:
 						if (ds.source.equals("online_book")) {
-							shelfButtonController.showLabel("下载");
-						} else if (ds.source.equals("built_in") && HostConfig.getBoolean("singleBookPack", false)) {
-							shelfButtonController.showLabel("下载");
+							shelfButtonController.showText("下载");
+						} else if (ds.source.equals("built_in") && ConfigUtil.getBoolean("singleBookPack", false)) {
+							shelfButtonController.showText("下载");
 						} else
-							shelfButtonController.showLabel("阅读");
+							shelfButtonController.showText("阅读");
 						break;
 					case 1:
-						shelfButtonController.showProgress(ds.progress,
-								ds.total);
+						shelfButtonController.showProgress(ds.offset,
+								ds.length);
 						break;
 					case 0:
 					default:
-						shelfButtonController.showLabel("下载");
+						shelfButtonController.showText("下载");
 					}
 				} else {
-					shelfButtonController.showLabel("下载");
+					shelfButtonController.showText("下载");
 				}
 			}
 			holder.authorView.setText(item.typeName);
-			DisplayHelper.loadCover(item, index, holder.coverView, this, parent);
+			BookImageLoader.loadCover(item, index, holder.coverView, this, parent);
 			}
 		} else {
 			holder.itemLayout.setOnClickListener(null);
 			holder.itemLayout.setVisibility(8);
 			holder.authorView.setText(item.typeName);
 			if (item.readCard){
-				DisplayHelper.loadCover(item, index, 5, holder.coverView, this, parent);
+				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);
 			}else{
-				DisplayHelper.loadCover(item, index, holder.coverView, this, parent);
+				BookImageLoader.loadCover(item, index, holder.coverView, this, parent);
 			}
 		}
-		// onClick reads the OrderBookItem back from this tag, so it must be set on every bind.
+		// onClick reads the OrderEntry back from this tag, so it must be set on every bind.
 		holder.itemLayout.setTag(item);
 		holder.priceView.setTag(item.bookId);
 	}
 
 	@Override
-	public final ListState parseListState(JSONObject json) {
+	public final ListState parseResponse(JSONObject json) {
 		ListState state = null;
 		new StringBuilder("detail4order---->").append(json.toString());
-		state = JsonParser.parseOrderDetail(json);
+		state = BookDataParser.parseOrderDetail(json);
 		// A non-empty order pauses download queue 0.
 		if (state.items.size() != 0){
 			DownloadService.pauseQueue(0);
@@ -224,8 +225,8 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 	}
 
 	@Override
-	public final db getDatabase() {
-		return order == null ? null : RequestFactory.createOrderDetailRequest(order.orderId);
+	public final RequestTask getDatabase() {
+		return order == null ? null : ApiClient.createOrderDetailRequest(order.orderId);
 	}
 
 	@Override
@@ -236,19 +237,19 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 	@Override
 	public final boolean onItemClicked(AdapterView parent, View view,
 			int position, long id) {
-		OrderBookItem item = null;
+		OrderEntry item = null;
 		// The list has a header row, so a position can map to an object that is not an
-		// OrderBookItem. Those clicks do nothing.
-		if (parent.getAdapter().getItem(position) instanceof OrderBookItem)
-			item = (OrderBookItem) parent.getAdapter().getItem(position);
+		// OrderEntry. Those clicks do nothing.
+		if (parent.getAdapter().getItem(position) instanceof OrderEntry)
+			item = (OrderEntry) parent.getAdapter().getItem(position);
 		if (item != null) {
-			if (item.isDeviceSupported()) {
+			if (item.supported) {
 				// BookInfo3 is handed over through IntentExtrasCache with a generated key, the
 				// same way this screen received its Order.
 				String key = IntentExtrasCache.generateKey();
 				BookInfo3 bookInfor = new BookInfo3();
 				bookInfor.bookId = item.bookId;
-				bookInfor.entryType = 1;
+				bookInfor.sourceType = 1;
 				IntentExtrasCache.putObject(key, bookInfor);
 				Intent i = new Intent(this, BookInforActivity.class);
 				i.putExtra("key", key);
@@ -292,7 +293,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 	}
 
 	public final void showPayDialog(final String tokenKey) {
-		db task = RequestFactory.createPayTokenRequest(tokenKey);
+		RequestTask task = ApiClient.createPayTokenRequest(tokenKey);
 		task.setListener(new PayTokenListener(this, tokenKey));
 		task.setShowProgress(true);
 		createTaskRunner().execute(task);
@@ -302,7 +303,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		// The orderHost setting is trimmed before use. The url argument is appended as the
 		// tokenKey value exactly as given.
 		String URL = "https://"
-				+ HostConfig.getString("orderHost")
+				+ ConfigUtil.getString("orderHost")
 						.trim() + "/order_orderListPay.action?tokenKey=";
 		Intent intent = new Intent(JDMyDetail4OrderActivity.this,
 				OnlinePayActivity.class);
@@ -319,7 +320,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 	}
 
 	@Override
-	public final void onDownloadTask(DownloadTask downloadTask) {
+	public final void onTaskChanged(DownloadTaskApi downloadTask) {
 		BookItem3 task = (BookItem3) downloadTask;
 		if (task != null) {
 			ArrayList items = listController.getItems();
@@ -331,23 +332,23 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 				do {
 					if (!iterator.hasNext())
 						break;
-					OrderBookItem item = (OrderBookItem) iterator.next();
+					OrderEntry item = (OrderEntry) iterator.next();
 					if (item.bookId == task.bookId) {
 						// Gives a matching item without a state a head to chain onto. The task is
 						// prepended: task.next is set to the old head, then the task becomes the
 						// head.
 						if (item.downloadState == null)
 							item.downloadState = new DownloadState();
-						task.next = item.downloadState.bookItem;
-						item.downloadState.bookItem = task;
+						task.next = item.downloadState.book;
+						item.downloadState.book = task;
 						break;
 					}
 				} while (true);
 			}
 			// The button refresh runs for every non-null task, whether or not a row matched.
-			ShelfButton button = new ShelfButton(this);
+			DownloadButtonController button = new DownloadButtonController(this);
 			button.bindActivity(this);
-			button.refresh(listController.container,
+			button.refreshButton(listController.container,
 					Long.valueOf(task.bookId), task, false);
 		}
 	}
@@ -358,26 +359,26 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		case R.id.downloadLayout:
 			Book book = null;
 			BookItem3 bookItem = null;
-			OrderBookItem temp = (OrderBookItem) v.getTag();
+			OrderEntry temp = (OrderEntry) v.getTag();
 			// Only completed orders react. A null tag means the row was never bound.
 			if (temp != null && order.status == 16) {
-				bookItem = BookItem3.findByBookId(temp.bookId);
-				book = Book.fromOrderItem(temp);
+				bookItem = BookItem3.findById(temp.bookId);
+				book = Book.fromOrderEntry(temp);
 				if (bookItem != null) {
 					// With singleBookPack on, a built_in book is marked purchased instead of being
 					// opened or downloaded.
-					if (bookItem.source.equals("built_in") && HostConfig.getBoolean("singleBookPack", false)) {
-						BuiltInBookManager.markPurchased(book, bookItem);
+					if (bookItem.source.equals("built_in") && ConfigUtil.getBoolean("singleBookPack", false)) {
+						BookPurchase.markPurchased(book, bookItem);
 						break;
 					}
-					int status = BookStatusChecker
+					int status = DownloadUtil
 							.getBookStatus(bookItem);
 					// Status 2 re-downloads online_book items and opens everything else. Status 1
 					// (in progress) is ignored. Any other status resets progress and state, saves,
 					// and restarts the download.
 					if (status == 2) {
 						if (bookItem.source.equals("online_book")) {
-							BookDownloader
+							BookDownloadHelper
 									.downloadBookWithCallback(this, book, null, false,
 											"buyed_book", 0, true);
 						} else {
@@ -386,14 +387,14 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 					} else {
 						if (status != 1) {
 							bookItem.progress = 0L;
-							bookItem.state = BookItem3.STATE_INITIAL;
+							bookItem.status = BookItem3.STATE_INITIAL;
 							bookItem.save();
 							bookItem.startDownload(this);
 						}
 					}
 				} else {
 					// With no local record, a new download starts with source "buyed_book".
-					BookDownloader.downloadBook(
+					BookDownloadHelper.downloadBook(
 							this, book, false, "buyed_book", 0);
 				}
 			}

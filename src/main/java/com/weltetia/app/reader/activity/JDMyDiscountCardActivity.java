@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.RequestFactory;
-import com.weltetia.app.reader.data.JsonParser;
+import com.weltetia.app.reader.client.ApiClient;
+import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.model.CartItem;
 import com.weltetia.app.reader.model.ListState;
-import com.weltetia.app.reader.util.db;
+import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.ui.adapter.PagedBookListView;
 
 import java.util.ArrayList;
@@ -86,14 +86,14 @@ public class JDMyDiscountCardActivity extends DownLoadListActivity {
 	}
 	
 	@Override
-	public final ListState parseListState(JSONObject json) {
+	public final ListState parseResponse(JSONObject json) {
 		new StringBuilder("discount--->").append(json.toString());
-		return JsonParser.parseCoupons(json);
+		return BookDataParser.parseCardList(json);
 	}
 
 	@Override
-	public final db getDatabase() {
-		return RequestFactory.createCouponListRequest();
+	public final RequestTask getDatabase() {
+		return ApiClient.createCouponListRequest();
 	}
 
 	@Override

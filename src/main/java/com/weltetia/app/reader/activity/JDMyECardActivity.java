@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.RequestFactory;
+import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.ToastUtil;
-import com.weltetia.app.reader.data.DisplayHelper;
-import com.weltetia.app.reader.data.JsonParser;
+import com.weltetia.app.reader.data.BookImageLoader;
+import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.model.CartItem;
 import com.weltetia.app.reader.model.ListState;
-import com.weltetia.app.reader.util.db;
+import com.weltetia.app.reader.util.RequestTask;
 
 import java.util.ArrayList;
 
@@ -87,9 +87,9 @@ public class JDMyECardActivity extends DownLoadListActivity implements
 		holder.priceView.setText(String.valueOf(item.type));
 		// beginTime and endTime are strings holding a numeric time. Long.parseLong throws
 		// NumberFormatException on an empty or non-numeric value, which ends this bind.
-		holder.dateView.setText(String.valueOf(DisplayHelper.formatDate(Long.parseLong(item.beginTime))));
-		holder.stateView.setText(String.valueOf(DisplayHelper.formatDate(Long.parseLong(item.endTime))));
-		DisplayHelper.loadCover(item, index, holder.coverView, this, parent);
+		holder.dateView.setText(String.valueOf(BookImageLoader.formatDate(Long.parseLong(item.beginTime))));
+		holder.stateView.setText(String.valueOf(BookImageLoader.formatDate(Long.parseLong(item.endTime))));
+		BookImageLoader.loadImage(item, index, holder.coverView, this, parent);
 	}
 
 	@Override
@@ -99,19 +99,19 @@ public class JDMyECardActivity extends DownLoadListActivity implements
 	}
 
 	@Override
-	public final ListState parseListState(JSONObject json) {
+	public final ListState parseResponse(JSONObject json) {
 		// An empty result shows the 您目前还没有礼品卡 toast but is still returned as a normal empty state.
-		if(JsonParser.parseECards(json).items.size()==0){
+		if(BookDataParser.parseCardList(json).items.size()==0){
 			ToastUtil.show("您目前还没有礼品卡");
 		}
-		return JsonParser.parseECards(json);
+		return BookDataParser.parseCardList(json);
 	}
 
 	@Override
-	public final db getDatabase() {
+	public final RequestTask getDatabase() {
 		// Only the fixed page given by ECARD_PAGE_INDEX and ECARD_PAGE_SIZE is requested.
-		return RequestFactory.createECardListRequest(RequestFactory.ECARD_PAGE_INDEX,
-				RequestFactory.ECARD_PAGE_SIZE);
+		return ApiClient.createECardListRequest(ApiClient.ECARD_PAGE_INDEX,
+				ApiClient.ECARD_PAGE_SIZE);
 	}
 
 }

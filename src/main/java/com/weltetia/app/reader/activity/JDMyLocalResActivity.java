@@ -25,14 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.action.ReaderInitializer;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.BookDownloadHelper;
 import com.weltetia.app.reader.client.DownloadListener;
-import com.weltetia.app.reader.client.RequestFactory;
+import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.helpers.ScreenSizeUtil;
 import com.weltetia.app.reader.helpers.SharedPrefsUtil;
@@ -49,7 +49,7 @@ import com.weltetia.app.reader.util.AppSettings;
 import com.weltetia.app.reader.util.ByteCodec;
 import com.weltetia.app.reader.util.CipherEncoder;
 import com.weltetia.app.reader.util.CipherKeys;
-import com.weltetia.app.reader.util.ContextDataRequest;
+import com.weltetia.app.reader.util.PooledLoader;
 import com.weltetia.app.reader.util.DataRequest;
 import com.weltetia.app.reader.util.DeferredStartTask;
 import com.weltetia.app.reader.util.FullHandler;
@@ -57,7 +57,7 @@ import com.weltetia.app.reader.util.HttpLoader;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.NoOpRunnable;
 import com.weltetia.app.reader.util.PartnerCipher;
-import com.weltetia.app.reader.util.RequestContext;
+import com.weltetia.app.reader.util.RequestConfig;
 import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.TextEncoder;
 import com.weltetia.app.reader.util.UpgradeManager;
@@ -109,10 +109,10 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		return currentActivity;
 	}
 
-	private final ReadTimeChangeReceiver timeChangeReceiver = new ReadTimeChangeReceiver(this);
+	private final ReadTimeChangeReceiver timeChangeReceiver = new ReadTimeChangeReceiver(this, (byte) 0);
 
 	static void startPartnerRequest(JDMyLocalResActivity activity, String code) {
-		String subPartnerId = TextEncoder.encode(String.valueOf(ConfigUtil.get("subPartnerID", "")));
+		String subPartnerId = TextEncoder.encode(String.valueOf(ConfigUtil.getString("subPartnerID", "")));
 		String encrypted;
 		try {
 			encrypted = PartnerCipher.encrypt(subPartnerId);
@@ -123,39 +123,39 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 			encrypted = "";
 			e.printStackTrace();
 		}
-		RequestTask task = RequestFactory.createPartnerRequest(code,
-				String.valueOf(ConfigUtil.get("partnerID", "10005")), encrypted);
+		RequestTask task = ApiClient.createPartnerRequest(code,
+				String.valueOf(ConfigUtil.getString("partnerID", "10005")), encrypted);
 		task.setMode(0);
-		task.setSecure();
-		task.prepareHeaders();
-		RequestContext context = new RequestContext();
+		task.setEncrypt(true);
+		task.prepare();
+		RequestConfig context = new RequestConfig();
 		context.activity = activity;
-		context.init();
-		DataRequest request = new ContextDataRequest(context);
+		context.applyDefaults();
+		DataRequest request = new PooledLoader(context);
 		task.setListener(activity.searchCallback);
 		request.execute(task);
 	}
 
 	static void startTokenRequest(JDMyLocalResActivity activity) {
-		RequestTask task = RequestFactory.createTokenRequest();
+		RequestTask task = ApiClient.createTokenRequest();
 		task.setMode(0);
 		task.setNeedCookie(true);
-		task.setSecure();
-		task.prepareHeaders();
-		RequestContext context = new RequestContext();
+		task.setEncrypt(true);
+		task.prepare();
+		RequestConfig context = new RequestConfig();
 		context.activity = activity;
-		context.init();
-		DataRequest request = new ContextDataRequest(context);
+		context.applyDefaults();
+		DataRequest request = new PooledLoader(context);
 		task.setListener(activity.tokenCallback);
 		request.execute(task);
 	}
 
 	static void clearCategoryPanel(JDMyLocalResActivity activity) {
-		activity.resController.setData((Object) null);
+		activity.resController.onDataChanged((Object) null);
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 
 		super.onDestroy();
 		try {
@@ -168,7 +168,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyApplication.getInstance().setCurrentActivity(this);
@@ -288,12 +288,12 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		handler4.sendMessage(firstMessage);
 		Message secondMessage = handler4.obtainMessage(3, 0, 0);
 		handler4.sendMessage(secondMessage);
-		if (ConfigUtil.isEnabled("doSwitchPresent")
+		if (ConfigUtil.getBoolean("doSwitchPresent", false)
 				&& SharedPrefsUtil.getBooleanPref("presentBookDialog", true)) {
 			final OptionDialogBuilder builder = new OptionDialogBuilder(this);
 			builder.titleText = "  送您的100本精品书 ";
 			builder.setPositiveButtonText("去看看", new PresentBookConfirmListener(this));
-			builder.setNegativeButtonText("取消", new DismissDialogListener2(this));
+			builder.setNegativeButtonText("取消", new PresentBookCancelListener(this));
 			builder.messageText = "请您到“在线书城--我的京东--我的数字商品--赠送”中查看";
 			OptionDialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
@@ -301,7 +301,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		}
 		PluginUpgrader.checkUpdate();
 		UpgradeManager upgradeManager = UpgradeManager.getInstance();
-		if (ConfigUtil.isEnabled("upgrade")) {
+		if (ConfigUtil.getBoolean("upgrade", false)) {
 			MyActivity mJDMyBookStoreActivity = MyApplication.getInstance()
 					.getCurrentActivity();
 			if (mJDMyBookStoreActivity != null) {
@@ -312,7 +312,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 				task.setFunctionId("version");
 				task.setListener(callback);
 				task.setShowProgress(false);
-				task.prepareHeaders();
+				task.prepare();
 				HttpLoader loader = loaderHost.createLoader(task);
 				new Thread(new DeferredStartTask(upgradeManager, loader)).start();
 			}
@@ -327,13 +327,13 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 
 	// 通过路径打开一本书
 	private void openBookByPath(String path) {
-		BookItem3 bookIte3 = BookItem3.query("book_path=?", new String[]{path});
+		BookItem3 bookIte3 = BookItem3.queryFirst("book_path=?", new String[]{path});
 		if (bookIte3 == null) {
 			BookItem3.importFile(path, "全部", this);
-			bookIte3 = BookItem3.query("book_path=?", new String[]{path});
+			bookIte3 = BookItem3.queryFirst("book_path=?", new String[]{path});
 		}
 		if (bookIte3 != null) {
-			bookIte3.lastOpenTime = System.currentTimeMillis() + "";
+			bookIte3.lastReadTime = System.currentTimeMillis();
 			BookOpener.openBook(bookIte3, this, null);
 		}
 	}
@@ -365,7 +365,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 				if (bookInfo.author == null || TextUtils.isEmpty(bookInfo.author.trim())) {
 					bookInfo.author = context.getString(R.string.no_author);
 				}
-				bookInfo.picUrl = bundle.getString("picUrl");
+				bookInfo.imageUrl = bundle.getString("picUrl");
 				bookInfo.bookType = bundle.getInt("bookType");
 				String format = bundle.getString("format");
 				int channelID = bundle.getInt("channelIDKey");
@@ -379,7 +379,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 						return;
 					}
 				}
-				bookInfo.bigPicUrl = bundle.getString("bigPicUrl");
+				bookInfo.bigImageUrl = bundle.getString("bigPicUrl");
 				bookInfo.bookName = bundle.getString("bookName");
 				if (channelID == 1) {
 					bookInfo.bookType = 1;
@@ -400,9 +400,9 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 				}
 				DataRequest.setExternalLaunch(true);
 				LoginSession.setSession(userName, cookie);
-				bookInfo.isFreeBook = bundle.getBoolean("isFreeBook", false);
+				bookInfo.freeDownload = bundle.getBoolean("isFreeBook", false);
 				Book bookInfoGet = null;
-				if (bookInfo.isFreeBook) {
+				if (bookInfo.freeDownload) {
 					bookInfoGet = BookDownloadHelper.toBookInfo(bookInfo);
 				} else {
 					bookInfoGet = BookDownloadHelper.buildOrderBookInfo(bookInfo,
@@ -412,11 +412,11 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 					if (bookInfoGet.bookType == 2
 							|| bookInfoGet.bookType == 1) {
 						BookItem3 item = BookItem3
-								.findByBookId(bookInfoGet.bookId);
+								.findById(bookInfoGet.bookId);
 						if (item != null) {
 							if (!TextUtils.isEmpty(item.source)
 									&& item.source.equals("built_in")) {
-								item.markReplaced(true);
+								item.delete(true);
 							} else {
 								ToastUtil.show("本书已添加到书架！");
 								return;
@@ -467,7 +467,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 								BookInfo2 bi = new BookInfo2();
 								bi.bookId = i.bookId;
 								bi.author = i.author;
-								bi.bookName = i.bookName;
+								bi.bookName = i.title;
 								BookOpener.requestBookDownload(bi, this, null, false);
 
 							} else {
@@ -487,10 +487,10 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 												+ (size - books.downloadCount)
 												+ "本未下载，是否下载？";
 										builder2.setPositiveButtonText("确定",
-												new DownloadConfirmListener(this, sync))
+												new RunOnConfirmListener(this, sync))
 												.setNegativeButtonText("取消",
-														new DownloadCancelListener(this))
-												.showDialog();
+														new DismissDialogListener2(this))
+												.show();
 
 									} else {
 										((LocalBookList) tabGroup.getCurrentItem()).reloadBooks(
@@ -507,13 +507,13 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 						BookItem3 book = (BookItem3) object;
 						for (BookItem3 targetBook : lastSelectedBooks) {
 							if (targetBook.bookId == book.bookId) {
-								targetBook.downloadStatus = book.downloadStatus;
+								targetBook.status = book.status;
 								targetBook.source = book.source;
-								targetBook.readProgress = book.readProgress;
-								targetBook.readTime = book.readTime;
+								targetBook.syncProgress = book.syncProgress;
+								targetBook.lastReadTime = book.lastReadTime;
 							}
 						}
-						book.open(this);
+						book.openBook(this);
 					}
 				}
 			}
@@ -546,7 +546,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		initCartViews();
 	}
@@ -622,12 +622,12 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle state) {
+	public void onSaveInstanceState(Bundle state) {
 		super.onSaveInstanceState(state);
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (null != data) {
 			switch (requestCode) {
@@ -660,7 +660,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		} else {
 			if (slidingMenu.getCurrentPage() == 0) {
 				if (resController.isEditing()) {
-					return resController.handleBack();
+					return resController.canLoadMore();
 				} else {
 					slidingMenu.showNextPage();
 				}
@@ -676,7 +676,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 				((ListPage) tabGroup.getCurrentItem()).getAdapter().notifyDataSetChanged();
 				return true;
 			} else if (((LocalBookList) tabGroup.getCurrentItem()).isEditMode()) {
-				return ((LocalBookList) tabGroup.getCurrentItem()).exitEditMode();
+				return ((LocalBookList) tabGroup.getCurrentItem()).canLoadMore();
 			}
 
 			// 三秒内再按一次返回键才退出
@@ -724,7 +724,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 	public final void reset() {
 		int mBookCategory = BookCategory.getBookCount();
 		ArrayList<BookItem3> sValue = ((LocalBookList) tabGroup.getCurrentItem())
-				.getBooks();
+				.getBookList();
 		if (false == isSearchMode && mBookCategory != sValue.size()) {
 			BookCategory.saveBookCount(sValue.size(), title);
 		}
@@ -736,7 +736,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 
 	@Override
 	public final void onBookReady(Book book) {
-		((LocalBookList) tabGroup.getCurrentItem()).refreshBooks();
+		((LocalBookList) tabGroup.getCurrentItem()).reload();
 	}
 
 	@Override
@@ -747,7 +747,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 	@Override
 	public final void onTabSelected(int tabIdx) {
 		if (!LoginSession.isLoggedIn()) {
-			checkLogin(new OpenPurchasedTabTask(this, tabIdx), null, null);
+			requireLoginOrRun(new OpenPurchasedTabTask(this, tabIdx), null, null);
 		} else {
 			Intent intent = new Intent(this, JDMyPurchasedEBookActivity.class);
 			intent.putExtra("tabId", tabIdx);
@@ -761,7 +761,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 
 	FullHandler tokenCallback = new CpaTokenCallback(this);
 
-	com.bob.android.lib.slide.b slideListener = new SlideListener(this);
+	com.bob.android.lib.slide.OnSlideListener slideListener = new SlideListener(this);
 
 	boolean isSearchMode = false;
 

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.RequestFactory;
-import com.weltetia.app.reader.data.JsonParser;
+import com.weltetia.app.reader.client.ApiClient;
+import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.model.ListState;
 import com.weltetia.app.reader.model.ReadCard;
-import com.weltetia.app.reader.util.TaskRunner;
-import com.weltetia.app.reader.util.db;
+import com.weltetia.app.reader.util.DataRequest;
+import com.weltetia.app.reader.util.RequestTask;
 
 import java.util.ArrayList;
 
@@ -66,10 +66,10 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 	}
 
 	static void activateCard(JDMyOnlineReadCardActivity activity, String cardId) {
-		TaskRunner runner = activity.createTaskRunner();
-		db request = RequestFactory.createActivateCardRequest(cardId);
+		DataRequest runner = activity.createTaskRunner();
+		RequestTask request = ApiClient.createActivateCardRequest(cardId);
 		// Activation shows progress and runs without a login check, unlike bindCard.
-		request.setRequestMode(1);
+		request.setMode(1);
 		request.setShowProgress(true);
 		request.setListener(new ActivateCardListener(activity));
 		runner.execute(request);
@@ -80,14 +80,14 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 	 * because BindCardLoginAction receives both the request and the runner.
 	 */
 	static void bindCard(JDMyOnlineReadCardActivity activity, String cardId, String password) {
-		TaskRunner runner = activity.createTaskRunner();
-		db request = RequestFactory.createBindCardRequest(cardId, password);
+		DataRequest runner = activity.createTaskRunner();
+		RequestTask request = ApiClient.createBindCardRequest(cardId, password);
 		request.setShowProgress(true);
-		request.setRequestMode(1);
-		request.setPostMethod(true);
-		request.setNeedSession(true);
+		request.setMode(1);
+		request.setPost(true);
+		request.setNeedPin(true);
 		request.setListener(new BindCardListener(activity));
-		activity.requireLogin(new BindCardLoginAction(activity, request, runner), new BindCardCancelAction(activity), true);
+		activity.checkRsaWithMode(new BindCardLoginAction(activity, request, runner), new BindCardCancelAction(activity), true);
 	}
 
 	@Override
@@ -157,13 +157,13 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 	}
 
 	@Override
-	public final ListState parseListState(JSONObject json) {
+	public final ListState parseResponse(JSONObject json) {
 		ListState state = null;
 		Log.i("ReaderLog", "myonlineReadCard json---------------->"
 				+ json.toString());
 		// A null state sends no message. An empty list sends 0 and a non-empty list sends 1 to
 		// messageHandler.
-		state = JsonParser.parseReadCards(json);
+		state = BookDataParser.parseReadCards(json);
 		if (state == null){
 			
 		} else {
@@ -177,7 +177,7 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 	}
 
 	@Override
-	public final db getDatabase() {
-		return RequestFactory.createReadCardListRequest();
+	public final RequestTask getDatabase() {
+		return ApiClient.createReadCardListRequest();
 	}
 }

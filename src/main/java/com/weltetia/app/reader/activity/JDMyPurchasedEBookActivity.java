@@ -12,7 +12,6 @@ import com.weltetia.app.reader.client.DownloadListener;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.data.db.DataProvider;
 import com.weltetia.app.reader.model.Book;
-import com.weltetia.app.reader.entity.BookEntity;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.RequestTask;
@@ -61,7 +60,7 @@ public class JDMyPurchasedEBookActivity extends MyActivity implements DownloadLi
 		this.tabGroup = (TabGroupView) findViewById(R.id.item_tab_2_item);
 		this.tabGroup.setTabItems(items);
 		// The shared download-state map is kept here and handed out through getBookMap.
-		bookMap=BookItem3.getDownloadStateMap();
+		bookMap=BookItem3.loadBookMap();
 		this.tabGroup.selectTab(tabId);
 		String[] titles = { getResources().getString(R.string.already_buy), getResources().getString(R.string.enjoy_read) };
 		this.tabGroup.hideIcons(false);
@@ -87,9 +86,9 @@ public class JDMyPurchasedEBookActivity extends MyActivity implements DownloadLi
 		}
 		
 		for(int i=0;i<controller.getItems().size();i++){
-			if(controller.getItems().get(i) instanceof BookEntity){
-				BookEntity item=(BookEntity)controller.getItems().get(i);
-				// Only the first BookEntity with a matching bookId is marked. Items of other types
+			if(controller.getItems().get(i) instanceof Book){
+				Book item=(Book)controller.getItems().get(i);
+				// Only the first Book with a matching bookId is marked. Items of other types
 				// are skipped.
 				if (item.bookId == book.bookId)
 				{

@@ -71,7 +71,7 @@ public class JDMyReadedActivity extends DownLoadListActivity {
     public final void bindItemView(int position, View view, ViewGroup parent, Object object) {
         BookInfo3 model = (BookInfo3) object;
         ReadedViewHolder holder = (ReadedViewHolder) view.getTag();
-        holder.titleView.setText(model.name);
+        holder.titleView.setText(model.title);
         holder.authorView.setText(String.valueOf(model.author));
         holder.detailView.setText(model.price);
         // The layout may lack item_score_view, so a missing score view is tolerated.
@@ -84,8 +84,8 @@ public class JDMyReadedActivity extends DownLoadListActivity {
     }
 
     @Override
-    public final ListState parseBookList(JSONObject jso) {
-        return BookDataParser.parseTryReadList(jso);
+    public final ListState parseResponse(JSONObject jso) {
+        return BookDataParser.parseBookList(jso);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class JDMyReadedActivity extends DownLoadListActivity {
         BookInfo3 book = (BookInfo3) ((ReadedViewHolder) view.getTag()).item;
         if (book == null)
             return false;
-        new StringBuilder("dddd :").append(book.format);
+        new StringBuilder("dddd :").append(book.style);
         Intent intent = new Intent(this, BookInforActivity.class);
         // Only a generated key goes into the intent, under "key". The book itself waits in
         // IntentExtrasCache, the same way the other screens here read theirs back with takeObject.

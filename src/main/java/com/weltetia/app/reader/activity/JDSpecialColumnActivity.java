@@ -18,7 +18,7 @@ import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.client.BookDownloadHelper;
-import com.weltetia.app.reader.client.BookInfoListener;
+import com.weltetia.app.reader.client.DownloadRequest;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTaskApi;
 import com.weltetia.app.reader.client.DownloadUtil;
@@ -40,7 +40,7 @@ import com.weltetia.app.reader.util.ui.BitmapLoader;
 import com.weltetia.app.reader.util.ui.adapter.GridPageController;
 import com.weltetia.app.reader.util.ui.adapter.ListPage;
 import com.weltetia.app.reader.util.ui.adapter.PagedBookListView;
-import com.weltetia.app.reader.util.ui.view.gridheadview.HeaderGridAdapter;
+import com.weltetia.app.reader.util.ui.view.gridheadview.GridHeadAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * book's download state and saleType.
  */
 public class JDSpecialColumnActivity extends DownLoadListActivity
-              implements View.OnClickListener, BookInfoListener {
+              implements View.OnClickListener, DownloadRequest {
 
     private View headerView;
     private BookGroup column;
@@ -90,13 +90,13 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
 
         // This map is keyed by bookId. bindItemView falls back to it when a book has no
         // downloadState of its own.
-        priceMap = BookItem3.getDownloadStateMap();
+        priceMap = BookItem3.loadBookMap();
 
         getContentResolver().registerContentObserver(DataProvider.bookInfoUri, true, contentObserver);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This screen is registered with the download queue while visible and cleared again in
         // onPause. States that changed while it was away are redrawn here; listController may
@@ -107,13 +107,13 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         DownloadService.enqueueTask(null, 0);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(contentObserver);
     }
@@ -169,8 +169,8 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
     public final PagedBookListView createAdapter(ViewGroup parent) {
         GridPageController controller = new GridPageController(JDSpecialColumnActivity.this, parent, this,
                 BookInforActivity.class, dataSource);
-        if (controller.getAdapter() instanceof HeaderGridAdapter) {
-            ((HeaderGridAdapter) controller.getAdapter()).addHeaderView(headerView);
+        if (controller.getAdapter() instanceof GridHeadAdapter) {
+            ((GridHeadAdapter) controller.getAdapter()).addHeaderView(headerView);
         }
         return controller;
     }
@@ -190,13 +190,13 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
 
         getApplicationContext();
         viewHolder.coverView.setImageBitmap(BitmapLoader.decodeFile(book.imageUrl));
-        viewHolder.titleView.setText(book.name);
+        viewHolder.titleView.setText(book.title);
         // Precedence: the book's own state comes first, then the map entry. A state that links a
         // book is replaced by that book's live state, and the result is cached back on the item.
         DownloadState downloadState = book.downloadState != null ? book.downloadState : (DownloadState) priceMap.get(book.bookId);
         if (downloadState != null) {
             if (downloadState.book != null)
-                downloadState = downloadState.book.getDownloadState();
+                downloadState = downloadState.book.toState();
             book.downloadState = downloadState;
             int taskStatus = DownloadUtil.getTaskStatus(downloadState);
             // A status of 2 shows the read button, but not for "online_book" files. A status of 1
@@ -211,13 +211,13 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
                 viewHolder.progressLayout.setVisibility(View.VISIBLE);
                 viewHolder.buyLayout.setVisibility(View.GONE);
                 // The button is hidden and unclickable while progress shows. The clip level is
-                // 10000*startTime/endTime (ClipDrawable levels run 0..10000), e.g. 250 of 1000
-                // gives 2500. The long multiply keeps the product from overflowing int, and an
-                // endTime of 0 gives 0 rather than dividing by zero.
+                // 10000*offset/length (ClipDrawable levels run 0..10000), e.g. 250 of 1000
+                // gives 2500. The long multiply keeps the product from overflowing int, and a
+                // length of 0 gives 0 rather than dividing by zero.
                 viewHolder.buyLayout.setOnClickListener(null);
-                ((ClipDrawable) viewHolder.progressView.getBackground()).setLevel(downloadState.endTime != 0 ? (int) (10000L * downloadState.startTime
-                        / downloadState.endTime) : 0);
-                viewHolder.progressView.setText("下载中..." + DownloadUtil.formatPercent(downloadState.startTime, downloadState.endTime));
+                ((ClipDrawable) viewHolder.progressView.getBackground()).setLevel(downloadState.length != 0 ? (int) (10000L * downloadState.offset
+                        / downloadState.length) : 0);
+                viewHolder.progressView.setText("下载中..." + DownloadUtil.formatPercent(downloadState.offset, downloadState.length));
             } else {
                 // Labels by saleType: 1 is free download (green), 2 is read online (blue), 3 is
                 // free get (green), and anything else is add to cart (red). The no-state branch
@@ -260,7 +260,7 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
             viewHolder.buyLayout.setOnClickListener(this);
         }
 
-        viewHolder.item = object;
+        viewHolder.value = object;
         view.setTag(viewHolder);
         // onClick reads the book from this tag, so it must be set on every bind.
         viewHolder.buyLayout.setTag(book);
@@ -274,7 +274,7 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
     }
 
     @Override
-    public final ListState parseBookList(JSONObject jso) {
+    public final ListState parseResponse(JSONObject jso) {
         ListState state = BookDataParser.parseColumnList(jso);
         // The queue is paused with index 0 only when the parsed page has items.
         if (state.items.size() != 0)
@@ -288,21 +288,21 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
         if (book == null)
             return;
 
-        BookItem3 bookItem3 = BookItem3.getByBookId(book.bookId);
-        int taskStatus = DownloadUtil.getTaskStatus(bookItem3);
+        BookItem3 bookItem3 = BookItem3.findById(book.bookId);
+        int taskStatus = DownloadUtil.getBookStatus(bookItem3);
         // A book that is already downloaded and is not an "online_book" opens directly. Otherwise
         // saleType decides the action.
-        if (bookItem3 != null && taskStatus == 2 && !bookItem3.bookSource.equals("online_book")) {
-            bookItem3.open(this, null, true);
+        if (bookItem3 != null && taskStatus == 2 && !bookItem3.source.equals("online_book")) {
+            bookItem3.openBook(this, null, true);
         } else if (book.saleType == 1) {
             Book book2 = new Book();
             book2.bookId = book.bookId;
             book2.imageUrl = book.imageUrl;
-            book2.largeImageUrl = book.largeImageUrl;
+            book2.bigImageUrl = book.bigImageUrl;
             book2.fileSize = book.fileSize;
             book2.format = book.format;
             book2.author = book.author;
-            book2.name = book.name;
+            book2.bookName = book.title;
             // Inside this branch saleType is 1, so orderId ends up -1.
             book2.orderId = -1L;
             if (book.saleType == 1)
@@ -313,10 +313,10 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
         } else if (book.saleType == 2) {
             BookInfo2 book3 = new BookInfo2();
             book3.bookId = book.bookId;
-            book3.name = book.name;
+            book3.bookName = book.title;
             book3.author = book.author;
             book3.fileSize = book.fileSize;
-            book3.largeImageUrl = book.largeImageUrl;
+            book3.bigImageUrl = book.bigImageUrl;
             book3.format = book.format;
             book3.imageUrl = book.imageUrl;
             BookOpener.requestBookDownload(book3, this, null, false);
@@ -326,8 +326,8 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
             BookInfo2 book4 = new BookInfo2();
             book4.bookId = book.bookId;
             book4.hasPrice = book.hasPrice;
-            book4.setPrice(book.getPrice());
-            book4.name = book.name;
+            book4.price = book.price;
+            book4.bookName = book.title;
             CartUtils.addToCart(book4.bookId, book4, this);
         } else
             ToastUtil.show(getString(R.string.no_price_fail_buy));
@@ -344,7 +344,7 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
      * and its old head becomes book.next. A book whose next is already set is not linked again.
      */
     @Override
-    public final void onBookInfoUpdated(DownloadTaskApi owner) {
+    public final void onTaskChanged(DownloadTaskApi owner) {
         BookItem3 book = (BookItem3) owner;
         if (book == null)
             return;

@@ -48,7 +48,7 @@ public class JDUserCommentsActivity extends MyActivity
 			return;
 		}
 
-		this.bookName = book.name;
+		this.bookName = book.bookName;
 		this.scoreView = (ScoreView) findViewById(R.id.include1);
 		TextView titleView = (TextView) findViewById(R.id.book_name);
 		this.countView = (TextView) findViewById(R.id.count_user_commet);
@@ -75,7 +75,7 @@ public class JDUserCommentsActivity extends MyActivity
 		// The cast relies on only CommentListAdapter being added above. Adding any other ListPage
 		// would throw ClassCastException in this loop.
 		for(CommentListAdapter cu:(Vector<CommentListAdapter>) this.releasables){
-			cu.setEmptyTip(getResources().getString(R.string.no_comments_tip_msg));
+			cu.setKeyword(getResources().getString(R.string.no_comments_tip_msg));
 		}
 		
 		this.tabGroup = (TabGroupView)findViewById(R.id.item_tab_4_item);

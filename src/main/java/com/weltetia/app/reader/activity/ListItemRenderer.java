@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public abstract interface ListItemRenderer
 {
-	public abstract void setListView(ListView paramListView);
+	public abstract void bindListView(ListView paramListView);
 
 	public abstract void bindItemView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject);
 

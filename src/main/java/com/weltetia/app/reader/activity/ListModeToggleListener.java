@@ -21,26 +21,26 @@ final class ListModeToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The books are read from the page shown before the switch, so the same list can be handed
         // to the newly shown page at the end.
-        ArrayList items = ((LocalBookList) this.activity.tabGroup.getCurrentPage()).getBookList();
+        ArrayList items = ((LocalBookList) this.activity.tabGroup.getCurrentItem()).getBookList();
         // Page 0 is the grid page and page 1 is the list page. The icon is set to the mode a
         // further tap would switch to.
-        if (this.activity.gridMode) {
-            this.activity.gridMode = false;
+        if (this.activity.isList_show_mode) {
+            this.activity.isList_show_mode = false;
             if (this.activity.gridTab.getAdapter() != null) {
                 this.activity.gridTab.getAdapter().notifyDataSetChanged();
             }
-            this.activity.tabGroup.showPage(1);
+            this.activity.tabGroup.selectTab(1);
             this.toggleView.setImageResource(R.drawable.icon_local_list_mode_default);
         } else {
-            this.activity.gridMode = true;
+            this.activity.isList_show_mode = true;
             if (this.activity.listTab.getAdapter() != null) {
                 this.activity.listTab.getAdapter().notifyDataSetChanged();
             }
-            this.activity.tabGroup.showPage(0);
+            this.activity.tabGroup.selectTab(0);
             this.toggleView.setImageResource(R.drawable.icon_local_grid_mode_default);
         }
-        // Persists the new gridMode. commit() writes synchronously before the list is moved.
-        this.activity.preferences.edit().putBoolean("local_isList_show_mode", this.activity.gridMode).commit();
-        ((LocalBookList) this.activity.tabGroup.getCurrentPage()).setBookList(items);
+        // Persists the new isList_show_mode. commit() writes synchronously before the list is moved.
+        this.activity.preferences.edit().putBoolean("local_isList_show_mode", this.activity.isList_show_mode).commit();
+        ((LocalBookList) this.activity.tabGroup.getCurrentItem()).setBookList(items);
     }
 }

@@ -23,16 +23,16 @@ final class LocalResHandler extends Handler {
                     // What 0 requests a token only when the doSwitchCPA config flag is true; the
                     // flag defaults to false.
                     if (ConfigUtil.getBoolean("doSwitchCPA", Boolean.valueOf(false))) {
-                        this.activity.requestCpaToken();
+                        JDMyLocalResActivity.startTokenRequest(this.activity);
                         return;
                     }
                     return;
                 case 1:
-                    // What 1 passes msg.obj as a string to sendCpaPush, so obj must be non-null.
+                    // What 1 passes msg.obj as a string to startPartnerRequest, so obj must be non-null.
                     // CpaTokenCallback posts it with the token.
                     JDMyLocalResActivity target = this.activity;
                     String token = msg.obj.toString();
-                    target.sendCpaPush(token);
+                    JDMyLocalResActivity.startPartnerRequest(target, token);
                     return;
                 default:
                     return;

@@ -3,7 +3,7 @@ package com.weltetia.app.reader.activity;
 import android.view.View;
 
 /**
- * Runnable that delegates to JDMyLocalResActivity.access$1700 on the captured activity.
+ * Runnable that delegates to JDMyLocalResActivity.clearCategoryPanel on the captured activity.
  */
 final class LocalResRefreshTask
   implements Runnable
@@ -19,6 +19,6 @@ final class LocalResRefreshTask
 
   public final void run()
   {
-    JDMyLocalResActivity.access$1700(this.activity);
+    JDMyLocalResActivity.clearCategoryPanel(this.activity);
   }
 }

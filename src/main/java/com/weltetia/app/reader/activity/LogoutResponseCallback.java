@@ -5,7 +5,7 @@ import android.os.Message;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.login.LoginSession;
-import com.weltetia.app.reader.model.Account;
+import com.weltetia.app.reader.model.AccountInfo;
 import com.weltetia.app.reader.util.BodyCodec;
 import com.weltetia.app.reader.util.FullHandler;
 import com.weltetia.app.reader.util.RequestError;
@@ -29,10 +29,10 @@ final class LogoutResponseCallback implements FullHandler {
             // leaves the user logged in and shows the network-error toast.
             if (retCode.equals("0")) {
                 // BodyCodec's cached value is cleared together with the session.
-                BodyCodec.cachedValue = null;
+                BodyCodec.params = null;
                 LoginSession.logout(true);
                 ToastUtil.show(this.activity.getString(R.string.pg_home_logout_successful));
-                this.activity.account = new Account();
+                this.activity.account = new AccountInfo();
                 // Posts what 2 with an empty Account, then what 4. These are the same message ids
                 // MyAccountInfoCallback uses.
                 Message msg = this.activity.handler2.obtainMessage(2, 0, 0);

@@ -26,8 +26,8 @@ import com.weltetia.app.reader.util.AppSettings;
 import com.weltetia.app.reader.util.ByteCodec;
 import com.weltetia.app.reader.util.CipherEncoder;
 import com.weltetia.app.reader.util.CipherKeys;
-import com.weltetia.app.reader.util.DefaultBookTask;
-import com.weltetia.app.reader.util.JSONArrayWrapper;
+import com.weltetia.app.reader.util.RequestTask;
+import com.weltetia.app.reader.util.WrappedJsonArray;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.ui.TabGroupView;
 import com.weltetia.app.reader.util.ui.adapter.CategoryAdapter;
@@ -47,7 +47,10 @@ import org.json.JSONObject;
  */
 public class MainActivity extends MyActivity {
 
-    public static final String CART_KEY = null;
+    public static final String CART_KEY = "cartKey";
+
+    /** Extra set by the pay scheme action when it opens RecommendActivity. */
+    public static final String KEY_FROM_PAY = "fromPay";
 
     /** 菜单栏 */
     private ShopMenuPopup menuPopup;
@@ -72,11 +75,11 @@ public class MainActivity extends MyActivity {
         ViewGroup parentView = (ViewGroup) findViewById(R.id.contentLayout);
         items.add(new HomePageView(this, parentView));
         {
-            DefaultBookTask task1 = ApiClient.createCategoryTask(categoryIds[0], channelIds[0]);
+            RequestTask task1 = ApiClient.createCategoryTask(categoryIds[0], channelIds[0]);
             items.add(new CategorySection(this, parentView, task1, new TabHeader(iconIds[0], channelIds[0],
                     getString(titleIds[0]))));
 
-            DefaultBookTask task2 = ApiClient.createCategoryTask(categoryIds[1], channelIds[1]);
+            RequestTask task2 = ApiClient.createCategoryTask(categoryIds[1], channelIds[1]);
             items.add(new CategoryAdapter(this, parentView, task2, new TabHeader(iconIds[1],
                     channelIds[1], getString(titleIds[1]))));
         }
@@ -103,7 +106,7 @@ public class MainActivity extends MyActivity {
         mainHandler.sendEmptyMessage(0);
     }
 
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
 
         if (intent != null) {
 
@@ -141,7 +144,7 @@ public class MainActivity extends MyActivity {
                 if (menuPopup.isShowing()) {
                     menuPopup.dismiss();
                 } else {
-                    menuPopup.showAtLocation(findViewById(R.id.main_activity), Gravity.BOTTOM, 0, 0);
+                    menuPopup.showAtLocation((View) findViewById(R.id.main_activity), Gravity.BOTTOM, 0, 0);
 
                 }
             }
@@ -161,7 +164,7 @@ public class MainActivity extends MyActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
     }
@@ -189,12 +192,12 @@ public class MainActivity extends MyActivity {
                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("key", 0);
+                startActivity(intent);
             }
             break;
             case 26: {
                 Intent intent = new Intent(MainActivity.this, JDMyAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
                 startActivity(intent);
             }
             break;
@@ -222,12 +225,12 @@ public class MainActivity extends MyActivity {
                     bookInfo.author = getString(R.string.no_author);
                 }
                 String picUrl = task.bundle.getString("picUrl");
-                bookInfo.picUrl = picUrl;
+                bookInfo.imageUrl = picUrl;
                 int bookType = task.bundle.getInt("bookType");
                 bookInfo.bookType = bookType;
                 String format = task.bundle.getString("format");
                 String bigPicUrl = task.bundle.getString("bigPicUrl");
-                bookInfo.bigPicUrl = bigPicUrl;
+                bookInfo.bigImageUrl = bigPicUrl;
                 String bookName = task.bundle.getString("bookName");
                 bookInfo.bookName = bookName;
                 int channelIDKey = task.bundle.getInt("channelIDKey");
@@ -266,7 +269,7 @@ public class MainActivity extends MyActivity {
                         String cookies = task.bundle.getString("cookies");
                         if (!TextUtils.isEmpty(cookies)) {
                             try {
-                                CipherEncoder enc = new CipherEncoder(CipherKeys.DEFAULT_KEY);
+                                CipherEncoder enc = new CipherEncoder(CipherKeys.KEY);
                                 byte[] src = ByteCodec.decode(cookies.getBytes());
                                 byte[] result = enc.decrypt(src);
                                 cookies = new String(result);
@@ -290,7 +293,7 @@ public class MainActivity extends MyActivity {
                                     MyApplication.getInstance().getCurrentActivity(), book, false,
                                     "buyed_book", 1);
                         } else {
-                            ToastUtil.showToast("下载参数有误");
+                            ToastUtil.show("下载参数有误");
                         }
                         break;
 
@@ -307,14 +310,14 @@ public class MainActivity extends MyActivity {
                                     MyApplication.getInstance().getCurrentActivity(), pdfBook, true,
                                     "buyed_book", 0);
                         } else {
-                            ToastUtil.showToast("下载参数有误");
+                            ToastUtil.show("下载参数有误");
                         }
                         break;
                 }
             }
             break;
             case 27: {
-                JSONArrayWrapper listParams = (JSONArrayWrapper) IntentExtrasCache.takeObject(task.bundle
+                WrappedJsonArray listParams = (WrappedJsonArray) IntentExtrasCache.takeObject(task.bundle
                         .getString("key"));
                 for (int i = 0; i < listParams.length(); i++) {
                     try {
@@ -328,11 +331,11 @@ public class MainActivity extends MyActivity {
                             bookInfo.author = getString(R.string.no_author);
                         }
                         String picUrl = json.getString("picUrl");
-                        bookInfo.picUrl = picUrl;
+                        bookInfo.imageUrl = picUrl;
                         int bookType = json.getInt("bookType");
                         bookInfo.bookType = bookType;
                         String bigPicUrl = json.getString("bigPicUrl");
-                        bookInfo.bigPicUrl = bigPicUrl;
+                        bookInfo.bigImageUrl = bigPicUrl;
                         String bookName = json.getString("bookName");
                         bookInfo.bookName = bookName;
 
@@ -346,7 +349,7 @@ public class MainActivity extends MyActivity {
                                     MyApplication.getInstance().getCurrentActivity(), book, false,
                                     "buyed_book", 0);
                         } else {
-                            ToastUtil.showToast("下载参数有误");
+                            ToastUtil.show("下载参数有误");
                         }
                     } catch (JSONException e) {
                     }
@@ -355,19 +358,19 @@ public class MainActivity extends MyActivity {
             break;
             case 40:
                 AppSettings
-                        .saveModuleToken(task.bundle.getString("tokenKey"),
+                        .putTokenForModule(task.bundle.getString("tokenKey"),
                                 task.bundle.getInt("moduleId"));
                 break;
             case 5:
                 AppSettings
-                        .saveModuleToken(task.bundle.getString("tokenKey"),
+                        .putTokenForModule(task.bundle.getString("tokenKey"),
                                 task.bundle.getInt("moduleId") - 1);
                 break;
         }
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (tabGroup != null) {
             IntentExtrasCache.putObject("tab_currentIndex", tabGroup.getCurrentTabId());

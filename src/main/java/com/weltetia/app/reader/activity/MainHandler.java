@@ -20,6 +20,6 @@ final class MainHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        MainActivity.access$1100(activity, activity.getIntent());
+        activity.handleIntent(activity.getIntent());
     }
 }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import com.weltetia.app.reader.util.ui.view.ShopMenuListener;
 
 /**
- * The first menu item opens More. The second refreshes whichever tab view is current.
+ * The first menu item opens More. The second refreshes whichever tab view is current (the tab
+ * pages do their refresh in onPause).
  */
 final class MainNavigationListener
     implements ShopMenuListener
@@ -27,6 +28,6 @@ final class MainNavigationListener
     @Override
     public final void onSecondItemClick()
     {
-        activity.tabGroup.getCurrentView().refresh();
+        activity.tabGroup.getCurrentItem().onPause();
     }
 }

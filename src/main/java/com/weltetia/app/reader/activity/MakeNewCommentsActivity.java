@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.helpers.ToastUtil;
-import com.weltetia.app.reader.util.DefaultBookTask;
+import com.weltetia.app.reader.util.RequestTask;
 import com.weltetia.app.reader.util.MyActivity;
-import com.weltetia.app.reader.util.RequestExecutor;
+import com.weltetia.app.reader.util.DataRequest;
 
 import org.json.JSONObject;
 
@@ -34,31 +34,31 @@ public class MakeNewCommentsActivity extends MyActivity  {
     static boolean validateInput(MakeNewCommentsActivity activity) {
         boolean valid = false;
         if (TextUtils.isEmpty(activity.titleEdit.getText().toString().trim())) {
-            ToastUtil.showToast(activity.getString(R.string.comment_no_title_alert));
+            ToastUtil.show(activity.getString(R.string.comment_no_title_alert));
         } else if (activity.titleEdit.getText().toString().trim().length() >= 4
                 && activity.titleEdit.getText().toString().trim().length() <= 20) {
             if (TextUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
-                ToastUtil.showToast(activity.getString(R.string.comment_no_content_alert));
+                ToastUtil.show(activity.getString(R.string.comment_no_content_alert));
             } else if (activity.contentEdit.getText().toString().trim().length() >= 5
                     && activity.contentEdit.getText().toString().trim().length() <= 200) {
                 valid = true;
             } else {
-                ToastUtil.showToast(activity.getString(R.string.comment_content_book_alert));
+                ToastUtil.show(activity.getString(R.string.comment_content_book_alert));
             }
         } else {
-            ToastUtil.showToast(activity.getString(R.string.comment_title_alert));
+            ToastUtil.show(activity.getString(R.string.comment_title_alert));
         }
         return valid;
     }
 
     static void sendComment(MakeNewCommentsActivity activity) {
-        RequestExecutor executor = activity.getRequestExecutor();
-        DefaultBookTask request = new DefaultBookTask();
-        request.setAction(activity.commentAction);
-        request.setParams(activity.commentParams);
+        DataRequest executor = activity.createTaskRunner();
+        RequestTask request = new RequestTask();
+        request.setFunctionId(activity.commentAction);
+        request.setJsonParams(activity.commentParams);
         request.setShowProgress(true);
-        CommentResponseListener listener = new CommentResponseListener(activity);
-        request.setRequestType(1);
+        CommentResultCallback listener = new CommentResultCallback(activity);
+        request.setMode(1);
         request.setListener(listener);
         executor.execute(request);
     }

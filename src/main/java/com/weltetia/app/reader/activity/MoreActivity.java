@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.util.ui.adapter.ListPage;
-import com.weltetia.app.reader.util.ui.page.MoreListPage;
+import com.weltetia.app.reader.util.ui.adapter.MorePage;
 
 public class MoreActivity extends ListActivity {
     @Override
@@ -22,13 +22,13 @@ public class MoreActivity extends ListActivity {
 	}
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         listController.onDestroy();
     }
 
     @Override
     public final ListPage createController(ViewGroup parentView) {
-        return new MoreListPage(this, parentView);
+        return new MorePage(this, parentView);
     }
 }

@@ -20,7 +20,7 @@ public class MoreRecommendActivity extends MyActivity {
     static String recommendUrl = "http://api.bookstore.example/applicationRecommend/applicationRecommendList.action?clientType=1"+SubPartnerEncoder.getQuerySuffix();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.more_recommend);
@@ -53,7 +53,7 @@ public class MoreRecommendActivity extends MyActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// 低版本系统上需手动处理WebView的状态
 		if( null != webView && ! VersionUtils.isIcsMr1OrLater() ){
@@ -62,7 +62,7 @@ public class MoreRecommendActivity extends MyActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// 低版本系统上需手动处理WebView的状态
 		if( null != webView && ! VersionUtils.isIcsMr1OrLater() ){
@@ -71,7 +71,7 @@ public class MoreRecommendActivity extends MyActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 }

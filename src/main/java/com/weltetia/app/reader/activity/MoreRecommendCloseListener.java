@@ -16,7 +16,7 @@ final class MoreRecommendCloseListener
     public final void onClick(View view)
     {
         // The listener is detached first, so further taps while finishing do nothing.
-        activity.backButton.setOnClickListener(null);
+        activity.errorView.setOnClickListener(null);
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.data.BookDataParser;
-import com.weltetia.app.reader.model.Account;
+import com.weltetia.app.reader.model.AccountInfo;
 import com.weltetia.app.reader.util.FullHandler;
 import com.weltetia.app.reader.util.JsonNode;
 import com.weltetia.app.reader.util.RequestError;
@@ -33,7 +33,7 @@ final class MyAccountInfoCallback implements FullHandler {
             // Code "0" fills the account from the "summary" node. Code "3" posts what 4 to
             // handler2 and keeps the login-first text for the toast.
             if (retCode.equals("0")) {
-                JsonNode o = httpResponse.jsonData.getJsonNode("summary");
+                JsonNode o = httpResponse.jsonData.getNode("summary");
                 this.activity.account = BookDataParser.parseAccount(o);
                 set = true;
             } else if (retCode.equals("3")) {
@@ -48,7 +48,7 @@ final class MyAccountInfoCallback implements FullHandler {
             }
             // Guarantees that the what-2 message below never carries a null account.
             if (this.activity.account == null) {
-                this.activity.account = new Account();
+                this.activity.account = new AccountInfo();
             }
             if (!set) {
                 ToastUtil.show(errmsg);
@@ -64,7 +64,7 @@ final class MyAccountInfoCallback implements FullHandler {
     @Override // com.weltetia.app.reader.util.FullHandler
     public final void handleError(RequestError error) {
         ToastUtil.show(this.activity.getString(R.string.net_error_and_access_later));
-        this.activity.account = new Account();
+        this.activity.account = new AccountInfo();
         Message msg = this.activity.handler2.obtainMessage(2, 0, 0);
         msg.obj = this.activity.account;
         this.activity.handler2.sendMessage(msg);

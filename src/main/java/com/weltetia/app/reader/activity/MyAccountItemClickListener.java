@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.login.LoginSession;
-import com.weltetia.app.reader.model.MenuItem;
+import com.weltetia.app.reader.model.MyJdMenuItem;
 import com.weltetia.app.reader.shopping.EShoppingCarActivity;
 import com.weltetia.app.reader.util.ui.view.OnDialogClickListener;
 import com.weltetia.app.reader.util.ui.view.OptionDialogBuilder;
@@ -27,7 +27,7 @@ final class MyAccountItemClickListener implements AdapterView.OnItemClickListene
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
-        MenuItem item = (MenuItem) JDMyAccountActivity.menuItems.get(position);
+        MyJdMenuItem item = (MyJdMenuItem) JDMyAccountActivity.menuItems.get(position);
         // Every entry except id "7" requires a login. "7" must get through so that a logged-out
         // user still reaches its reload branch.
         if (!LoginSession.isLoggedIn() && !item.id.equals("7")) {
@@ -64,9 +64,9 @@ final class MyAccountItemClickListener implements AdapterView.OnItemClickListene
                 OnDialogClickListener okListener = new LogoutConfirmListener(this);
                 OnDialogClickListener cancelListener = new LogoutCancelListener(this);
                 OptionDialogBuilder builder = new OptionDialogBuilder(this.activity.context);
-                builder.title = this.activity.getString(R.string.logout);
+                builder.titleText = this.activity.getString(R.string.logout);
                 // The logout_yes_or_no string takes the user's pin as its format argument.
-                builder.message = String.format(this.activity.getString(R.string.logout_yes_or_no), LoginSession.getPin());
+                builder.messageText = String.format(this.activity.getString(R.string.logout_yes_or_no), LoginSession.getPin());
                 builder.setPositiveButtonText(this.activity.getString(R.string.yes), okListener).setNegativeButtonText(this.activity.getString(R.string.no), cancelListener).create().show();
             } else {
                 activity.reload();

@@ -115,7 +115,7 @@ public class OnlineReadCardActivity extends DownLoadListActivity
 		dT.setListener(new OnlineReadCardResponseCallback(this, casid, usid));
 		if (!TextUtils.isEmpty(usid))
 		{
-			dT.addParam("usid", usid);
+			dT.putJsonParam("usid", usid);
 		}
 		dT.setShowProgress(true);
 		createTaskRunner().execute(dT);
@@ -146,7 +146,7 @@ public class OnlineReadCardActivity extends DownLoadListActivity
 	}
 
 	@Override
-	public final ListState parseListState(JSONObject json)
+	public final ListState parseResponse(JSONObject json)
 	{
 		new StringBuilder("onlinereadCard json-------------------->").append(json.toString());
 		ListState result;

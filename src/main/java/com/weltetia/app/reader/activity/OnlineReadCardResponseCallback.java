@@ -61,7 +61,7 @@ final class OnlineReadCardResponseCallback
             activity.submitPurchase(userKey, returnUrl);
         } else
         if(!BookDataParser.getString(jsonnode, "code").equals("5") && (!BookDataParser.getString(jsonnode, "code").equals("80") || TextUtils.isEmpty(BookDataParser.getString(jsonnode, "message"))))
-            ToastUtil.show(ErrorMessages.getMessage(BookDataParser.getNumber(jsonnode, "code")));
+            ToastUtil.show(ErrorMessages.getMessage(BookDataParser.getInt(jsonnode, "code")));
         else
             ToastUtil.show(BookDataParser.getString(jsonnode, "message"));
     }

@@ -18,6 +18,6 @@ final class OrderFormRefreshRunnable
     @Override
     public final void run()
     {
-        ((PagedBookListView)activity.tabGroup.getTab(1)).reload();
+        ((PagedBookListView)activity.tabGroup.getItem(1)).reload();
     }
 }

@@ -1,7 +1,7 @@
 package com.weltetia.app.reader.activity;
 
 /**
- * Runnable that refreshes the sliding menu of the owner's activity when it runs.
+ * Runnable that slides the owner's sliding menu back to the shelf page when it runs.
  */
 final class OwnerRefreshTask
   implements Runnable
@@ -15,6 +15,6 @@ final class OwnerRefreshTask
 
   public final void run()
   {
-    this.owner.activity.slidingMenu.refresh();
+    this.owner.activity.slidingMenu.showNextPage();
   }
 }

@@ -36,16 +36,16 @@ final class PurchasedSyncTask
 	 while (localIterator.hasNext())
 	      {
 	        BookItem3 localBookItem3 = (BookItem3)localIterator.next();
-	        if (localBookItem3.state == BookItem3.STATE_PENDING)
+	        if (localBookItem3.status == BookItem3.STATE_INITIAL)
 	        {
 	          // canDownload is only ever set here, never cleared.
 	          if (this.options.canDownload)
 	            localBookItem3.canDownload = true;
 	          localBookItem3.lastReadTime = System.currentTimeMillis();
 	          localBookItem3.save();
-	          localBookItem3.notifyChanged(this.activity);
-	          ((LocalBookList)this.activity.tabGroup.getCurrentView()).reloadBooks(3, false);
-	          ((LocalBookList)this.activity.tabGroup.getCurrentView()).reload();
+	          localBookItem3.refresh();
+	          ((LocalBookList)this.activity.tabGroup.getCurrentItem()).reloadBooks(3, false);
+	          ((LocalBookList)this.activity.tabGroup.getCurrentItem()).reload();
 	        }
       }
     // Tab 10 opens the purchased screen with no extra and 11 opens it with tabId 1. Any other

@@ -52,7 +52,7 @@ public class ReadBookNewsDetailActivity extends DownLoadListActivity implements 
     public final PagedBookListView createAdapter(ViewGroup rootViewGroup)
     {
         final PagedBookListView result = super.createAdapter(rootViewGroup);
-        final View root = result.rootContainer;
+        final View root = result.container;
         if (root != null)
         {
             root.setBackgroundDrawable(null);
@@ -100,7 +100,7 @@ public class ReadBookNewsDetailActivity extends DownLoadListActivity implements 
     {
         ViewGroup downLoadView = (ViewGroup) LayoutInflater.from(this).inflate(
                 R.layout.list_item_booknews_2t, null, false);
-        ReadBookNewsViewHolder holder = new ReadBookNewsViewHolder(this, (byte) 0);
+        ReadBookNewsViewHolder holder = new ReadBookNewsViewHolder(this);
         holder.authorView = (TextView) downLoadView
                 .findViewById(R.id.textViewTittle);
         holder.titleView = (TextView) downLoadView
@@ -108,7 +108,7 @@ public class ReadBookNewsDetailActivity extends DownLoadListActivity implements 
         holder.timeView = (TextView) downLoadView
                 .findViewById(R.id.textView_time);
 
-        holder.item = arrayList.get(position);
+        holder.value = arrayList.get(position);
         downLoadView.setTag(holder);
         return downLoadView;
     }
@@ -129,14 +129,14 @@ public class ReadBookNewsDetailActivity extends DownLoadListActivity implements 
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         destroyed = true;
     }
 
     @Override
-    public final ListState parseListState(JSONObject json)
+    public final ListState parseResponse(JSONObject json)
     {
 
         return BookDataParser.parseNewsDetail(json);

@@ -5,8 +5,7 @@ import android.widget.TextView;
 import com.weltetia.app.reader.adapter.ValueHolder;
 
 /**
- * Row holder with author, time and title views. Its constructor is private, so only this class
- * creates it.
+ * Row holder with author, time and title views.
  */
 final class ReadBookNewsViewHolder extends ValueHolder
 {
@@ -15,7 +14,7 @@ final class ReadBookNewsViewHolder extends ValueHolder
 	TextView titleView;
 	final ReadBookNewsDetailActivity activity;
 
-	private ReadBookNewsViewHolder(ReadBookNewsDetailActivity paramReadBookNewsDetailActivity)
+	ReadBookNewsViewHolder(ReadBookNewsDetailActivity paramReadBookNewsDetailActivity)
 	{
 		this.activity = paramReadBookNewsDetailActivity;
 	}

@@ -137,7 +137,7 @@ public class ReadSetActivity extends MyActivity
 	protected void onActivityResult(int requestCode , int resultCode, Intent data){
 		if (requestCode == 1){
 			FontItem contextFontItem = (FontItem) IntentExtrasCache.takeObject(data.getStringExtra("key4"));
-			if(!contextFontItem.getPluginId().equals(currentPlugin.getPluginId())){
+			if(!contextFontItem.getFontName().equals(currentPlugin.getFontName())){
 				currentPlugin = null;
 				currentPlugin = contextFontItem;
 				readSettings.fontChanged = true;

@@ -45,23 +45,23 @@ final class ReadTimeChangeReceiver extends BroadcastReceiver {
         if(i==0)
         {
         	BookItem3 readGoingBook = (BookItem3)IntentExtrasCache.takeObject(str);
-        	  if ((readGoingBook != null) && (this.activity.selectedBooks.size() > 0))
+        	  if ((readGoingBook != null) && (this.activity.lastSelectedBooks.size() > 0))
               {
                 // Every selected book with the same bookId is updated, not just the first.
-                Iterator localIterator1 = this.activity.selectedBooks.iterator();
+                Iterator localIterator1 = this.activity.lastSelectedBooks.iterator();
                 while (localIterator1.hasNext())
                 {
                   BookItem3 localBookItem32 = (BookItem3)localIterator1.next();
                   if (readGoingBook.bookId != localBookItem32.bookId)
                     continue;
-                  if (readGoingBook.readInfo != null)
-                    localBookItem32.readInfo = readGoingBook.readInfo;
+                  if (readGoingBook.syncProgress != null)
+                    localBookItem32.syncProgress = readGoingBook.syncProgress;
                   // Persists only on an actual change to STATE_READING. readInfo above is copied
                   // in memory only.
-                  if (localBookItem32.state == BookItem3.STATE_READING)
+                  if (localBookItem32.status == BookItem3.STATE_OPENED)
                     continue;
-                  localBookItem32.state = BookItem3.STATE_READING;
-                  localBookItem32.saveState();
+                  localBookItem32.status = BookItem3.STATE_OPENED;
+                  localBookItem32.save();
                 }
               }
         	  
@@ -69,19 +69,19 @@ final class ReadTimeChangeReceiver extends BroadcastReceiver {
         else if(i==1)
         {
         	BookKey localBookKey = (BookKey)IntentExtrasCache.takeObject(str);
-            if ((localBookKey != null) && (this.activity.selectedBooks.size() > 0))
+            if ((localBookKey != null) && (this.activity.lastSelectedBooks.size() > 0))
             {
-              Iterator localIterator2 = this.activity.selectedBooks.iterator();
+              Iterator localIterator2 = this.activity.lastSelectedBooks.iterator();
               while (localIterator2.hasNext())
               {
                 BookItem3 localBookItem33 = (BookItem3)localIterator2.next();
                 // Matches only on a non-empty keyId and only for online_book entries. Progress and
                 // record are reread rather than taken from the payload.
-                if ((!TextUtils.isEmpty(localBookKey.keyId)) && (localBookKey.keyId.equals(localBookItem33.keyId))
-                    && (localBookItem33.bookType.equals("online_book")))
+                if ((!TextUtils.isEmpty(localBookKey.keyId)) && (localBookKey.keyId.equals(localBookItem33.onlineBookKey))
+                    && (localBookItem33.source.equals("online_book")))
                 {
-                  localBookItem33.readProgress = ReaderInitializer.getReadProgress(localBookItem33.keyId, this.activity);
-                  localBookItem33.readRecord = ReaderInitializer.getReadRecord(localBookItem33.keyId, this.activity);
+                  localBookItem33.syncProgress = ReaderInitializer.getReadProgress(localBookItem33.onlineBookKey, this.activity);
+                  localBookItem33.syncRecord = ReaderInitializer.getReadRecord(localBookItem33.onlineBookKey, this.activity);
                 }
               }
             }
@@ -91,9 +91,9 @@ final class ReadTimeChangeReceiver extends BroadcastReceiver {
         {
         	BookItem3 readGoingBook = (BookItem3)IntentExtrasCache.takeObject(str);
         	
-        	 if ((readGoingBook != null) && (this.activity.selectedBooks.size() > 0))
+        	 if ((readGoingBook != null) && (this.activity.lastSelectedBooks.size() > 0))
              {
-               Iterator localIterator4 = this.activity.selectedBooks.iterator();
+               Iterator localIterator4 = this.activity.lastSelectedBooks.iterator();
                while (localIterator4.hasNext())
                {
                  BookItem3 localBookItem35 = (BookItem3)localIterator4.next();
@@ -104,17 +104,17 @@ final class ReadTimeChangeReceiver extends BroadcastReceiver {
              }
         	 // Runs even when the payload was null or no book matched, but only when the current
         	 // tab is a LocalBookList.
-        	 if ((this.activity.tabGroup.getCurrentView() != null) && ((this.activity.tabGroup.getCurrentView() instanceof LocalBookList)))
-               ((LocalBookList)this.activity.tabGroup.getCurrentView()).startBackgroundLoad();
+        	 if ((this.activity.tabGroup.getCurrentItem() != null) && ((this.activity.tabGroup.getCurrentItem() instanceof LocalBookList)))
+               ((LocalBookList)this.activity.tabGroup.getCurrentItem()).reload();
              return;
         	 
         }
         else if(i==3)
         {
         	BookItem3 readGoingBook = (BookItem3)IntentExtrasCache.takeObject(str);
-        	if ((readGoingBook != null) && (this.activity.selectedBooks.size() > 0))
+        	if ((readGoingBook != null) && (this.activity.lastSelectedBooks.size() > 0))
             {
-              Iterator localIterator3 = this.activity.selectedBooks.iterator();
+              Iterator localIterator3 = this.activity.lastSelectedBooks.iterator();
               while (localIterator3.hasNext())
               {
                 BookItem3 localBookItem34 = (BookItem3)localIterator3.next();
@@ -124,9 +124,9 @@ final class ReadTimeChangeReceiver extends BroadcastReceiver {
                   continue;
                 localBookItem34.title = readGoingBook.title;
                 localBookItem34.bookType = readGoingBook.bookType;
-                localBookItem34.path = readGoingBook.path;
-                localBookItem34.size = readGoingBook.size;
-                localBookItem34.format = readGoingBook.format;
+                localBookItem34.filePath = readGoingBook.filePath;
+                localBookItem34.setOffset(readGoingBook.getOffset());
+                localBookItem34.fileType = readGoingBook.fileType;
                 localBookItem34.status = readGoingBook.status;
               }
             }

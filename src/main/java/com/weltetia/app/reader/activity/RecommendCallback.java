@@ -36,7 +36,7 @@ final class RecommendCallback implements FullHandler
 			String str = paramRequestResult.jsonData.getString("code");
 			if (str.equals("0"))
 			{
-				ListState localListState = BookDataParser.parseRecommendList(paramRequestResult.jsonData);
+				ListState localListState = BookDataParser.parseAdEntityList(paramRequestResult.jsonData);
 				// An empty list throws here. The catch below absorbs it.
 				Object localObject = localListState.items.get(0);
 				new StringBuilder("Recommend : ").append(str).append(" ; ").append(localObject.toString());

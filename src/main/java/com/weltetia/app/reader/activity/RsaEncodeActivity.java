@@ -34,7 +34,7 @@ public class RsaEncodeActivity extends MyActivity
 		String key = IntentExtrasCache.generateKey();
 		if (si.onlyAvailable)
 		{
-			BodyCodec.cachedInfo = si;
+			BodyCodec.params = si;
 			setResult(RESULT_OK, data);
 		}
 		IntentExtrasCache.putObject(key, si);
@@ -47,19 +47,19 @@ public class RsaEncodeActivity extends MyActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rsa);
-		if (!BodyCodec.hasCachedInfo())
+		if (!BodyCodec.hasParams())
 		{
 			rsaInfo = new SearchParams();
 		}
 		else
 		{
-			finishWithResult(BodyCodec.cachedInfo);
+			finishWithResult(BodyCodec.params);
 			return;
 		}
 		checkRsaInfo(rsaInfo);
 	}
 
-	private void checkRsaInfo(final SearchParams si)
+	final void checkRsaInfo(final SearchParams si)
 	{
 		for (;;)
 		{
@@ -74,7 +74,7 @@ public class RsaEncodeActivity extends MyActivity
 				new StringBuilder("handle===22222").append(si.onlyAvailable);
 				final RequestTask dT = ApiClient.rsaKeyTask();
 				dT.setPriority(0);
-				executeTask(dT, phoneCallback);
+				executeRequest(dT, phoneCallback);
 				break;
 			}
 			if (TextUtils.isEmpty(si.category))
@@ -82,7 +82,7 @@ public class RsaEncodeActivity extends MyActivity
 				new StringBuilder("handle===33333").append(si.onlyAvailable);
 				final RequestTask dT = ApiClient.rsaSessionTask(BodyCodec.encodeInfo(si));
 				dT.setPriority(0);
-				executeTask(dT, codeCallback);
+				executeRequest(dT, codeCallback);
 				break;
 			}
 			if (TextUtils.isEmpty(si.sort))
@@ -105,7 +105,7 @@ public class RsaEncodeActivity extends MyActivity
 
 
 	@Override
-	public final void executeTask(final RequestTask dT, final FullHandler al)
+	public final void executeRequest(final RequestTask dT, final FullHandler al)
 	{
 		dT.setListener(al);
 

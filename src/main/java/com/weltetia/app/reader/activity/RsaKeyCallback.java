@@ -36,7 +36,7 @@ final class RsaKeyCallback implements FullHandler
 			String str = BookDataParser.getString(localJsonNode, "pubKey");
 			// The key is stored even when empty; only the flag below records whether it is
 			// non-empty.
-			this.activity.rsaInfo.publicKey = str;
+			this.activity.rsaInfo.author = str;
 			if (!TextUtils.isEmpty(str))
 				bool = true;
 		}

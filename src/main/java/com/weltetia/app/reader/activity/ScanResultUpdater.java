@@ -26,6 +26,6 @@ final class ScanResultUpdater implements Runnable {
         }
 
         // Runs in both branches, whether the results were applied or dropped.
-        FileBrowserActivity.onScanComplete(this.scanTask.activity);
+        this.scanTask.activity.dismissScanDialog();
     }
 }

@@ -33,7 +33,7 @@ public class SearchResultActivity extends MyActivity
 	void requestSearchList(int page, int count, int type)
 	{
 		RequestTask task = ApiClient.searchListTask(page, count, type);
-		task.setListener(new SearchListCallback(this));
+		task.setListener(new RecommendCallback(this));
 		task.setShowProgress(true);
 		createTaskRunner().execute(task);
 	}
@@ -41,7 +41,7 @@ public class SearchResultActivity extends MyActivity
 	void requestPageList()
 	{
 		RequestTask task = ApiClient.pageListTask(1);
-		task.setListener(new PageListCallback(this));
+		task.setListener(new AdEntityCallback(this));
 		task.setShowProgress(true);
 		createTaskRunner().execute(task);
 	}
@@ -102,13 +102,13 @@ public class SearchResultActivity extends MyActivity
 	}
 
 	@Override
-	protected void onStart()
+	public void onStart()
 	{
 		super.onStart();
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 		destroyed=true;

@@ -31,10 +31,10 @@ final class SearchResultHandler extends Handler
 			ToastUtil.show((String)paramMessage.obj);
 			return;
 		case 1:
-			SearchResultActivity.updatePageNumbers(this.activity, SearchResultActivity.pageNumberA, SearchResultActivity.pageNumberB, SearchResultActivity.pageNumberC);
+			this.activity.requestSearchList(SearchResultActivity.pageNumberA, SearchResultActivity.pageNumberB, SearchResultActivity.pageNumberC);
 			return;
 		case 2:
-			SearchResultActivity.finishSearchLoad(this.activity);
+			this.activity.requestPageList();
 		}
 	}
 }

@@ -31,18 +31,18 @@ final class SearchTextWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        ((ListPage) this.activity.tabGroup.getCurrentPage()).getItems();
-        // Each edit closes the current page's delete dialog, then updates the clear button and
-        // search mode from the field's text.
+        ((ListPage) this.activity.tabGroup.getCurrentItem()).getItems();
+        // Each edit reloads the current page without the database, so its books are filtered by
+        // the field's text, then updates the clear button and search mode.
         String key = this.activity.searchTextView.getText().toString();
-        ((LocalBookList) this.activity.tabGroup.getCurrentPage()).showDeleteDialog(false, null);
+        ((LocalBookList) this.activity.tabGroup.getCurrentItem()).startLoad(false, null);
         if (!TextUtils.isEmpty(key)) {
             this.clearButton.setVisibility(View.VISIBLE);
-            this.activity.searchMode = true;
+            this.activity.isSearchMode = true;
         } else {
             // GONE, rather than INVISIBLE, also frees the button's space when the field is empty.
             this.clearButton.setVisibility(View.GONE);
-            this.activity.searchMode = false;
+            this.activity.isSearchMode = false;
         }
     }
 }

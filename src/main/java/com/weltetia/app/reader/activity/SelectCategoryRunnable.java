@@ -26,7 +26,7 @@ final class SelectCategoryRunnable implements Runnable {
         // actually changes. title must be non-null here.
         if (!this.activity.title.equals(category.name)) {
             this.activity.title = category.name;
-            ((LocalBookList) this.activity.tabGroup.getCurrentPage()).reload();
+            ((LocalBookList) this.activity.tabGroup.getCurrentItem()).reload();
             this.activity.searchTextView.setText("");
             this.activity.trackPageView();
         }

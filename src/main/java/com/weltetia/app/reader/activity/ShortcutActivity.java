@@ -21,17 +21,17 @@ public class ShortcutActivity extends MyActivity {
         	long bookitemid = intent.getLongExtra("key1", -1L);
         	BookItem3 currentBookItem = BookItem3.findById(bookitemid);
         	if(currentBookItem != null){
-	        	if (currentBookItem.status == BookItem3.STATUS_NEW || currentBookItem.status == BookItem3.STATUS_READING)
+	        	if (currentBookItem.status == BookItem3.STATE_DOWNLOADED || currentBookItem.status == BookItem3.STATE_OPENED)
 				{
 					BookItem3 updateItem = currentBookItem;
-					if (currentBookItem.status == BookItem3.STATUS_NEW)
+					if (currentBookItem.status == BookItem3.STATE_DOWNLOADED)
 					{
-						updateItem.status = BookItem3.STATUS_READING;
-						updateItem.markOpened();
+						updateItem.status = BookItem3.STATE_OPENED;
+						updateItem.save();
 					}
-					updateItem.lastOpenTime = System.currentTimeMillis();
-					updateItem.lastReadPosition = updateItem.readPosition();
-					updateItem.saveState();
+					updateItem.lastReadTime = System.currentTimeMillis();
+					updateItem.progress = updateItem.readPosition();
+					updateItem.save();
 					Intent newIntent = new Intent(this, PrepareBookReadActivity.class);
 					newIntent.putExtra("key", bookitemid);
 					if(null==MyApplication.getInstance().getLocalResActivity()){

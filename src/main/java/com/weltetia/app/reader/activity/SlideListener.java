@@ -1,7 +1,7 @@
 package com.weltetia.app.reader.activity;
 
 import com.bob.android.lib.slide.OnSlideListener;
-import com.bob.android.lib.slide.SlideView;
+import com.bob.android.lib.slide.Workspace;
 
 /**
  * Slide events are received but cause no action.
@@ -14,6 +14,6 @@ final class SlideListener implements OnSlideListener {
     }
 
     @Override // com.bob.android.lib.slide.OnSlideListener
-    public final void onSlide(SlideView view, int currentPage) {
+    public final void onSlide(Workspace view, int currentPage) {
     }
 }

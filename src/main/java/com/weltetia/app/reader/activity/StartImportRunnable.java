@@ -12,6 +12,6 @@ final class StartImportRunnable implements Runnable {
     }
 
     public final void run() {
-        FileBrowserActivity.showImportStatus(this.listener.activity, "\u5f00\u59cb\u5bfc\u5165");
+        this.listener.activity.showProgressDialog("\u5f00\u59cb\u5bfc\u5165");
     }
 }

@@ -13,7 +13,7 @@ import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
-import com.weltetia.app.reader.helpers.StringHasher;
+import com.weltetia.app.reader.util.Md5Util;
 import com.weltetia.app.reader.model.Chapter;
 import com.weltetia.app.reader.model.ListState;
 import com.weltetia.app.reader.util.DataRequest;
@@ -55,9 +55,9 @@ public class TryReadBookDetailActivity extends MyActivity {
             final DataRequest listLoader = createTaskRunner();
             final RequestTask request = createRequest();
             request.setRetryCount(0);
-            request.setCallback(new TryReadLoadCallback(this, listLoader, request));
+            request.setListener(new TryReadLoadCallback(this, listLoader, request));
 
-            listLoader.start(request);
+            listLoader.execute(request);
         }
     }
 
@@ -114,7 +114,7 @@ public class TryReadBookDetailActivity extends MyActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
     }
@@ -122,7 +122,7 @@ public class TryReadBookDetailActivity extends MyActivity {
     public final ListState parseTryReadBook(JSONObject json) {
         FileStorage fs = new FileStorage(FileStorage.TYPE_PREFER_INTERNAL);
         fs.setSubPath("temp");
-        fs.setFileName(StringHasher.hash(this.createRequest().getUrl()) + ".html");
+        fs.setFileName(Md5Util.encrypt(this.createRequest().getUrl()) + ".html");
         String fullPath = fs.getFullPath();
         return BookDataParser.parseBookFile(json, fullPath);
     }

@@ -54,7 +54,7 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
 			}
 			else
 			{
-				this.setTitleText(this.bookInfo.title);
+				this.setTitleText(this.bookInfo.bookName);
 			}
 		}
 		else if(bookInfo instanceof Chapter)
@@ -66,7 +66,7 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
 			}
 			else
 			{
-				this.setTitleText(chapter.bookInfo.title);
+				this.setTitleText(chapter.bookInfo.bookName);
 			}
 		}
 
@@ -154,7 +154,7 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
 		}
 		else
 		{
-			ToastUtil.showToast(getString(R.string.locked_content));
+			ToastUtil.show(getString(R.string.locked_content));
 		}
         if (intent == null) {
             return false;
@@ -175,11 +175,11 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
     @Override
     public final View createItemView(int position, View convertView, ViewGroup parent, Context context, ArrayList listItems) {
         ViewGroup bookContent = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_try_read_image_t, null, false);
-        TryReadTittleViewHolder holder = new TryReadTittleViewHolder(this, (byte) 0);
+        TryReadTittleViewHolder holder = new TryReadTittleViewHolder(this);
         holder.iconView = (ImageView) bookContent.findViewById(R.id.imageViewArrow);
         holder.backView = (ImageView) bookContent.findViewById(R.id.catalogChecked);
         holder.titleView = (TextView) bookContent.findViewById(R.id.textView_title);
-        holder.item = listItems.get(position);
+        holder.value = listItems.get(position);
         bookContent.setTag(holder);
         return bookContent;
     }
@@ -216,7 +216,7 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         this.destroyed = true;
     }
@@ -226,7 +226,7 @@ public class TryReadBookTittleActivity extends DownLoadListActivity implements L
  * @return
  */
     @Override
-    public final ListState parseTryReadBook(JSONObject json) {
+    public final ListState parseResponse(JSONObject json) {
     	this.chapters=BookDataParser.parseChapterList(json).items;
         return BookDataParser.parseChapterList(json);
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.weltetia.app.reader.adapter.ValueHolder;
 
 /**
- * Holds the back, icon and title views. Its private constructor limits creation to this class.
+ * Holds the back, icon and title views.
  */
 final class TryReadTittleViewHolder extends ValueHolder
 {
@@ -15,7 +15,7 @@ final class TryReadTittleViewHolder extends ValueHolder
 	TextView titleView;
 	final TryReadBookTittleActivity activity;
 
-	private TryReadTittleViewHolder(TryReadBookTittleActivity paramTryReadBookTittleActivity)
+	TryReadTittleViewHolder(TryReadBookTittleActivity paramTryReadBookTittleActivity)
 	{
 		this.activity = paramTryReadBookTittleActivity;
 	}

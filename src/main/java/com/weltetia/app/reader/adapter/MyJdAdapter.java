@@ -13,26 +13,26 @@ import android.widget.TextView;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.data.db.CartDatabase;
 import com.weltetia.app.reader.login.LoginSession;
-import com.weltetia.app.reader.model.MyJdInfo;
-import com.weltetia.app.reader.model.MyJdItem;
+import com.weltetia.app.reader.model.AccountInfo;
+import com.weltetia.app.reader.model.MyJdMenuItem;
 
 import java.util.ArrayList;
 
 /**
- * Account page rows. Each MyJdItem's type string selects the title and the count; counts come from
- * the MyJdInfo, which setInfo replaces before redrawing.
+ * Account page rows. Each MyJdMenuItem's type string selects the title and the count; counts come from
+ * the AccountInfo, which setInfo replaces before redrawing.
  */
 public final class MyJdAdapter extends BaseAdapter
 {
   private final Context context;
-  private MyJdInfo info;
+  private AccountInfo info;
   private final ArrayList items;
 
   /**
    * info may be null only if no row has type "2", "3", "5", "6", "8", "9" or "10", since those
    * branches read its fields.
    */
-  public MyJdAdapter(Context paramContext, ArrayList paramArrayList, MyJdInfo paramInfo)
+  public MyJdAdapter(Context paramContext, ArrayList paramArrayList, AccountInfo paramInfo)
   {
     this.items = paramArrayList;
     this.context = paramContext;
@@ -54,7 +54,7 @@ public final class MyJdAdapter extends BaseAdapter
     return paramInt;
   }
 
-  public final void setInfo(MyJdInfo paramInfo)
+  public final void setInfo(AccountInfo paramInfo)
   {
     this.info = paramInfo;
     notifyDataSetChanged();
@@ -81,23 +81,23 @@ public final class MyJdAdapter extends BaseAdapter
       holder = (MyJdViewHolder)paramView.getTag();
     }
     ColorStateList localColorStateList = this.context.getResources().getColorStateList(R.color.item_tab2_selected);
-    MyJdItem item = (MyJdItem)this.items.get(paramInt);
+    MyJdMenuItem item = (MyJdMenuItem)this.items.get(paramInt);
     holder.icon.setBackgroundResource(item.iconResId);
     // The count container is made visible again for every row because rows are recycled. Branches
     // without a count hide it afterwards.
     holder.container.setVisibility(View.VISIBLE);
-    if (item.type.equals("0"))
+    if (item.id.equals("0"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.shopping_cart_header));
       // The cart count comes from the cart database, not from info.
-      holder.count.setText(String.valueOf(CartDatabase.getCartCount()));
+      holder.count.setText(String.valueOf(CartDatabase.getCount()));
     }
-    else if (item.type.equals("1"))
+    else if (item.id.equals("1"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_order));
       holder.container.setVisibility(View.GONE);
     }
-    else if (item.type.equals("2"))
+    else if (item.id.equals("2"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_care));
       // A count of -1 hides the count area instead of showing "-1".
@@ -106,7 +106,7 @@ public final class MyJdAdapter extends BaseAdapter
       else
         holder.count.setText(String.valueOf(this.info.careCount));
     }
-    else if (item.type.equals("3"))
+    else if (item.id.equals("3"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_digital_goods));
       holder.title.setTextColor(localColorStateList);
@@ -114,22 +114,22 @@ public final class MyJdAdapter extends BaseAdapter
       holder.count.setText(String.valueOf(this.info.digitalGoodsCount));
       holder.container.setVisibility(View.GONE);
     }
-    else if (item.type.equals("4"))
+    else if (item.id.equals("4"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.li_pin));
       holder.container.setVisibility(View.GONE);
     }
-    else if (item.type.equals("5"))
+    else if (item.id.equals("5"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_try_read));
       holder.count.setText(String.valueOf(this.info.tryReadCount));
     }
-    else if (item.type.equals("6"))
+    else if (item.id.equals("6"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_account_money));
       holder.count.setText(String.valueOf(this.info.accountMoney));
     }
-    else if (item.type.equals("8"))
+    else if (item.id.equals("8"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_coupon));
       if (this.info.couponCount == -1)
@@ -137,7 +137,7 @@ public final class MyJdAdapter extends BaseAdapter
       else
         holder.count.setText(String.valueOf(this.info.couponCount));
     }
-    else if (item.type.equals("10"))
+    else if (item.id.equals("10"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_card));
       // The card count is hidden for both -1 and 0. The other counts show 0.
@@ -146,7 +146,7 @@ public final class MyJdAdapter extends BaseAdapter
       else
         holder.container.setVisibility(View.GONE);
     }
-    else if (item.type.equals("9"))
+    else if (item.id.equals("9"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_enjoy_read));
       if (this.info.enjoyReadCount == -1)
@@ -154,7 +154,7 @@ public final class MyJdAdapter extends BaseAdapter
       else
         holder.count.setText(String.valueOf(this.info.enjoyReadCount));
     }
-    else if (item.type.equals("7"))
+    else if (item.id.equals("7"))
     {
       // Type "7" is the login row. Logged in, it shows logout and the user's pin; logged out, it
       // shows login.

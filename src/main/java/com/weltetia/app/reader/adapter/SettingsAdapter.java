@@ -54,10 +54,13 @@ public final class SettingsAdapter extends BaseAdapter
     TextView localTextView = (TextView)localView.findViewById(R.id.text_more_item_synchronization);
     Button switchButton = (Button)localView.findViewById(R.id.state_switch);
     ImageView localImageView = (ImageView)localView.findViewById(R.id.imageView1);
-    // The switch and the sync label start hidden (8 is View.GONE). Only keys "5" and "7" show the
-    // switch again (0 is View.VISIBLE).
+    // The switch and the sync label start hidden (8 is View.GONE), the arrow shown and the title
+    // empty, whatever a recycled row had. Only keys "5" and "7" show the switch again (0 is
+    // View.VISIBLE).
     switchButton.setVisibility(8);
     localTextView.setVisibility(8);
+    localImageView.setVisibility(0);
+    titleView.setText("");
     // Items are compared by toString(), so "5" and Integer 5 select the same row.
     String key = this.items.get(paramInt).toString();
     if (key.equals("0"))

@@ -2,29 +2,30 @@ package com.weltetia.app.reader.client;
 
 import java.io.InputStream;
 
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookItem3;
+import com.weltetia.app.reader.model.ImageTask;
 
 import org.apache.http.HttpResponse;
 
 /**
  * Base download task that holds progress and state. retry() is left to subclasses.
  */
-public abstract class AbstractDownloadTask
+public abstract class AbstractDownloadTask extends ImageTask
   implements DownloadTaskApi
 {
   public long bytesRead = 0L;
   public int totalSize;
-  protected String fileName;
-  protected long lastUpdateTime;
-  protected String url;
+  public String fileName;
+  public long lastUpdateTime;
+  public String url;
   protected long offset;
-  protected int status;
+  public int status;
   protected boolean cancelled;
   protected long totalBytes;
-  private int fileType;
-  private AbstractDownloadTask next;
+  public int fileType;
+  public AbstractDownloadTask next;
   private int errorCode;
-  private DownloadTask connection;
+  public DownloadTask connection;
 
   @Override
   public final void cancel()
@@ -39,8 +40,8 @@ public abstract class AbstractDownloadTask
         this.connection.request.abort();
     }
     // Only downloading or waiting tasks become stopped. Any other status is kept.
-    if ((this.status == LocalBook.STATE_DOWNLOADING) || (this.status == LocalBook.STATE_WAITING))
-      this.status = LocalBook.STATE_STOPPED;
+    if ((this.status == BookItem3.STATE_DOWNLOADING) || (this.status == BookItem3.STATE_WAITING))
+      this.status = BookItem3.STATE_PAUSED;
     DownloadService.cancelTask(this);
     this.lastUpdateTime = System.currentTimeMillis();
     isRunning();
@@ -91,6 +92,15 @@ public abstract class AbstractDownloadTask
 
   @Override
   public String getUrl()
+  {
+    return this.url;
+  }
+
+  /**
+   * Image cache key of a task without a cover (fonts): its download url. Books override it.
+   */
+  @Override
+  public String computeKey()
   {
     return this.url;
   }

@@ -8,8 +8,8 @@ import com.weltetia.app.reader.activity.OnlinePayActivity;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.model.Book;
-import com.weltetia.app.reader.model.BookDetail;
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookInfo2;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.model.SerializableRecord;
 import com.weltetia.app.reader.util.DataRequest;
 import com.weltetia.app.reader.util.FileStorage;
@@ -29,15 +29,15 @@ public final class BookDownloadHelper
   public static void downloadBook(MyActivity paramMyActivity, Book paramBook, boolean paramBoolean, String paramString, int paramInt)
   {
     // Only type ids 1 and 2 are accepted. Any other type shows a toast, and nothing is queued.
-    if ((paramBook.typeId != 2) && (paramBook.typeId != 1)) {
-      ToastUtil.showToast("该图书类型设备不支持！");
+    if ((paramBook.bookType != 2) && (paramBook.bookType != 1)) {
+      ToastUtil.show("该图书类型设备不支持！");
       return;
     }
     StringBuilder localStringBuilder = new StringBuilder().append("book_id-------------->");
     localStringBuilder.append(paramBook.bookId);
     StringBuilder localStringBuilder2 = new StringBuilder().append("orderId-------------->");
     localStringBuilder2.append(paramBook.orderId);
-    LocalBook localLocalBook = LocalBook.findByBookId(paramBook.bookId);
+    BookItem3 localLocalBook = BookItem3.findById(paramBook.bookId);
     // A book already on the shelf stops here unless its source is exactly "built_in". A null or
     // empty source counts as not built in. A built-in copy is deleted and downloaded again.
     if (localLocalBook != null)
@@ -51,18 +51,18 @@ public final class BookDownloadHelper
           paramMyActivity.startActivity(new Intent(paramMyActivity, JDMyLocalResActivity.class));
           paramMyActivity.finish();
         }
-        ToastUtil.showToast("本书已添加到书架！");
+        ToastUtil.show("本书已添加到书架！");
         return;
       }
       localLocalBook.delete(true);
     }
     FileStorage localFileStorage = new FileStorage(FileStorage.TYPE_PREFER_EXTERNAL);
-    localFileStorage.setSubDirectory("/epub/" + paramBook.bookId);
+    localFileStorage.setSubPath("/epub/" + paramBook.bookId);
     try
     {
       // The path is the storage path, then the "/epub/<bookId>" subdirectory, then "<bookId>.JEB".
-      // If getPath throws, the exception is only logged and no download starts.
-      File localFile = new File(localFileStorage.getPath() + "/" + paramBook.bookId + ".JEB");
+      // If getDirectoryPath throws, the exception is only logged and no download starts.
+      File localFile = new File(localFileStorage.getDirectoryPath() + "/" + paramBook.bookId + ".JEB");
       if (localFile.exists())
       {
         // a downloaded copy is already on disk: let the user load it or download again
@@ -71,9 +71,9 @@ public final class BookDownloadHelper
         StringBuilder localStringBuilder1 = new StringBuilder().append("本地已存在《").append(paramBook.bookName).append("》，是否直接加载到书架！");
         localOptionDialogBuilder.messageText = localStringBuilder1.toString();
         DownloadConfirmListener localDownloadConfirmListener = new DownloadConfirmListener(paramMyActivity, paramBook, paramBoolean, paramString, paramInt);
-        localOptionDialogBuilder.setPositiveButton("直接加载", localDownloadConfirmListener);
+        localOptionDialogBuilder.setPositiveButtonText("直接加载", localDownloadConfirmListener);
         RedownloadListener localRedownloadListener = new RedownloadListener(paramMyActivity, paramBook, paramBoolean, paramString, paramInt);
-        localOptionDialogBuilder.setNegativeButton("重新下载", localRedownloadListener);
+        localOptionDialogBuilder.setNegativeButtonText("重新下载", localRedownloadListener);
         localOptionDialogBuilder.cancelable = true;
         localOptionDialogBuilder.show();
       }
@@ -83,7 +83,7 @@ public final class BookDownloadHelper
         downloadBookWithCallback(paramMyActivity, paramBook, null, paramBoolean, paramString, paramInt, false);
       }
     }
-    catch (IOException localIOException)
+    catch (RuntimeException localIOException)
     {
       localIOException.printStackTrace();
     }
@@ -95,13 +95,13 @@ public final class BookDownloadHelper
    * non-empty. For example, bookId 5 with orderId 0 gives a book, but bookId 5 with orderId 7 and
    * an empty name gives null.
    */
-  public static Book buildOrderBookInfo(BookDetail paramBookDetail, long paramLong)
+  public static Book buildOrderBookInfo(BookInfo2 paramBookDetail, long paramLong)
   {
     Book localBook = new Book();
     localBook.bookId = paramBookDetail.bookId;
     localBook.imageUrl = paramBookDetail.imageUrl;
     localBook.bigImageUrl = paramBookDetail.bigImageUrl;
-    localBook.typeId = paramBookDetail.typeId;
+    localBook.bookType = paramBookDetail.bookType;
     localBook.author = paramBookDetail.author;
     localBook.bookName = paramBookDetail.bookName;
     localBook.orderId = paramLong;
@@ -117,19 +117,19 @@ public final class BookDownloadHelper
    * Free-read books get order id -1, which later routes them through checkLoginAndSync. Purchased
    * books reuse the book id as their order id. Any other book keeps Book's default order id.
    */
-  public static Book toBookInfo(BookDetail paramBookDetail)
+  public static Book toBookInfo(BookInfo2 paramBookDetail)
   {
     Book localBook = new Book();
     localBook.bookId = paramBookDetail.bookId;
     localBook.imageUrl = paramBookDetail.imageUrl;
     localBook.bigImageUrl = paramBookDetail.bigImageUrl;
-    localBook.typeId = paramBookDetail.typeId;
+    localBook.bookType = paramBookDetail.bookType;
     localBook.format = paramBookDetail.format;
     localBook.author = paramBookDetail.author;
     localBook.bookName = paramBookDetail.bookName;
-    if (paramBookDetail.freeRead)
+    if (paramBookDetail.freeDownload)
       localBook.orderId = -1L;
-    else if (paramBookDetail.purchased)
+    else if (paramBookDetail.canReadOnline)
       localBook.orderId = paramBookDetail.bookId;
     return localBook;
   }
@@ -163,7 +163,7 @@ public final class BookDownloadHelper
     localRequestTask.setPriority(1);
     DownloadCallback localDownloadCallback = new DownloadCallback(paramMyActivity, paramBook, paramBoolean1, paramString, paramInt, paramBoolean2, paramSerializableRecord);
     localRequestTask.setListener(localDownloadCallback);
-    paramMyActivity.createTaskRunner().add(localRequestTask);
+    paramMyActivity.createTaskRunner().execute(localRequestTask);
   }
 
   /**
@@ -175,11 +175,11 @@ public final class BookDownloadHelper
   {
     RequestTask localRequestTask = ApiClient.createCheckRequest(paramLong);
     localRequestTask.setShowProgress(false);
-    localRequestTask.setUseCache(false);
+    localRequestTask.setLocalFileCache(false);
     localRequestTask.setPriority(1);
     DataRequest localDataRequest = DataRequest.getInstance();
     SyncCallback localSyncCallback = new SyncCallback(paramMyActivity, paramLong, paramRunnable1, paramRunnable2);
     localRequestTask.setListener(localSyncCallback);
-    localDataRequest.add(localRequestTask);
+    localDataRequest.execute(localRequestTask);
   }
 }

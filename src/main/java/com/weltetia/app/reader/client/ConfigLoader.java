@@ -34,8 +34,8 @@ public final class ConfigLoader
   {
     if (params.onlyAvailable)
     {
-      // Caching here lets start reuse the result while BodyCodec.isValid() holds.
-      BodyCodec.cached = params;
+      // Caching here lets start reuse the result while BodyCodec.hasParams() holds.
+      BodyCodec.params = params;
       if (successListener != null)
     	successListener.onResult(params);
     }
@@ -63,7 +63,7 @@ public final class ConfigLoader
 	    {
 	      new StringBuilder("handle===33333").append(params.onlyAvailable);
 	      // Reached only once author is non-empty.
-	      RequestTask sessionKeyRequest = ApiClient.createSessionKeyRequest(BodyCodec.buildKey(params));
+	      RequestTask sessionKeyRequest = ApiClient.createSessionKeyRequest(BodyCodec.encodeInfo(params));
 	      sessionKeyRequest.setPriority(0);
 	      sendRequest(sessionKeyRequest, this.sessionCallback);
 	      return;
@@ -90,18 +90,18 @@ public final class ConfigLoader
 
   private static void sendRequest(RequestTask task, FullHandler handler)
   {
-    task.setCallback(handler);
-    task.start();
+    task.setListener(handler);
+    task.prepare();
     RequestConfig config = new RequestConfig();
     config.activity = MyApplication.getInstance().getLocalResActivity();
     config.applyDefaults();
-    new PooledLoader(config).enqueue(task);
+    new PooledLoader(config).execute(task);
   }
   public final void start()
   {	
-    if (BodyCodec.isValid())
+    if (BodyCodec.hasParams())
     {
-      dispatch(BodyCodec.cached);
+      dispatch(BodyCodec.params);
       return;
     }
     this.pending = new SearchParams();

@@ -11,7 +11,7 @@ import com.weltetia.app.reader.model.Book;
 import com.weltetia.app.reader.model.BookCategory;
 import com.weltetia.app.reader.model.BookDownloadResult;
 import com.weltetia.app.reader.model.ChapterMark;
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.model.SerializableRecord;
 import com.weltetia.app.reader.util.FullHandler;
 import com.weltetia.app.reader.util.MyActivity;
@@ -19,7 +19,7 @@ import com.weltetia.app.reader.util.RequestError;
 import com.weltetia.app.reader.util.RequestResult;
 
 /**
- * Handles the download response. A parsed result saves a waiting LocalBook and starts the download
+ * Handles the download response. A parsed result saves a waiting BookItem3 and starts the download
  * service. Otherwise the server's status message is shown.
  */
 final class DownloadCallback
@@ -48,7 +48,7 @@ final class DownloadCallback
   public final void handleError(RequestError paramRequestError)
   {
     String str = "error+==" + paramRequestError;
-    ToastUtil.postToast("下载失败");
+    ToastUtil.show("下载失败");
   }
 
   @Override
@@ -78,26 +78,28 @@ final class DownloadCallback
       // still shown.
       if (localChapterMark.id == 107)
         this.activity.runOnUi(new RetryRunnable(this));
-      ToastUtil.postToast(str6);
+      ToastUtil.show(str6);
     }
     else
     {
-      LocalBook localLocalBook = new LocalBook();
+      BookItem3 localLocalBook = new BookItem3();
       localLocalBook.bookId = this.bookInfo.bookId;
       localLocalBook.bigImageUrl = this.bookInfo.bigImageUrl;
       localLocalBook.imageUrl = this.bookInfo.imageUrl;
       String str2 = "localBook.bigImageUrl==" + localLocalBook.bigImageUrl;
       localLocalBook.downloadResult = localBookDownloadResult;
-      localLocalBook.typeId = this.bookInfo.typeId;
-      String str3 = "localBook.type_id" + localLocalBook.typeId;
+      // The download queue fetches the book file from the descriptor's address.
+      localLocalBook.url = localBookDownloadResult.url;
+      localLocalBook.bookType = this.bookInfo.bookType;
+      String str3 = "localBook.type_id" + localLocalBook.bookType;
       // The order id is stored as text, so -1 becomes "-1".
       localLocalBook.orderId = String.valueOf(this.bookInfo.orderId);
-      localLocalBook.bookName = this.bookInfo.bookName;
+      localLocalBook.title = this.bookInfo.bookName;
       localLocalBook.author = this.bookInfo.author;
-      localLocalBook.state = LocalBook.STATE_WAITING;
+      localLocalBook.status = BookItem3.STATE_WAITING;
       localLocalBook.userPin = LoginSession.getPin();
       localLocalBook.addTime = System.currentTimeMillis();
-      localLocalBook.record = this.bookOrder;
+      localLocalBook.gift = this.bookOrder;
       // sourcePage must not be null. Any value other than "online_book" is filed as "buyed_book"
       // in the purchased category.
       if (this.sourcePage.equals("online_book"))
@@ -112,44 +114,44 @@ final class DownloadCallback
         localLocalBook.categoryName = "已购";
       }
       // Runs before save, so the category exists when the book is stored.
-      BookCategory.ensureCategory(localLocalBook.categoryName, 1, true);
+      BookCategory.updateCount(localLocalBook.categoryName, 1, true);
       // A non-empty format other than "pdf" or "epub" leaves format and formatType at the
-      // LocalBook defaults. With no format, a formatType of -1 aborts with a toast and nothing is
+      // BookItem3 defaults. With no format, a formatType of -1 aborts with a toast and nothing is
       // saved.
       if (!TextUtils.isEmpty(this.bookInfo.format))
       {
         if (this.bookInfo.format.equals("pdf"))
         {
-          localLocalBook.formatType = 1;
-          localLocalBook.format = "pdf";
+          localLocalBook.fileType = 1;
+          localLocalBook.fileExt = "pdf";
         }
         if (this.bookInfo.format.equals("epub"))
         {
-          localLocalBook.formatType = 2;
-          localLocalBook.format = "epub";
+          localLocalBook.fileType = 2;
+          localLocalBook.fileExt = "epub";
         }
       }
       else
       {
         if (this.bookInfo.formatType == -1)
         {
-          ToastUtil.showToast("下载参数有误！");
+          ToastUtil.show("下载参数有误！");
           return;
         }
         if (this.bookInfo.formatType == 1)
         {
-          localLocalBook.formatType = 1;
-          localLocalBook.format = "pdf";
+          localLocalBook.fileType = 1;
+          localLocalBook.fileExt = "pdf";
         }
         else if (this.bookInfo.formatType == 2)
         {
-          localLocalBook.formatType = 2;
-          localLocalBook.format = "epub";
+          localLocalBook.fileType = 2;
+          localLocalBook.fileExt = "epub";
         }
       }
       if (localLocalBook.save())
         bool = true;
-      ToastUtil.postToast(bool ? "本书已添加到书架！" : "下载失败");
+      ToastUtil.show(bool ? "本书已添加到书架！" : "下载失败");
       // Sync and the service start only after a successful save, so a failed save leaves no
       // download running.
       if (bool)
@@ -166,6 +168,6 @@ final class DownloadCallback
   {
     // Runs whatever the outcome, and shows a toast only when ClientConfig.showGuideToast is set.
     if (ClientConfig.showGuideToast)
-      ToastUtil.postToast("开始获取引导文件");
+      ToastUtil.show("开始获取引导文件");
   }
 }

@@ -17,16 +17,16 @@ public final class DownloadUtil
     {
       File localPath = null;
       // A blank path counts as no file, so a ready book without one reports 0.
-      if ((bookItem.localPath != null) && (!bookItem.localPath.trim().equals("")))
+      if ((bookItem.filePath != null) && (!bookItem.filePath.trim().equals("")))
       {
-        localPath = new File(bookItem.localPath);
+        localPath = new File(bookItem.filePath);
       }
-      if ((bookItem.state == BookItem3.STATE_READY) || (bookItem.state == BookItem3.STATE_COMPLETE))
+      if ((bookItem.status == BookItem3.STATE_DOWNLOADED) || (bookItem.status == BookItem3.STATE_OPENED))
       {
         if ((localPath != null) && (localPath.exists()))
           return 2;
       }
-      else if ((bookItem.state == BookItem3.STATE_DOWNLOADING) || (bookItem.state == BookItem3.STATE_PAUSED) || (bookItem.state == BookItem3.STATE_WAITING))
+      else if ((bookItem.status == BookItem3.STATE_DOWNLOADING) || (bookItem.status == BookItem3.STATE_PAUSED) || (bookItem.status == BookItem3.STATE_WAITING))
         return 1;
     }
     return 0;
@@ -35,18 +35,20 @@ public final class DownloadUtil
   public static int getTaskStatus(DownloadState downloadState)
   {
     File localPath = null;
-    if ((downloadState.url != null) && (!downloadState.url.trim().equals("")))
-    {
-        localPath = new File(downloadState.url);
-    }
     if (downloadState != null)
-      if ((downloadState.state == BookItem3.STATE_READY) || (downloadState.state == BookItem3.STATE_COMPLETE))
+    {
+      if ((downloadState.savePath != null) && (!downloadState.savePath.trim().equals("")))
+      {
+        localPath = new File(downloadState.savePath);
+      }
+      if ((downloadState.state == BookItem3.STATE_DOWNLOADED) || (downloadState.state == BookItem3.STATE_OPENED))
       {
         if ((localPath != null) && (localPath.exists()))
           return 2;
       }
       else if ((downloadState.state == BookItem3.STATE_DOWNLOADING) || (downloadState.state == BookItem3.STATE_PAUSED) || (downloadState.state == BookItem3.STATE_WAITING))
         return 1;
+    }
     return 0;
   }
   

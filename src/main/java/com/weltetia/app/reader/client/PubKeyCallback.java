@@ -37,13 +37,15 @@ final class PubKeyCallback implements FullHandler
 	  try{
 		  JsonNode result = requestResult.jsonData;
 		  String code = BookDataParser.getString(result, "code");
-		  if (!code.equals("0"))
-			  return;
-		  String pubKey = BookDataParser.getString(result, "pubKey");
-		  // Stored even when empty; available then stays false and process reports failure.
-		  loader.pending.author = pubKey;
-		  if (!TextUtils.isEmpty(pubKey))
-			  available = true;
+		  // Any other code leaves available false, so process reports failure.
+		  if (code.equals("0"))
+		  {
+			  String pubKey = BookDataParser.getString(result, "pubKey");
+			  // Stored even when empty; available then stays false and process reports failure.
+			  loader.pending.author = pubKey;
+			  if (!TextUtils.isEmpty(pubKey))
+				  available = true;
+		  }
 	  }catch(Exception e){
 		  e.printStackTrace();
 	  }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.weltetia.app.reader.activity.JDMyLocalResActivity;
 import com.weltetia.app.reader.model.BookCategory;
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookItem3;
 
 /**
  * Runs after the record is saved. It notifies a DownloadListener activity, starts DownloadService
@@ -14,9 +14,9 @@ final class StartServiceRunnable
   implements Runnable
 {
   final DownloadCallback callback;
-  final LocalBook localBook;
+  final BookItem3 localBook;
 
-  StartServiceRunnable(DownloadCallback paramDownloadCallback, LocalBook paramLocalBook)
+  StartServiceRunnable(DownloadCallback paramDownloadCallback, BookItem3 paramLocalBook)
   {
     this.callback = paramDownloadCallback;
     this.localBook = paramLocalBook;

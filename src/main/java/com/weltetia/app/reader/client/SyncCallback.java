@@ -56,7 +56,7 @@ final class SyncCallback
       }
       else
       {
-        ToastUtil.postToast("下载失败!");
+        ToastUtil.show("下载失败!");
       }
       // onFailure runs at once, even while a login prompt is shown. A later retry after login is a
       // separate check.

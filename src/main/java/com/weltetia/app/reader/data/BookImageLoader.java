@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.model.Book;
 import com.weltetia.app.reader.model.ImageTask;
+import com.weltetia.app.reader.model.OrderEntry;
 import com.weltetia.app.reader.util.MyActivity;
 
 import java.lang.ref.SoftReference;
@@ -37,6 +39,42 @@ public final class BookImageLoader
     public static void loadImage(ImageTask imageTask, int i, ImageView imageView, MyActivity myActivity, ViewGroup viewGroup)
     {
         loadImageWithType(imageTask, i, 0, imageView, myActivity, viewGroup);
+    }
+
+    /**
+     * The cover of a row that is not an image task (a bought book, an order's book): loaded by
+     * its address like loadImage.
+     */
+    public static void loadCover(Book book, int i, ImageView imageView, MyActivity myActivity, ViewGroup viewGroup)
+    {
+        loadImage(new CoverTask(book.imageUrl), i, imageView, myActivity, viewGroup);
+    }
+
+    public static void loadCover(OrderEntry entry, int i, ImageView imageView, MyActivity myActivity, ViewGroup viewGroup)
+    {
+        loadImage(new CoverTask(entry.imageUrl), i, imageView, myActivity, viewGroup);
+    }
+
+    public static void loadCover(OrderEntry entry, int i, int j, ImageView imageView, MyActivity myActivity, ViewGroup viewGroup)
+    {
+        loadImageWithType(new CoverTask(entry.imageUrl), i, j, imageView, myActivity, viewGroup);
+    }
+
+    /** An image task that is only a cover's address. */
+    private static final class CoverTask extends ImageTask
+    {
+        private final String url;
+
+        CoverTask(String url)
+        {
+            this.url = url;
+        }
+
+        @Override
+        public String computeKey()
+        {
+            return url;
+        }
     }
 
     public static void loadImageWithType(ImageTask imageTask, int i, int j, ImageView imageView, MyActivity myActivity, ViewGroup viewGroup)

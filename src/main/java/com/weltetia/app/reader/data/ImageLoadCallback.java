@@ -1,5 +1,6 @@
 package com.weltetia.app.reader.data;
 
+import com.weltetia.app.reader.util.ui.BitmapLoader;
 import android.graphics.Bitmap;
 
 import com.weltetia.app.reader.client.DownloadTask;
@@ -39,7 +40,7 @@ final class ImageLoadCallback extends TaskCallback
         Bitmap bitmap = null;
         if(downloadtask.ready && downloadtask.tag != null)
         {
-            bitmap = ImageDecoder.decodeFile((String)downloadtask.tag);
+            bitmap = BitmapLoader.decodeFile((String)downloadtask.tag);
             // Types 2, 4 and 5 skip BitmapFixer.fixBitmap; every other type goes through it.
             if(type != 2 && type != 4 && type != 5)
                 bitmap = BitmapFixer.fixBitmap(bitmap);

@@ -109,4 +109,53 @@ public final class FileUtil
       fileList.remove(0);
     }
   }
+
+  /**
+   * The JSON object stored in the file; an empty one when the file is missing or not JSON.
+   */
+  public static org.json.JSONObject readJsonFile(String path)
+  {
+    try
+    {
+      FileInputStream in = new FileInputStream(path);
+      try
+      {
+        return new org.json.JSONObject(ByteStringCodec.read(in));
+      }
+      finally
+      {
+        in.close();
+      }
+    }
+    catch (Exception e)
+    {
+      return new org.json.JSONObject();
+    }
+  }
+
+  /**
+   * Writes the bytes to the file, replacing it; a failure is only logged.
+   */
+  public static void writeFile(String path, byte[] data)
+  {
+    try
+    {
+      File parent = new File(path).getParentFile();
+      if (parent != null && !parent.exists())
+        parent.mkdirs();
+      FileOutputStream out = new FileOutputStream(path);
+      try
+      {
+        out.write(data);
+      }
+      finally
+      {
+        out.close();
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
 }

@@ -83,12 +83,12 @@ public final class JsBridge
           {
             JSONObject localJSONObject = localJSONArray.getJSONObject(j);
             Book localBook = new Book();
-            localBook = OrderBookList.parseOrder(localJSONObject);
-            String str1 = URLDecoder.decode(localBook.name);
+            localBook = OrderBookList.parseBook(localJSONObject);
+            String str1 = URLDecoder.decode(localBook.bookName);
             String str2 = URLDecoder.decode(localBook.author);
-            localBook.name = str1;
+            localBook.bookName = str1;
             localBook.author = str2;
-            BookItem3 localBookItem3 = BookItem3.findById(localBook.id);
+            BookItem3 localBookItem3 = BookItem3.findById(localBook.bookId);
             if (localBookItem3 == null)
             {
               BookDownloadHelper.downloadBook(MyApplication.getInstance().getCurrentActivity(), localBook, true, "buyed_book", 1);
@@ -96,13 +96,13 @@ public final class JsBridge
             else
             {
               // already known locally: reset its download state and open the local library
-              localBookItem3.downloadedSize = 0L;
-              localBookItem3.fileSize = 0L;
-              localBookItem3.downloadState = BookItem3.STATE_INITIAL;
+              localBookItem3.setTotalBytes(0L);
+              localBookItem3.setOffset(0L);
+              localBookItem3.status = BookItem3.STATE_INITIAL;
               localBookItem3.source = "buyed_book";
               localBookItem3.orderId = String.valueOf(localBook.orderId);
-              localBookItem3.downloadUrl = localBook.downloadUrl;
-              localBookItem3.coverUrl = localBook.coverUrl;
+              localBookItem3.url = localBook.downloadUrl;
+              localBookItem3.imageUrl = localBook.imageUrl;
               localBookItem3.save();
               Intent localIntent = new Intent(this.mActivity, JDMyLocalResActivity.class);
               localIntent.addFlags(67108864);

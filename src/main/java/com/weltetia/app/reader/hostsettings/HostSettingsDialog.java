@@ -28,20 +28,20 @@ public final class HostSettingsDialog {
         final AutoCompleteTextView gwHost = (AutoCompleteTextView) v.findViewById(R.id.gw_host);
         // The first option is the "host" value as it stands before "testHost" is loaded below, so
         // it can differ from the text shown in the field.
-        String[] gwHostOpts = new String[]{ConfigUtil.getHostProperty("host"), "10.10.224.43:8793", "192.168.192.72:8001"};
+        String[] gwHostOpts = new String[]{ConfigUtil.getString("host"), "10.10.224.43:8793", "192.168.192.72:8001"};
         final ArrayAdapter<String> gwHostAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, gwHostOpts);
         gwHost.setAdapter(gwHostAdapter);
         final AutoCompleteTextView onlineHost = (AutoCompleteTextView) v.findViewById(R.id.online_host);
-        String[] onlineHostOpts = new String[]{ConfigUtil.getHostProperty("onlineReadHost"), "10.10.224.43:8773", "192.168.192.72:8010"};
+        String[] onlineHostOpts = new String[]{ConfigUtil.getString("onlineReadHost"), "10.10.224.43:8773", "192.168.192.72:8010"};
         final ArrayAdapter<String> onlineHostAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, onlineHostOpts);
         onlineHost.setAdapter(onlineHostAdapter);
         final AutoCompleteTextView orderHost = (AutoCompleteTextView) v.findViewById(R.id.order_host);
-        String[] orderHostOpts = new String[]{ConfigUtil.getHostProperty("host"), "10.10.224.43:8793", "192.168.192.72:8001"};
+        String[] orderHostOpts = new String[]{ConfigUtil.getString("host"), "10.10.224.43:8793", "192.168.192.72:8001"};
         final ArrayAdapter<String> orderHostAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, orderHostOpts);
         orderHost.setAdapter(orderHostAdapter);
         final AutoCompleteTextView noteHost = (AutoCompleteTextView) v.findViewById(R.id.note_host);
         final AutoCompleteTextView downloadHost = (AutoCompleteTextView) v.findViewById(R.id.download_host);
-        String[] downloadHostOpts = new String[]{ConfigUtil.getHostProperty("dBookHost"), "10.10.225.230:10012", "10.10.225.218:10012","192.168.228.132:8007"};
+        String[] downloadHostOpts = new String[]{ConfigUtil.getString("dBookHost"), "10.10.225.230:10012", "10.10.225.218:10012","192.168.228.132:8007"};
         final ArrayAdapter<String> downloadHostAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, downloadHostOpts);
         downloadHost.setAdapter(downloadHostAdapter);
         final EditText updateHost = (EditText) v.findViewById(R.id.update_host);
@@ -62,12 +62,12 @@ public final class HostSettingsDialog {
 
         // The fields show the values after the load, while the first dropdown options above were
         // taken before it.
-        gwHost.setText(ConfigUtil.getHostProperty("host"));
-        onlineHost.setText(ConfigUtil.getHostProperty("onlineReadHost"));
-        noteHost.setText(ConfigUtil.getHostProperty("noteHost"));
-        orderHost.setText(ConfigUtil.getHostProperty("orderHost"));
-        downloadHost.setText(ConfigUtil.getHostProperty("dBookHost"));
-        updateHost.setText(ConfigUtil.getHostProperty("updateHost"));
+        gwHost.setText(ConfigUtil.getString("host"));
+        onlineHost.setText(ConfigUtil.getString("onlineReadHost"));
+        noteHost.setText(ConfigUtil.getString("noteHost"));
+        orderHost.setText(ConfigUtil.getString("orderHost"));
+        downloadHost.setText(ConfigUtil.getString("dBookHost"));
+        updateHost.setText(ConfigUtil.getString("updateHost"));
 
         // The spinner positions follow the order of modeLabels. The selected position is stored in
         // ConfigUtil.modeIndex on save.

@@ -34,11 +34,11 @@ public final class BookPurchase
   {
     // The order body always holds a single SKU with quantity 1.
     RequestTask localRequestTask = ApiClient.createOrderRequest(buildOrderJson(String.valueOf(paramLong)).toString());
-    localRequestTask.setHandler(new OrderCallback(paramLong, paramString));
+    localRequestTask.setListener(new OrderCallback(paramLong, paramString));
     if (!TextUtils.isEmpty(paramString))
-      localRequestTask.addParam("usid", paramString);
+      localRequestTask.putJsonParam("usid", paramString);
     localRequestTask.setShowProgress(true);
-    MyApplication.getInstance().getCurrentActivity().getRequestQueue().add(localRequestTask);
+    MyApplication.getInstance().getCurrentActivity().createTaskRunner().execute(localRequestTask);
   }
 
   public static void fetchPrices(long status, MyActivity event, boolean better)
@@ -48,23 +48,23 @@ public final class BookPurchase
     // request is silent and never retried.
     if (!better)
     {
-      localRequestTask.setRetryTimes(0);
+      localRequestTask.setRetryCount(0);
       localRequestTask.setShowProgress(false);
     }
     else
     {
       localRequestTask.setShowProgress(true);
     }
-    localRequestTask.setHandler(new PriceLoadCallback(status, event, better));
-    event.getRequestQueue().add(localRequestTask);
+    localRequestTask.setListener(new PriceLoadCallback(status, event, better));
+    event.createTaskRunner().execute(localRequestTask);
   }
 
   public static void fetchBookInfo(long author, boolean path, MyActivity info)
   {
     RequestTask localRequestTask = ApiClient.createBookInfoRequest(String.valueOf(author));
     localRequestTask.setShowProgress(true);
-    localRequestTask.setHandler(new BookInfoCallback(info, path, author));
-    info.getRequestQueue().add(localRequestTask);
+    localRequestTask.setListener(new BookInfoCallback(info, path, author));
+    info.createTaskRunner().execute(localRequestTask);
   }
 
   /**
@@ -126,8 +126,8 @@ public final class BookPurchase
     {
       localOptionDialogBuilder.messageText = ("全本书价格：" + paramString2 + "元, 现在支付？");
     }
-    localOptionDialogBuilder.setPositiveButton(R.string.gotoPay, new PayClickListener(paramLong, localMyActivity));
-    localOptionDialogBuilder.setNegativeButton(R.string.cancel, new CancelClickListener());
+    localOptionDialogBuilder.setPositiveButtonRes(R.string.gotoPay, new PayClickListener(paramLong, localMyActivity));
+    localOptionDialogBuilder.setNegativeButtonRes(R.string.cancel, new CancelClickListener());
     localOptionDialogBuilder.buttonBackground = R.drawable.button_red;
     localOptionDialogBuilder.buttonIndex = 0;
     localOptionDialogBuilder.buttonTextColor = R.color.font_white;
@@ -141,17 +141,17 @@ public final class BookPurchase
   public static void markPurchased(Book paramBook, BookItem3 paramBookItem3)
   {
     MyActivity localMyActivity = MyApplication.getInstance().getCurrentActivity();
-    paramBookItem3.downloadedSize = 0L;
-    paramBookItem3.fileSize = 0L;
-    paramBookItem3.status = BookItem3.STATUS_INITIAL;
+    paramBookItem3.setTotalBytes(0L);
+    paramBookItem3.setOffset(0L);
+    paramBookItem3.status = BookItem3.STATE_INITIAL;
     paramBookItem3.source = "buyed_book";
-    paramBookItem3.serverId = String.valueOf(paramBook.id);
+    paramBookItem3.orderId = String.valueOf(paramBook.orderId);
     paramBookItem3.bookKey = paramBook.key;
-    paramBookItem3.bookToken = paramBook.token;
+    paramBookItem3.hash = paramBook.token;
     paramBookItem3.userPin = LoginSession.getPin();
     paramBookItem3.addTime = System.currentTimeMillis();
     paramBookItem3.save();
     BookOpener.broadcastReadTime(paramBookItem3, 3);
-    paramBookItem3.download(localMyActivity);
+    paramBookItem3.startDownload(localMyActivity);
   }
 }

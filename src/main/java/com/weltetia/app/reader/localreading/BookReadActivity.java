@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bob.android.lib.slide.SlideListener;
+import com.bob.android.lib.slide.OnSlideListener;
 import com.bob.android.lib.slide.Workspace;
 import com.elnonex.jebkit.NativeJeb;
 import com.elnonex.jebkit.ReadProgress;
@@ -47,18 +47,18 @@ import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.syn.SynHelper;
 import com.weltetia.app.reader.data.BookFileStore;
-import com.weltetia.app.reader.data.db.BookshelfDb;
+import com.weltetia.app.reader.data.db.BookshelfDao;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
 import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.model.BookItem3;
-import com.weltetia.app.reader.model.ReadSetParams;
+import com.weltetia.app.reader.model.ReadSettings;
 import com.weltetia.app.reader.plugin.pdf.outline.BookmarkPage;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
 import com.weltetia.app.reader.util.CacheUtil;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.ScreenBrightnessUtils;
-import com.weltetia.app.reader.util.input.KeySettings;
-import com.weltetia.app.reader.util.input.PageKeyHelper;
+import com.weltetia.app.reader.util.keys.KeySettings;
+import com.weltetia.app.reader.util.keys.PageKeys;
 import com.weltetia.app.reader.util.ui.TabGroupView;
 import com.weltetia.app.reader.util.ui.view.BatteryAndTimerView;
 import com.weltetia.app.reader.util.ui.view.ColorPickerDialog;
@@ -79,6 +79,8 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	public static boolean				readingFlag				= false;
 
 	PageLoader						pageLoader;
+	Vector							releasables;
+	TabGroupView					tabGroup;
 	private MaskView				maskView;
 	private JdBubbleFloatingView	bubbleFloatView;
 	PageView						pageView;
@@ -145,7 +147,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		// value, is replaced by the current system brightness, which keeps the seek bar mapping in
 		// range.
 		if (ReaderConfig.brightness < 10 || ReaderConfig.brightness > 225) {
-			systemBrightness = ScreenBrightnessUtils.getSystemBrightness((Context) this);
+			systemBrightness = ScreenBrightnessUtils.getBrightness((Context) this);
 			ReaderConfig.brightness = systemBrightness;
 		}
 
@@ -188,8 +190,8 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		// The menu takes four fifths of the width and leaves one fifth uncovered. A 1080 px screen
 		// gives a 216 px padding and an 864 px menu. onConfigurationChanged repeats this split.
 		int menuLeftPadding = (width / 5);
-		workspace.setMenuLeftPadding(menuLeftPadding);
-		workspace.init(menu, home, workspaceListener, width - menuLeftPadding, 0);
+		workspace.setPeekWidth(menuLeftPadding);
+		workspace.setupScreens(menu, home, workspaceListener, width - menuLeftPadding, 0);
 		userStateView = (ImageView) findViewById(R.id.userState);
 
 		ReaderConfig.applyDisplaySettings(this);
@@ -219,17 +221,17 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 						finish();
 				} else {
 
-					ReaderConfig.bookId = bookItem.id;
-					ReaderConfig.bookFormat = bookItem.format;
-					ReaderConfig.bookPath = bookItem.filePath;
+					ReaderConfig.bookId = bookItem.bookId;
+					ReaderConfig.format = bookItem.fileType;
+					ReaderConfig.filePath = bookItem.filePath;
 					if (!TextUtils.isEmpty(bookItem.storePath))
 						ReaderConfig.storePath = bookItem.storePath;
 					else
 						ReaderConfig.storePath = BookFileStore.getDefaultPath();
 					ReaderConfig.coverPath = bookItem.coverPath;
-					ReaderConfig.bookName = bookItem.name;
+					ReaderConfig.bookName = bookItem.title;
 					ReaderConfig.author = bookItem.author;
-					ReaderConfig.bookSize = bookItem.size;
+					ReaderConfig.bookSize = bookItem.getTotalSize();
 					ReaderConfig.bookUrl = bookItem.url;
 					ReaderConfig.publisher = bookItem.publisher;
 				
@@ -246,13 +248,13 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 					if(bookItem.source.equals("built_in") && ConfigUtil.getBoolean("singleBookPack", Boolean.valueOf(false)))
 					{
 						singleBookPack = true;
-						BookPurchase.fetchPrices(bookItem.id, this, false);
+						BookPurchase.fetchPrices(bookItem.bookId, this, false);
 					}
 						
 					ReaderConfig.orderId = bookItem.orderId;
-					ReaderConfig.userId = bookItem.userId;
+					ReaderConfig.userId = bookItem.userPin;
 					// 书籍批注
-					ReaderConfig.notes = NoteDao.loadNotes(ReaderConfig.bookId);
+					ReaderConfig.notes = NoteEntry.queryByBook(ReaderConfig.bookId);
 
 				}
 			} else {
@@ -321,7 +323,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		// A themeIndex of -1 selects the last thumbnail entry.
 		int selectedThemeIndex = ReaderConfig.themeIndex == -1 ? themeThumbResIds.length - 1 : ReaderConfig.themeIndex;
 		themeAdapter.setSelectedIndex(selectedThemeIndex);
-		themeChoiceList.setListAdapter(themeAdapter);
+		themeChoiceList.setAdapter(themeAdapter);
 		themeChoiceList.setSelection(selectedThemeIndex);
 
 		fontPanel = LayoutInflater.from(this).inflate(R.layout.epubreader_font_view2, null);
@@ -389,11 +391,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		pageView.setMaskView(maskView);
 		pageView.setPageManager(pageLoader);
 		maskView.setPageRenderer(pageLoader);
-		pageView.setPageListener(new PageTurnListener(this));
+		pageView.setPageListener(new PageTurnListener(this, (byte) 0));
 		pageView.setBackgroundColor(Color.BLACK);
-		pageView.setTurnMode(ReaderConfig.turnMode);
-		pageView.setClickListener(this);
-		workspace.setPageView(pageView);
+		pageView.setBackgroundMode(ReaderConfig.pageTurnMode);
+		pageView.setPageRenderer(this);
+		workspace.setInterceptView(pageView);
 
 		if (onlineBook != null) {
 			onlineSyncHelper = new ReaderEventAdapter(this);
@@ -406,22 +408,22 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		if (taskStatus.status == 1) {
 			dialog.messageText = activity.getString(R.string.online_reading_connect);
 			dialog.titleText = activity.getString(R.string.read_authority);
-			dialog.setNegativeButton(activity.getString(R.string.cancel),
-					new CancelConnectListener(taskStatus));
+			dialog.setNegativeButtonText(activity.getString(R.string.cancel),
+					new DialogCancelListener(taskStatus));
 		} else if (taskStatus.status == -1) {
 			dialog.titleText = activity.getString(R.string.net_connect);
 			dialog.messageText = activity.getString(R.string.is_connect_net);
-			dialog.setNegativeButton(activity.getString(R.string.set_net_connect),
-					new NetworkSettingsListener(taskStatus,activity));
+			dialog.setNegativeButtonText(activity.getString(R.string.set_net_connect),
+					new WirelessSettingsDialogListener(taskStatus,activity));
 		} else if (taskStatus.status == 2) {
 			dialog.messageText = activity.getString(R.string.online_reading_connect);
 			dialog.titleText = activity.getString(R.string.read_authority);
-			dialog.setNegativeButton(activity.getString(R.string.cancel), new CancelAuthorityListener(
+			dialog.setNegativeButtonText(activity.getString(R.string.cancel), new DialogDismissListener(
 					taskStatus));
 		}
 
-		dialog.setPositiveButton(activity.getString(R.string.connect), new ConnectListener(taskStatus));
-		dialog.cancelListener = new CancelDismissListener(taskStatus);
+		dialog.setPositiveButtonText(activity.getString(R.string.connect), new DialogConfirmListener(taskStatus));
+		dialog.cancelListener = new DialogDismissCallback(taskStatus);
 		// The dialog is shown only while taskStatus.cancelled is false, and the flag is set right
 		// after, so repeated calls with the same TaskStatus show it once. Status values other than
 		// 1, -1 and 2 get only the positive button.
@@ -436,20 +438,20 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	@Override
 	public void onPause() {
 
-				pageView.refreshPage();
+				pageView.refreshPages();
 				pageView.requestRender();
 
 				super.onPause();
-				ScreenBrightnessUtils.restoreBrightness(this);
+				ScreenBrightnessUtils.releaseScreenLock(this);
 				// Fullscreen is cleared only when it was not already active at resume, so a
 				// fullscreen set outside the reader stays in place.
 				if(!fullscreenActive)
-					ScreenBrightnessUtils.clearFullscreen(this);
+					ScreenBrightnessUtils.disableAccelerometerRotation(this);
 			
 				pageView.onPause();
 				
 
-				pageLoader.pause();	
+				pageLoader.saveBookmarkPage();	
 			
 	}
 
@@ -479,14 +481,14 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				pageView.onResume();
 
 				if (null != pageView)
-					pageView.restoreState();		
+					pageView.reloadIfReady();		
 
-				ScreenBrightnessUtils.applyScreenLock(this, ReaderConfig.screenLockSetting);
+				ScreenBrightnessUtils.keepScreenOn(this, ReaderConfig.screenOnTime);
 				// The system fullscreen, auto brightness and brightness are read before the reader
 				// changes them, so that onStop and the system-follow switch can put them back.
-				fullscreenActive = ScreenBrightnessUtils.isFullscreenActive((Context) this);
+				fullscreenActive = ScreenBrightnessUtils.isAccelerometerRotation((Context) this);
 				systemAutoBrightness  = ScreenBrightnessUtils.isAutoBrightness((Context) this);
-				savedBrightness = ScreenBrightnessUtils.getSystemBrightness((Context) this);
+				savedBrightness = ScreenBrightnessUtils.getBrightness((Context) this);
 				if (ReaderConfig.followSystemBrightness)
 				{
 					ScreenBrightnessUtils.startAutoBrightness(this);
@@ -501,13 +503,13 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				}
 				// Orientation 2 forces fullscreen unless it was already on.
 				if (!fullscreenActive && ReaderConfig.orientation == 2)
-					ScreenBrightnessUtils.applyFullscreen(this);
+					ScreenBrightnessUtils.enableAccelerometerRotation(this);
 			
 	}
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		return pageView.getRetainState();
+		return Integer.valueOf(pageView.getCurrentPage());
 	}
 
 	@Override
@@ -516,7 +518,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		// Only the book id goes into the bundle, and onCreate rebuilds the book from it. The
 		// loader writes out progress at the same moment.
 		outState.putLong("key1", ReaderConfig.bookId);
-		pageLoader.saveProgress();
+		pageLoader.saveReadProgress();
 
 		super.onSaveInstanceState(outState);
 	}
@@ -529,10 +531,10 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		int menuLeftPadding = (width / 5);
 		workspace = (Workspace) findViewById(R.id.workspace);
 		workspace.setMenuWidth(width - menuLeftPadding);
-		workspace.setMenuLeftPadding(menuLeftPadding);
+		workspace.setPeekWidth(menuLeftPadding);
 		workspace.refreshLayout();
 		if (maskView.getVisibility() == View.VISIBLE)
-			maskView.showMask(false);
+			maskView.setSelectionMenuShown(false);
 
 	}
 
@@ -544,7 +546,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 		super.onDestroy();
 
-		pageLoader.release();
+		pageLoader.releaseResources();
 
 		ReaderConfig.notes = null;
 
@@ -553,11 +555,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		}
 
 		if (maskView.getVisibility() == View.VISIBLE) {
-			maskView.showMask(false);
+			maskView.setSelectionMenuShown(false);
 		}
 
-		ReaderConfig.purchaseInfo = "";
-		ReaderConfig.purchaseTitle = "";
+		ReaderConfig.jdPrice = "";
+		ReaderConfig.marketPrice = "";
 		// 释放NativeJeb
 		NativeJeb.releaseInstance();
 
@@ -568,9 +570,9 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		BookItem3 book = BookItem3.findById(ReaderConfig.bookId);
 
 		//释放缓存的临时文件
-		if(ReaderConfig.bookId < 0 && ReaderConfig.bookPath.endsWith("LeBook.txt"))
+		if(ReaderConfig.bookId < 0 && ReaderConfig.filePath.endsWith("LeBook.txt"))
 		{
-		File file = new File(ReaderConfig.bookPath);
+		File file = new File(ReaderConfig.filePath);
 			if(file.isFile()&&file.exists())
 				file.delete();
 		}
@@ -588,11 +590,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		// on.
 		if (maskView.getVisibility() == View.VISIBLE) {
 			// 如果点击或者其他,,取消热区选择
-			maskView.showMask(false);
+			maskView.setSelectionMenuShown(false);
 			return true;
 		} else if (bubbleFloatView.isShowing()) {
 			// 关闭所有浮动气泡
-			bubbleFloatView.dismiss();
+			bubbleFloatView.hideBubbles();
 			return true;
 		} else {
 
@@ -602,7 +604,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				// is shown.
 				if(workspace.getCurrentScreen() == 0)
 					return true;
-				if (pageView.isAnimating())
+				if (pageView.isBusy())
 					return true;
 
 				if (toolbarView.getVisibility() == View.GONE)
@@ -616,20 +618,20 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				// not ready or a turn is animating, it does nothing.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-					if(pageLoader.isReady())
+					if(pageLoader.isBookOpened())
 					{
-						if(!pageView.isAnimating())
+						if(!pageView.isBusy())
 						{
 							if (toolbarView.getVisibility() == View.VISIBLE) {
 								uiHandler.obtainMessage(2).sendToTarget();
 								return true;
 							} else if (workspace.getCurrentScreen() == 0) {
-								workspace.scrollToScreen(1, 500);
+								workspace.snapToScreen(1, 500);
 								return true;
-							} else if(!pageView.isAnimating())
+							} else if(!pageView.isBusy())
 							{
-								pageLoader.saveProgress();
-								pageView.saveState();
+								pageLoader.saveReadProgress();
+								pageLoader.saveBookmarkPage();
 								if (finishWithoutAnim) {
 									overridePendingTransition(0, 0);
 									finish();
@@ -647,16 +649,16 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				}
 
 				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
-						|| PageKeyHelper.isPageKey(keyCode)) {
-					if (ReaderConfig.volumeKeyTurn) {
+						|| PageKeys.isPageKey(keyCode)) {
+					if (ReaderConfig.volumeKeyPaging) {
 
 						// Volume up always turns back. Other keys turn forward when forward-only
 						// is set, or when they are neither a page-up key nor a page-up event.
 						if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && (KeySettings.isForwardOnly()
-								|| !PageKeyHelper.isPageUpKey(keyCode) && !PageKeyHelper.isPageUpEvent(keyCode, event))) {
-							pageView.turnPage(true);
+								|| !PageKeys.isPreviousPageKey(keyCode) && !PageKeys.isPreviousPageEvent(keyCode, event))) {
+							pageView.turnPageFromEdge(true);
 						} else {
-							pageView.turnPage(false);
+							pageView.turnPageFromEdge(false);
 						}
 						updateProgressText(getReadProgress(true), true);
 						return true;
@@ -675,14 +677,14 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	 * The workspace slides back to the reading screen (1) over 500 ms before the jump thread runs.
 	 */
 	public final void jumpToOutline(OutlineItem item) {
-		workspace.scrollToScreen(1, 500);
+		workspace.snapToScreen(1, 500);
 		new CatalogJumpThread(this, item).start();
 	}
 
 	public final void jumpToNote(BookItem b) {
-		workspace.scrollToScreen(1, 500);
+		workspace.snapToScreen(1, 500);
 
-		com.b.a.a_2.a(this, "点击笔记跳转");
+		com.analytics.tracker.EventTracker.onEvent(this, "点击笔记跳转");
 
 		new BookmarkJumpThread(this, b).start();
 	}
@@ -690,9 +692,9 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		
 		// Purchase info wins over the single-pack retry dialog, which wins over the plain
 		// last-page toast.
-		if(!TextUtils.isEmpty(ReaderConfig.purchaseInfo))
+		if(!TextUtils.isEmpty(ReaderConfig.jdPrice))
 		{
-			BookPurchase.showBuyDialog(ReaderConfig.purchaseTitle, ReaderConfig.purchaseInfo, ReaderConfig.bookId);
+			BookPurchase.showBuyDialog(ReaderConfig.marketPrice, ReaderConfig.jdPrice, ReaderConfig.bookId);
 		}
 		else if(singleBookPack)
 		{
@@ -702,18 +704,18 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			OptionDialogBuilder dialog = new OptionDialogBuilder(activity);
 			dialog.titleText = resources.getString(R.string.buynotice);
 			dialog.messageText = "请确定网络连接，再重试！";
-			dialog.setPositiveButton(R.string.retry, new RetryPurchaseListener(bookId, activity));
-			dialog.setNegativeButton(R.string.cancel, new CancelPurchaseListener());
+			dialog.setPositiveButtonRes(R.string.retry, new RetryPurchaseListener(bookId, activity));
+			dialog.setNegativeButtonRes(R.string.cancel, new CancelPurchaseListener());
 			dialog.show();
 		}
 		else 
 		{
-			ToastUtil.showToast(getString(R.string.already_arrived_last_page));
+			ToastUtil.show(getString(R.string.already_arrived_last_page));
 		}
 		
 	}
 	public final void jumpToBookmark(BookItem b) {
-		workspace.scrollToScreen(1, 500);
+		workspace.snapToScreen(1, 500);
 		new DelayedBookmarkJumpThread(this, b).start();
 	}
 
@@ -725,8 +727,8 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	}
 
 	public final void reloadNotes() {
-		ReaderConfig.notes = NoteDao.loadNotes(ReaderConfig.bookId);
-		pageLoader.refreshNotes();
+		ReaderConfig.notes = NoteEntry.queryByBook(ReaderConfig.bookId);
+		pageLoader.refreshPage();
 	}
 
 	@Override
@@ -737,25 +739,25 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			// This is the result of ReadSetActivity, started with request code 14 from the
 			// more-settings button.
 			case 14: {
-				ReadSetParams params = (ReadSetParams) IntentExtrasCache.takeObject(data.getStringExtra("key"));
+				ReadSettings params = (ReadSettings) IntentExtrasCache.takeObject(data.getStringExtra("key"));
 				if (params != null) {
-					ReaderConfig.volumeKeyTurn = params.volumeKeyTurn;
-					ReaderConfig.turnMode = params.turnMode;
-					ReaderConfig.showStatusBar = params.showStatusBar;
-					ReaderConfig.showBattery = params.showBattery;
-					ReaderConfig.readOption = params.readOption;
-					ReaderConfig.screenLockSetting = params.screenLockSetting;
+					ReaderConfig.volumeKeyPaging = params.volumePage;
+					ReaderConfig.pageTurnMode = params.pageMode;
+					ReaderConfig.showStatusBar = params.statusBar;
+					ReaderConfig.showBattery = params.timePower;
+					ReaderConfig.pageAnimationEnabled = params.pageAnimation;
+					ReaderConfig.screenOnTime = params.standby;
 					if (params.fontChanged) {
-						ReaderConfig.fontPath = params.font.getFontPath();
-						pageLoader.reloadFont();
+						ReaderConfig.fontPath = params.currentPluginFont.getFileName();
+						pageLoader.cancelPendingRender();
 					}
-					pageView.setTurnMode(ReaderConfig.turnMode);
+					pageView.setBackgroundMode(ReaderConfig.pageTurnMode);
 					// The orientation is requested only when it differs from the stored one. When
 					// switching to 2, fullscreen is applied first.
 					if (ReaderConfig.orientation != params.orientation) {
 						ReaderConfig.orientation = params.orientation;
 						if (!fullscreenActive && ReaderConfig.orientation == 2)
-							ScreenBrightnessUtils.applyFullscreen(this);
+							ScreenBrightnessUtils.enableAccelerometerRotation(this);
 						setRequestedOrientation(ReaderConfig.orientation);
 					}
 					// setFlags changes only the bits in the mask, which here is FLAG_FULLSCREEN.
@@ -773,25 +775,25 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				break;
 			}
 			case 21: {
-				NoteSpan span = (NoteSpan) IntentExtrasCache.takeObject(data.getStringExtra("key"));
-				PageContent content = pageView.getCurrentContent();
+				NoteShareUtil span = (NoteShareUtil) IntentExtrasCache.takeObject(data.getStringExtra("key"));
+				ReaderState content = pageView.getRightPageInfo();
 				span.note.prepare();
 				// Only notes of type 2 on a page with a span list are added. Each span the new
 				// note absorbed is deleted from the database, the page and the note list, and its
 				// own spans move under the new note so none are lost. span must not be null here.
-				if (content.noteSpans != null && span.note.getType() == 2) {
+				if (content.bookmarkList != null && span.note.getType() == 2) {
 					ReaderConfig.notes.add(span.note);
-					content.noteSpans.add(span);
-					ArrayList merged = span.mergedSpans;
+					content.bookmarkList.add(span);
+					ArrayList merged = span.bookmarks;
 					int size = merged.size();
 					if (size > 0) {
 						for (int i = 0; i < size; i++) {
-							NoteSpan old = (NoteSpan) merged.get(i);
-							NoteDao.deleteNote(old.note.getId());
-							content.noteSpans.remove(old);
+							NoteShareUtil old = (NoteShareUtil) merged.get(i);
+							NoteEntry.delete(old.note.getId());
+							content.bookmarkList.remove(old);
 							ReaderConfig.notes.remove(old.note);
 							// 将被合并笔记的片段移到新笔记下
-							for (NoteSpan moved : (ArrayList<NoteSpan>) old.note.spans) {
+							for (NoteShareUtil moved : (ArrayList<NoteShareUtil>) old.note.spans) {
 								moved.note = span.note;
 								span.note.spans.add(moved);
 							}
@@ -799,8 +801,8 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 					}
 				}
 				// The page is redrawn only when its bitmap is still usable.
-				if (content != null && content.bitmap != null && !content.bitmap.isRecycled() && span.note != null) {
-					pageView.refreshPage();
+				if (content != null && content.pageBitmap != null && !content.pageBitmap.isRecycled() && span.note != null) {
+					pageView.refreshPages();
 					pageView.requestRender();
 				}
 				break;
@@ -852,7 +854,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			pageSeekBar.setMax(10000);
 			float value = getReadProgress(true);
 			updateProgressText(value, true);
-			if(onlineBook != null && !onlineBook.isReadable())
+			if(onlineBook != null && !onlineBook.notifyAndCheck())
 			{
 				seekPageView.findViewById(R.id.book_nav_minus).setEnabled(false);
 				seekPageView.findViewById(R.id.book_nav_plus).setEnabled(false);
@@ -870,7 +872,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		}
 
 		if (font) {
-			com.b.a.a_2.a(this, "字体设置");
+			com.analytics.tracker.EventTracker.onEvent(this, "字体设置");
 			fontPanel.setVisibility(View.VISIBLE);
 			fontSizeSelectedIcon.setVisibility(View.VISIBLE);
 		}
@@ -904,7 +906,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		}
 		
 		if (theme) {
-			com.b.a.a_2.a(this, "设置主题");
+			com.analytics.tracker.EventTracker.onEvent(this, "设置主题");
 			themePanel.setVisibility(View.VISIBLE);
 			themeSelectedIcon.setVisibility(View.VISIBLE);
 		}
@@ -924,33 +926,33 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(attributes);
 		ColorPickerView picker = (ColorPickerView) dialog.findViewById(R.id.colorPicker);
-		picker.setColors(ReaderConfig.initialBgColor, ReaderConfig.initialTextColor);
+		picker.setColorAndRatio(ReaderConfig.firstColor, ReaderConfig.firstRatio);
 		// 记下当前颜色，以便取消时恢复
 		ReaderConfig.previousBgColor = ReaderConfig.customBgColor;
 		ReaderConfig.previousTextColor = ReaderConfig.customTextColor;
 		ReaderConfig.colorEditing = true;
 		TextView bgColorTab = (TextView) dialog.findViewById(R.id.epub_setting_bg_color);
 		TextView textColorTab = (TextView) dialog.findViewById(R.id.epub_setting_txt_color);
-		bgColorTab.setOnClickListener(new BgColorTabListener(this, textColorTab, bgColorTab, picker));
-		textColorTab.setOnClickListener(new TextColorTabListener(this, picker, bgColorTab, textColorTab));
-		picker.setOnColorChangedListener(new ColorChangeListener(this));
+		bgColorTab.setOnClickListener(new ColorPickerFirstClickListener(this, textColorTab, bgColorTab, picker));
+		textColorTab.setOnClickListener(new ColorPickerSecondClickListener(this, picker, bgColorTab, textColorTab));
+		picker.setOnColorChangeListener(new ColorSelectListener(this));
 		dialog.show();
 	}
 
 	private void setLineSpacing(int newLineSpacing) {
 
-		pageLoader.applyLayout(ReaderConfig.currentPage, ReaderConfig.fontSize, ReaderConfig.turnMode, newLineSpacing);
+		pageLoader.applySettings(ReaderConfig.themeVersion, ReaderConfig.fontSize, ReaderConfig.pageTurnMode, newLineSpacing);
 	}
 
-	private float getReadProgress(boolean useNextPage) {
-		pageView.getFrontPage().getPage();
+	float getReadProgress(boolean useNextPage) {
+		pageView.getRightFrame().getBitmapProvider();
 		PageBitmapProvider page = null;
 		// With useNextPage the front page is read, otherwise the back page. Both take their
 		// progress from the prevPage of that provider.
 		if (useNextPage) {
-			page = pageView.getFrontPage().getPage();
+			page = pageView.getRightFrame().getBitmapProvider();
 		} else {
-			page = pageView.getBackPage().getPage();
+			page = pageView.getLeftFrame().getBitmapProvider();
 		}
 		float value = 0;
 		if (page != null) {
@@ -970,10 +972,10 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	}
 
 	final void seekToProgress(float progress) {
-		pageLoader.seekTo(progress);
+		pageLoader.seekToProgress(progress);
 	}
 
-	private void updateProgressText(float value, boolean adjustSeekBar) {
+	void updateProgressText(float value, boolean adjustSeekBar) {
 		// The percent text keeps at most one decimal, so 0.4567 shows as 45.7% in the device
 		// locale's format and sets the bar to 4567.
 		int progress = (int) (value * 10000);
@@ -993,16 +995,16 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 		switch (v.getId()) {
 		case R.id.goOnScroll:
-			pageView.resumeAutoScroll();
+			pageView.cancelAutoScroll();
 			autoScrollView.setVisibility(View.GONE);
 			break;
 		case R.id.stopAutoScroll:
-			pageView.stopAutoScroll();
+			pageView.resetAutoScroll();
 			autoScrollView.setVisibility(View.GONE);
 			break;
 		case R.id.change_day_or_night_mode:
 			if (!ReaderConfig.nightMode) {
-				com.b.a.a_2.a(this, "夜间模式");
+				com.analytics.tracker.EventTracker.onEvent(this, "夜间模式");
 				ReaderConfig.nightMode = true;
 
 				// Night mode fixes the text colour and drops the background image, keeping its
@@ -1020,11 +1022,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				ReaderConfig.restoreDayColors(this);
 				dayNightButton.setBackgroundResource(R.drawable.switch_off);
 			}
-			batteryAndTimerView.setColor(ReaderConfig.textColor);
+			batteryAndTimerView.setTimeColor(ReaderConfig.textColor);
 			batteryAndTimerView.setNightMode(ReaderConfig.nightMode);
 			
 			// This re-renders the current page with the new colours.
-			pageLoader.turnToPage(ReaderConfig.currentPage);
+			pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
 			break;
 		case R.id.light_minus:
 			adjustBrightness(false);
@@ -1035,14 +1037,14 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 		case R.id.system_bright_follow:
 			if (ReaderConfig.followSystemBrightness) {
-				com.b.a.a_2.a(this, "自定义亮度");
+				com.analytics.tracker.EventTracker.onEvent(this, "自定义亮度");
 				ReaderConfig.followSystemBrightness = false;
 				((TextView) brightnessPanel.findViewById(R.id.system_follow)).setTextColor(0xff333333);
 				brightnessPanel.findViewById(R.id.light_minus).setEnabled(true);
 				brightnessPanel.findViewById(R.id.light_plus).setEnabled(true);
 				brightnessPanel.findViewById(R.id.brightness_seekbar).setEnabled(true);
 			} else {
-				com.b.a.a_2.a(this, "系统亮度");
+				com.analytics.tracker.EventTracker.onEvent(this, "系统亮度");
 				ReaderConfig.followSystemBrightness = true;
 				((TextView) brightnessPanel.findViewById(R.id.system_follow)).setTextColor(0xff33bad7);
 				brightnessPanel.findViewById(R.id.light_minus).setEnabled(false);
@@ -1066,11 +1068,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				}
 				ScreenBrightnessUtils.setBrightness(this, ReaderConfig.brightness);
 			}
-			ReaderConfig.saveBrightnessSettings(this);
+			ReaderConfig.saveBrightness(this);
 
 			break;
 		case R.id.font_minus:
-			com.b.a.a_2.a(this, "设置文字大小");
+			com.analytics.tracker.EventTracker.onEvent(this, "设置文字大小");
 			int newSize;
 			// Small steps apply at or below the threshold and large steps above it. A step that
 			// would leave the min/max range is dropped rather than clamped, so the size stays
@@ -1082,24 +1084,24 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 			if (newSize >= ReaderConfig.minFontSize) {
 				ReaderConfig.setFontSize(newSize);
-				pageLoader.relayout();
+				pageLoader.cancelPendingRender();
 			}
 			break;
 
 		case R.id.font_plus:
-			com.b.a.a_2.a(this, "设置文字大小");
+			com.analytics.tracker.EventTracker.onEvent(this, "设置文字大小");
 			if (ReaderConfig.fontSize <= ReaderConfig.fontStepThreshold)
 				newSize = ReaderConfig.fontSize + ReaderConfig.smallFontStep;
 			else
 				newSize = ReaderConfig.fontSize + ReaderConfig.largeFontStep;
 			if (newSize <= ReaderConfig.maxFontSize) {
 				ReaderConfig.setFontSize(newSize);
-				pageLoader.relayout();
+				pageLoader.cancelPendingRender();
 			}
 			break;
 
 		case R.id.line_height_minus:
-			com.b.a.a_2.a(this, "设置行间距");
+			com.analytics.tracker.EventTracker.onEvent(this, "设置行间距");
 			int newLineSpacing = ReaderConfig.lineSpacing - ReaderConfig.lineSpacingStep;
 			// Likewise, a spacing outside the allowed range leaves the layout unchanged.
 			if (newLineSpacing >= ReaderConfig.minLineSpacing) {
@@ -1109,7 +1111,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			break;
 
 		case R.id.line_height_plus:
-			com.b.a.a_2.a(this, "设置行间距");
+			com.analytics.tracker.EventTracker.onEvent(this, "设置行间距");
 			newLineSpacing = ReaderConfig.lineSpacing + ReaderConfig.lineSpacingStep;
 
 			if (newLineSpacing <= ReaderConfig.maxLineSpacing) {
@@ -1120,10 +1122,10 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 		case R.id.back_from_reading:
 
-			if(!pageView.isAnimating())
+			if(!pageView.isBusy())
 			{
-				pageLoader.saveProgress();
-				pageView.saveState();
+				pageLoader.saveReadProgress();
+				pageLoader.saveBookmarkPage();
 				if (finishWithoutAnim) {
 					overridePendingTransition(0, 0);
 					finish();
@@ -1135,7 +1137,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			break;
 		case R.id.bookcontent:
 			// Screen 0 is the outline, and the toolbar is hidden as it slides in.
-			workspace.scrollToScreen(0, 500);
+			workspace.snapToScreen(0, 500);
 			uiHandler.obtainMessage(2).sendToTarget();
 			break;
 		case R.id.sync_progress_bt:
@@ -1143,12 +1145,12 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			if (ReaderConfig.bookId > 0 && !(item != null && item.source.equals("built_in")))
 				SynHelper.startBookSync(this, ReaderConfig.bookId, false);
 			else
-				ToastUtil.showToast(getString(R.string.cannot_sync_progress));
+				ToastUtil.show(getString(R.string.cannot_sync_progress));
 			break;
 
 		case R.id.add_bookmark_bt:
 			uiHandler.obtainMessage(2).sendToTarget();
-			pageView.addBookmark(true);
+			pageView.turnPage(true);
 			break;
 
 		case R.id.ic_menu_font_size:
@@ -1178,7 +1180,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			// reading controller and are replaced by the bookshelf entry with the same id when the
 			// query returns one.
 			if (ReaderConfig.bookId <= 0) {
-				ToastUtil.showToast(getString(R.string.cannot_comment));
+				ToastUtil.show(getString(R.string.cannot_comment));
 				break;
 			} else {
 				
@@ -1189,11 +1191,11 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 				info.author = ReadingController.instance.getBookInfo().book_author;
 				info.bookName = ReadingController.instance.getBookInfo().book_name;
 
-				ArrayList<BookItem3> books = (ArrayList<BookItem3>) BookshelfDb.queryBooks(1, 3, "全部");
+				ArrayList<BookItem3> books = (ArrayList<BookItem3>) BookshelfDao.queryBooks(1, 3, "全部");
 				for (BookItem3 item2 : books) {
-					if (item2.id == info.bookId) {
+					if (item2.bookId == info.bookId) {
 						info.author = item2.author;
-						info.bookName = item2.name;
+						info.bookName = item2.title;
 						break;
 					}
 				}
@@ -1210,17 +1212,17 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 		case R.id.ic_menu_more_setting:
 		
-			com.b.a.a_2.a(this, "更多设置"); 
+			com.analytics.tracker.EventTracker.onEvent(this, "更多设置"); 
 			setPanelVisibility(false, false, false, false, false, true);
 
-			ReadSetParams params = new ReadSetParams();
-			params.volumeKeyTurn = ReaderConfig.volumeKeyTurn;
-			params.turnMode = ReaderConfig.turnMode;
+			ReadSettings params = new ReadSettings();
+			params.volumePage = ReaderConfig.volumeKeyPaging;
+			params.pageMode = ReaderConfig.pageTurnMode;
 			params.orientation = ReaderConfig.orientation;
-			params.showStatusBar = ReaderConfig.showStatusBar;
-			params.showBattery = ReaderConfig.showBattery;
-			params.readOption = ReaderConfig.readOption;
-			params.screenLockSetting = ReaderConfig.screenLockSetting;
+			params.statusBar = ReaderConfig.showStatusBar;
+			params.timePower = ReaderConfig.showBattery;
+			params.pageAnimation = ReaderConfig.pageAnimationEnabled;
+			params.standby = ReaderConfig.screenOnTime;
 
 			Intent intent = new Intent(this, ReadSetActivity.class);
 			String key = IntentExtrasCache.generateKey();
@@ -1235,7 +1237,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			boolean useNextPage = true;
 			if (v.getId() == R.id.book_nav_minus)
 				useNextPage = false;
-			pageView.turnPage(useNextPage);
+			pageView.turnPageFromEdge(useNextPage);
 			updateProgressText(getReadProgress(useNextPage), true);
 			break;
 
@@ -1278,7 +1280,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 
 	final Handler					uiHandler	= new BookReadHandler(this);
 
-	SlideListener workspaceListener = new PageSlideListener(this);
+	OnSlideListener workspaceListener = new PageSlideListener(this);
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -1299,7 +1301,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The matching key-up of a volume key is also consumed while volume keys turn pages, so
 		// the system volume does not change.
-		if (ReaderConfig.volumeKeyTurn && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
+		if (ReaderConfig.volumeKeyPaging && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
 			
 			return true;
 		} else
@@ -1326,7 +1328,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 		brightnessSeekBar.setProgress(brightnessSeekBar.getMax() * (ReaderConfig.brightness - 10) / 215);
 		
 		ScreenBrightnessUtils.setBrightness(this,ReaderConfig.brightness);
-		ReaderConfig.save(this, false, false, false, true, false, ReaderConfig.nightMode);
+		ReaderConfig.saveSettings(this, false, false, false, true, false, ReaderConfig.nightMode);
 		
 			
 	}

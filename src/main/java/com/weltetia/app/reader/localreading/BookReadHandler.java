@@ -24,7 +24,7 @@ final class BookReadHandler extends Handler {
                 // no-ops.
                 if (this.activity.toolbarView.getVisibility() == 8) {
                     this.activity.toolbarView.setVisibility(0);
-                    ReaderState readerState2 = this.activity.pageView.getReaderState();
+                    ReaderState readerState2 = this.activity.pageView.getRightPageInfo();
                     if (readerState2 != null) {
                         if (readerState2.nightMode) {
                             this.activity.addBookmarkButton.setImageResource(R.drawable.book_mark_selected_bt);
@@ -32,8 +32,8 @@ final class BookReadHandler extends Handler {
                             this.activity.addBookmarkButton.setImageResource(R.drawable.book_mark_disable_bt);
                         }
                     }
-                    this.activity.refreshBookState();
-                    this.activity.pageView.setMenuVisible(true);
+                    this.activity.reloadNotes();
+                    this.activity.pageView.setSuspended(true);
                     break;
                 }
                 break;
@@ -45,7 +45,7 @@ final class BookReadHandler extends Handler {
                     this.activity.seekPageBackButton.setBackgroundResource(R.drawable.btn_seek_page_view__back_defualt);
                     this.activity.seekPageBackButton.setImageResource(R.drawable.seek_page_view__back_default1);
                     this.activity.seekPageEnabled = false;
-                    this.activity.pageView.setMenuVisible(false);
+                    this.activity.pageView.setSuspended(false);
                     break;
                 }
                 break;

@@ -32,6 +32,6 @@ final class CatalogJumpThread extends Thread {
         NativeJeb.getInstance();
         NativeJeb.JEBGotoCatalogPage(catalogInfo.catalog_id);
         NativeJeb.releaseInstance();
-        this.activity.themeView.refreshPage();
+        this.activity.pageLoader.refreshPage();
     }
 }

@@ -30,6 +30,6 @@ final class ColorPickerFirstClickListener implements View.OnClickListener {
         // pickingFirstColor changes only when BookReadHandler runs message 3, not within this
         // click.
         this.activity.uiHandler.obtainMessage(3).sendToTarget();
-        this.colorPicker.setColor(LocalReadingColors.firstColor, LocalReadingColors.firstRatio);
+        this.colorPicker.setColorAndRatio(LocalReadingColors.firstColor, LocalReadingColors.firstRatio);
     }
 }

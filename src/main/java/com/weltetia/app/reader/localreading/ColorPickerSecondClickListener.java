@@ -25,7 +25,7 @@ final class ColorPickerSecondClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.colorPicker.setColor(LocalReadingColors.secondColor, LocalReadingColors.secondRatio);
+        this.colorPicker.setColorAndRatio(LocalReadingColors.secondColor, LocalReadingColors.secondRatio);
         this.firstView.setBackgroundResource(R.drawable.epub_reader_color_picker);
         this.secondView.setBackgroundColor(0);
         // pickingFirstColor is cleared only once BookReadHandler runs message 4, after the picker

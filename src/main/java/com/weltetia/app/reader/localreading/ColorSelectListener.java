@@ -25,15 +25,15 @@ final class ColorSelectListener implements ColorChangeListener {
             LocalReadingColors.setColorPair(LocalReadingColors.pickerTarget, i);
         }
         LocalReadingColors.useCustomColor = false;
-        // Read after setColorPair, so it takes whatever customColor holds once that call returns.
-        LocalReadingColors.backgroundColor = LocalReadingColors.customColor;
-        this.activity.batteryAndTimerView.setOverlayColor(LocalReadingColors.backgroundColor);
-        this.activity.batteryAndTimerView.setCustomColorMode(LocalReadingColors.useCustomColor);
+        // setColorPair keeps the background in pickerTarget and the text colour in customColor.
+        LocalReadingColors.backgroundColor = LocalReadingColors.pickerTarget;
+        this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
+        this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
         // Same deselection as the custom-theme item: no preset index, an empty name and
         // applyTheme(2).
-        LocalReadingColors.selectedThemeIndex = -1;
+        LocalReadingColors.themeIndex = -1;
         LocalReadingColors.customThemeName = "";
         this.activity.themeAdapter.notifyDataSetChanged();
-        this.activity.themeView.applyTheme(2);
+        this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
     }
 }

@@ -24,8 +24,8 @@ final class DelayedBookmarkJumpThread extends Thread {
             e.printStackTrace();
         }
         NativeJeb.getInstance();
-        NativeJeb.JEBGotoBookmarkPage(this.bookmark.getChapterId(), this.bookmark.getParagraphIndex(), this.bookmark.getCharOffset());
+        NativeJeb.JEBGotoBookmarkPage(this.bookmark.getParagraphIndex(), this.bookmark.getElementIndex(), this.bookmark.getCharOffset());
         NativeJeb.releaseInstance();
-        this.activity.themeView.refreshPage();
+        this.activity.pageLoader.refreshPage();
     }
 }

@@ -42,6 +42,6 @@ final class DelayedRedrawTask
       view.startAutoScroll();
       return;
     }
-    PageView.access$1300(view);
+    view.resetAutoScroll();
   }
 }

@@ -18,8 +18,8 @@ final class ImmediateBookmarkJumpThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         NativeJeb.getInstance();
-        NativeJeb.JEBGotoBookmarkPage(this.bookmark.getChapterId(), this.bookmark.getParagraphIndex(), this.bookmark.getCharOffset());
+        NativeJeb.JEBGotoBookmarkPage(this.bookmark.getParagraphIndex(), this.bookmark.getElementIndex(), this.bookmark.getCharOffset());
         NativeJeb.releaseInstance();
-        this.activity.themeView.refreshPage();
+        this.activity.pageLoader.refreshPage();
     }
 }

@@ -19,7 +19,7 @@ final class ItemClickListener
    */
   public final void onClick(View paramView)
   {
-    view.bubbleView.dismiss();
+    view.bubbleView.hideBubbles();
     NoteShareUtil.openNoteEditor(item);
   }
 }

@@ -19,16 +19,16 @@ public final class LocalBookLoader
   public final void clearSelection() {
     // Native path for books with a positive id and for any file not ending in ".txt". A local .txt
     // without an id only copies name and author from ReaderConfig.
-    if ((ReaderConfig.bookId > 0L) || (!ReaderConfig.bookPath.endsWith(".txt"))) {
+    if ((ReaderConfig.bookId > 0L) || (!ReaderConfig.filePath.endsWith(".txt"))) {
 
         NativeJeb.getInstance();
         // The catalog is filled only on this branch. Otherwise catalogData keeps its previous
         // value, which is null on first use.
-        this.catalogData = NativeJeb.JEBGetCatalogData(ReaderConfig.bookPath, ReaderConfig.userKey, ReaderConfig.randomKey, ReaderConfig.deviceId);
+        this.catalogData = NativeJeb.JEBGetCatalogData(ReaderConfig.deviceId, ReaderConfig.filePath, ReaderConfig.userKey, ReaderConfig.random);
 
       this.bookInfo = new BookInfo();
       this.bookInfo.book_name = ReaderConfig.bookName;
-      this.bookInfo.book_author = ReaderConfig.bookAuthor;
+      this.bookInfo.book_author = ReaderConfig.author;
       boolean nameMissing = TextUtils.isEmpty(this.bookInfo.book_name);
       boolean needInfo = false;
       if (nameMissing) {
@@ -42,16 +42,15 @@ public final class LocalBookLoader
       }
       // 书名或作者缺失时从书籍文件读取信息
       if (needInfo) {
-          // The argument order differs from JEBGetCatalogData: deviceId comes before randomKey
-          // here. Keep each call as written.
-          NativeJeb.JEBGetBookInfo(ReaderConfig.bookPath, bookInfo, ReaderConfig.userKey, ReaderConfig.deviceId, ReaderConfig.randomKey);
+          // The keys go in the same slots as for JEBGetCatalogData: userKey, deviceId, random.
+          NativeJeb.JEBGetBookInfo(ReaderConfig.filePath, bookInfo, ReaderConfig.userKey, ReaderConfig.deviceId, ReaderConfig.random);
       }
       // Pairs with the getInstance call above.
       NativeJeb.releaseInstance();
     } else {
         this.bookInfo = new BookInfo();
         this.bookInfo.book_name = ReaderConfig.bookName;
-        this.bookInfo.book_author = ReaderConfig.bookAuthor;
+        this.bookInfo.book_author = ReaderConfig.author;
     }
   }
   
@@ -78,7 +77,7 @@ public final class LocalBookLoader
     if (currentItem == null) {
       currentItem = new BookItem();
     }
-    currentItem.setStatus(1);
+    currentItem.setSyncState(1);
     currentItem.setState(bookItem);
       com.weltetia.app.reader.data.db.ReadingRecordDao.saveRecord(currentItem, ReaderConfig.bookId);
     return false;

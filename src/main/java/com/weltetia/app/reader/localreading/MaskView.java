@@ -152,9 +152,9 @@ public class MaskView extends ImageView implements GestureDetector.OnGestureList
 	  {
 	    // The bounds are recomputed from the current margins on every call, and onTouchEvent
 	    // clamps touches to them.
-	    this.selectionBounds.set(LocalReadingColors.leftMargin, LocalReadingColors.topMargin, 
-	      LocalReadingColors.screenWidth - LocalReadingColors.rightMargin, 
-	      LocalReadingColors.screenHeight - LocalReadingColors.bottomMargin);
+	    this.selectionBounds.set(LocalReadingColors.marginLeft, LocalReadingColors.marginTop, 
+	      LocalReadingColors.screenWidth - LocalReadingColors.marginRight, 
+	      LocalReadingColors.screenHeight - LocalReadingColors.marginBottom);
 	    if (paramBoolean)
 	    {
 	      // The menu view is inflated fresh on each open.
@@ -175,7 +175,7 @@ public class MaskView extends ImageView implements GestureDetector.OnGestureList
 	      this.m_bubbleView.setBubbleContent(localView);
 	      this.m_bubbleView.setArrowDownRes(R.drawable.reading__text_selector_view__down_arrow);
 	      this.m_bubbleView.setArrowUpRes(R.drawable.reading__text_selector_view__up_arrow);
-	      this.m_bubbleView.setArrowMargins(LocalReadingColors.leftMargin, ScreenUtils.dp2px(3.3333F), LocalReadingColors.rightMargin, ScreenUtils.dp2px(5.77777F));
+	      this.m_bubbleView.setArrowMargins(LocalReadingColors.marginLeft, ScreenUtils.dp2px(3.3333F), LocalReadingColors.marginRight, ScreenUtils.dp2px(5.77777F));
 	      clickPending = false;
 	      selectionActive = false;
 	      dragging = false;
@@ -183,7 +183,7 @@ public class MaskView extends ImageView implements GestureDetector.OnGestureList
 	      this.selectRects = NativeJeb.JEBOnMouseClick(this.touchX,this.touchY);
 	      
 	      // The radius follows the text size but never drops below 25.
-	      this.magnifierRadius = LocalReadingColors.textSize;
+	      this.magnifierRadius = LocalReadingColors.fontSize;
 	      if (this.magnifierRadius < 25)
 	        this.magnifierRadius = 25;
 	      
@@ -630,7 +630,7 @@ public class MaskView extends ImageView implements GestureDetector.OnGestureList
 		localLinearLayout.setOrientation(0);
 
 		if (this.magnifierFrameDrawable == null){
-			this.magnifierRadius = LocalReadingColors.textSize;
+			this.magnifierRadius = LocalReadingColors.fontSize;
 			if (this.magnifierRadius < 25)
 				this.magnifierRadius = 25;
 

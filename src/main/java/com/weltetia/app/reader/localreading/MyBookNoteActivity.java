@@ -43,9 +43,9 @@ public class MyBookNoteActivity extends MyActivity{
 		 this.saveText = ((TextView)findViewById(R.id.note_rightText));
 		 this.saveText.setText(getString(R.string.save));
 		 this.contentText= ((TextView)findViewById(R.id.contentView));
-		 this.contentText.setText("原文： \n\t\t" + this.bookNote.note.getOriginalText());
+		 this.contentText.setText("原文： \n\t\t" + this.bookNote.note.getContent());
 		 this.noteEdit = ((EditText)findViewById(R.id.commentNote));
-		this.noteEdit.setText(this.bookNote.note.getCommentText());
+		this.noteEdit.setText(this.bookNote.note.getRemark());
 		CharSequence localCharSequence = this.noteEdit.getText();
 		// The cursor is placed after the existing comment, so typing adds to it.
 		if ((localCharSequence instanceof Spannable)) {

@@ -26,8 +26,8 @@ final class NoteItemClickListener implements View.OnClickListener{
 			// After deleting, the list is reloaded and the reading screen refreshed so it reflects
 			// the removal.
 			owner.loadFromDb(false);
-			if(owner.activity instanceof BookReadActivity){
-				((BookReadActivity)owner.activity).refreshBookState();
+			if(BookReadActivity.getInstance() != null){
+				BookReadActivity.getInstance().reloadNotes();
 			}
 			break;
 		case R.id.dialog_item2:

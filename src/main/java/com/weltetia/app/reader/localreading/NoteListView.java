@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.util.ui.adapter.ListPage;
 import com.weltetia.app.reader.util.ui.view.ContextMenuDialog;
-import com.stats.event.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 import java.util.ArrayList;
 
@@ -74,9 +74,9 @@ public final class NoteListView extends ListPage implements
 	
 	@Override
 	public final void onDataChanged(Object o){
-		// Every call re-adds rootView to the container. Event tracking and the first load happen
+		// Every call re-adds the page view to its container. Event tracking and the first load happen
 		// only on the first show.
-		container.addView(rootView, layoutParams);
+		container2.addView(container, layoutParams);
 		
 		if(firstShow){
 			EventTracker.onEvent(activity, "访问笔记");
@@ -117,7 +117,7 @@ public final class NoteListView extends ListPage implements
 		// Time.month is 0-based, so 1 is added. Hour and minute are zero-padded; month and day are
 		// not. For example, month index 2, day 9 at 8:05 shows "-3-9 08:05".
 		Time time = new Time();
-		time.set(entry.getTime());
+		time.set(entry.getCreateTime());
 		int year = time.year;
 		int month = time.month+1;
 		int day = time.monthDay;
@@ -130,9 +130,9 @@ public final class NoteListView extends ListPage implements
 		
 		// Rows may be reused, so the comment block is set both ways. GONE lets the row shrink when
 		// there is no comment.
-		if(entry.hasComment()){
+		if(entry.hasRemark()){
 			holder.commentLayout.setVisibility(View.VISIBLE);
-			holder.commentText.setText(entry.getComment());
+			holder.commentText.setText(entry.getRemark());
 		}
 		else{
 			holder.commentLayout.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ final class NoteMenuClickListener
         {
           Context localContext1 = view.context;
           long l2 = LocalReadingColors.bookId;
-          NoteShareUtil.copyToClipboard(localContext1, localNoteShareUtil.note.getText());
+          NoteShareUtil.copyToClipboard(localContext1, localNoteShareUtil.note.getContent());
           break;
         }
       case R.id.button_2:
-        NoteShareUtil.shareQuote(view.context, localNoteShareUtil.note.getText(), LocalReadingColors.documentId, LocalReadingColors.bookId);
+        NoteShareUtil.shareQuote(view.context, localNoteShareUtil.note.getContent(), LocalReadingColors.bookName, LocalReadingColors.bookId);
         break;
       case R.id.button_3:
         NoteShareUtil.openNoteEditor(localNoteShareUtil);
@@ -43,9 +43,9 @@ final class NoteMenuClickListener
       // notes list; then pages are refreshed and a render requested so it disappears.
       case R.id.button_4:
         {
-          com.b.a.a_2.a(MyApplication.getInstance().getCurrentActivity(), "删除笔记");
+          com.analytics.tracker.EventTracker.onEvent(MyApplication.getInstance().getCurrentActivity(), "删除笔记");
           localReaderState.bookmarkList.remove(localNoteShareUtil);
-          NoteDatabase.deleteNote(localNoteShareUtil.note.getId());
+          NoteEntry.delete(localNoteShareUtil.note.getId());
           LocalReadingColors.notes.remove(localNoteShareUtil.note);
           localNoteShareUtil.note.release();
           localNoteShareUtil.annotations.clear();
@@ -57,7 +57,7 @@ final class NoteMenuClickListener
         break;
       }
       if (view.bubbleView.isShowing())
-        view.bubbleView.dismiss();
+        view.bubbleView.hideBubbles();
     }
   }
 }

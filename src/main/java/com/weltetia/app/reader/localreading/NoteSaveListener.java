@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 
 final class NoteSaveListener
@@ -27,13 +27,13 @@ final class NoteSaveListener
       // empty remark.
       if (!TextUtils.isEmpty(this.activity.noteEdit.getText().toString()))
       {
-        EventTracker.trackEvent(this.activity, "增加备注");
+        EventTracker.onEvent(this.activity, "增加备注");
         this.activity.bookNote.note.setHasRemark(true);
         this.activity.bookNote.note.setRemark(this.activity.noteEdit.getText().toString());
       }
       else
       {
-        EventTracker.trackEvent(this.activity, "增加书摘");
+        EventTracker.onEvent(this.activity, "增加书摘");
         this.activity.bookNote.note.setHasRemark(false);
         this.activity.bookNote.note.setRemark("");
       }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.ClipboardManager;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.util.MyActivity;
@@ -18,14 +18,14 @@ import java.util.ArrayList;
  */
 public final class NoteShareUtil
 {
-  public ReadNote note;
+  public NoteEntry note;
   public ArrayList bookmarks = new ArrayList();
   public ArrayList annotations = new ArrayList();
   public boolean dirty = false;
 
   public static void shareQuote(Context context, String quote, String bookName, long bookId)
   {
-    EventTracker.trackEvent(context, "分享");
+    EventTracker.onEvent(context, "分享");
     Intent intent = new Intent("android.intent.action.SEND");
     intent.setType("text/plain");
     intent.putExtra("android.intent.extra.SUBJECT", "墨香");
@@ -57,7 +57,7 @@ public final class NoteShareUtil
 
   public static void copyToClipboard(Context context, String text)
   {
-    EventTracker.trackEvent(context, "复制");
+    EventTracker.onEvent(context, "复制");
     ((ClipboardManager)context.getSystemService("clipboard")).setText(text);
     // Duration 0 is Toast.LENGTH_SHORT.
     Toast.makeText(context, "已复制到剪切板", 0).show();

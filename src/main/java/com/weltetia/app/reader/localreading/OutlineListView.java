@@ -8,7 +8,7 @@ import com.elnonex.jebkit.CatalogInfo;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineData;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlinePanel;
-import com.stats.event.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 import java.util.ArrayList;
 

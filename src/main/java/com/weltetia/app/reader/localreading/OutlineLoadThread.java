@@ -21,7 +21,7 @@ final class OutlineLoadThread extends Thread{
 	public final void run() {
 		// The loading indicator is shown only while the adapter is still empty.
 		if(owner.adapter2.getCount()==0){
-			owner.showLoading(true);
+			owner.setFooterVisible(Boolean.valueOf(true));
 		}
 		
 		try {
@@ -34,9 +34,9 @@ final class OutlineLoadThread extends Thread{
 			owner.items = items;
 			int position = this.position;
 			if(position==-1){
-				owner.adapter2.clear();
+				owner.adapter2.disableHighlight();
 			}
-			owner.adapter2.fill(items, (OutlineItem) items.get(position));
+			owner.adapter2.setItems(items, position == -1 ? null : (OutlineItem) items.get(position));
 			// The adapter notification and the selection are posted instead of run here, since
 			// this is a worker thread. The selection is posted about 100 ms after the
 			// notification.

@@ -24,7 +24,7 @@ final class OutlineRefreshThread extends Thread{
 		if(items!=null){
 			owner.items = items;
 			int position = this.position;
-			owner.adapter2.refill(items, (OutlineItem) items.get(position));
+			owner.adapter2.expandTo(items, position == -1 ? null : (OutlineItem) items.get(position));
 			
 			MyApplication.getInstance().postRunnable(new OutlineRefreshRunnable(this, position));
 		}

@@ -21,12 +21,17 @@ public final class PageBitmapProvider extends TextureTile
   @Override
   protected final Bitmap createFrontBitmap()
   {
+    // The view builds its providers before the reader sets up PageRenderer.instance.
+    if (renderer == null)
+      renderer = PageRenderer.instance;
     return renderer.renderPage(prevPage, false);
   }
 
   @Override
   protected final Bitmap createBackBitmap()
   {
+    if (renderer == null)
+      renderer = PageRenderer.instance;
     return renderer.renderPage(nextPage, true);
   }
 }

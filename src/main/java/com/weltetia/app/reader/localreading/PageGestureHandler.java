@@ -128,28 +128,28 @@ public final class PageGestureHandler implements GestureDetector.OnDoubleTapList
 	    int trackerAction = event.getAction();
 	    if (!tracker.active) {
 	        if ((trackerAction == MotionEvent.ACTION_POINTER_DOWN || trackerAction == 261) && event.getPointerCount() >= 2) {
-	            tracker.firstX = event.getX(0);
-	            tracker.firstY = event.getY(0);
-	            tracker.secondX = event.getX(1);
-	            tracker.secondY = event.getY(1);
-	            tracker.secondStartX = tracker.secondX;
-	            tracker.secondStartY = tracker.secondY;
-	            tracker.firstStartX = tracker.firstX;
-	            tracker.firstStartY = tracker.firstY;
-	            tracker.firstUp = false;
-	            tracker.secondUp = false;
-	            tracker.reset();
+	            tracker.posX1 = event.getX(0);
+	            tracker.posY1 = event.getY(0);
+	            tracker.posX2 = event.getX(1);
+	            tracker.posY2 = event.getY(1);
+	            tracker.lastX2 = tracker.posX2;
+	            tracker.lastY2 = tracker.posY2;
+	            tracker.lastX1 = tracker.posX1;
+	            tracker.lastY1 = tracker.posY1;
+	            tracker.rotating = false;
+	            tracker.scaling = false;
+	            tracker.recycle();
 	            // Screen y grows downward, so equal heights also count as the second finger being
 	            // above.
-	            if (tracker.secondY > tracker.firstY) {
-	                tracker.secondAbove = false;
+	            if (tracker.posY2 > tracker.posY1) {
+	                tracker.moving = false;
 	            } else {
-	                tracker.secondAbove = true;
+	                tracker.moving = true;
 	            }
 	            // A copy is kept so that MOVE events can be compared with the last accepted event.
-	            tracker.prevEvent = MotionEvent.obtain(event);
+	            tracker.startEvent = MotionEvent.obtain(event);
 	            tracker.timeDelta = 0L;
-	            tracker.setContext(event);
+	            tracker.updateGesture(event);
 	            // The tracker is active only if the listener accepts; onBegin here always returns
 	            // true.
 	            tracker.active = tracker.listener.onBegin();
@@ -159,44 +159,44 @@ public final class PageGestureHandler implements GestureDetector.OnDoubleTapList
 	        switch (trackerAction) {
 	            // ACTION_UP means every finger has lifted, so both are marked up.
 	            case MotionEvent.ACTION_UP:
-	                tracker.firstUp = true;
-	                tracker.secondUp = true;
+	                tracker.rotating = true;
+	                tracker.scaling = true;
 	                // fall through
 	            case MotionEvent.ACTION_POINTER_UP:
-	                if (tracker.firstUp) {
-	                    tracker.secondUp = true;
+	                if (tracker.rotating) {
+	                    tracker.scaling = true;
 	                }
-	                tracker.firstUp = true;
+	                tracker.rotating = true;
 	                pointerUp = true;
 	                break;
 	            // 262 is ACTION_POINTER_UP for pointer index 1, meaning the second finger lifted.
 	            case 262:
-	                if (tracker.secondUp) {
-	                    tracker.firstUp = true;
+	                if (tracker.scaling) {
+	                    tracker.rotating = true;
 	                }
-	                tracker.secondUp = true;
+	                tracker.scaling = true;
 	                pointerUp = true;
 	                break;
 	            case MotionEvent.ACTION_MOVE:
-	                tracker.setContext(event);
+	                tracker.updateGesture(event);
 	                //压力变化足够小时才更新缩放
-	                if (tracker.currPressure / tracker.prevPressure > 0.67F) {
+	                if (tracker.pressureNow / tracker.pressureStart > 0.67F) {
 	                    tracker.listener.onUpdate(tracker);
-	                    tracker.prevEvent.recycle();
-	                    tracker.prevEvent = MotionEvent.obtain(event);
+	                    tracker.startEvent.recycle();
+	                    tracker.startEvent = MotionEvent.obtain(event);
 	                }
 	                break;
 	            case MotionEvent.ACTION_CANCEL:
 	                tracker.listener.onEnd();
 	                tracker.active = false;
-	                tracker.reset();
+	                tracker.recycle();
 	                break;
 	            default:
 	                break;
 	        }
 	        // Every pointer-up case sets one of the flags, so any lifted finger ends the pinch.
-	        if (pointerUp && (tracker.firstUp || tracker.secondUp)) {
-	            tracker.setContext(event);
+	        if (pointerUp && (tracker.rotating || tracker.scaling)) {
+	            tracker.updateGesture(event);
 	            //抬起的是第一指时取第二指的坐标，反之取第一指
 	            int index;
 	            // The pointer index sits in bits 8–15; for 262 the index is 1, so the coordinates
@@ -206,11 +206,11 @@ public final class PageGestureHandler implements GestureDetector.OnDoubleTapList
 	            } else {
 	                index = 0;
 	            }
-	            tracker.remainingX = event.getX(index);
-	            tracker.remainingY = event.getY(index);
+	            tracker.posX1 = event.getX(index);
+	            tracker.posY1 = event.getY(index);
 	            tracker.listener.onEnd();
 	            tracker.active = false;
-	            tracker.reset();
+	            tracker.recycle();
 	        }
 	    }
 	    // This runs for every event type, not only for down, as long as no pinch is active.

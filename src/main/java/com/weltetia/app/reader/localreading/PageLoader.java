@@ -99,11 +99,11 @@ public final class PageLoader implements PageOperations {
 		// return 1.
 		if (!this.bookOpened) {
 			StringBuilder html = new StringBuilder();
-			BookItem3 book = BookItem3.getById(ReaderConfig.bookId);
+			BookItem3 book = BookItem3.findById(ReaderConfig.bookId);
 			// A gift page is built only for a positive bookId whose gift has a title; otherwise an
 			// empty string goes to the engine.
 			if ((ReaderConfig.bookId > 0L) && (book.gift != null)
-				&& (!TextUtils.isEmpty(book.gift.title))) {
+				&& (!TextUtils.isEmpty(book.gift.name))) {
 				// Three layouts by screen height. Above 900 the c3 top margin is 15 * 24 = 360px;
 				// from 800 to 900 it is 10 * 24 = 240px; below 800 smaller fonts and a fixed 90px
 				// margin are used.
@@ -130,7 +130,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p class=\"c2\">");
 					String title;
 					if (book.gift != null) {
-						title = book.gift.title;
+						title = book.gift.name;
 					} else {
 						title = "";
 					}
@@ -138,7 +138,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p  class=\"c3\">");
 					String sender;
 					if (book.gift != null) {
-						sender = book.gift.sender;
+						sender = book.gift.value;
 					} else {
 						sender = "";
 					}
@@ -147,7 +147,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p class=\"c4\">");
 					String message;
 					if (book.gift != null) {
-						message = book.gift.message;
+						message = book.gift.extra;
 					} else {
 						message = "";
 					}
@@ -168,7 +168,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p class=\"c2\">");
 					String title;
 					if (book.gift != null) {
-						title = book.gift.title;
+						title = book.gift.name;
 					} else {
 						title = "";
 					}
@@ -176,7 +176,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p  class=\"c3\">");
 					String sender;
 					if (book.gift != null) {
-						sender = book.gift.sender;
+						sender = book.gift.value;
 					} else {
 						sender = "";
 					}
@@ -185,7 +185,7 @@ public final class PageLoader implements PageOperations {
 					html.append("</p> <p class=\"c4\">");
 					String message;
 					if (book.gift != null) {
-						message = book.gift.message;
+						message = book.gift.extra;
 					} else {
 						message = "";
 					}
@@ -202,7 +202,7 @@ public final class PageLoader implements PageOperations {
 					Toast.makeText(this.hostContext, "\u6253\u5f00\u56fe\u4e66\u5931\u8d25", 0).show();
 					return;
 				}
-				ReaderConfig.bookPath = book.filePath + "LeBook.txt";
+				ReaderConfig.filePath = book.filePath + "LeBook.txt";
 			}
 			boolean noKey = TextUtils.isEmpty(ReaderConfig.bookKey);
 			// With no book key, a background colour of -1 is passed on as -2. applyTheme only uses
@@ -210,14 +210,17 @@ public final class PageLoader implements PageOperations {
 			if (noKey && ReaderConfig.backgroundColor == -1) {
 				ReaderConfig.backgroundColor--;
 			}
-			int result = nativeReader.JEBOpenBook(ReaderConfig.bookPath,
-				ReaderConfig.currentPage, ReaderConfig.fontStyle, ReaderConfig.lineSpacing,
-				ReaderConfig.backgroundColor, ReaderConfig.bookKey, ReaderConfig.bookFormat,
-				ReaderConfig.pageMargin, ReaderConfig.textColor, ReaderConfig.paragraphIndent,
-				ReaderConfig.nightMode, ReaderConfig.screenWidth, ReaderConfig.screenHeight,
-				ReaderConfig.fontSize, ReaderConfig.letterSpacing, ReaderConfig.lineHeight,
+			int result = nativeReader.JEBOpenBook(ReaderConfig.filePath,
+				ReaderConfig.screenWidth, ReaderConfig.screenHeight, ReaderConfig.showStatusBar ? 0 : 1,
+				ReaderConfig.fontSize, ReaderConfig.bookKey, ReaderConfig.fontPath, ReaderConfig.textFlow,
+				ReaderConfig.marginLeft, ReaderConfig.marginTop, ReaderConfig.marginRight, ReaderConfig.marginBottom,
+				hostContext.getResources().getDisplayMetrics().densityDpi, ReaderConfig.bgImagePath,
 				(html.length() > 0) ? html.toString() : "",
-				ReaderConfig.textFlow,
+				"textColor=" + ReaderConfig.textColor + ";backgroundColor=" + ReaderConfig.backgroundColor
+					+ ";lineSpacing=" + ReaderConfig.lineSpacing + ";letterSpacing=" + ReaderConfig.letterSpacing
+					+ ";lineHeight=" + ReaderConfig.lineHeight + ";paragraphIndent=" + ReaderConfig.paragraphIndent
+					+ ";fontStyle=" + ReaderConfig.fontStyle + ";nightMode=" + (ReaderConfig.nightMode ? 1 : 0),
+				"format=" + ReaderConfig.format, "UTF-8",
 				(Activity) this.hostContext);
 			boolean opened;
 			if (result == 1) {
@@ -269,13 +272,13 @@ public final class PageLoader implements PageOperations {
 
 		// When the remote total is 0, the local total is used instead. If both are 0, the remote
 		// fraction stays 0.
-		if (book.remoteProgress.getTotal() == 0L) {
+		if (book.syncRecord.getTotal() == 0L) {
 			if (position.getTotal() != 0L) {
-				f = book.remoteProgress.getProgress() / position.getTotal();
+				f = book.syncRecord.getProgress() / position.getTotal();
 			}
 
 		} else {
-			f = book.remoteProgress.getProgress() / book.remoteProgress.getTotal();
+			f = book.syncRecord.getProgress() / book.syncRecord.getTotal();
 		}
 		String message = String.format(str,
 			new Object[]
@@ -366,9 +369,9 @@ public final class PageLoader implements PageOperations {
 				new StringBuilder("nextPageDate_initt-----------").append(page).append("----------------->").append(
 					state.bookmark.title);
 			}
-			if (ReaderConfig.annotations.size() > 0) {
-				state.bookmarkList = NoteHelper.collectNotes(
-					ReaderConfig.annotations,
+			if (ReaderConfig.notes.size() > 0) {
+				state.bookmarkList = NoteEntry.collectNotes(
+					ReaderConfig.notes,
 					state.lastBookmark,
 					state.tempBookmark,
 					state.progress.from, state.progress.to);
@@ -439,7 +442,7 @@ public final class PageLoader implements PageOperations {
 	public final void saveReadProgress() {
 		synchronized (pageCache) {
 			ReaderState state = pageView.getRightPageInfo();
-			BookItem3 bookItem = BookItem3.getById(ReaderConfig.bookId);
+			BookItem3 bookItem = BookItem3.findById(ReaderConfig.bookId);
 			if (bookItem != null) {
 				if (bookItem.syncProgress == null) {
 					bookItem.syncProgress = new SerializedValue();
@@ -598,10 +601,10 @@ public final class PageLoader implements PageOperations {
 							new StringBuilder("nextPageDate_Auto---------------------------->").append(
 								recycledState.bookmark.title);
 						}
-						if (ReaderConfig.annotations.size() > 0) {
+						if (ReaderConfig.notes.size() > 0) {
 							recycledState.bookmarkList.clear();
-							recycledState.bookmarkList = NoteHelper.collectNotes(
-								ReaderConfig.annotations,
+							recycledState.bookmarkList = NoteEntry.collectNotes(
+								ReaderConfig.notes,
 								recycledState.lastBookmark,
 								recycledState.tempBookmark,
 								recycledState.progress.from, recycledState.progress.to);
@@ -682,11 +685,11 @@ public final class PageLoader implements PageOperations {
 			}
 			lastOffset = scale;
 		}
-		i = Math.max(ReaderConfig.minPage,
-			Math.min(ReaderConfig.maxPage, i + ReaderConfig.currentPage));
-		if (ReaderConfig.currentPage != i) {
-			applySettings(ReaderConfig.fromPage, i, ReaderConfig.turnMode,
-				ReaderConfig.fontStyle);
+		i = Math.max(ReaderConfig.minFontSize,
+			Math.min(ReaderConfig.maxFontSize, i + ReaderConfig.fontSize));
+		if (ReaderConfig.fontSize != i) {
+			applySettings(ReaderConfig.themeVersion, i, ReaderConfig.pageTurnMode,
+				ReaderConfig.lineSpacing);
 		}
 	}
 
@@ -717,15 +720,15 @@ public final class PageLoader implements PageOperations {
 		workHandler.sendMessage(workHandler.obtainMessage(7, Integer.valueOf(1)));
 	}
 
-	public final void applySettings(int fromPage, int toPage, int turnMode, int fontStyle) {
-		flipLeft = ReaderConfig.isLeftFlip(fromPage);
-		flipRight = ReaderConfig.isRightFlip(toPage);
+	public final void applySettings(int themeVersion, int fontSize, int turnMode, int lineSpacing) {
+		flipLeft = ReaderConfig.isLeftFlip(themeVersion);
+		flipRight = ReaderConfig.isRightFlip(fontSize);
 		boolean turnModeChanged = ReaderConfig.isTurnModeChanged(turnMode);
-		flipUp = ReaderConfig.isUpFlip(fontStyle);
-		ReaderConfig.applyReaderSettings(appContext, flipLeft, flipRight, turnModeChanged, true, flipUp,
-			ReaderConfig.themeVersion);
+		flipUp = ReaderConfig.isUpFlip(lineSpacing);
+		ReaderConfig.saveSettings(appContext, flipLeft, flipRight, turnModeChanged, true, flipUp,
+			flipLeft);
 		if (turnModeChanged) {
-			pageView.setTurnMode(ReaderConfig.turnMode);
+			pageView.setBackgroundMode(ReaderConfig.pageTurnMode);
 		}
 		// The flip flags go to message 7 as arg1 and arg2 (1 or -1). A turn-mode change alone only
 		// updates the view and posts nothing.
@@ -746,8 +749,8 @@ public final class PageLoader implements PageOperations {
 		flipLeft = false;
 		flipRight = true;
 		flipUp = false;
-		ReaderConfig.applyReaderSettings(appContext, flipLeft, flipRight, false, false, flipUp,
-			ReaderConfig.themeVersion);
+		ReaderConfig.saveSettings(appContext, flipLeft, flipRight, false, false, flipUp,
+			false);
 		workHandler.removeMessages(3);
 		workHandler.removeMessages(6);
 		workHandler.removeMessages(1);
@@ -769,9 +772,9 @@ public final class PageLoader implements PageOperations {
 	}
 
 	public final void turnToPage(int page) {
-		// The requested page is passed as fromPage and the configured current page as toPage.
-		applySettings(page, ReaderConfig.currentPage, ReaderConfig.turnMode,
-			ReaderConfig.fontStyle);
+		// The requested theme version is passed first; font size, turn mode and spacing stay.
+		applySettings(page, ReaderConfig.fontSize, ReaderConfig.pageTurnMode,
+			ReaderConfig.lineSpacing);
 	}
 
 	public final boolean isBookOpened() {
@@ -804,11 +807,11 @@ public final class PageLoader implements PageOperations {
 		omod = 3;
 		// The image background applies only when backgroundIndex is neither -1 nor 0 and
 		// backgroundColor is exactly -1. The index is 1-based into themeBgResIds.
-		if ((ReaderConfig.backgroundIndex != -1) && (ReaderConfig.backgroundIndex != 0)
+		if ((ReaderConfig.themeIndex != -1) && (ReaderConfig.themeIndex != 0)
 			&& (ReaderConfig.backgroundColor == -1)) {
 			try {
-				if (this.themeIndex != ReaderConfig.backgroundIndex) {
-					this.themeIndex = ReaderConfig.backgroundIndex;
+				if (this.themeIndex != ReaderConfig.themeIndex) {
+					this.themeIndex = ReaderConfig.themeIndex;
 
 					// 加载背景图片
 					if (backgroundBitmap == null || (backgroundBitmap != null
@@ -865,6 +868,16 @@ public final class PageLoader implements PageOperations {
 
 	}
 
+
+	/** Rebuilds the pages around where the engine stands now, after a jump or a change of notes. */
+	final void refreshPage() {
+		workHandler.removeMessages(3);
+		workHandler.removeMessages(6);
+		workHandler.removeMessages(1);
+		workHandler.removeMessages(2);
+		workHandler.removeMessages(7);
+		workHandler.sendMessage(workHandler.obtainMessage(2));
+	}
 
 	final void refreshPageInfo() {
 		workHandler.removeMessages(3);

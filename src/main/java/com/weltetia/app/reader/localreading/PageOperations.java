@@ -18,4 +18,5 @@ public abstract interface PageOperations
   public abstract boolean hasNext();
 
   public abstract boolean hasPrevious();
+  public abstract boolean isBookOpened();
 }

@@ -1,7 +1,7 @@
 package com.weltetia.app.reader.localreading;
 
 import com.bob.android.lib.slide.OnSlideListener;
-import com.bob.android.lib.slide.SlideLayout;
+import com.bob.android.lib.slide.Workspace;
 import com.elnonex.jebkit.CatalogInfo;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineData;
 import com.weltetia.app.reader.plugin.pdf.outline.BookmarkPage;
@@ -14,15 +14,15 @@ final class PageSlideListener implements OnSlideListener {
     }
 
     @Override // com.bob.android.lib.slide.OnSlideListener
-    public final void onSlide(SlideLayout slideLayout, int i) {
+    public final void onSlide(Workspace slideLayout, int i) {
         // Position 0 reloads the outline list, plus the bookmark or note list if that tab is
         // showing.
         if (i == 0) {
-            OutlineListView outlineListView = (OutlineListView) this.activity.pages.get(0);
+            OutlineListView outlineListView = (OutlineListView) this.activity.releasables.get(0);
             long j = LocalReadingColors.bookId;
             CatalogInfo[] catalog = ReadingController.instance.getCatalog();
             if (catalog != null) {
-                ReaderState readerState = this.activity.pageView.getReaderState();
+                ReaderState readerState = this.activity.pageView.getRightPageInfo();
                 int i2 = -1;
                 if (readerState != null && readerState.bookmark != null) {
                     i2 = readerState.bookmark.currentChapterId;
@@ -38,15 +38,15 @@ final class PageSlideListener implements OnSlideListener {
                 slideLayout.contentLoaded = true;
             }
         }
-        if (i == 0 && this.activity.tabGroup.getCurrentTab() == 1) {
-            ((BookmarkPage) this.activity.pages.get(1)).reload();
+        if (i == 0 && this.activity.tabGroup.getCurrentTabId() == 1) {
+            ((BookmarkPage) this.activity.releasables.get(1)).reload();
         }
-        if (i == 0 && this.activity.tabGroup.getCurrentTab() == 2) {
-            ((NoteListView) this.activity.pages.get(2)).loadItems();
+        if (i == 0 && this.activity.tabGroup.getCurrentTabId() == 2) {
+            ((NoteListView) this.activity.releasables.get(2)).loadItems();
         }
         // Position 1 refreshes the page when the page view is set.
         if (i == 1 && this.activity.pageView != null) {
-            this.activity.pageView.refresh();
+            this.activity.pageView.refreshPages();
         }
     }
 }

@@ -37,9 +37,9 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * A GL page view that draws up to three page frames (left, right, turning) and drives curl, slide,
- * zoom-reset, bookmark and auto-scroll animations, advancing them one step per call to b().
+ * zoom-reset, bookmark and auto-scroll animations, advancing them one step per call to onBeforeDraw().
  */
-public class PageView extends GLSurfaceView implements com.bob.android.lib.slide.c, GestureTarget {
+public class PageView extends GLSurfaceView implements com.bob.android.lib.slide.c, RenderCallback {
 
     /**
      * Shared by every instance. Mode 1 turns one page at a time; mode 2 always draws the left
@@ -145,7 +145,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     }
 
     @Override
-    public final void b() {
+    public final void onBeforeDraw() {
         if (flipping || zooming || curlAnimating || scrollFinishUp || scrollFinishDown || sliding) {
             long now = System.currentTimeMillis();
             if (zooming) {
@@ -154,14 +154,14 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 if (now >= zoomStartTime + animDuration) {
                     turnState = 0;
                     zooming = false;
-                    renderer.setScale(1.0F);
+                    renderer.setZoom(1.0F);
                     requestRender();
                 } else {
                     // The scale eases back to 1 along a square-root curve. For example, starting
                     // at 2.0 and halfway through 300 ms, sqrt(0.5) ≈ 0.707 gives 2.0 + 0.707 × (1
                     // − 2.0) ≈ 1.29, so most of the change happens early.
                     float scale = (float) Math.sqrt((double) (now - zoomStartTime) / animDuration) * (1.0F - zoomStartScale) + zoomStartScale;
-                    renderer.setScale(scale);
+                    renderer.setZoom(scale);
                     requestRender();
                 }
             } else if (curlAnimating) {
@@ -170,7 +170,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     // both the old and the new page.
                     int previousPage = this.currentPage;
                     if (flipDirection == 2) {
-                        rightFrame.setRect(renderer.getPageRect(2));
+                        rightFrame.setRect(renderer.getRect(2));
                         rightFrame.setReversed(false);
                         rightFrame.reset();
                         if (pageLayoutMode == 2 && turnState == 1) {
@@ -188,11 +188,11 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             }
                         }
                     } else if (flipDirection == 1) {
-                        rightFrame.setRect(renderer.getPageRect(2));
+                        rightFrame.setRect(renderer.getRect(2));
                         rightFrame.setReversed(false);
                         rightFrame.reset();
                         renderer.addDrawable(rightFrame);
-                        tempFrame.setRect(renderer.getPageRect(1));
+                        tempFrame.setRect(renderer.getRect(1));
                         tempFrame.setReversed(true);
                         tempFrame.reset();
                         renderer.removeDrawable(tempFrame);
@@ -204,7 +204,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             }
                         }
                     } else if (flipDirection == 3) {
-                        tempFrame.setRect(renderer.getPageRect(1));
+                        tempFrame.setRect(renderer.getRect(1));
                         tempFrame.setReversed(true);
                         tempFrame.reset();
                         renderer.removeDrawable(tempFrame);
@@ -228,7 +228,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             }
                         }
                     } else if (flipDirection == 4) {
-                        tempFrame.setRect(renderer.getPageRect(2));
+                        tempFrame.setRect(renderer.getRect(2));
                         tempFrame.setReversed(false);
                         tempFrame.reset();
                         renderer.removeDrawable(tempFrame);
@@ -252,31 +252,31 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     requestRender();
                     // The cached page infos are read after refreshPages, so hasPreviousPage and
                     // hasNextPage judge the pages now shown.
-                    rightPageInfo = rightFrame.getBitmapProvider().page;
-                    leftPageInfo = leftFrame.getBitmapProvider().page;
+                    rightPageInfo = rightFrame.getBitmapProvider().prevPage;
+                    leftPageInfo = leftFrame.getBitmapProvider().prevPage;
                     pageManager.scrollBy(previousPage, this.currentPage);
                 } else {
-                    touchState.position.set(startPoint);
+                    touchState.startPoint.set(startPoint);
                     // Progress grows as the square root of elapsed time. At 75 ms of 300 ms it is
                     // sqrt(0.25) = 0.5, so the point is already halfway from startPoint to
                     // targetPoint.
                     float progress = (float) Math.sqrt((double) (now - flipStartTime) / animDuration);
-                    touchState.position.x += (targetPoint.x - startPoint.x) * progress;
-                    touchState.position.y += (targetPoint.y - startPoint.y) * progress;
+                    touchState.startPoint.x += (targetPoint.x - startPoint.x) * progress;
+                    touchState.startPoint.y += (targetPoint.y - startPoint.y) * progress;
                     dragCurl(touchState);
                     requestRender();
                 }
             } else if (flipping) {
                 // Unlike the curl branch, the position is computed before the completion check, so
                 // the last drawn frame is the one from the previous tick.
-                touchState.position.set(startPoint);
+                touchState.startPoint.set(startPoint);
                 float progress = (float) Math.sqrt((double) (now - flipStartTime) / animDuration);
-                touchState.position.x += (targetPoint.x - startPoint.x) * progress;
-                touchState.position.y += (targetPoint.y - startPoint.y) * progress;
+                touchState.startPoint.x += (targetPoint.x - startPoint.x) * progress;
+                touchState.startPoint.y += (targetPoint.y - startPoint.y) * progress;
                 if (now >= flipStartTime + animDuration) {
                     int previousPage = this.currentPage;
                     if (flipDirection == 2) {
-                        tempFrame.setRect(renderer.getPageRect(2));
+                        tempFrame.setRect(renderer.getRect(2));
                         tempFrame.setReversed(false);
                         tempFrame.reset();
                         renderer.removeDrawable(tempFrame);
@@ -293,7 +293,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             }
                         }
                     } else if (flipDirection == 1) {
-                        tempFrame.setRect(renderer.getPageRect(1));
+                        tempFrame.setRect(renderer.getRect(1));
                         tempFrame.setReversed(true);
                         tempFrame.reset();
                         renderer.removeDrawable(tempFrame);
@@ -322,8 +322,8 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     dragActive = false;
                     refreshPages();
                     requestRender();
-                    rightPageInfo = rightFrame.getBitmapProvider().page;
-                    leftPageInfo = leftFrame.getBitmapProvider().page;
+                    rightPageInfo = rightFrame.getBitmapProvider().prevPage;
+                    leftPageInfo = leftFrame.getBitmapProvider().prevPage;
                     pageManager.scrollBy(previousPage, this.currentPage);
                 } else {
                     animateSlide(touchState);
@@ -336,18 +336,18 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 }
             } else {
                 PageBitmapProvider provider = rightFrame.getBitmapProvider();
-                if (provider.bookmarkAnimator.isFinished()) {
+                if (provider.renderer.isReady()) {
                     // hasBookmark ends true unless only scrollFinishDown is set.
                     // handleEdgeTap(true) sets scrollFinishUp, so the flag finishes equal to the
                     // show argument.
-                    provider.page.hasBookmark = !scrollFinishUp && scrollFinishDown ? false : true;
+                    provider.prevPage.nightMode = !scrollFinishUp && scrollFinishDown ? false : true;
                     scrollFinishDown = false;
                     scrollFinishUp = false;
                     requestRender();
                 } else {
                     // The bookmark animator advances one step per tick, and each step asks for
                     // another frame until isFinished reports true.
-                    provider.advance();
+                    provider.invalidate();
                     requestRender();
                 }
             }
@@ -358,7 +358,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * Until this supplies a size, refreshPages draws nothing.
      */
     @Override
-    public final void a(int width, int height) {
+    public final void onViewSizeChanged(int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;
         refreshPages();
@@ -373,19 +373,19 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         super.onSizeChanged(w, h, oldw, oldh);
         if (!destroyed) {
             if (bubbleView.isShowing()) {
-                bubbleView.dismiss();
+                bubbleView.hideBubbles();
             }
             onPause();
             // Layout mode is forced to 1 before and again after the listener, so whatever the
             // listener sets does not survive.
             pageLayoutMode = 1;
             if (pageListener != null) {
-                pageListener.onSizeChanged(w, h);
+                pageListener.onScroll(w, h);
             }
             pageLayoutMode = 1;
-            renderer.reset();
+            renderer.resetLayout();
             if (pageManager != null && pageManager instanceof PageLoader) {
-                ((PageLoader) pageManager).onViewSizeChanged(oldw, oldh);
+                ((PageLoader) pageManager).applyTheme(oldw, oldh);
             }
             deferredDraw = false;
             onResume();
@@ -398,7 +398,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * swap during turns.
      */
     @Override
-    public final void a(GL10 gl10) {
+    public final void onSurfaceInit(GL10 gl10) {
         this.gl = (GL11) gl10;
         GLES10.glEnable(3089);
         leftFrame.reloadTextures();
@@ -408,7 +408,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
 
     @Override
     public void setBackgroundColor(int color) {
-        renderer.setBackgroundColor(color);
+        renderer.setBackground(color);
         requestRender();
     }
 
@@ -429,7 +429,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     }
 
     public final void offsetRenderer(float x, float y) {
-        renderer.offset(x, y);
+        renderer.setOffset(x, y);
     }
 
     public final void setPageListener(SizeListener listener) {
@@ -475,7 +475,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         // rect 1.
         if (turnState != 2 && (turnState != 1 || pageLayoutMode != 1)) {
             if (turnState == 1) {
-                RectF rect = renderer.getPageRect(1);
+                RectF rect = renderer.getRect(1);
                 // Once the point reaches the left edge of page rect 1, the turning page is reset
                 // to flat and the method returns without normalizing.
                 if (point.x <= rect.left) {
@@ -503,7 +503,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 }
             }
         } else {
-            RectF rect = renderer.getPageRect(2);
+            RectF rect = renderer.getRect(2);
             if (point.x >= rect.right) {
                 tempFrame.reset();
                 requestRender();
@@ -534,7 +534,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
             direction.y = (float) (direction.y / length);
             // With page animations off, the normalized direction is computed but tempFrame keeps
             // its previous curl.
-            if (ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled) {
+            if (ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk) {
                 tempFrame.curl(point, direction, radius);
             }
         } else {
@@ -553,7 +553,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         }
         switch (direction) {
             case 1: {
-                if (pageManager.getPage(currentPage - 1).content == null) {
+                if (pageManager.getPage(currentPage - 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage - 1);
                     break;
                 }
@@ -569,24 +569,24 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 tempFrame = localDrawable;
                 if (pageLayoutMode == 2) {
                     leftFrame.setPage(pageManager.getPage(currentPage - 3));
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.setReversed(false);
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
                     }
                     rightFrame.setPage(pageManager.getPage(currentPage));
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(1));
+                    tempFrame.setRect(renderer.getRect(1));
                     tempFrame.setPage(pageManager.getPage(currentPage - 1));
                     tempFrame.setBackPage(pageManager.getPage(currentPage - 2));
                     tempFrame.setReversed(false);
                 } else {
                     leftFrame.setPage(pageManager.getPage(currentPage - 1));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.setReversed(true);
                     leftFrame.reset();
                     if (deferredDraw) {
@@ -595,18 +595,18 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     rightFrame.setPage(pageManager.getPage(currentPage));
                     rightFrame.setBackPage(null);
                     rightFrame.setReversed(false);
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
                     // In layout mode 1 the previous page is placed over the right page rect and
                     // turns in place.
                     if (pageLayoutMode == 1) {
-                        tempFrame.setRect(renderer.getPageRect(2));
+                        tempFrame.setRect(renderer.getRect(2));
                         tempFrame.setPage(pageManager.getPage(currentPage - 1));
                         tempFrame.setBackPage(null);
                         tempFrame.setReversed(false);
                     } else {
-                        tempFrame.setRect(renderer.getPageRect(1));
+                        tempFrame.setRect(renderer.getRect(1));
                         tempFrame.setBackPage(null);
                         tempFrame.setReversed(true);
                     }
@@ -617,7 +617,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 break;
             }
             case 2: {
-                if (pageManager.getPage(currentPage + 1).content == null) {
+                if (pageManager.getPage(currentPage + 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage + 1);
                     break;
                 }
@@ -632,7 +632,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     leftFrame.setPage(leftPage);
                     leftFrame.setBackPage(leftPage);
                     leftFrame.setReversed(false);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
@@ -640,12 +640,12 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     if (hasNextPage() && pageManager.hasPrevious()) {
                         rightFrame.setPage(pageManager.getPage(currentPage + 2));
                         rightFrame.setBackPage(null);
-                        rightFrame.setRect(renderer.getPageRect(2));
+                        rightFrame.setRect(renderer.getRect(2));
                         rightFrame.setReversed(false);
                         rightFrame.reset();
                         renderer.addDrawable(rightFrame);
                     }
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(pageManager.getPage(currentPage + 1));
                     tempFrame.setReversed(false);
@@ -655,18 +655,18 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     leftFrame.setPage(pageManager.getPage(currentPage));
                     leftFrame.setBackPage(null);
                     leftFrame.setReversed(false);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
                     }
                     rightFrame.setPage(pageManager.getPage(currentPage + 1));
                     rightFrame.setBackPage(null);
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.setReversed(false);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(null);
                     tempFrame.setReversed(false);
@@ -688,16 +688,16 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     private void animateSlide(GestureState state) {
         // The curl radius shrinks with pressure. With a 600 px page and the default pressure 0.2,
         // maxRadius is 200 and radius is 0.8 × 200 = 160.
-        double maxRadius = renderer.getPageRect(2).width() / 3.0F;
-        double radius = Math.max(1.0F - state.pressure, 0.0F) * maxRadius;
-        lastPoint.set(state.position);
+        double maxRadius = renderer.getRect(2).width() / 3.0F;
+        double radius = Math.max(1.0F - state.startScale, 0.0F) * maxRadius;
+        lastPoint.set(state.startPoint);
         // The else branch handles forward turns and backward turns in layout mode 2. The first
         // branch handles backward turns in mode 1.
         if (turnState != 2 && (turnState != 1 || pageLayoutMode != 2)) {
             if (turnState == 1) {
-                float left = renderer.getPageRect(2).left;
+                float left = renderer.getRect(2).left;
                 double offset = Math.max(Math.min(lastPoint.x - left, radius), 0.0);
-                float right = renderer.getPageRect(2).right;
+                float right = renderer.getRect(2).right;
                 lastPoint.x = (float) (lastPoint.x - Math.min(right - lastPoint.x, offset));
                 delta.x = lastPoint.x + touchDown.x;
                 delta.y = lastPoint.y - touchDown.y;
@@ -707,7 +707,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
             delta.x = lastPoint.x - touchDown.x;
             delta.y = lastPoint.y - touchDown.y;
             float distance = (float) Math.sqrt(delta.x * delta.x + delta.y * delta.y);
-            float width = renderer.getPageRect(2).width();
+            float width = renderer.getRect(2).width();
             double curlLength = radius * 3.141592653589793;
             // The curl wraps πr of paper, and the drag may not exceed two page widths minus that.
             // With width 600 and r 160, πr ≈ 503 and the limit is 1200 − 503 = 697. At distance
@@ -741,14 +741,14 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
-        // Touches are ignored until a(GL10) has stored gl, so nothing reacts before the surface
+        // Touches are ignored until onSurfaceInit has stored gl, so nothing reacts before the surface
         // exists.
         if (gl != null) {
             // While the bubble shows, every event is swallowed, and only the up event dismisses
             // it.
             if (bubbleView.isShowing()) {
                 if (event.getAction() == 1) {
-                    bubbleView.dismiss();
+                    bubbleView.hideBubbles();
                 }
                 handled = true;
             } else if (pageManager != null) {
@@ -757,7 +757,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 if (turnState != 0 && event.getPointerCount() >= 2) {
                     event.setAction(1);
                 }
-                touchHandler.onTouchEvent(event);
+                touchHandler.handleTouch(event);
                 handled = true;
             }
         }
@@ -768,20 +768,20 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         if (!isBusy()) {
             // pageRect and altPageRect are captured here and in turnPageFromEdge. onTouchMove and
             // snapPage read them, so a touch-down must come first.
-            pageRect = renderer.getPageRect(2);
-            altPageRect = renderer.getPageRect(1);
+            pageRect = renderer.getRect(2);
+            altPageRect = renderer.getRect(1);
             // A touch-down during auto-scroll only pauses it and leaves the gesture state alone.
             if (sliding) {
                 autoScrollPaused = true;
             } else {
-                touchState.position.set(event.getX(), event.getY());
-                renderer.mapPoint(touchState.position);
+                touchState.startPoint.set(event.getX(), event.getY());
+                renderer.mapToScene(touchState.startPoint);
                 if (useTouchPressure) {
-                    touchState.pressure = event.getPressure();
+                    touchState.startScale = event.getPressure();
                 } else {
                     // The fixed pressure 0.2 gives animateSlide a curl radius of 0.8 of its
                     // maximum.
-                    touchState.pressure = 0.2F;
+                    touchState.startScale = 0.2F;
                 }
             }
         }
@@ -808,7 +808,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                         // downPoint is replaced by the first move point, so classifyTouch sees
                         // where the finger went rather than where it landed.
                         this.downPoint = point;
-                        touchDown.set(touchState.position);
+                        touchDown.set(touchState.startPoint);
                         // Page rects are in renderer coordinates with top above bottom, so this
                         // clamps y into the range from bottom to top.
                         if (touchDown.y > pageRect.top) {
@@ -912,15 +912,15 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     if (turnMode == 0) {
                         // animDuration -1 makes the release finish on the next tick when page
                         // animations are off.
-                        animDuration = ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled ? 300L : -1L;
-                        startPoint.set(touchState.position);
+                        animDuration = ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk ? 300L : -1L;
+                        startPoint.set(touchState.startPoint);
                         flipStartTime = System.currentTimeMillis();
-                        if (pageLayoutMode == 1 && touchState.position.x > (pageRect.left + pageRect.right) / 150.0F
-                                || pageLayoutMode == 2 && touchState.position.x > pageRect.left) {
+                        if (pageLayoutMode == 1 && touchState.startPoint.x > (pageRect.left + pageRect.right) / 150.0F
+                                || pageLayoutMode == 2 && touchState.startPoint.x > pageRect.left) {
                             targetPoint.set(touchDown);
-                            targetPoint.x = renderer.getPageRect(2).right;
+                            targetPoint.x = renderer.getRect(2).right;
                             // flipDirection 2 lands the page at the right edge and 1 at the left.
-                            // b() decides from the pairing with turnState whether currentPage
+                            // onBeforeDraw() decides from the pairing with turnState whether currentPage
                             // moves.
                             flipDirection = 2;
                         } else {
@@ -953,12 +953,12 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                         } else {
                             animDuration = 300L;
                         }
-                        startPoint.set(touchState.position);
+                        startPoint.set(touchState.startPoint);
                         flipStartTime = System.currentTimeMillis();
                         if (pageLayoutMode == 1) {
                             if (turnState == 2 || turnState == 1) {
                                 float moved = Math.abs(lastPoint.x - touchDown.x);
-                                float width = Math.abs(renderer.getPageRect(2).width());
+                                float width = Math.abs(renderer.getRect(2).width());
                                 if (turnState == 2) {
                                     // A drag longer than one fiftieth of the page commits the
                                     // turn. For a 600 px page, 12 px of travel is enough; anything
@@ -988,7 +988,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                                 // Vertical turns use the same one-fiftieth rule on page height.
                                 // For example, 960 px needs about 19 px of travel.
                                 float moved = Math.abs(lastPoint.y - touchDown.y);
-                                float height = Math.abs(renderer.getPageRect(2).height());
+                                float height = Math.abs(renderer.getRect(2).height());
                                 if (turnState == 4) {
                                     if (moved > height / 50.0F) {
                                         targetPoint.set(touchDown);
@@ -1020,7 +1020,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             targetPoint.x = pageRect.left;
                             if (turnState == 2 || turnState == 1) {
                                 float moved = Math.abs(lastPoint.x - touchDown.x);
-                                float width = Math.abs(renderer.getPageRect(2).width());
+                                float width = Math.abs(renderer.getRect(2).width());
                                 if (turnState == 2) {
                                     if (moved > width / 50.0F) {
                                         flipDirection = 1;
@@ -1036,7 +1036,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                                 }
                             } else if (turnState == 4 || turnState == 3) {
                                 float moved = Math.abs(lastPoint.y - touchDown.y);
-                                float height = Math.abs(renderer.getPageRect(2).height());
+                                float height = Math.abs(renderer.getRect(2).height());
                                 if (turnState == 4) {
                                     if (moved > height / 50.0F) {
                                         flipDirection = 3;
@@ -1076,7 +1076,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     public final boolean onScale(float scale) {
         if (!isBusy() && !sliding) {
             pageManager.setScale(scale);
-            renderer.setScale(scale);
+            renderer.setZoom(scale);
             requestRender();
             return true;
         }
@@ -1089,10 +1089,10 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      */
     public final void startZoomReset() {
         pageManager.invalidatePages();
-        if (renderer.getScale() != 1.0F) {
+        if (renderer.getZoom() != 1.0F) {
             zoomStartTime = System.currentTimeMillis();
-            zoomStartScale = renderer.getScale();
-            animDuration = ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled ? 300L : -1L;
+            zoomStartScale = renderer.getZoom();
+            animDuration = ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk ? 300L : -1L;
             zooming = true;
             requestRender();
         }
@@ -1102,72 +1102,72 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         if (!isBusy() && !sliding) {
             boolean tapHandled = false;
             if (bubbleView.isShowing()) {
-                bubbleView.dismiss();
+                bubbleView.hideBubbles();
                 tapHandled = true;
             } else {
                 // Tap handling runs in order: dismiss a shown bubble, then comment icons and note
                 // highlights, then hyperlinks, then page turns.
                 ReaderState pageInfo = pageManager.getPage(currentPage);
-                if (pageInfo != null && pageInfo.notes != null) {
-                    int noteCount = pageInfo.notes.size();
+                if (pageInfo != null && pageInfo.bookmarkList != null) {
+                    int noteCount = pageInfo.bookmarkList.size();
                     for (int noteIndex = 0; noteIndex < noteCount; noteIndex++) {
-                        NoteShareUtil note = (NoteShareUtil) pageInfo.notes.get(noteIndex);
-                        note.selected = false;
-                        int rectListSize = note.rects.size();
-                        if (note.note != null && note.note.hasComment() && rectListSize > 0) {
-                            RectF noteRect = (RectF) note.rects.get(rectListSize - 1);
+                        NoteShareUtil note = (NoteShareUtil) pageInfo.bookmarkList.get(noteIndex);
+                        note.dirty = false;
+                        int rectListSize = note.annotations.size();
+                        if (note.note != null && note.note.hasRemark() && rectListSize > 0) {
+                            RectF noteRect = (RectF) note.annotations.get(rectListSize - 1);
                             RectF bubbleRect;
                             RectF tapRect;
                             // The comment icon sits below the note when it would not fit to the right of it.
-                            if (noteRect.right + ScreenUtils.dip2px(21.3F) > ReaderConfig.screenWidth) {
-                                bubbleRect = new RectF(noteRect.right - ScreenUtils.dip2px(21.4F),
-                                        noteRect.bottom + ScreenUtils.dip2px(1.3F), noteRect.right,
-                                        noteRect.bottom + ScreenUtils.dip2px(22.7F));
-                                tapRect = new RectF(noteRect.right - ScreenUtils.dip2px(21.4F),
-                                        noteRect.bottom + ScreenUtils.dip2px(1.3F), noteRect.right,
-                                        noteRect.bottom + ScreenUtils.dip2px(22.7F));
+                            if (noteRect.right + ScreenUtils.dp2px(21.3F) > ReaderConfig.screenWidth) {
+                                bubbleRect = new RectF(noteRect.right - ScreenUtils.dp2px(21.4F),
+                                        noteRect.bottom + ScreenUtils.dp2px(1.3F), noteRect.right,
+                                        noteRect.bottom + ScreenUtils.dp2px(22.7F));
+                                tapRect = new RectF(noteRect.right - ScreenUtils.dp2px(21.4F),
+                                        noteRect.bottom + ScreenUtils.dp2px(1.3F), noteRect.right,
+                                        noteRect.bottom + ScreenUtils.dp2px(22.7F));
                             } else {
-                                bubbleRect = new RectF(noteRect.right + ScreenUtils.dip2px(1.3F),
-                                        noteRect.bottom - ScreenUtils.dip2px(10.0F),
-                                        noteRect.right + ScreenUtils.dip2px(21.3F),
-                                        noteRect.bottom + ScreenUtils.dip2px(10.0F));
-                                tapRect = new RectF(noteRect.right + ScreenUtils.dip2px(1.3F),
-                                        noteRect.bottom - ScreenUtils.dip2px(10.0F),
-                                        noteRect.right + ScreenUtils.dip2px(49.3F),
-                                        noteRect.bottom + ScreenUtils.dip2px(38.0F));
+                                bubbleRect = new RectF(noteRect.right + ScreenUtils.dp2px(1.3F),
+                                        noteRect.bottom - ScreenUtils.dp2px(10.0F),
+                                        noteRect.right + ScreenUtils.dp2px(21.3F),
+                                        noteRect.bottom + ScreenUtils.dp2px(10.0F));
+                                tapRect = new RectF(noteRect.right + ScreenUtils.dp2px(1.3F),
+                                        noteRect.bottom - ScreenUtils.dp2px(10.0F),
+                                        noteRect.right + ScreenUtils.dp2px(49.3F),
+                                        noteRect.bottom + ScreenUtils.dp2px(38.0F));
                             }
                             // Coordinates are truncated to int before the hit test, so fractional
                             // touch positions round toward zero.
                             if (tapRect.contains((int) event.getX(), (int) event.getY())) {
-                                note.selected = true;
-                                pageInfo.selectedNote = note;
+                                note.dirty = true;
+                                pageInfo.controller = note;
                                 ArrayList noteRectList = new ArrayList<>();
                                 noteRectList.add(bubbleRect);
-                                String comment = note.note.getComment();
+                                String comment = note.note.getRemark();
                                 commentTextView.setText(comment);
                                 commentTextView.setOnClickListener(new ItemClickListener(this, note));
-                                bubbleView.setContentView(actionMenuView);
-                                bubbleView.setDownArrow(R.drawable.pop_arrow_down);
-                                bubbleView.setUpArrow(R.drawable.pop_arrow_up);
-                                bubbleView.setAppearance(ReaderConfig.bubbleStyle, ScreenUtils.dip2px(3.3333333F), 0,
-                                        ScreenUtils.dip2px(5.77777F));
-                                bubbleView.showAt(noteRectList, false);
+                                bubbleView.setBubbleContent(actionMenuView);
+                                bubbleView.setArrowDownRes(R.drawable.pop_arrow_down);
+                                bubbleView.setArrowUpRes(R.drawable.pop_arrow_up);
+                                bubbleView.setArrowMargins(ReaderConfig.bubbleStyle, ScreenUtils.dp2px(3.3333333F), 0,
+                                        ScreenUtils.dp2px(5.77777F));
+                                bubbleView.showBubbles(noteRectList, false);
                                 commentTextView.postInvalidate();
                                 tapHandled = true;
                                 break;
                             }
                         }
-                        Iterator rectIterator = note.rects.iterator();
+                        Iterator rectIterator = note.annotations.iterator();
                         while (rectIterator.hasNext()) {
                             if (((RectF) rectIterator.next()).contains((int) event.getX(), (int) event.getY())) {
-                                note.selected = true;
-                                pageInfo.selectedNote = note;
-                                bubbleView.setContentView(bubbleContentView);
-                                bubbleView.setDownArrow(R.drawable.reading__text_selector_view__down_arrow);
-                                bubbleView.setUpArrow(R.drawable.reading__text_selector_view__up_arrow);
-                                bubbleView.setAppearance(ReaderConfig.bubbleStyle, ScreenUtils.dip2px(3.3333333F), 0,
-                                        ScreenUtils.dip2px(5.77777F));
-                                bubbleView.showAt(note.rects, false);
+                                note.dirty = true;
+                                pageInfo.controller = note;
+                                bubbleView.setBubbleContent(bubbleContentView);
+                                bubbleView.setArrowDownRes(R.drawable.reading__text_selector_view__down_arrow);
+                                bubbleView.setArrowUpRes(R.drawable.reading__text_selector_view__up_arrow);
+                                bubbleView.setArrowMargins(ReaderConfig.bubbleStyle, ScreenUtils.dp2px(3.3333333F), 0,
+                                        ScreenUtils.dp2px(5.77777F));
+                                bubbleView.showBubbles(note.annotations, false);
                                 tapHandled = true;
                                 break;
                             }
@@ -1202,15 +1202,15 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                         bookmarkPending = false;
                         longPressed = false;
                         ReaderState nextPage = pageManager.getPage(currentPage + 1);
-                        if (nextPage != null && nextPage.startPosition != null) {
-                            NativeJeb.JEBGotoBookmarkPage(nextPage.startPosition.paragraph_index,
-                                    nextPage.startPosition.element_index, nextPage.startPosition.char_index);
-                            NativeJeb.JEBGetReadProgressInfo(nextPage.progressInfo);
+                        if (nextPage != null && nextPage.bookmark != null) {
+                            NativeJeb.JEBGotoBookmarkPage(nextPage.bookmark.paragraph_index,
+                                    nextPage.bookmark.element_index, nextPage.bookmark.char_index);
+                            NativeJeb.JEBGetReadProgressInfo(nextPage.progress);
                         }
                     }
                     new StringBuilder("isLongPressed----------------------------------->").append(longPressed);
                     if (!dragActive) {
-                        touchDown.set(touchState.position);
+                        touchDown.set(touchState.startPoint);
                         int tapArea = classifyTouch(touchDown, true);
                         // Area 5 can only remove an existing bookmark, because turnPage is called
                         // with allowAdd false.
@@ -1258,8 +1258,8 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         boolean handled = true;
         if (sliding) {
             autoScrollDragged = true;
-            touchState.position.y -= renderer.convertDistance(-distance);
-            tempFrame.setScrollPoint(touchState.position);
+            touchState.startPoint.y -= renderer.scaleToView(-distance);
+            tempFrame.setScrollPoint(touchState.startPoint);
             requestRender();
         } else {
             handled = false;
@@ -1273,28 +1273,29 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      */
     final void turnPage(boolean allowAdd) {
         ReaderState pageState = this.rightPageInfo;
-        if (pageState.hasBookmark) {
-            ReadingController.instance.setPageRange(pageState.progressInfo.from, pageState.progressInfo.to);
+        if (pageState.nightMode) {
+            ReadingController.instance.setPageRange(pageState.progress.from, pageState.progress.to);
             // The argument is the opposite of the bookmark state before the change, so true plays
             // the show animation.
-            handleEdgeTap(!pageState.hasBookmark);
+            handleEdgeTap(!pageState.nightMode);
         } else if (allowAdd) {
-            PageInfo pageInfo = new PageInfo(pageState);
+            BookItem pageInfo = new BookItem();
+            pageInfo.setState(pageState);
             ReadingController.instance.insertNote(pageInfo);
-            handleEdgeTap(!pageState.hasBookmark);
+            handleEdgeTap(!pageState.nightMode);
         }
     }
 
     /**
-     * A tap in curl mode always picks the flipDirection that commits the prepared turn, so b()
+     * A tap in curl mode always picks the flipDirection that commits the prepared turn, so onBeforeDraw()
      * moves currentPage when it finishes.
      */
     private void startCornerFlip() {
-        animDuration = ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled ? 300L : -1L;
-        startPoint.set(touchState.position);
+        animDuration = ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk ? 300L : -1L;
+        startPoint.set(touchState.startPoint);
         flipStartTime = System.currentTimeMillis();
-        float width = Math.abs(renderer.getPageRect(2).width());
-        float height = Math.abs(renderer.getPageRect(2).height());
+        float width = Math.abs(renderer.getRect(2).width());
+        float height = Math.abs(renderer.getRect(2).height());
         if (pageLayoutMode == 1) {
             if (turnState == 2) {
                 targetPoint.set(touchDown);
@@ -1329,14 +1330,14 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     }
 
     private void startSlideBack() {
-        animDuration = ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled ? 300L : -1L;
-        startPoint.set(touchState.position);
+        animDuration = ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk ? 300L : -1L;
+        startPoint.set(touchState.startPoint);
         flipStartTime = System.currentTimeMillis();
         // A tap right of the page middle (or on the right page in mode 2) pairs flipDirection 1
         // with the forward turn snapPage prepared there, which commits it. A tap on the left
         // commits a backward turn.
-        if (pageLayoutMode == 1 && touchState.position.x > (pageRect.left + pageRect.right) / 2.0F
-                || pageLayoutMode == 2 && touchState.position.x > pageRect.left) {
+        if (pageLayoutMode == 1 && touchState.startPoint.x > (pageRect.left + pageRect.right) / 2.0F
+                || pageLayoutMode == 2 && touchState.startPoint.x > pageRect.left) {
             targetPoint.set(touchDown);
             if (turnState != 2 && pageLayoutMode != 2) {
                 targetPoint.x = pageRect.left;
@@ -1346,7 +1347,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
             flipDirection = 1;
         } else {
             targetPoint.set(touchDown);
-            targetPoint.x = renderer.getPageRect(2).right;
+            targetPoint.x = renderer.getRect(2).right;
             flipDirection = 2;
         }
         flipping = true;
@@ -1358,7 +1359,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * decides previous or next; in mode 2 the left edge of the right page decides.
      */
     private void snapPage() {
-        touchDown.set(touchState.position);
+        touchDown.set(touchState.startPoint);
         if (touchDown.y > pageRect.top) {
             touchDown.y = pageRect.top;
         } else if (touchDown.y < pageRect.bottom) {
@@ -1405,9 +1406,9 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 bookmarkPending = true;
                 if (!isBusy() && !sliding && longPressed) {
                     ReaderState pageInfo = pageManager.getPage(currentPage);
-                    if (pageInfo != null && pageInfo.startPosition != null) {
-                        NativeJeb.JEBGotoBookmarkPage(pageInfo.startPosition.paragraph_index,
-                                pageInfo.startPosition.element_index, pageInfo.startPosition.char_index);
+                    if (pageInfo != null && pageInfo.bookmark != null) {
+                        NativeJeb.JEBGotoBookmarkPage(pageInfo.bookmark.paragraph_index,
+                                pageInfo.bookmark.element_index, pageInfo.bookmark.char_index);
                     }
                     SelectRect[] rects = NativeJeb.JEBOnMouseClick((int) event.getX(), (int) event.getY());
                     if (rects != null && rects.length > 0) {
@@ -1425,11 +1426,11 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                             }
                             maskView.setLayoutParams(params);
                             maskView.setPageIndex(currentPage);
-                            maskView.setStartPoint(new Point((int) event.getX(), (int) event.getY()));
+                            maskView.setTouchPoint(new Point((int) event.getX(), (int) event.getY()));
                             maskView.setFocusable(true);
                             maskView.setFocusableInTouchMode(true);
                             maskView.setVisibility(0);
-                            maskView.setSelecting(true);
+                            maskView.setSelectionMenuShown(true);
                         }
                     } else {
                         // No selectable text under the finger clears the native selection and
@@ -1458,7 +1459,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     private void beginFlip(int direction) {
         switch (direction) {
             case 1: {
-                if (pageManager.getPage(currentPage - 1).content == null) {
+                if (pageManager.getPage(currentPage - 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage - 1);
                     break;
                 }
@@ -1471,18 +1472,18 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 if (pageLayoutMode == 2) {
                     leftFrame.setPage(pageManager.getPage(currentPage - 3));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.setReversed(false);
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
                     }
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.setPage(pageManager.getPage(currentPage));
                     rightFrame.setBackPage(null);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(1));
+                    tempFrame.setRect(renderer.getRect(1));
                     tempFrame.setPage(pageManager.getPage(currentPage - 1));
                     tempFrame.setBackPage(pageManager.getPage(currentPage - 2));
                     tempFrame.setReversed(false);
@@ -1491,18 +1492,18 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 } else {
                     leftFrame.setPage(pageManager.getPage(currentPage - 1));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.setReversed(true);
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
                     }
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.setPage(pageManager.getPage(currentPage));
                     rightFrame.setBackPage(null);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(1));
+                    tempFrame.setRect(renderer.getRect(1));
                     tempFrame.setPage(pageManager.getPage(currentPage - 1));
                     tempFrame.setBackPage(null);
                     tempFrame.setReversed(false);
@@ -1515,7 +1516,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 break;
             }
             case 2: {
-                if (pageManager.getPage(currentPage + 1).content == null) {
+                if (pageManager.getPage(currentPage + 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage + 1);
                     break;
                 }
@@ -1528,7 +1529,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 if (pageLayoutMode == 2) {
                     leftFrame.setPage(pageManager.getPage(currentPage - 1));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
@@ -1536,13 +1537,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     if (hasNextPage()) {
                         rightFrame.setPage(pageManager.getPage(currentPage + 2));
                         rightFrame.setBackPage(null);
-                        rightFrame.setRect(renderer.getPageRect(2));
+                        rightFrame.setRect(renderer.getRect(2));
                         rightFrame.setReversed(false);
                         rightFrame.reset();
                         renderer.addDrawable(rightFrame);
                     }
-                    tempFrame.setRect(renderer.getPageRect(2));
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(pageManager.getPage(currentPage + 1));
                     tempFrame.setReversed(false);
@@ -1551,19 +1552,19 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 } else {
                     leftFrame.setPage(pageManager.getPage(currentPage));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.reset();
                     if (deferredDraw) {
                         renderer.addDrawable(leftFrame);
                     }
                     rightFrame.setPage(pageManager.getPage(currentPage + 1));
                     rightFrame.setBackPage(null);
-                    rightFrame.setRect(renderer.getPageRect(5));
+                    rightFrame.setRect(renderer.getRect(5));
                     rightFrame.setReversed(false);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(2));
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(null);
                     tempFrame.setReversed(false);
@@ -1575,7 +1576,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 break;
             }
             case 3: {
-                if (pageManager.getPage(currentPage - 1).content == null) {
+                if (pageManager.getPage(currentPage - 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage - 1);
                     break;
                 }
@@ -1588,7 +1589,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 if (pageLayoutMode == 2) {
                     leftFrame.setPage(pageManager.getPage(currentPage - 3));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(3));
+                    leftFrame.setRect(renderer.getRect(3));
                     leftFrame.setReversed(false);
                     leftFrame.reset();
                     if (deferredDraw) {
@@ -1596,10 +1597,10 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     }
                     leftFrame.setPage(pageManager.getPage(currentPage));
                     leftFrame.setBackPage(null);
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(3));
+                    tempFrame.setRect(renderer.getRect(3));
                     tempFrame.setPage(pageManager.getPage(currentPage - 1));
                     tempFrame.setBackPage(pageManager.getPage(currentPage - 2));
                     tempFrame.setReversed(false);
@@ -1608,7 +1609,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 } else {
                     leftFrame.setPage(pageManager.getPage(currentPage - 1));
                     leftFrame.setBackPage(null);
-                    leftFrame.setRect(renderer.getPageRect(3));
+                    leftFrame.setRect(renderer.getRect(3));
                     leftFrame.setReversed(true);
                     leftFrame.reset();
                     if (deferredDraw) {
@@ -1616,10 +1617,10 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     }
                     leftFrame.setPage(pageManager.getPage(currentPage));
                     leftFrame.setBackPage(null);
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(3));
+                    tempFrame.setRect(renderer.getRect(3));
                     tempFrame.setPage(pageManager.getPage(currentPage - 1));
                     tempFrame.setBackPage(null);
                     tempFrame.setReversed(false);
@@ -1631,7 +1632,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 break;
             }
             case 4: {
-                if (pageManager.getPage(currentPage + 1).content == null) {
+                if (pageManager.getPage(currentPage + 1).pageBitmap == null) {
                     pageManager.hitTest(currentPage, currentPage + 1);
                     break;
                 }
@@ -1643,7 +1644,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 tempFrame = localDrawable;
                 if (pageLayoutMode == 2) {
                     if (hasPreviousPage()) {
-                        leftFrame.setRect(renderer.getPageRect(1));
+                        leftFrame.setRect(renderer.getRect(1));
                         leftFrame.setPage(pageManager.getPage(currentPage - 1));
                         leftFrame.setBackPage(null);
                         leftFrame.reset();
@@ -1654,19 +1655,19 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     if (hasNextPage()) {
                         rightFrame.setPage(pageManager.getPage(currentPage + 2));
                         rightFrame.setBackPage(null);
-                        rightFrame.setRect(renderer.getPageRect(2));
+                        rightFrame.setRect(renderer.getRect(2));
                         rightFrame.setReversed(false);
                         rightFrame.reset();
                         renderer.addDrawable(rightFrame);
                     }
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(pageManager.getPage(currentPage + 1));
                     tempFrame.setReversed(false);
                     tempFrame.reset();
                     renderer.addDrawable(tempFrame);
                 } else {
-                    leftFrame.setRect(renderer.getPageRect(1));
+                    leftFrame.setRect(renderer.getRect(1));
                     leftFrame.setPage(pageManager.getPage(currentPage));
                     leftFrame.setBackPage(null);
                     leftFrame.reset();
@@ -1674,11 +1675,11 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                         renderer.addDrawable(leftFrame);
                     }
                     rightFrame.setPage(pageManager.getPage(currentPage + 1));
-                    rightFrame.setRect(renderer.getPageRect(2));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.setReversed(false);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                     tempFrame.setPage(pageManager.getPage(currentPage));
                     tempFrame.setBackPage(null);
                     tempFrame.setReversed(false);
@@ -1695,7 +1696,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
 
     private void dragCurl(GestureState state) {
         float offsetY = 0.0F;
-        lastPoint.set(state.position);
+        lastPoint.set(state.startPoint);
         PointF point = lastPoint;
         if (pageLayoutMode == 1) {
             if (turnState == 2) {
@@ -1717,7 +1718,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 point.y = touchDown.y;
             }
         } else if (turnState == 1) {
-            RectF rect = renderer.getPageRect(1);
+            RectF rect = renderer.getRect(1);
             if (point.x <= rect.left) {
                 tempFrame.reset();
                 requestRender();
@@ -1746,7 +1747,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         } else if (turnAxis != 3) {
             offsetY = dy;
         }
-        if (ReaderConfig.pageAnimationEnabled && !ReaderConfig.animationDisabled) {
+        if (ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk) {
             // Horizontal turns curl the swapped-in rightFrame, while vertical turns curl
             // tempFrame.
             if (turnState != 3 && turnState != 4) {
@@ -1761,7 +1762,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     /**
      * Auto-scroll and suspension do not count as busy here; a() reports both.
      */
-    private boolean isBusy() {
+    final boolean isBusy() {
         return curlAnimating || zooming || flipping || locked || scrollFinishUp || scrollFinishDown;
     }
 
@@ -1812,13 +1813,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     // Returns 0/1 for left/right, 2/3 for the vertical halves, 4 for the center, 5 for the bookmark area, -1 otherwise.
     private int classifyTouch(PointF point, boolean withCenter) {
         int area = 3;
-        float width = Math.abs(renderer.getPageRect(2).width());
-        float height = Math.abs(renderer.getPageRect(2).height());
+        float width = Math.abs(renderer.getRect(2).width());
+        float height = Math.abs(renderer.getRect(2).height());
         // The centre zone is a box one third as wide and one third as tall as the page. For 600 ×
         // 900 that means |x| < 100 and |y| < 150.
         if (withCenter && Math.abs(point.x) < width / 6.0F && Math.abs(point.y) < height / 6.0F) {
             area = 4;
-        } else if (withCenter && renderer.getPageRect(4).contains(point.x, point.y)) {
+        } else if (withCenter && renderer.getRect(4).contains(point.x, point.y)) {
             area = 5;
         } else if (turnAxis == 2) {
             // With turnAxis 2, only the sign of x decides: x > 0 gives the initial 3, otherwise 2.
@@ -1880,13 +1881,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 rightFrame.setPage(pageManager.getPage(rightIndex));
                 rightFrame.setBackPage(null);
                 rightFrame.setReversed(false);
-                rightFrame.setRect(renderer.getPageRect(2));
+                rightFrame.setRect(renderer.getRect(2));
                 rightFrame.reset();
                 renderer.addDrawable(rightFrame);
                 leftFrame.setPage(pageManager.getPage(leftIndex));
                 leftFrame.setBackPage(null);
                 leftFrame.setReversed(false);
-                leftFrame.setRect(renderer.getPageRect(1));
+                leftFrame.setRect(renderer.getRect(1));
                 leftFrame.reset();
                 if (deferredDraw) {
                     renderer.addDrawable(leftFrame);
@@ -1901,9 +1902,9 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     tempFrame.setReversed(false);
                 }
                 if (turnState != 2 && (turnState != 1 || pageLayoutMode != 2)) {
-                    tempFrame.setRect(renderer.getPageRect(1));
+                    tempFrame.setRect(renderer.getRect(1));
                 } else {
-                    tempFrame.setRect(renderer.getPageRect(2));
+                    tempFrame.setRect(renderer.getRect(2));
                 }
                 tempFrame.reset();
                 if (deferredDraw) {
@@ -1920,21 +1921,21 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 rightFrame.setPage(pageManager.getPage(rightIndex));
                 rightFrame.setBackPage(null);
                 rightFrame.setReversed(false);
-                rightFrame.setRect(renderer.getPageRect(2));
+                rightFrame.setRect(renderer.getRect(2));
                 rightFrame.reset();
                 renderer.addDrawable(rightFrame);
                 ReaderState leftPage = pageManager.getPage(turningIndex);
                 leftFrame.setPage(leftPage);
                 leftFrame.setBackPage(leftPage);
                 leftFrame.setReversed(false);
-                leftFrame.setRect(renderer.getPageRect(1));
+                leftFrame.setRect(renderer.getRect(1));
                 leftFrame.reset();
                 renderer.addDrawable(leftFrame);
             }
             // These cached infos are what hasPreviousPage, hasNextPage and turnPage read, so they
             // must be refreshed whenever the frames change.
-            rightPageInfo = rightFrame.getBitmapProvider().page;
-            leftPageInfo = leftFrame.getBitmapProvider().page;
+            rightPageInfo = rightFrame.getBitmapProvider().prevPage;
+            leftPageInfo = leftFrame.getBitmapProvider().prevPage;
         }
     }
 
@@ -1969,11 +1970,11 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     }
 
     /**
-     * Exactly one of the two flags is set, and isBusy reports busy until b() finishes the animator
+     * Exactly one of the two flags is set, and isBusy reports busy until onBeforeDraw() finishes the animator
      * and clears both.
      */
     private void handleEdgeTap(boolean show) {
-        rightFrame.getBitmapProvider().bookmarkAnimator.start(show);
+        rightFrame.getBitmapProvider().renderer.setEnabled(show);
         if (show) {
             scrollFinishUp = true;
             scrollFinishDown = false;
@@ -1991,13 +1992,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     private boolean hasPreviousPage() {
         boolean result = true;
         if (pageLayoutMode == 2 && leftPageInfo != null) {
-            if (leftPageInfo.progressInfo.from <= 0) {
+            if (leftPageInfo.progress.from <= 0) {
                 result = false;
             }
         } else if (pageLayoutMode == 2 && leftPageInfo == null) {
             result = false;
-        } else if (rightPageInfo != null && rightPageInfo.progressInfo != null) {
-            if (rightPageInfo.progressInfo.from <= 0) {
+        } else if (rightPageInfo != null && rightPageInfo.progress != null) {
+            if (rightPageInfo.progress.from <= 0) {
                 ToastUtil.show(context.getString(R.string.already_arrived_first_page));
                 result = false;
             }
@@ -2013,13 +2014,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      */
     private boolean hasNextPage() {
         boolean result;
-        if (rightPageInfo != null && rightPageInfo.progressInfo != null) {
-            if (!rightPageInfo.isLastPage) {
+        if (rightPageInfo != null && rightPageInfo.progress != null) {
+            if (!rightPageInfo.hasPendingSave) {
                 result = true;
             } else {
                 if (ConfigUtil.getBoolean("singleBookPack", Boolean.valueOf(false))) {
                     if (context instanceof BookReadActivity) {
-                        ((BookReadActivity) context).onLastPageReached();
+                        ((BookReadActivity) context).showEndOfBookPrompt();
                     }
                 } else {
                     ToastUtil.show(context.getString(R.string.already_arrived_last_page));
@@ -2044,7 +2045,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * Requires a page manager; the current page is rebuilt only once the manager is ready.
      */
     public final void reloadIfReady() {
-        if (pageManager.isReady()) {
+        if (pageManager.isBookOpened()) {
             setCurrentPage(currentPage);
         }
     }
@@ -2055,8 +2056,8 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
             ReadingSession.finish();
         }
         if (!isBusy() && !sliding) {
-            pageRect = renderer.getPageRect(2);
-            altPageRect = renderer.getPageRect(1);
+            pageRect = renderer.getRect(2);
+            altPageRect = renderer.getRect(1);
             float y;
             float x;
             // A synthetic tap at the screen edge. In page-turn mode 3 it lands at the bottom or
@@ -2069,9 +2070,9 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 x = forward ? getWidth() : 0.0F;
                 y = getHeight() / 2;
             }
-            touchState.position.set(x, y);
-            renderer.mapPoint(touchState.position);
-            touchState.pressure = 0.2F;
+            touchState.startPoint.set(x, y);
+            renderer.mapToScene(touchState.startPoint);
+            touchState.startScale = 0.2F;
             downPoint.y = 0.0F;
             downPoint.x = 0.0F;
             turnArmed = false;
@@ -2081,15 +2082,15 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                 bookmarkPending = false;
                 longPressed = false;
                 ReaderState nextPage = pageManager.getPage(currentPage + 1);
-                if (nextPage != null && nextPage.startPosition != null) {
-                    NativeJeb.JEBGotoBookmarkPage(nextPage.startPosition.paragraph_index,
-                            nextPage.startPosition.element_index, nextPage.startPosition.char_index);
-                    NativeJeb.JEBGetReadProgressInfo(nextPage.progressInfo);
+                if (nextPage != null && nextPage.bookmark != null) {
+                    NativeJeb.JEBGotoBookmarkPage(nextPage.bookmark.paragraph_index,
+                            nextPage.bookmark.element_index, nextPage.bookmark.char_index);
+                    NativeJeb.JEBGetReadProgressInfo(nextPage.progress);
                 }
             }
             // From here it follows the same path as a turn tap in onTap.
             if (!dragActive) {
-                touchDown.set(touchState.position);
+                touchDown.set(touchState.startPoint);
                 int tapArea = classifyTouch(touchDown, true);
                 if (turnMode == 1) {
                     handleTapZone(tapArea);
@@ -2140,8 +2141,8 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * advanced in startAutoScroll.
      */
     private void finishAutoScroll() {
-        if (touchState.position.y <= renderer.getBottomLimit()) {
-            tempFrame.setRect(renderer.getPageRect(1));
+        if (touchState.startPoint.y <= renderer.getBottom()) {
+            tempFrame.setRect(renderer.getRect(1));
             tempFrame.setReversed(true);
             tempFrame.reset();
             renderer.removeDrawable(tempFrame);
@@ -2153,13 +2154,13 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
             sliding = false;
             refreshPages();
             requestRender();
-            rightPageInfo = rightFrame.getBitmapProvider().page;
-            leftPageInfo = leftFrame.getBitmapProvider().page;
+            rightPageInfo = rightFrame.getBitmapProvider().prevPage;
+            leftPageInfo = leftFrame.getBitmapProvider().prevPage;
             // A separate thread schedules the follow-up redraw so the GL tick returns at once.
             new Thread(new DelayedRedrawTask(this)).start();
         } else {
-            touchState.position.y -= renderer.convertDistance(1.4F);
-            tempFrame.setScrollPoint(touchState.position);
+            touchState.startPoint.y -= renderer.scaleToView(1.4F);
+            tempFrame.setScrollPoint(touchState.startPoint);
             requestRender();
         }
     }
@@ -2169,8 +2170,8 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * Nothing happens when there is no next page.
      */
     public final void startAutoScroll() {
-        touchState.position.set(0.0F, ReaderConfig.autoScrollStartY);
-        renderer.mapPoint(touchState.position);
+        touchState.startPoint.set(0.0F, ReaderConfig.autoScrollStartY);
+        renderer.mapToScene(touchState.startPoint);
         if (hasNextPage()) {
             beginTurn(2);
             sliding = true;
@@ -2187,7 +2188,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      * no redraw thread.
      */
     public final void resetAutoScroll() {
-        tempFrame.setRect(renderer.getPageRect(1));
+        tempFrame.setRect(renderer.getRect(1));
         tempFrame.setReversed(true);
         tempFrame.reset();
         renderer.removeDrawable(tempFrame);
@@ -2201,12 +2202,12 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         autoScrollDragged = false;
         refreshPages();
         requestRender();
-        rightPageInfo = rightFrame.getBitmapProvider().page;
-        leftPageInfo = leftFrame.getBitmapProvider().page;
+        rightPageInfo = rightFrame.getBitmapProvider().prevPage;
+        leftPageInfo = leftFrame.getBitmapProvider().prevPage;
     }
 
     /**
-     * Clearing the pause lets b() keep ticking. The call below either finishes the scroll or steps
+     * Clearing the pause lets onBeforeDraw() keep ticking. The call below either finishes the scroll or steps
      * it once.
      */
     public final void cancelAutoScroll() {

@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.weltetia.app.reader.MyApplication;
-import com.weltetia.app.reader.activity.BookOpenOptions;
+import com.weltetia.app.reader.activity.ItemLayoutInfo;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.action.BookOpener;
-import com.weltetia.app.reader.helper.OnlineBookCache;
+import com.weltetia.app.reader.action.ReaderInitializer;
 import com.weltetia.app.reader.login.NewLoginAccountInfo;
 import com.weltetia.app.reader.util.MyActivity;
 
@@ -45,28 +45,28 @@ public class PrepareBookReadActivity extends MyActivity{
 			Uri open_uri = intent.getData();
 			
 			final String open_file_path = open_uri.getPath();
-			BookItem3 temp = BookItem3.findFirst("book_path=?", new String[]{open_file_path});
+			BookItem3 temp = BookItem3.queryFirst("book_path=?", new String[]{open_file_path});
 			if(temp == null){
 				// The import goes into the "全部" group, and the record is then fetched again by the
 				// same path. If the import produced none, the activity just closes.
 				BookItem3.importFile(open_file_path, "全部",this);
-				temp = BookItem3.findFirst("book_path=?", new String[]{open_file_path});
+				temp = BookItem3.queryFirst("book_path=?", new String[]{open_file_path});
 			}
 			if(temp == null)finish();
 			else{
 				// The open time is kept as the text of the current time in milliseconds.
-				temp.openTimeText = System.currentTimeMillis()+"";
+				temp.lastReadTime = System.currentTimeMillis();
 				BookOpener.openBook(temp, this, null);
 			}
 			
 		}
 		else{
             // Internal launch: "key" is the book row id, or -1 when absent. "key1" is an optional
-            // cache key for BookOpenOptions.
+            // cache key for ItemLayoutInfo.
             long id = intent.getLongExtra("key", -1);
             String from = intent.getStringExtra("key1");
             if (!TextUtils.isEmpty(from)){
-                BookOpenOptions extras = (BookOpenOptions) IntentExtrasCache.takeObject(from);
+                ItemLayoutInfo extras = (ItemLayoutInfo) IntentExtrasCache.takeObject(from);
                 openBookById(id, extras);
             }else {
                 openBookById(id, null);
@@ -78,28 +78,28 @@ public class PrepareBookReadActivity extends MyActivity{
      * 依据ID打开书籍
      * @param id 书籍ID
      */
-    private void openBookById(long id, BookOpenOptions extras){
+    private void openBookById(long id, ItemLayoutInfo extras){
         BookItem3 book = BookItem3.findById(id);
 
-        // The cache flags are re-read from OnlineBookCache, so the open-or-download choice below
+        // The cache flags are re-read from ReaderInitializer, so the open-or-download choice below
         // uses the current state rather than stored values.
-        if (book != null && book.format.equals("online_book")) {
-            book.cached = OnlineBookCache.isCached(book.onlineBookKey, this);
-            book.cacheState = OnlineBookCache.getCacheState(book.onlineBookKey,this);
+        if (book != null && book.source.equals("online_book")) {
+            book.cached = ReaderInitializer.isCached(book.onlineBookKey, this);
+            book.cacheState = ReaderInitializer.getCacheState(book.onlineBookKey,this);
         }
 
         if(book != null){
-            book.readState = BookItem3.READ_STATE_OPENED;
-            book.ownerUser = NewLoginAccountInfo.getCurrentUser();
+            book.status = BookItem3.STATE_OPENED;
+            book.userPin = NewLoginAccountInfo.getCurrentUser();
             book.lastReadTime = System.currentTimeMillis();
-            if (book.format.equals("online_book") && !book.cached) {
+            if (book.source.equals("online_book") && !book.cached) {
                 // Only the fields the download request needs are copied.
                 BookInfo2 info = new BookInfo2();
-                info.bookServerId = book.bookServerId;
-                info.bookName = book.bookName;
+                info.bookId = book.bookId;
+                info.bookName = book.title;
                 info.author = book.author;
-                info.coverUrl = book.coverUrl;
-                info.bookSize = book.bookSize;
+                info.imageUrl = book.imageUrl;
+                info.fileSize = book.getTotalSize();
                 info.orderId = book.orderId;
                 info.sourceType = book.sourceType;
                 ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -28,7 +28,7 @@ final class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Fraction of the whole book, from 0.0 to 1.0. It is stored on every call, including
         // programmatic ones, so release uses the last value.
         float max = (float) i / seekBar.getMax();
-        this.activity.updateSeekProgress(max);
+        this.activity.updateProgressText(max, false);
         this.activity.seekPageLastProgress = max;
         // Only user drags on an unlocked page move the native reader.
         if (z && !this.activity.pageView.isLocked()) {
@@ -36,7 +36,7 @@ final class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             CatalogInfo[] catalog = ReadingController.instance.getCatalog();
             if (catalog != null) {
                 // For example, a total of 2000 at 0.25 gives position 500.
-                int i4 = (int) (this.activity.pageView.getReaderState().progress.total * max);
+                int i4 = (int) (this.activity.pageView.getRightPageInfo().progress.total * max);
                 NativeJeb.JEBGotoAnyPosition(i4);
                 BookMark bookMark = new BookMark();
                 // A 0 result means no bookmark info at that position, so one position earlier is
@@ -79,7 +79,7 @@ final class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // Remembers where the drag began, for the back-to-last-page button.
-        this.activity.seekPageNextProgress = BookReadActivity.readSeekStartProgress(this.activity);
+        this.activity.seekPageNextProgress = this.activity.getReadProgress(true);
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -87,7 +87,7 @@ final class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Seeks to the last fraction seen, then enables the back button. Message 2 in
         // BookReadHandler undoes the button change.
         this.activity.seekToProgress(this.activity.seekPageLastProgress);
-        BookReadActivity.commitSeekPage(this.activity);
+        this.activity.seekPageShowingLast = true;
         this.activity.seekPageEnabled = true;
         this.activity.seekPageBackButton.setBackgroundResource(R.drawable.btn_seek_page_view__back_selected);
         this.activity.seekPageBackButton.setImageResource(R.drawable.seek_page_view__back_lastpage);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class ReaderState{
 	//用于外界控制器的控制
-	public BookNote controller;
+	public NoteShareUtil controller;
 	//当前阅读状态为白天 黑夜模式
 	public boolean nightMode = false;
 	

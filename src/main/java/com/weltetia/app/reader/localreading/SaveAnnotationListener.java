@@ -1,6 +1,6 @@
 package com.weltetia.app.reader.localreading;
 
-import com.weltetia.app.reader.data.db.ProgressDao;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.ui.view.OnDialogClickListener;
 import com.weltetia.app.reader.util.ui.view.OptionDialog;
@@ -26,12 +26,12 @@ final class SaveAnnotationListener
   public final void onClick(OptionDialog paramOptionDialog, int paramInt)
   {
     paramOptionDialog.dismiss();
-    // The old entry, keyed by the item's text, is deleted before the new record is saved.
-    ProgressDao.delete(item.getText());
+    // The old entry is deleted before the new record is saved.
+    ReadingRecordDao.delete(item);
     order.syncRecord.setSyncState(1);
     order.syncRecord.setConflictFlag(0);
     order.syncRecord.setSavedFlag(1);
-    ProgressDao.save(order.syncRecord, LocalReadingColors.bookId);
+    ReadingRecordDao.saveRecord(order.syncRecord, LocalReadingColors.bookId);
     order.syncRecord = null;
     BookItem3.updateSyncRecord(order.syncRecord, LocalReadingColors.bookId);
     host.refreshPageInfo();

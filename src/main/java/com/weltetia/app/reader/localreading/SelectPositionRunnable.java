@@ -13,10 +13,10 @@ final class SelectPositionRunnable implements Runnable{
 	public final void run() {
 		// Selects a row only when the adapter is ready and a position was given. Then it shows
 		// either the empty notice or the list.
-		if(owner.owner.adapter2.isReady() && position != -1){
+		if(owner.owner.adapter2.isHighlightCurrent() && position != -1){
 			owner.owner.outlineList.setSelection(position);
 		}
-		owner.owner.showLoading(false);
+		owner.owner.setFooterVisible(Boolean.valueOf(false));
 		if(owner.owner.adapter2.getCount()==0){
 		    owner.owner.showEmpty(true);
 		}else{

@@ -9,7 +9,7 @@ import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.util.MyActivity;
-import com.stats.event.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 import java.util.ArrayList;
 
@@ -35,10 +35,10 @@ final class SelectionClickListener implements View.OnClickListener{
 			NoteShareUtil.copyToClipboard(maskView.context, info.content);
 		}
 		else if(id == R.id.button_2){
-			NoteShareUtil.shareQuote(maskView.context, info.content, ReaderConfig.bookTitle, ReaderConfig.bookId);
+			NoteShareUtil.shareQuote(maskView.context, info.content, ReaderConfig.bookName, ReaderConfig.bookId);
 		}
 		else if(id == R.id.button_3 || id == R.id.button_4){
-			ReaderState checkedState = maskView.pageRenderer.getReaderState(maskView.pageIndex);
+			ReaderState checkedState = maskView.pageRenderer.getPage(maskView.pageIndex);
 			// Without reader state for the page, nothing is saved, and the method returns before
 			// the menu is hidden.
 			if(checkedState == null)return;
@@ -74,13 +74,13 @@ final class SelectionClickListener implements View.OnClickListener{
 			
 			// The range is recomputed from the character positions before saving.
 			entry.refreshRange();
-			entry.updateRange();
+			entry.refreshRange();
 			
 			entry.setCreateTime(System.currentTimeMillis());
 			entry.setType(2);
 			
 			share.note = entry;
-			NoteEntry.save(maskView.bookId, share, checkedState.bookmarkList);
+			NoteEntry.save(ReaderConfig.bookId, share, checkedState.bookmarkList);
 			
 			//划线并添加书摘
 			if(id == R.id.button_3){
@@ -97,17 +97,17 @@ final class SelectionClickListener implements View.OnClickListener{
 						NoteShareUtil item = (NoteShareUtil) list.get(i);
 						NoteEntry.delete(item.note.getId());
 						checkedState.bookmarkList.remove(item);
-						ReaderConfig.noteList.remove(item.note);
-						for(NoteShareUtil q:(ArrayList<NoteShareUtil>)item.note.shareList){
+						ReaderConfig.notes.remove(item.note);
+						for(NoteShareUtil q:(ArrayList<NoteShareUtil>)item.note.spans){
 							q.note = entry;
-							entry.shareList.add(q);
+							entry.spans.add(q);
 						}
 					}
 				}
 				// The new note is added after the removals, then the page is redrawn.
 				checkedState.bookmarkList.add(share);
-				ReaderConfig.noteList.add(entry);
-				maskView.pageView.refresh();
+				ReaderConfig.notes.add(entry);
+				maskView.pageView.refreshPages();
 				maskView.pageView.requestRender();
 			}
 			//划线评论

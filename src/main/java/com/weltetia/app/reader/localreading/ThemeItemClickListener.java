@@ -29,21 +29,21 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                 // it.
                 LocalReadingColors.backgroundColor = 1711276032;
                 LocalReadingColors.customThemeName = "";
-                this.activity.batteryAndTimerView.setOverlayColor(LocalReadingColors.backgroundColor);
-                this.activity.batteryAndTimerView.setCustomColorMode(LocalReadingColors.useCustomColor);
+                this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
+                this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
                 // -1 marks that no preset is selected, as ColorSelectListener also does.
-                LocalReadingColors.selectedThemeIndex = -1;
-                this.activity.themeView.applyTheme(2);
+                LocalReadingColors.themeIndex = -1;
+                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             } else if (i == 0) {
                 EventTracker.onEvent(this.activity, "默认主题");
                 LocalReadingColors.backgroundColor = 1711276032;
-                this.activity.batteryAndTimerView.setOverlayColor(LocalReadingColors.backgroundColor);
-                this.activity.batteryAndTimerView.setCustomColorMode(LocalReadingColors.useCustomColor);
-                LocalReadingColors.selectedThemeIndex = i;
+                this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
+                this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
+                LocalReadingColors.themeIndex = i;
                 LocalReadingColors.customThemeName = "";
-                this.activity.themeView.applyTheme(-1120290);
+                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             } else {
@@ -51,7 +51,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                 // The background is set first. Colors are assigned before the overlay and
                 // applyTheme calls below read them.
                 this.activity.setThemeBackground(i);
-                LocalReadingColors.selectedThemeIndex = i;
+                LocalReadingColors.themeIndex = i;
                 // Items 1, 2 and 8, and any index not listed, share the default colors.
                 switch (i) {
                     case 3:
@@ -93,9 +93,9 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                         break;
                 }
                 // Must follow the switch so the overlay gets the preset's background.
-                this.activity.batteryAndTimerView.setOverlayColor(LocalReadingColors.backgroundColor);
-                this.activity.batteryAndTimerView.setCustomColorMode(LocalReadingColors.useCustomColor);
-                this.activity.themeView.applyTheme(1);
+                this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
+                this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
+                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             }

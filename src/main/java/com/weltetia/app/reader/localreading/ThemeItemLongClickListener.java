@@ -21,7 +21,7 @@ final class ThemeItemLongClickListener implements AdapterView.OnItemLongClickLis
             this.activity.themeAdapter.setSelectedIndex(i);
             this.activity.themeAdapter.notifyDataSetChanged();
             this.activity.uiHandler.obtainMessage(2).sendToTarget();
-            BookReadActivity.openThemeEditor(this.activity);
+            this.activity.showColorPickerDialog();
             // Returning false leaves the long press unconsumed on both paths.
             return false;
         }

@@ -14,7 +14,7 @@ final class BindBookLoginCallback implements ResultListener {
 
     @Override
     public void onResult(SearchParams searchResult) {
-        request.setEntity(searchResult);
+        request.setSearchParams(searchResult);
         (new Thread(new BindBookSyncTask(this))).start();
     }
 }

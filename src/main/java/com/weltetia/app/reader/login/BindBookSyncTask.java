@@ -16,7 +16,7 @@ final class BindBookSyncTask implements Runnable {
         config.applyDefaults();
         PooledLoader loader = null;
         loader = new PooledLoader(config);
-        loader.load(owner.request);
+        loader.execute(owner.request);
     }
 
     final BindBookLoginCallback owner;

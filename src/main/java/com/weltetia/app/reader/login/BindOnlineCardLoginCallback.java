@@ -13,7 +13,7 @@ final class BindOnlineCardLoginCallback implements ResultListener {
 
     @Override
     public void onResult(SearchParams searchResult) {
-        request.setEntity(searchResult);
+        request.setSearchParams(searchResult);
         (new Thread(new BindOnlineCardSyncTask(this))).start();
     }
 }

@@ -17,7 +17,7 @@ final class BindOnlineCardSyncTask implements Runnable {
         config.applyDefaults();
         PooledLoader loader = null;
         loader = new PooledLoader(config);
-        loader.load(owner.request);
+        loader.execute(owner.request);
     }
 
 }

@@ -17,7 +17,7 @@ final class BindSeasonCardSyncTask implements Runnable {
         config.applyDefaults();
         PooledLoader loader = null;
         loader = new PooledLoader(config);
-        loader.load(owner.request);
+        loader.execute(owner.request);
     }
 
 }

@@ -50,31 +50,31 @@ public class LoginActivity extends MyActivity {
 					.hideSoftInputFromWindow(activity.passwordInput.getWindowToken(), 0);
 			activity.captureUserName();
 			new StringBuilder("input-password:").append(activity.passwordInput.getText().toString());
-			new StringBuilder("file-password:").append(activity.getPrefString("password", ""));
+			new StringBuilder("file-password:").append(activity.getPref("password", ""));
 			// a remembered password is already stored hashed
-			if (activity.passwordInput.getText().toString().equals(activity.getPrefString("password", ""))) {
+			if (activity.passwordInput.getText().toString().equals(activity.getPref("password", ""))) {
 				activity.password = activity.passwordInput.getText().toString();
 			} else {
 				activity.password = hashPassword(activity.passwordInput.getText().toString());
 			}
 			if (activity.password.length() > 0 && activity.userName.length() > 0) {
 				RequestTask loginTask = ApiClient.createLoginRequest(activity.userName, activity.password);
-				loginTask.setPostMethod(true);
+				loginTask.setPost(true);
 				loginTask.setNotifyUser(true);
-				DataRequest dataRequest = activity.getDataRequest();
-				loginTask.setListener(new LoginResponseListener(activity, loginTask));
+				DataRequest dataRequest = activity.createTaskRunner();
+				loginTask.setListener(new LoginResponseCallback(activity, loginTask));
 				loginTask.setShowProgress(true);
-				activity.executeRequest(new LoginRequestCallback(activity, loginTask, dataRequest), new LoginFailureCallback(activity), true);
+				activity.checkRsaWithMode(new LoginEncodeCallback(activity, loginTask, dataRequest), new LoginFailureCallback(activity), true);
 			}
 		}
 	}
 
 	static void showLoginError(LoginActivity activity, String message) {
-		activity.post(new LoginErrorRunnable(activity, message));
+		activity.runOnUi(new LoginFailedDialogTask(activity, message));
 	}
 
 	static void showLoginMessage(LoginActivity activity, String message) {
-		activity.post(new LoginMessageRunnable(activity, message));
+		ToastUtil.show(message);
 	}
 
 	/** 创建并启动登录界面 */
@@ -123,7 +123,7 @@ public class LoginActivity extends MyActivity {
 		}
 
 		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
-		registerButton.setOnClickListener(new RegisterButtonClickListener(this));
+		registerButton.setOnClickListener(new RegisterNavigationClickListener(this));
 		rememberUserBox.setOnCheckedChangeListener(new RememberUserCheckListener(this));
 		autoLoginBox.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
 
@@ -137,9 +137,9 @@ public class LoginActivity extends MyActivity {
 	private void handleIntent(Intent intent) {
 		int k = intent.getIntExtra("key", -1);
 		if (k == -1) {
-			Runnable r1 = (Runnable) IntentExtrasCache.get(intent, "key1");
-			Runnable r2 = (Runnable) IntentExtrasCache.get(intent, "key2");
-			Runnable r3 = (Runnable) IntentExtrasCache.get(intent, "key3");
+			Runnable r1 = (Runnable) IntentExtrasCache.getExtraObject(intent, "key1");
+			Runnable r2 = (Runnable) IntentExtrasCache.getExtraObject(intent, "key2");
+			Runnable r3 = (Runnable) IntentExtrasCache.getExtraObject(intent, "key3");
 
 			if (r1 != null)
 				successCallbacks.add(r1);
@@ -228,13 +228,14 @@ public class LoginActivity extends MyActivity {
 
 	public final void onLoginResult(boolean flag) {
 		if (flag) {
-			ToastUtil.showShort("登录成功");
+			setResult(RESULT_OK, new Intent());
+			ToastUtil.show("登录成功");
 			Iterator iterator = successCallbacks.iterator();
 			while (iterator.hasNext()) {
 				Runnable runnable = (Runnable) iterator.next();
 				runnable.run();
 			}
-			boolean flag1 = (ConfigUtil.getBooleanValue("doSwitchPresent").booleanValue()) && (!SharedPrefsUtil.getBooleanPref("requestBindPresentBook", false));
+			boolean flag1 = (ConfigUtil.getBoolean("doSwitchPresent", false)) && (!SharedPrefsUtil.getBooleanPref("requestBindPresentBook", false));
 			if (flag1) {
 				RequestTask requestTask = ApiClient.createBindPresentBookRequest();
 				requestTask.setShowProgress(false);
@@ -271,7 +272,7 @@ public class LoginActivity extends MyActivity {
 			}
 			new DelayedSyncThread(this).start();
 		} else {
-			ToastUtil.showShort("登录失败");
+			ToastUtil.show("登录失败");
 			Iterator iterator1 = failureCallbacks.iterator();
 			while (iterator1.hasNext()) {
 				Runnable runnable1 = (Runnable) iterator1.next();

@@ -19,7 +19,7 @@ final class LoginEncodeCallback implements ResultListener {
 
 	public void onResult(SearchParams encodeEntity) {
 		new StringBuilder("bodyEncodeEntity..===").append(encodeEntity);
-		request.setEntity(encodeEntity);
+		request.setSearchParams(encodeEntity);
 		bookCallback.execute(request);
 	}
 }

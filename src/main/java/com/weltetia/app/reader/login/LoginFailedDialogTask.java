@@ -19,13 +19,13 @@ final class LoginFailedDialogTask implements Runnable {
 	public final void run() {
 		try {
 			OptionDialogBuilder dialog = new OptionDialogBuilder(activity);
-			dialog.titleId = R.string.login_failed_title;
+			dialog.titleRes = R.string.login_failed_title;
 			if ("".equals(message)) {
-				dialog.messageId = R.string.login_failed_message;
+				dialog.messageRes = R.string.login_failed_message;
 			} else {
-				dialog.message = message;
+				dialog.messageText = message;
 			}
-			dialog.setPositiveButton(R.string.ok, new LoginFailedDismissListener(this));
+			dialog.setPositiveButtonRes(R.string.ok, new LoginFailedDismissListener(this));
 			activity.runOnUi(new ViewUpdateTask(this, dialog));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public class LoginHelpActivity extends MyActivity {
 		webView.setWebChromeClient(new LoginHelpChromeClient(this));
 		webView.setWebViewClient(new LoginHelpWebViewClient(this));
 		messageHandler.sendEmptyMessage(showMessage);
-		webView.loadUrl("http://" + ConfigUtil.getStringValue("host") + "/register_protocol.htm");
+		webView.loadUrl("http://" + ConfigUtil.getString("host") + "/register_protocol.htm");
 	}
 
 	public final void initCartViews() {

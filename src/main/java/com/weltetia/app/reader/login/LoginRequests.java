@@ -6,8 +6,8 @@ import com.weltetia.app.reader.util.BodyCodec;
 
 public final class LoginRequests {
 	public static void requestConfig(ResultListener successListener, ResultListener failListener) {
-		if (BodyCodec.hasCachedResult())
-			successListener.onResult(BodyCodec.cachedResult);
+		if (BodyCodec.hasParams())
+			successListener.onResult(BodyCodec.params);
 		else
 			new ConfigLoader(successListener, failListener).start();
 	}

@@ -35,14 +35,14 @@ final class LoginResponseCallback implements FullHandler {
 				String code = BookDataParser.getString(result, "code");
 				String encryptReslut = requestResult.jsonData
 						.getString("encryptResult");
-				SearchParams paramEntity = request.getEntity();
+				SearchParams paramEntity = request.getSearchParams();
 				new StringBuilder("encodeEntity.desSessionKey..===").append(paramEntity);
 				encryptReslut = DesCipher.decrypt(encryptReslut,
 						paramEntity.sort);
 				JSONObject resultJsonObject = new JSONObject(encryptReslut);
 				if (code.equals("0")) {
 					String pin = resultJsonObject.get("pin").toString();
-					activity.showLoginSucceed(pin);
+					activity.runOnUi(new LoginTask(activity, pin));
 					success = true;
 				} else {
 					message = BookDataParser.getString(resultJsonObject,
@@ -57,7 +57,7 @@ final class LoginResponseCallback implements FullHandler {
 			message = "登录失败,请重新尝试！";
 		}
 		if (!success) {
-			this.activity.showError(message);
+			LoginActivity.showLoginError(this.activity, message);
 		}
 	}
 

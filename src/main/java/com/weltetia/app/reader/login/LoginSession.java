@@ -147,6 +147,6 @@ public final class LoginSession {
 		DataRequest.setSessionId(null);
 		DataRequest.setAuthorized(false);
 		DataRequest.setUserToken((String) null);
-		BodyCodec.cachedResult = null;
+		BodyCodec.params = null;
 	}
 }

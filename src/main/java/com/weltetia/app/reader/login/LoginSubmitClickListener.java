@@ -14,7 +14,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		try {
-			activity.login();
+			LoginActivity.submitLogin(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 

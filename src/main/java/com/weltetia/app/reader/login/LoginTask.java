@@ -21,7 +21,7 @@ final class LoginTask implements Runnable
 			{
 				// A remembered login goes through the activity's full login, passing its
 				// auto-login and remember flags.
-				activity.login(activity.autoLogin, username, activity.remember);
+				activity.login(activity.remember, username, activity.autoLogin);
 			}
 			else
 			{
@@ -32,7 +32,7 @@ final class LoginTask implements Runnable
 			}
             // The result is reported and the activity finished only if no step above threw. On an
             // exception the activity stays open and no result is sent.
-            activity.onLoginResult2(true);
+            activity.onLoginResult(true);
             activity.finish();
         }
         catch (Exception e)

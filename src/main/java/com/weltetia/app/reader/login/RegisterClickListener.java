@@ -10,7 +10,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.post(new RegisterOwnerRunnable(this));
+		activity.runOnUi(new RegisterOwnerRunnable(this));
 	}
 
 }

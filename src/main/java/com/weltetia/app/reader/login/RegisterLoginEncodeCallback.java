@@ -19,7 +19,7 @@ final class RegisterLoginEncodeCallback implements ResultListener
     }
     public void onResult(SearchParams encodeEntity)
     {
-        request.setEntity(encodeEntity);
+        request.setSearchParams(encodeEntity);
         bookCallback.execute(request);
     }
 }

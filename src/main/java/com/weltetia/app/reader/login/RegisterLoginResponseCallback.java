@@ -29,7 +29,7 @@ final class RegisterLoginResponseCallback implements FullHandler
             result.toString();
             String code=BookDataParser.getString(result, "code");
             String encryptResult= requestResult.jsonData.getString("encryptResult");
-            encryptResult = DesCipher.decrypt(encryptResult,request.getEntity().sort);
+            encryptResult = DesCipher.decrypt(encryptResult,request.getSearchParams().sort);
             JSONObject resultJsonObject = new JSONObject(encryptResult);
             if (code.equals("52"))
             {

@@ -20,7 +20,7 @@ final class RegisterProtocolClickListener implements View.OnClickListener
     {
     	Intent intent = new Intent(activity, LoginHelpActivity.class);
     	Bundle paramBundle = new Bundle();
-    	paramBundle.putString("firstPage", "http://" + ConfigUtil.getValue("host") + "/register_protocol.htm");
+    	paramBundle.putString("firstPage", "http://" + ConfigUtil.getString("host") + "/register_protocol.htm");
         intent.putExtras(paramBundle);
         activity.startActivity(intent);
     }

@@ -31,7 +31,7 @@ final class RegisterResponseCallback implements FullHandler
     	try{
 	    	String code=BookDataParser.getString(requestResult.jsonData, "code");
             String encryptReslut= requestResult.jsonData.getString("encryptResult");
-            encryptReslut = DesCipher.decrypt(encryptReslut,request.getEntity().sort);
+            encryptReslut = DesCipher.decrypt(encryptReslut,request.getSearchParams().sort);
 			JSONObject resultJsonObject = new JSONObject(encryptReslut);
     	if (code.equals("52"))
         {

@@ -39,7 +39,7 @@ final class BookDownloadCallback implements FullHandler {
 
 		if (resp == null) {
 			new StringBuilder("httpResponse.getString()==").append(result.jsonText);
-			ChapterMark mark = BookDataParser.parseMark(result.jsonText);
+			ChapterMark mark = BookDataParser.parseStatus(result.jsonText);
 			new StringBuilder("download code------>").append(mark.id);
 			String toast = mark.title;
 			if(TextUtils.isEmpty(toast)){
@@ -48,7 +48,7 @@ final class BookDownloadCallback implements FullHandler {
 			if (mark.id == 107) {
 				activity.runOnUi(new ErrorRetryAction(this));
 			}
-			ToastUtil.showText(toast);
+			ToastUtil.show(toast);
 		} else {
 			BookItem3 book = new BookItem3();
 			book.bookId = task.bookId;

@@ -17,4 +17,10 @@ public final class DownloadState {
     public String savePath;
     /** 下载任务开始时间 */
     public long startTime;
+    /** 下载任务结束时间 */
+    public long endTime;
+    /** 书籍来源 ("online_book", "buyed_book", "built_in") */
+    public String source;
+    /** 订单号 */
+    public String orderId;
 }

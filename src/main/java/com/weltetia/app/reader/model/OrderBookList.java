@@ -74,22 +74,22 @@ public final class OrderBookList {
 	}
 
 	private BookItem3 parse(Book book, String...userName) {
-		BookItem3 item = BookItem3.findByBookId(book.bookId);
+		BookItem3 item = BookItem3.findById(book.bookId);
 		if (item != null) {
-			item.updateTime = System.currentTimeMillis();
+			item.addTime = System.currentTimeMillis();
 			item.refresh();
 			downloadCount++;
 		} else {
 			item = new BookItem3();
-			item.updateTime = System.currentTimeMillis();
+			item.addTime = System.currentTimeMillis();
 			item.bookId = book.bookId;
-			item.bigPicUrl = book.bigPicUrl;
-			item.picUrl = book.picUrl;
+			item.bigImageUrl = book.bigImageUrl;
+			item.imageUrl = book.imageUrl;
 			item.bookType = book.bookType;
 			item.orderId = String.valueOf(book.orderId);
-			item.bookName = book.bookName;
+			item.title = book.bookName;
 			item.author = book.author;
-			item.userName = userName[0];
+			item.userPin = userName[0];
 			item.sourceType = BookItem3.DEFAULT_TYPE;
 			if (canDownload) {
 				item.source = "buyed_book";
@@ -100,8 +100,8 @@ public final class OrderBookList {
 					item.source = "buyed_book";
 				}
 			}
-			item.statusText = "已购";
-			BookCategory.add(item.statusText, 1, true);
+			item.categoryName = "已购";
+			BookCategory.updateCount(item.categoryName, 1, true);
 			if (!TextUtils.isEmpty(book.format)) {
 				if (book.format.equals("pdf")) {
 					item.fileType = 1;
@@ -134,9 +134,9 @@ public final class OrderBookList {
 		try {
 			book.author = BookDataParser.getString(json, "author");
 			book.bookName = BookDataParser.getString(json, "bookName");
-			book.bigPicUrl = BookDataParser.getString(json, "bigPicUrl");
+			book.bigImageUrl = BookDataParser.getString(json, "bigPicUrl");
 			book.bookId = BookDataParser.getLong(json, "bookId");
-			book.picUrl = BookDataParser.getString(json, "picUrl");
+			book.imageUrl = BookDataParser.getString(json, "picUrl");
 			book.format = BookDataParser.getString(json, "format");
 			book.orderId = BookDataParser.getLong(json, "orderId");
 			book.bookType = BookDataParser.getInt(json, "bookType");

@@ -10,6 +10,6 @@ final class ReloadBookAction implements Runnable {
 
 	@Override
 	public void run() {
-		parent.parent.task.requestDownload(parent.parent.activity);
+		parent.parent.task.startDownload(parent.parent.activity);
 	}
 }

@@ -17,6 +17,8 @@ public class InterfaceActivity extends Activity
 		super.onCreate(savedInstanceState);
 		BroadcastTask task = BroadcastTask.fromIntent(this.getIntent());
 		 Intent intent = new Intent("com.jdreader.interfaceBroadcastReceiver");
+		 // Only an explicit package reaches the app's own manifest receiver on Android 8 and later.
+		 intent.setPackage(getPackageName());
 		 // The extras come from BroadcastTask's bundle, not from the raw incoming intent.
 		 Bundle bundle = task.toBundle();
 		 intent.putExtras(bundle);

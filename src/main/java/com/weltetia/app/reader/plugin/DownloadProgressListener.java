@@ -23,6 +23,6 @@ final class DownloadProgressListener extends TaskCallback {
         StringBuilder sb = new StringBuilder();
         sb.delete(0, sb.length());
         sb.append("当前下载：").append(j / 1024).append("KB/").append(j2 / 1024).append("KB\n剩余文件：").append(this.remainingCount[0]);
-        MyApplication.getInstance().getCurrentActivity().postRunnable(new ProgressUpdateTask(this, sb));
+        MyApplication.getInstance().getCurrentActivity().runOnUi(new ProgressUpdateTask(this, sb));
     }
 }

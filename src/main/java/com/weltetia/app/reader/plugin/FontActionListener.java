@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
+import com.weltetia.app.reader.model.BookItem3;
 
 final class FontActionListener implements View.OnClickListener{
 	final FontManagerPage owner;
@@ -20,7 +21,7 @@ final class FontActionListener implements View.OnClickListener{
 	    if (item.getUsageState()!= 1)
 	    {
 	      // A downloaded font is selected instead of downloaded again.
-	      if ((item.getDownloadState() == 1) || (item.getStatus() == 1))
+	      if ((item.getDownloadState() == 1) || (item.getStatus() == BookItem3.STATE_DOWNLOADED))
 	      {
 	        if (item.getUsageState() != 1)
 	        {
@@ -29,9 +30,9 @@ final class FontActionListener implements View.OnClickListener{
 	          return;
 	        }
 	      }
-	      if ((item.getStatus() == 0) || (item.getStatus() == 4) || (item.getStatus() == 5))
+	      if ((item.getStatus() == BookItem3.STATE_INITIAL) || (item.getStatus() == BookItem3.STATE_PAUSED) || (item.getStatus() == BookItem3.STATE_FAILED))
 	      {
-	        // Status 0, 4 or 5 starts a new download. The item is passed to DownloadService
+	        // A new, stopped or failed font starts a new download. The item is passed to DownloadService
 	        // through IntentExtrasCache under a generated key, sent as extra "key1".
 	        Intent localIntent = new Intent(owner.activity3, DownloadService.class);
 	        String str = IntentExtrasCache.generateKey();
@@ -44,8 +45,8 @@ final class FontActionListener implements View.OnClickListener{
 	        owner.activity3.startService(localIntent);
 	        return;
 	      }
-	      // Status 3 shows the cancel label. The item is handed back to DownloadService.
-	      if (item.getStatus() == 3) {
+	      // A downloading font shows the cancel label. The item is handed back to DownloadService.
+	      if (item.getStatus() == BookItem3.STATE_DOWNLOADING) {
 	    	DownloadService.submitTask(item);
 	      }
 	      return;

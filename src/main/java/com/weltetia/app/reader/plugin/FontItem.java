@@ -9,6 +9,7 @@ import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.client.AbstractDownloadTask;
 import com.weltetia.app.reader.data.db.CartDatabase;
 import com.weltetia.app.reader.data.db.DataProvider;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.FileStorage;
 
 import java.io.File;
@@ -49,17 +50,17 @@ public final class FontItem extends AbstractDownloadTask implements Comparable {
 		this.fileName = null;
 		this.offset = startLoc;
 		this.totalBytes = endLoc;
-		status = 1;
+		status = BookItem3.STATE_DOWNLOADED;
 		installState = 1;
 		downloadState = 1;
 	}
 
 	/**
-	 * Name-only item with status 0, which the page shows as downloadable.
+	 * Name-only item with the initial status, which the page shows as downloadable.
 	 */
 	public FontItem(String objName) {
 		this.fontName = objName;
-		status = 0;
+		status = BookItem3.STATE_INITIAL;
 	}
 
 	public final long getFileSize() {

@@ -14,7 +14,7 @@ import com.weltetia.app.reader.plugin.pdf.PluginInfo;
 import com.weltetia.app.reader.plugin.pdf.PluginUpgrader;
 import com.weltetia.app.reader.util.CipherKeys;
 import com.weltetia.app.reader.util.FileStorage;
-import com.weltetia.app.reader.util.MenuClickListener;
+import com.weltetia.app.reader.helpers.FileUtil;
 import com.weltetia.app.reader.util.ui.view.LoadingDialog;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public final class FontManager {
     }
 
     public static Fontmap[] loadFontmaps() {
-        JSONObject allfonts = MenuClickListener.readJsonFile(fontConfigPath);
+        JSONObject allfonts = FileUtil.readJsonFile(fontConfigPath);
         ArrayList<String> error = new ArrayList<>();
         int i = 0;
         Fontmap[] fontarray = new Fontmap[allfonts.length()];
@@ -73,7 +73,7 @@ public final class FontManager {
                     allfonts.remove(it2.next());
                 }
                 new File(fontConfigPath).delete();
-                MenuClickListener.writeFile(fontConfigPath, allfonts.toString().getBytes());
+                FileUtil.writeFile(fontConfigPath, allfonts.toString().getBytes());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public final class FontManager {
 
     private static void saveFontmaps(List fontlist) {
         try {
-            JSONObject allfonts = MenuClickListener.readJsonFile(fontConfigPath);
+            JSONObject allfonts = FileUtil.readJsonFile(fontConfigPath);
             Iterator it = fontlist.iterator();
             while (it.hasNext()) {
                 Fontmap font = (Fontmap) it.next();
@@ -93,7 +93,7 @@ public final class FontManager {
                 obj.put("m_path", font.m_path);
                 allfonts.put(font.m_key, obj);
             }
-            MenuClickListener.writeFile(fontConfigPath, allfonts.toString().getBytes());
+            FileUtil.writeFile(fontConfigPath, allfonts.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public final class FontManager {
 
     public static boolean downloadFonts(HashSet fonts, LoadingDialog loadingDialog, boolean isNative, DownloadController controller) {
         controller.state = 1;
-        MyApplication.getInstance().getCurrentActivity().postRunnable(new ShowDialogTask(loadingDialog));
+        MyApplication.getInstance().getCurrentActivity().runOnUi(new ShowDialogTask(loadingDialog));
         int[] remainCount = {0};
         TaskCallback listener = new DownloadProgressListener(remainCount, loadingDialog);
         ArrayList path = new ArrayList<>();
@@ -115,11 +115,11 @@ public final class FontManager {
                 base_url = PluginInfo.get().downloadUrl;
                 if (base_url == null) {
                     PluginUpgrader.checkUpdate();
-                    MyApplication.getInstance().getCurrentActivity().postRunnable(new DismissLoadingTask(loadingDialog));
+                    MyApplication.getInstance().getCurrentActivity().runOnUi(new DismissLoadingTask(loadingDialog));
                     PluginUpgrader.checkUpdate();
                     base_url = PluginInfo.get().downloadUrl;
                     if (base_url == null) {
-                        MyApplication.getInstance().getCurrentActivity().postRunnable(new DismissErrorTask(loadingDialog));
+                        MyApplication.getInstance().getCurrentActivity().runOnUi(new DismissErrorTask(loadingDialog));
                         ToastUtil.show(MyApplication.getInstance().getCurrentActivity().getString(R.string.network_error));
                         return false;
                     }
@@ -137,7 +137,7 @@ public final class FontManager {
             }
             path.add(filePath);
         }
-        MyApplication.getInstance().getCurrentActivity().postRunnable(new DismissCompleteTask(loadingDialog));
+        MyApplication.getInstance().getCurrentActivity().runOnUi(new DismissCompleteTask(loadingDialog));
         if (!isNative) {
             String[] finalPath = new String[path.size()];
             for (int i2 = 0; i2 < finalPath.length; i2++) {

@@ -16,10 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.DownloadListener;
+import com.weltetia.app.reader.client.DownloadRequest;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTaskApi;
 import com.weltetia.app.reader.data.db.CartDatabase;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.ui.adapter.ListPage;
 
@@ -31,7 +32,7 @@ import java.util.Iterator;
  * Font list page. Download callbacks reach list rows through totalSize: it is the statusLayout tag
  * and the key for linking task items to list items.
  */
-public final class FontManagerPage extends ListPage implements DownloadListener {
+public final class FontManagerPage extends ListPage implements DownloadRequest {
 
 	TextView importButton;
 
@@ -189,7 +190,7 @@ public final class FontManagerPage extends ListPage implements DownloadListener 
 
 		// Downloaded or locally available fonts get the "use" label unless already in use. The
 		// in-use check further down overrides any label set here.
-		if (fontItem.getDownloadState() == 1 || fontItem.getStatus() == 1 || fontItem.getDownloadState() == 0) {
+		if (fontItem.getDownloadState() == 1 || fontItem.getStatus() == BookItem3.STATE_DOWNLOADED || fontItem.getDownloadState() == 0) {
 			if (fontItem.getUsageState() != 1) {
 				fontViewHolder.installButton.setText("使用");
 				fontViewHolder.progressLayout.setVisibility(View.INVISIBLE);
@@ -198,12 +199,12 @@ public final class FontManagerPage extends ListPage implements DownloadListener 
 		}
 		else
 			if (fontItem.getDownloadState() == -1) {
-				if (fontItem.getStatus() == 0 || fontItem.getStatus() == 4 || fontItem.getStatus() == 5) {
+				if (fontItem.getStatus() == BookItem3.STATE_INITIAL || fontItem.getStatus() == BookItem3.STATE_PAUSED || fontItem.getStatus() == BookItem3.STATE_FAILED) {
 					fontViewHolder.installButton.setText("下载");
 					fontViewHolder.progressLayout.setVisibility(View.INVISIBLE);
 				}
 				else
-					if (fontItem.getStatus() == 3) {
+					if (fontItem.getStatus() == BookItem3.STATE_DOWNLOADING) {
 						fontViewHolder.installButton.setText("取消");
 						fontViewHolder.progressLayout.setVisibility(View.VISIBLE);
 					}
@@ -284,7 +285,7 @@ public final class FontManagerPage extends ListPage implements DownloadListener 
 	public void onDataChanged(Object data) {
 		super.onDataChanged(data);
 
-		DownloadService.enqueueTask((DownloadListener) this, 1);
+		DownloadService.enqueueTask(this, 1);
 
 	}
 

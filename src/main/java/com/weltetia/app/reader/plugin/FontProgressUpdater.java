@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.model.BookItem3;
 
 /**
  * Refreshes one row's progress, label and size on the UI thread. It does nothing if the item is
@@ -38,17 +39,17 @@ final class FontProgressUpdater implements Runnable{
 			if (item.getOffset() > 0)
 			percent = item.getTotalBytes() * 100L / item.getOffset();
 			progressText.setText(owner.sizeFormat.format(percent) + "%");
-			if (item.getStatus() == 4 || item.getStatus() == 5) {
+			if (item.getStatus() == BookItem3.STATE_PAUSED || item.getStatus() == BookItem3.STATE_FAILED) {
 			progressLayout.setVisibility(View.INVISIBLE);
 			installButton.setText("下载");
 			}
 			else
-			if (item.getStatus() == 1) {
+			if (item.getStatus() == BookItem3.STATE_DOWNLOADED) {
 			progressLayout.setVisibility(View.INVISIBLE);
 			installButton.setText("使用");
 			}
 			else
-			if (item.getStatus() == 3) {
+			if (item.getStatus() == BookItem3.STATE_DOWNLOADING) {
 			progressLayout.setVisibility(View.VISIBLE);
 			installButton.setText("取消");
 			}

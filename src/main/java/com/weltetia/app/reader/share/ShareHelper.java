@@ -17,9 +17,9 @@ public final class ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);  
         intent.setType("text/plain");  
         intent.putExtra(Intent.EXTRA_SUBJECT, "嗨，我在示例商城发现个好东东，还挺便宜");  
-        String address = ConfigUtil.getValue("ebook_share_address");
-        intent.putExtra(Intent.EXTRA_TEXT, "我在示例商城 发现了一本非常不错的电子书<<"+bookInfo.name+">>," +
-        		"示例商城价: "+bookInfo.getPrice()+" .感觉不错，分享一下  "+address+bookInfo.shareId+".html");  
+        String address = ConfigUtil.getString("ebook_share_address");
+        intent.putExtra(Intent.EXTRA_TEXT, "我在示例商城 发现了一本非常不错的电子书<<"+bookInfo.bookName+">>," +
+        		"示例商城价: "+bookInfo.price+" .感觉不错，分享一下  "+address+bookInfo.bookId+".html");  
         context.startActivity(Intent.createChooser(intent, "分享到："));
     }
 

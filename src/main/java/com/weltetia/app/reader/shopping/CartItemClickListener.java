@@ -30,7 +30,7 @@ final class CartItemClickListener implements View.OnClickListener {
 			case R.id.dialog_item2:
 				// Deletes the row keyed by the book id as text, then reloads so the list matches
 				// the database.
-				CartDatabase.delete(new String[] { String
+				CartDatabase.deleteBooks(new String[] { String
 						.valueOf(((CartItem) localObject).bookId) });
 				this.activity.loadCart();
 				break;

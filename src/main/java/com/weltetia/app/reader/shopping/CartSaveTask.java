@@ -18,11 +18,11 @@ final class CartSaveTask implements Runnable {
 		if (localJSONObject != null) {
 			// shopHelper.begin and end wrap both setting the cart parameter and issuing the
 			// request.
-			this.activity.shopHelper.begin();
-			new ParamSetter().set("cart", localJSONObject.toString());
-			DialogHelper.request(this.activity, new CartSaveCallback(this,
+			this.activity.shopHelper.push();
+			new ParamSetter().put("cart", localJSONObject.toString());
+			DialogHelper.showInputDialog(this.activity, new CartSaveCallback(this,
 					localJSONObject));
-			this.activity.shopHelper.end();
+			this.activity.shopHelper.unwind();
 		}
 	}
 	

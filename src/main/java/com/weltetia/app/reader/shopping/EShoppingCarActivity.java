@@ -329,7 +329,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 	}
 
     @Override
-	public final ListState parseCart(JSONObject data) {
+	public final ListState parseResponse(JSONObject data) {
 		ListState parsedList = BookDataParser.parseShoppingCart(data);
 
         ArrayList dbItems = CartDatabase.getCartItems();
@@ -440,7 +440,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 				listController.getAdapter().notifyDataSetChanged();
 				selectedBooks = filterSelected(listController.getItems());
 				if (selectedBooks.size() == 0) {
-					ToastUtil.showMessage("请选择您要删除的书籍");
+					ToastUtil.show("请选择您要删除的书籍");
 				} else {
 					confirmDialog = new OptionDialogBuilder(this);
                     String title = " 提示 ";
@@ -469,7 +469,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 			} else {
                 this.requireLoginWithCallbacks(saveTask, null, null);
 
-				ToastUtil.showToast(this.getString(R.string.login_first));
+				ToastUtil.show(this.getString(R.string.login_first));
 			}
 			// Clears the pressed look left on the button.
 			view.setPressed(false);
@@ -519,11 +519,11 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 
 	public final void sendRequest(String id, int type, String usid) {
 		RequestTask task = ApiClient.buildRequest(id);
-        task.setCallback(new CheckoutCallback(this, id, type, usid));
+        task.setListener(new CheckoutCallback(this, id, type, usid));
 
 		// usid is sent only when it is non-empty.
 		if (!TextUtils.isEmpty(usid)) {
-			task.addParam("usid", usid);
+			task.putJsonParam("usid", usid);
 		}
 
 		task.setShowProgress(true);

@@ -2,7 +2,7 @@ package com.weltetia.app.reader.util;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.helpers.ToastUtil;
-import com.weltetia.app.reader.data.db.ShoppingCartDb;
+import com.weltetia.app.reader.data.db.CartDatabase;
 import com.weltetia.app.reader.model.BookInfo2;
 
 /**
@@ -30,12 +30,12 @@ final class AddToCartTask implements Runnable {
 			CartUtils.needsRefresh = true;
 			// A book already in the cart is not added twice; the user only sees the
 			// produce_in_cart notice. needsRefresh is set either way.
-			if (ShoppingCartDb.contains(bookId)) {
+			if (CartDatabase.contains(bookId)) {
 				title = "";
 				message = activity.getString(R.string.produce_in_cart);
 				CartUtils.showAddDialog(activity, product, title, message);
 			} else {
-				ShoppingCartDb.add(product);
+				CartDatabase.add(product);
 				title = activity.getString(R.string.product_add_title);
 				message = activity.getString(R.string.product_add_message);
 				CartUtils.showAddDialog(activity, product, title, message);

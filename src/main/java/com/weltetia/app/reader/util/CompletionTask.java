@@ -10,6 +10,6 @@ final class CompletionTask implements Runnable {
 	}
 
 	public final void run() {
-		listener.dismiss();
+		listener.show();
 	}
 }

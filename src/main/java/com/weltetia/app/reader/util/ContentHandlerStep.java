@@ -10,19 +10,19 @@ final class ContentHandlerStep implements ProcessStep {
 
 	@Override
 	public final void execute() {
-		new StringBuilder("id:").append(this.task.request.getRequestId()).append(
+		new StringBuilder("id:").append(this.task.request.getId()).append(
 				"- contentHandler -->>");
 		try {
-			if (task.request.getState() == 4) {
-				HttpLoader.handleState4(task);
-			} else if (task.request.getState() == 2) {		
-				HttpLoader.handleState2(task);
-			} else if (task.request.getState() == 0) {
-				HttpLoader.handleState0(task);
-			} else if (task.request.getState() == 3) {
-				HttpLoader.handleState3(task);
-			} else if (task.request.getState() == 5) {
-				HttpLoader.handleState5(task);
+			if (task.request.getType() == 4) {
+				HttpLoader.readJson(task);
+			} else if (task.request.getType() == 2) {		
+				HttpLoader.readImage(task);
+			} else if (task.request.getType() == 0) {
+				HttpLoader.readFile(task);
+			} else if (task.request.getType() == 3) {
+				HttpLoader.readXml(task);
+			} else if (task.request.getType() == 5) {
+				HttpLoader.readStream(task);
 			}
 			task.response.connection = null;
 		} catch (Exception e) {
@@ -32,7 +32,7 @@ final class ContentHandlerStep implements ProcessStep {
 			return;
 		}
 
-		new StringBuilder("id:").append(this.task.request.getRequestId()).append(
+		new StringBuilder("id:").append(this.task.request.getId()).append(
 				"- contentHandler -->> ok");
 	}
 }

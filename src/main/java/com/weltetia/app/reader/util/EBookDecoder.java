@@ -25,13 +25,13 @@ public final class EBookDecoder {
 		// Temp output is removed before decrypting and again after inflating, so only 578.jeb
 		// remains.
 		FileUtil.deleteFolder(decompressedPath);
-		new StringBuilder("localBook.book_path===").append(localBook.bookPath);
+		new StringBuilder("localBook.book_path===").append(localBook.filePath);
 		BookFileStore.decryptBook(localBook.bookId, localBook.bookKey,
-				localBook.bookPath, decompressedPath);
+				localBook.filePath, decompressedPath);
 		try {
-			ByteStringCodec.saveToFile(
+			ByteStringCodec.writeToFile(
 					new InflaterInputStream(ByteStringCodec
-							.openFile(decompressedPath)), unzipedFilePath);
+							.openStream(ByteStringCodec.getFile(decompressedPath))), new java.io.File(unzipedFilePath));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

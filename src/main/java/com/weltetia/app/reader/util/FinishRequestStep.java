@@ -39,7 +39,7 @@ final class FinishRequestStep implements ProcessStep {
         }
         owner.config.markStart();
 
-        owner.prepareRequest();
+        HttpLoader.initFinalUrl(owner);
 
         // When checkCode(0) holds, stop without calling onError or onEnd.
         if (owner.checkCode(0)) {
@@ -54,8 +54,8 @@ final class FinishRequestStep implements ProcessStep {
                 || idNull(owner.request.getUrl())) {
 
             RequestError error = new RequestError();
-            error.errorType = 2;
-            error.responseCode = 404;
+            error.type = 2;
+            error.httpCode = 404;
             owner.handleError(error);
             owner.request.onError(owner.getLastError());
             return;

@@ -7,10 +7,10 @@ import android.net.Proxy;
 import android.text.TextUtils;
 
 import com.weltetia.app.reader.MyApplication;
-import com.weltetia.app.reader.cache.CacheFile;
+import com.weltetia.app.reader.model.TimedFile;
 import com.weltetia.app.reader.common.util.ImageStreamUtil;
 import com.weltetia.app.reader.common.util.XmlUtil;
-import com.weltetia.app.reader.gallery.widget.ImageLoaderUtil;
+import com.weltetia.app.reader.gallery.widget.BitmapFixer;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
@@ -90,11 +90,14 @@ public final class HttpLoader
     {
         File file = null;
         (new StringBuilder("id:")).append(loader.request.getId()).append("- findCachesFileByMd5() -->> ");
-        CacheDirectory directory;
-        switch(loader.request.getCacheType())
+        CacheDir directory;
+        switch(loader.request.getType())
         {
         case 2:
             directory = CacheDirectoryUtil.getDirectory(1);
+            break;
+        case 3:
+            directory = CacheDirectoryUtil.getDirectory(3);
             break;
         case 4:
             directory = CacheDirectoryUtil.getDirectory(2);
@@ -110,7 +113,7 @@ public final class HttpLoader
             (new StringBuilder("id:")).append(loader.request.getId()).append("- findCachesFileByMd5() dir.exists() -->> ").append(dir.exists());
             (new StringBuilder("id:")).append(loader.request.getId()).append("- findCachesFileByMd5() dir.isDirectory() -->> ").append(dir.isDirectory());
             (new StringBuilder("id:")).append(loader.request.getId()).append("- findCachesFileByMd5() dir -->> ").append(dir);
-            File[] files = dir.listFiles(new Md5FileFilter(loader));
+            File[] files = dir.listFiles(new CachePrefixFilter(loader));
             (new StringBuilder("id:")).append(loader.request.getId()).append("- findCachesFileByMd5() fileList -->> ").append(files);
             if(files != null && files.length > 0)
             {
@@ -132,14 +135,14 @@ public final class HttpLoader
         } else
         {
             loader.nextHandler2();
-            if(!loader.isLastError2() && loader.request.isNeedCache())
+            if(!loader.isLastError2() && loader.request.isLocalFileCache())
             {
-                switch(loader.request.getCacheType())
+                switch(loader.request.getType())
                 {
                 case 2:
                     {
                         (new StringBuilder("id:")).append(loader.request.getId()).append("- save image file start -->> ");
-                        CacheDirectory directory = CacheDirectoryUtil.getDirectory(1);
+                        CacheDir directory = CacheDirectoryUtil.getDirectory(1);
                         if(directory != null)
                         {
                             String fileName = loader.request.getMd5() + ".image";
@@ -152,7 +155,7 @@ public final class HttpLoader
                                 else
                                     saved = CacheDirectoryUtil.save(directory, fileName, bytes);
                                 if(saved)
-                                    (new CacheFile(fileName, loader.request.getCacheTime())).directory = directory;
+                                    (new TimedFile(fileName, loader.request.getLocalFileCacheTime())).status = directory;
                                 (new StringBuilder("id:")).append(loader.request.getId()).append("- save image file -->> ").append(saved);
                             }
                         }
@@ -161,16 +164,16 @@ public final class HttpLoader
                 case 3:
                     {
                         (new StringBuilder("id:")).append(loader.request.getId()).append("- save json file start -->> ");
-                        CacheDirectory directory = CacheDirectoryUtil.getDirectory(3);
+                        CacheDir directory = CacheDirectoryUtil.getDirectory(3);
                         if(directory != null)
                         {
                             String fileName = loader.request.getMd5() + ".XML";
                             if(loader.response != null)
                             {
-                                String text = loader.response.text;
+                                String text = loader.response.jsonText;
                                 boolean saved = CacheDirectoryUtil.save(CacheDirectoryUtil.getDirectory(3), fileName, text);
                                 if(saved)
-                                    (new CacheFile(fileName, loader.request.getCacheTime())).directory = directory;
+                                    (new TimedFile(fileName, loader.request.getLocalFileCacheTime())).status = directory;
                                 (new StringBuilder("id:")).append(loader.request.getId()).append("- save json file -->> ").append(saved);
                             }
                         }
@@ -179,16 +182,16 @@ public final class HttpLoader
                 case 4:
                     {
                         (new StringBuilder("id:")).append(loader.request.getId()).append("- save json file start -->> ");
-                        CacheDirectory directory = CacheDirectoryUtil.getDirectory(2);
+                        CacheDir directory = CacheDirectoryUtil.getDirectory(2);
                         if(directory != null)
                         {
                             String fileName = loader.request.getMd5() + ".json";
                             if(loader.response != null)
                             {
-                                String text = loader.response.text;
+                                String text = loader.response.jsonText;
                                 boolean saved = CacheDirectoryUtil.save(CacheDirectoryUtil.getDirectory(2), fileName, text);
                                 if(saved)
-                                    (new CacheFile(fileName, loader.request.getCacheTime())).directory = directory;
+                                    (new TimedFile(fileName, loader.request.getLocalFileCacheTime())).status = directory;
                                 (new StringBuilder("id:")).append(loader.request.getId()).append("- save json file -->> ").append(saved);
                             }
                         }
@@ -302,8 +305,8 @@ public final class HttpLoader
     {
         try
         {
-            loader.response.text = IoUtil.readString(loader.response.stream, "UTF-8", loader.streamReader);
-            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.text);
+            loader.response.jsonText = StreamUtils.readString(loader.response.stream, "UTF-8", loader.streamReader);
+            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.jsonText);
         }
         catch(Exception exception)
         {
@@ -312,7 +315,7 @@ public final class HttpLoader
             loader.failed = true;
             return;
         }
-        loader.parseJson(loader.response.text);
+        loader.parseJson(loader.response.jsonText);
     }
 
     static void readImage(HttpLoader loader)
@@ -321,8 +324,8 @@ public final class HttpLoader
         {
             try
             {
-                loader.response.bytes = IoUtil.readBytes(loader.response.stream, loader.streamReader);
-                Bitmap bitmap = ImageLoaderUtil.getBitmap(ImageStreamUtil.decode(new ByteArrayInputStream(loader.response.bytes)));
+                loader.response.bytes = StreamUtils.readBytes(loader.response.stream, loader.streamReader);
+                Bitmap bitmap = BitmapFixer.fixBitmap(ImageStreamUtil.decode(new ByteArrayInputStream(loader.response.bytes)));
                 if(bitmap != null)
                 {
                     loader.response.setBitmap(bitmap);
@@ -353,7 +356,7 @@ public final class HttpLoader
             FileGuider fileguider = loader.request.getFileGuider();
             fileguider.setTotalSize(loader.request.start + loader.response.fileLength);
             File file = new File(fileguider.getFilePath());
-            IoUtil.readToFile(loader.response.stream, file, loader.streamReader, loader.request.start, loader);
+            StreamUtils.writeToFile(loader.response.stream, file, loader.streamReader, loader.request.start, loader);
             File savedFile = new File(fileguider.getFilePath());
             loader.response.file = savedFile;
         }
@@ -369,8 +372,8 @@ public final class HttpLoader
     {
         try
         {
-            loader.response.bytes = IoUtil.readBytes(loader.response.stream, loader.streamReader);
-            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.text);
+            loader.response.bytes = StreamUtils.readBytes(loader.response.stream, loader.streamReader);
+            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.jsonText);
         }
         catch(Exception exception)
         {
@@ -385,9 +388,9 @@ public final class HttpLoader
             byte[] bytes = loader.response.bytes;
             (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(XmlUtil.readString(XmlUtil.toInputStream(bytes)));
             String text = XmlUtil.readString(XmlUtil.toInputStream(bytes));
-            loader.response.text = text;
+            loader.response.jsonText = text;
             Element element = documentbuilder.parse(XmlUtil.toInputStream(bytes), "UTF-8").getDocumentElement();
-            loader.response.element = element;
+            loader.response.document = element;
         }
         catch(Exception exception)
         {
@@ -409,8 +412,8 @@ public final class HttpLoader
     {
         try
         {
-            loader.response.bytes = IoUtil.readBytes(loader.response.stream, loader.streamReader);
-            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.text);
+            loader.response.bytes = StreamUtils.readBytes(loader.response.stream, loader.streamReader);
+            (new StringBuilder("id:")).append(loader.request.getId()).append("- response string -->> ").append(loader.response.jsonText);
         }
         catch(Exception exception)
         {
@@ -421,7 +424,7 @@ public final class HttpLoader
         }
         try
         {
-            loader.response.byteStream = new ByteArrayInputStream(loader.response.bytes);
+            loader.response.inputStream = new ByteArrayInputStream(loader.response.bytes);
         }
         catch(Exception exception)
         {
@@ -452,7 +455,10 @@ public final class HttpLoader
                 rawStream.close();
             if(response != null && response.stream != null)
                 (response.stream).close();
-            notifyAll();
+            synchronized(this)
+            {
+                notifyAll();
+            }
         }
         catch(Exception exception)
         {
@@ -906,7 +912,7 @@ catch(Exception exception1)
     {
       if ((this.request.getFunctionId() != null) && (DataRequest.encryptTypes != null))
       {
-        Integer localInteger = DataRequest.encryptTypes.getEncryptType(this.request.getFunctionId());
+        Integer localInteger = DataRequest.encryptTypes.get(this.request.getFunctionId());
         if ((localInteger != null) && (paramInt == localInteger.intValue()))
           return true;
       }

@@ -18,7 +18,7 @@ final class HttpRequestStep implements ProcessStep {
 
 	@Override
 	public final void execute() {
-		for (int i = 0; i < DataRequest.maxRetries && task.stopped==false; ++i) {
+		for (int i = 0; i < task.request.getAttempts() && task.stopped==false; ++i) {
 			boolean hasException = false;
 			try {
 				if ((i > 0) && (DataRequest.isProxyEnabled())) {
@@ -28,17 +28,17 @@ final class HttpRequestStep implements ProcessStep {
 						DataRequest.useProxy = false;
 					}
 				}
-				HttpLoader.prepareConnection(task);
+				HttpLoader.encrypt(task);
 	
 				if (i > 0) {
 					task.updateProxyFromRequest();
 				}
 	
-				String url =  task.request.getUrl();
+				String url =  task.request.getRequestUrl();
 				URL realUrl = new URL(url);
 				new StringBuilder("url.getDefaultPort():").append(realUrl.getDefaultPort());
-				new StringBuilder("id:").append(task.request.getRequestId()).append("- url.openConnection() -->> ");
-				new StringBuilder("id:").append(task.request.getRequestId()).append("- finalUrl -->> ").append(realUrl);
+				new StringBuilder("id:").append(task.request.getId()).append("- url.openConnection() -->> ");
+				new StringBuilder("id:").append(task.request.getId()).append("- finalUrl -->> ").append(realUrl);
 				if (task.request.isUseProxy()) {
 					java.net.Proxy proxy = new java.net.Proxy(
 							java.net.Proxy.Type.HTTP,
@@ -46,7 +46,7 @@ final class HttpRequestStep implements ProcessStep {
 					
 					task.connection = (HttpURLConnection) realUrl.openConnection(proxy);
 					
-					new StringBuilder("HttpGroupid:").append(task.request.getRequestId())
+					new StringBuilder("HttpGroupid:").append(task.request.getId())
 					.append("X-Online-Host===").append(task.request.getOnlineHost());
 				} else {
 					task.connection = (HttpURLConnection) realUrl.openConnection();
@@ -61,19 +61,19 @@ final class HttpRequestStep implements ProcessStep {
 				task.connection.setRequestProperty("Accept-Encoding",
 						"gzip,deflate");
 				if (TextUtils.isEmpty(DataRequest.cookies)==false) {
-					new StringBuilder("id:").append(task.request.getRequestId()).append("- cookies set -->> ").append(DataRequest.cookies);
+					new StringBuilder("id:").append(task.request.getId()).append("- cookies set -->> ").append(DataRequest.cookies);
 					task.connection.setRequestProperty("Cookie",
 							DataRequest.cookies);
 					SharedPreferences.Editor editor = AppSettings
-							.getPrefs().edit();
+							.getPreferences().edit();
 					editor.putString("cookies", DataRequest.cookies).commit();				
 				}
 				if (TextUtils.isEmpty(DataRequest.tempCookies) == false && task.request.hasTempCookies()) {
 					task.connection.setRequestProperty("Cookie",DataRequest.tempCookies);
-					new StringBuilder("id:").append(task.request.getRequestId()).append("- tempCookies set -->> ").append(DataRequest.tempCookies);
+					new StringBuilder("id:").append(task.request.getId()).append("- tempCookies set -->> ").append(DataRequest.tempCookies);
 				}
-				new StringBuilder("id:").append(task.request.getRequestId()).append("- handleGetOrPost() -->> ");
-				HttpLoader.handleGetOrPost(task);
+				new StringBuilder("id:").append(task.request.getId()).append("- handleGetOrPost() -->> ");
+				HttpLoader.sendRequest(task);
 				
 				if (task.failed) {
 					hasException = true;
@@ -87,18 +87,18 @@ final class HttpRequestStep implements ProcessStep {
 	            hasException = true;
 			}
 			if (hasException) {
-				if (i <  DataRequest.maxRetries-1) {
+				if (i <  task.request.getAttempts()-1) {
 					try {
-						new StringBuilder("id:").append(task.request.getRequestId()).append("- sleep -->> ").append(DataRequest.retryDelay);
+						new StringBuilder("id:").append(task.request.getId()).append("- sleep -->> ").append(DataRequest.retryDelay);
 						Thread.sleep(DataRequest.retryDelay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
-				new StringBuilder("id:").append(task.request.getRequestId()).append("- onRetry -->>  manualRetry = ").append(task.done);
+				new StringBuilder("id:").append(task.request.getId()).append("- onRetry -->>  manualRetry = ").append(task.done);
 				if (task.done) {
 					task.done = false;
-					HttpLoader.restart(task);
+					HttpLoader.clearErrors(task);
 					// the loop increment brings the counter back to 0
 					i = -1;
 				}

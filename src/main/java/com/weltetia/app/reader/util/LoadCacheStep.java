@@ -33,7 +33,7 @@ final class LoadCacheStep implements ProcessStep {
         // Cache mode 2, and requests without local file caching, always skip the cache.
         if (owner.request.getCacheMode() != 2
                 && owner.request.isLocalFileCache()) {
-            File cacheFile = owner.getLocalFileCache();
+            File cacheFile = HttpLoader.findCachesFileByMd5(owner);
             if (cacheFile != null) {
                 // Only an expired time of 0 serves the file; any other value logs a timeout and
                 // continues without cache.
@@ -54,9 +54,8 @@ final class LoadCacheStep implements ProcessStep {
                                 Bitmap tmp = null;
                                 // If decoding yields null, setBitmap throws and the catch treats
                                 // the file as a bad cache entry.
-                                tmp = BitmapFixer.fix(BitmapFactory.decodeFile(cacheFile
-                                        .getAbsolutePath(), owner
-                                        .getBitmapSpecOption()));
+                                tmp = BitmapFixer.fixBitmap(BitmapFactory.decodeFile(cacheFile
+                                        .getAbsolutePath(), HttpLoader.getBitmapOptions(owner)));
 
                                 owner.response.setBitmap(tmp);
                                 owner.response.drawable = new BitmapDrawable(
@@ -150,7 +149,7 @@ final class LoadCacheStep implements ProcessStep {
 
                     // Only a failed read goes on without cache; a successful read ends the step
                     // here, with no network request.
-                    if (goNext) owner.continueWithoutCache();
+                    if (goNext) HttpLoader.doNetAndCache(owner);
 
                     // Types other than 2 to 5 match no case and also end here, keeping the empty
                     // result.
@@ -161,6 +160,6 @@ final class LoadCacheStep implements ProcessStep {
             }
         }
         // Reached when caching is off, no cache file exists or the time check fails.
-        owner.continueWithoutCache();
+        HttpLoader.doNetAndCache(owner);
     }
 }

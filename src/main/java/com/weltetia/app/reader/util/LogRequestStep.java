@@ -1,5 +1,7 @@
 package com.weltetia.app.reader.util;
 
+import com.weltetia.app.reader.login.LoginSession;
+
 final class LogRequestStep implements ProcessStep {
     final HttpLoader owner;
 
@@ -11,11 +13,14 @@ final class LogRequestStep implements ProcessStep {
     public final void execute() {
         // functionId and body become parameters only for POST requests; GET requests pass through
         // unchanged.
-        if (owner.request.getFunctionId() != null && owner.request.post) {
-            owner.request.putParam("functionId", owner.request.getFunctionId());
+        if (owner.request.getFunctionId() != null && owner.request.isPost()) {
+            owner.request.putMapParams("functionId", owner.request.getFunctionId());
         }
-        if (owner.request.getBody() != null && owner.request.post) {
-            String body = owner.request.getBody().toString();
+        if (owner.request.isNeedPin()) {
+            owner.request.putJsonParam("pin", LoginSession.getPin());
+        }
+        if (owner.request.getJsonParams() != null && owner.request.isPost()) {
+            String body = owner.request.getJsonParams().toString();
             new StringBuilder("id:").append(owner.request.getId()).append("- body -->> ").append(
                     body);
 
@@ -28,7 +33,7 @@ final class LogRequestStep implements ProcessStep {
                     params = body;
             }
 
-            owner.request.putParam("body", params);
+            owner.request.putMapParams("body", params);
         }
         owner.nextHandler2();
     }

@@ -42,7 +42,7 @@ final class LoginResultCallback implements FullHandler {
 						"code");
 				String decrypted = DesCipher.decrypt(
 						result.jsonData.getString("encryptResult"),
-						request.getConfig().key);
+						request.getSearchParams().sort);
 				JSONObject jsonObj = new JSONObject(decrypted);
 				if (code.equals("0")) {
 					String pin = jsonObj.get("pin").toString();

@@ -90,7 +90,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         new StringBuilder("onCreate() -->> ").append(this.getClass().getName());
         uiThread = Thread.currentThread();
         final InputMethodManager imm = (InputMethodManager) this
@@ -130,7 +130,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         new StringBuilder("onResume() -->> ").append(this.getClass().getName());
 
         super.onResume();
@@ -140,10 +140,10 @@ public class MyActivity extends Activity {
         MyApplication.getInstance().setCurrentActivity(this);
         resumed = true;
         if (tabGroup != null && tabGroup.getCurrentItem() != null) {
-            tabGroup.getCurrentItem().onTabResume();
+            tabGroup.getCurrentItem().onPause();
         }
         for (PaymentListener resumer : (ArrayList<PaymentListener>) resumables) {
-            resumer.onResumed();
+            resumer.onPaymentFinished();
         }
     }
 
@@ -165,7 +165,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         new StringBuilder("onStop() -->> ").append(this.getClass().getName());
         super.onStop();
     }
@@ -177,7 +177,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState) {
+    protected void onSaveInstanceState(final Bundle outState) {
         // Cookie and pin are saved together under the keys onCreate reads back. Nothing is saved
         // when there are no cookies.
         if (!TextUtils.isEmpty(DataRequest.getCookies())) {
@@ -190,7 +190,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         new StringBuilder("onPause() -->> ").append(this.getClass().getName());
         super.onPause();
 
@@ -227,7 +227,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (cartView != null) {
             cartView.unbind();
         }
@@ -381,7 +381,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(final int requestCode, final int resultCode,
+    protected void onActivityResult(final int requestCode, final int resultCode,
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         paused = false;
@@ -465,7 +465,7 @@ public class MyActivity extends Activity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Cart view and title buttons are rebound on every start. onDestroy unbinds the cart view.
         initCartViews();
@@ -516,9 +516,9 @@ public class MyActivity extends Activity {
     public void executeRequest(final RequestTask task, final FullHandler handler) {
         // The handler is set before submit so the task has it when it runs. Each call uses a new
         // runner.
-        task.setHandler(handler);
+        task.setListener(handler);
         final DataRequest taskRunner = createTaskRunner();
-        taskRunner.submit(task);
+        taskRunner.execute(task);
     }
 
     // 返回false ，不显示默认菜单

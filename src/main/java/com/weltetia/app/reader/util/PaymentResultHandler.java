@@ -34,10 +34,10 @@ final class PaymentResultHandler implements PaymentListener {
 			if (requestCode == 40) {
 				activity.finish();
 				Class<?> clazz;
-				if (OnlinePayActivity.getPayFrom() != OnlinePayActivity.FROM_EBOOK) {
-					if (OnlinePayActivity.getPayFrom() == OnlinePayActivity.FROM_ORDER) {
+				if (OnlinePayActivity.getMode() != OnlinePayActivity.FROM_EBOOK) {
+					if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_ORDER) {
 						clazz = JDMyOrderFormActivity.class;
-					} else if (OnlinePayActivity.getPayFrom() == OnlinePayActivity.FROM_CART) {
+					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_CART) {
 						clazz = EShoppingCarActivity.class;
 					} else {
 						clazz = JDMyPurchasedEBookActivity.class;
@@ -57,10 +57,10 @@ final class PaymentResultHandler implements PaymentListener {
 			if (requestCode == 40) {
 				activity.finish();
 				Class<?> clazz;
-				if (OnlinePayActivity.getPayFrom() != OnlinePayActivity.FROM_EBOOK) {
-					if (OnlinePayActivity.getPayFrom() == OnlinePayActivity.FROM_ORDER) {
+				if (OnlinePayActivity.getMode() != OnlinePayActivity.FROM_EBOOK) {
+					if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_ORDER) {
 						clazz = JDMyOrderFormActivity.class;
-					} else if (OnlinePayActivity.getPayFrom() == OnlinePayActivity.FROM_CART) {
+					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_CART) {
 						clazz = EShoppingCarActivity.class;
 					} else {
 						clazz = JDMyPurchasedEBookActivity.class;

@@ -10,6 +10,6 @@ final class ResponseDispatchTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		handler.loader.dispatch(handler.request);
+		handler.loader.execute(handler.request);
 	}
 }

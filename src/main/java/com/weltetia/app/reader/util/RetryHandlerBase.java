@@ -45,7 +45,7 @@ class RetryHandlerBase extends DialogController {
         new StringBuilder("id:").append(request.getId()).append("- notifyUser() retry -->> ").append("httpRequestList.size() = ").append(requests.size());
         // All queued loaders are released under the activityRequests lock, then the activity's
         // entry is removed.
-        synchronized (DataRequest.activityRequests) {
+        synchronized (DataRequest.waitingLoaders) {
             for (int i = 0; i < requests.size(); i++) {
                 HttpLoader requestTask = (HttpLoader) requests.get(i);
                 if (b) {
@@ -64,7 +64,7 @@ class RetryHandlerBase extends DialogController {
                     requestTask.notify();
                 }
             }
-            DataRequest.activityRequests.remove(activity);
+            DataRequest.waitingLoaders.remove(activity);
         }
     }
 }

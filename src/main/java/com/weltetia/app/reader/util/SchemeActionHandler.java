@@ -44,10 +44,10 @@ final class SchemeActionHandler implements PartialHandler {
 		// ignored with no message.
 		JsonNode node = da1.jsonData.getNode("tokenValue");
 		if (node != null) {
-			String action = node.getString("action");
+			String action = node.getStringOrNull("action");
 			if (action == null)
 				return;
-			String msg = node.getString("pin");
+			String msg = node.getStringOrNull("pin");
 			if ("thirdLogin".equals(action)) {
 				// 登录
 				MyActivity activity = MyApplication.getInstance()
@@ -94,8 +94,8 @@ final class SchemeActionHandler implements PartialHandler {
 				activity.runOnUi(new ActivityStarter(this, activity, intent));
 			} else if ("unionpay".equals(action)) {
 				// 银联支付
-				String orderId = node.getString("orderId");
-				String platform = node.getString("plat");
+				String orderId = node.getStringOrNull("orderId");
+				String platform = node.getStringOrNull("plat");
 				// Second request that fetches UnionPay data for this order; UnionPayCallback
 				// receives the pin, order and platform.
 				RequestTask task = new RequestTask();
@@ -103,7 +103,7 @@ final class SchemeActionHandler implements PartialHandler {
 				task.setListener(new UnionPayCallback(this, msg, orderId, platform));
 				task.setNotifyUser(false);
 				task.setPost(true);
-				urlHelper.submit(task);
+				urlHelper.execute(task);
 			}
 		} else {
 			AppSettings.showPayError((String) null);

@@ -39,8 +39,8 @@ final class TokenRequestCallback implements PartialHandler {
 		// Code 0 adds tokenKey and, when present, usid before building the url; code 2 shows a
 		// network toast; other codes do nothing.
 		if (code == 0) {
-			String tokenKey = node.getString("tokenKey");
-			String possibleUrl = node.getString("url");
+			String tokenKey = node.getStringOrNull("tokenKey");
+			String possibleUrl = node.getStringOrNull("url");
 			listener.put("tokenKey", tokenKey);
 			if (!TextUtils.isEmpty(userId)) {
 				listener.put("usid", userId);

@@ -28,9 +28,9 @@ final class UnionPayCallback implements PartialHandler {
 		JsonNode node = da1.jsonData;
 		// "baowen" holds the payment data for startUnionPay; when it is absent, the server
 		// "message" is shown as the error.
-		String msg = node.getString("baowen");
+		String msg = node.getStringOrNull("baowen");
 		if (msg == null) {
-			AppSettings.showPayError(node.getString("message"));
+			AppSettings.showPayError(node.getStringOrNull("message"));
 		} else {
 			AppSettings.startUnionPay(msg, parent.mode);
 		}

@@ -21,7 +21,7 @@ final class UpgradeCheckCallback implements RequestCallback {
     @Override
 	public final void handleError(RequestError error) {
 		dialog.dismiss();
-		ToastUtil.showToast("检查更新失败");
+		ToastUtil.show("检查更新失败");
 	}
 	
     @Override
@@ -38,7 +38,7 @@ final class UpgradeCheckCallback implements RequestCallback {
 		dialog.dismiss();
 		
 		if (isLatest == true) {
-			ToastUtil.showToast("当前已是最新版本");					
+			ToastUtil.show("当前已是最新版本");					
 			return;
 		} else {
 			JsonNode node;
@@ -62,7 +62,7 @@ final class UpgradeCheckCallback implements RequestCallback {
 				} else if (strategyId == 2) {
 					UpgradeDialog.getInstance().showForcedDialog(activity, versionCodeString, url, infoString, isLatestVersion, null);
 				} else {
-					ToastUtil.showToast("版本升级失败");					
+					ToastUtil.show("版本升级失败");					
 				}				
 			}
 		}

@@ -244,9 +244,9 @@ public final class WrappedJsonArray extends JSONArray
   /**
    * Throws JSONException unchecked when the index is out of range or the entry is not an object.
    */
-  public final WrappedJsonObject getWrappedObject(int index) {
+  public final JsonNode getWrappedObject(int index) {
         try {
-            WrappedJsonObject wrapped = new WrappedJsonObject(new WrappedJsonObject(this.delegate.getJSONObject(index)));
+            JsonNode wrapped = new JsonNode(new JsonNode(this.delegate.getJSONObject(index)));
             return wrapped;
         } catch (JSONException e) {
             // The signature declares no exceptions, so the JSON error is rethrown unchecked

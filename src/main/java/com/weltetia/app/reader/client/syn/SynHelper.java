@@ -11,8 +11,8 @@ import com.weltetia.app.reader.helpers.ByteStringCodec;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.common.helpers.NetworkUtil;
 import com.weltetia.app.reader.helpers.ToastUtil;
-import com.weltetia.app.reader.data.db.BookDb;
-import com.weltetia.app.reader.data.db.UserBookQuery;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
+import com.weltetia.app.reader.data.db.BookshelfDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.localreading.BookReadActivity;
 import com.weltetia.app.reader.login.LoginSession;
@@ -188,7 +188,7 @@ public final class SynHelper
                 {
                     if (!NetworkUtil.isNetworkAvailable(context))
                     {
-                        ToastUtil.showError(context.getString(R.string.no_network));
+                        ToastUtil.show(context.getString(R.string.no_network));
                         return;
                     }
                     String bookOwnerId = BookItem3.getOwnerId(bookId);
@@ -197,7 +197,7 @@ public final class SynHelper
                             || TextUtils.isEmpty(currentUserId)
                             || !bookOwnerId.equals(currentUserId))
                     {
-                        ToastUtil.showError("请使用购买本书时所用账户登录");
+                        ToastUtil.show("请使用购买本书时所用账户登录");
                         return;
                     }
                     ToastUtil.cancel();
@@ -246,7 +246,7 @@ public final class SynHelper
             if (bookId1 != -1L)
             {
                 syncList.bookList = new ArrayList();
-                BookItem3 bookItem1 = BookItem3.getById(bookId1);
+                BookItem3 bookItem1 = BookItem3.findById(bookId1);
                 if (bookItem1 != null)
                 {
                     syncList.bookList.add(bookItem1);
@@ -256,7 +256,7 @@ public final class SynHelper
             else
             {
                 syncList.singleBook = false;
-                syncList.bookList = UserBookQuery.findByUser(LoginSession
+                syncList.bookList = BookshelfDao.findByUser(LoginSession
                         .getPin());
             }
             bookItem = syncList.bookList.iterator();
@@ -271,7 +271,7 @@ public final class SynHelper
                     String where = "book_id=" + item.bookId
                             + " AND operating_state <>0";
                     where = where + " ORDER BY offset DESC";
-                    BookDb.loadBooks(list2, where);
+                    ReadingRecordDao.query(list2, where);
                 }
                 if (item.annotations.size() > 0)
                 {
@@ -281,12 +281,12 @@ public final class SynHelper
             }
             syncList.bookList = filteredBookList;
             RequestTask task = ApiClient.createRequestTask(syncList.toJson(isAuto2));
-            task.setShowLoading(false);
-            task.setShowError(true);
+            task.setShowProgress(false);
+            task.setNotifyUser(true);
             task.setPriority(0);
-            task.setCallback(new SynResultCallback(syncUserId, tempFilePath, isAuto,
+            task.setListener(new SynResultCallback(syncUserId, tempFilePath, isAuto,
                     bookId, syncStateListener, isAuto2));
-            DataRequest.getInstance().submit(task);
+            DataRequest.getInstance().execute(task);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -383,9 +383,9 @@ public final class SynHelper
     {
         String localBookKey;
         String bookKey;
-        BookItem bookKey1 = BookDb.findById(bookId);
-        BookItem3 localBook = BookItem3.getById(bookId);
-        if (bookKey1 != null && localBook.lastPosition != null)
+        BookItem bookKey1 = ReadingRecordDao.findByBookId(bookId);
+        BookItem3 localBook = BookItem3.findById(bookId);
+        if (bookKey1 != null && localBook.syncRecord != null)
         {
             float localProgress = 0.0F;
             float remotePercentage = 0.0F;
@@ -394,12 +394,12 @@ public final class SynHelper
             formatter.setMaximumFractionDigits(2);
             if (syncMode != 2)
             {
-                if (bookKey1.getPosition() != localBook.lastPosition.getPosition())
+                if (bookKey1.getPosition() != localBook.syncRecord.getPosition())
                 {
                     localBookKey = context.getString(R.string.bookmark_conflict_message);
                     bookKey = bookKey1.getTotal() + "";
                     localBookKey = String.format(localBookKey, (int) bookKey1.getPosition() + 1 + "/"
-                            + bookKey, (int) localBook.lastPosition.getPosition() + 1 + "/"
+                            + bookKey, (int) localBook.syncRecord.getPosition() + 1 + "/"
                             + bookKey);
                 }
                 else
@@ -417,17 +417,17 @@ public final class SynHelper
                     localProgress = bookKey1.getPosition() / bookKey1.getTotal();
                 }
                 // When lastPosition has no total, bookKey1's total is used instead.
-                if (localBook.lastPosition.getTotal() == 0L)
+                if (localBook.syncRecord.getTotal() == 0L)
                 {
                     if (bookKey1.getTotal() != 0L)
                     {
-                        remotePercentage = localBook.lastPosition.getPosition() / bookKey1
+                        remotePercentage = localBook.syncRecord.getPosition() / bookKey1
                                 .getTotal();
                     }
                 }
                 else
                 {
-                    remotePercentage = localBook.lastPosition.getPosition() / localBook.lastPosition
+                    remotePercentage = localBook.syncRecord.getPosition() / localBook.syncRecord
                             .getTotal();
                 }
                 if (localProgress == remotePercentage)

@@ -99,7 +99,7 @@ import org.json.JSONObject;
             {
                 // Only the non-interactive path asks for login; SynRetryLoginTask then repeats the
                 // same request.
-                ToastUtil.showError("请登录后重试");
+                ToastUtil.show("请登录后重试");
                 MyApplication.getInstance().getCurrentActivity().runOnUi(new SynRetryLoginTask(this));
             }
             hasError = true;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
         else if (BookDataParser.getString(jsonData, "code").equals("5")
                 || BookDataParser.getString(jsonData, "code").equals("80"))
         {
-            ToastUtil.showError(BookDataParser.getString(jsonData, "message"));
+            ToastUtil.show(BookDataParser.getString(jsonData, "message"));
             hasError = true;
         }
         else
@@ -115,7 +115,7 @@ import org.json.JSONObject;
             // Other codes show a message only if ErrorMessages has one for the numeric code.
             if (!TextUtils.isEmpty(ErrorMessages.getMessage(BookDataParser.getInt(jsonData, "code"))))
             {
-                ToastUtil.showError(ErrorMessages.getMessage(BookDataParser.getInt(jsonData, "code")));
+                ToastUtil.show(ErrorMessages.getMessage(BookDataParser.getInt(jsonData, "code")));
             }
             hasError = true;
         }

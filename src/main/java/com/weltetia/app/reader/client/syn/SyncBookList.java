@@ -1,8 +1,8 @@
 package com.weltetia.app.reader.client.syn;
 
 import com.weltetia.app.reader.data.BookDataParser;
-import com.weltetia.app.reader.data.db.BookDb;
-import com.weltetia.app.reader.data.db.UserBookQuery;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
+import com.weltetia.app.reader.data.db.BookshelfDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.model.BookItem3;
@@ -51,11 +51,7 @@ public final class SyncBookList
             {
                 item = new BookItem3();
                 item.bookId = BookDataParser.getLong(obj, "ebookId");
-                // The same "orderId" field is read twice: once as a long kept as text, once as an
-                // int.
                 item.orderId = String.valueOf(BookDataParser.getLong(obj, "orderId"));
-                item.orderNumber = BookDataParser
-                        .getInt(obj, "orderId");
                 item.version = BookDataParser.getLong(obj,
                         "version");
                 JSONArray items = obj.getJSONArray("list");
@@ -168,7 +164,7 @@ public final class SyncBookList
                         // the annotation itself when no such record exists.
                         if (annotation.getSyncState() == 0)
                         {
-                            BookItem localItem = BookDb.findBookByWhere("book_id="
+                            BookItem localItem = ReadingRecordDao.queryRecord("book_id="
                                     + item.bookId + " AND data_type=0");
                             if (localItem == null)
                             {
@@ -182,17 +178,17 @@ public final class SyncBookList
                                         .getRemoteState());
                                 localItem.setOffset(annotation.getOffset());
                                 localItem.save(false, true);
-                                BookItem3.saveAnnotation(annotation,
+                                BookItem3.updateSyncRecord(annotation,
                                         item.bookId);
                             }
                         }
-                        else if (annotation.getOperationType() == 0)
+                        else if (annotation.getRemoteState() == 0)
                         {
                             // Operation type 0 removes the annotation by its id and offset.
-                            BookDb.deleteAnnotation(annotation.getId(),
+                            ReadingRecordDao.deleteAnnotation(annotation.getId(),
                                     annotation.getOffset());
                         }
-                        else if (annotation.getOperationType() == 1)
+                        else if (annotation.getRemoteState() == 1)
                         {
                             // Operation type 1 is saved locally with sync state 0. A failed save
                             // is ignored so the remaining annotations still apply.
@@ -211,14 +207,16 @@ public final class SyncBookList
                 BookItem3.updateVersion(item.version, item.bookId);
                 BookItem3.setLocalState(0, item.bookId);
             }
-            ArrayList list2 = UserBookQuery.findByUser(LoginSession.getPin());
+            ArrayList list2 = BookshelfDao.findByUser(LoginSession.getPin());
             Iterator bookItem2 = list2.iterator();
             while (bookItem2.hasNext())
             {
                 BookItem3 userBook = (BookItem3) bookItem2.next();
-                BookDb.updateTimestamp(userBook.bookId,
+                ReadingRecordDao.updateTimestamp(userBook.bookId,
                         0L);
-                BookDb.deleteBook(userBook.bookId);
+                // The records deleted here (operating_state 3) went to the server with this sync:
+                // they can go now; the book's other records stay.
+                ReadingRecordDao.purgeDeleted(userBook.bookId);
             }
         }
     }

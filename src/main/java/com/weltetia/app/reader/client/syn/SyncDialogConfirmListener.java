@@ -22,8 +22,8 @@ final class SyncDialogConfirmListener
     {
         // The callback must read syncedBookItem before it is cleared below; swapping these two
         // lines would hand it null.
-        callback.onResult(activity.syncedBookItem);
-        activity.syncedBookItem = null;
-        BookItem3.updateSyncState(activity.syncedBookItem, LocalReadingColors.syncState);
+        callback.onResult(activity.syncRecord);
+        activity.syncRecord = null;
+        BookItem3.updateSyncState(activity.syncRecord, LocalReadingColors.syncState);
     }
 }

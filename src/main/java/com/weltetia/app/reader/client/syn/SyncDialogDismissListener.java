@@ -21,7 +21,7 @@ final class SyncDialogDismissListener
         // Drops the pending synced item without reporting it, so updateSyncState receives null
         // here.
         optionDialog.dismiss();
-        activity.syncedBookItem = null;
-        BookItem3.updateSyncState(activity.syncedBookItem, LocalReadingColors.syncState);
+        activity.syncRecord = null;
+        BookItem3.updateSyncState(activity.syncRecord, LocalReadingColors.syncState);
     }
 }

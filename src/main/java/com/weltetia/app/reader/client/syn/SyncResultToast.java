@@ -27,7 +27,7 @@ final class SyncResultToast
         if(success)
         {
             if(owner.showMessage)
-                ToastUtil.showToast("\u4E66\u7B7E\u540C\u6B65\u6210\u529F\uFF01");
+                ToastUtil.show("\u4E66\u7B7E\u540C\u6B65\u6210\u529F\uFF01");
         } else
         if(owner.showMessage)
         {
@@ -35,7 +35,7 @@ final class SyncResultToast
             // A null or empty failure message falls back to the fixed failure text.
             if(TextUtils.isEmpty(s))
                 s = "\u4E66\u7B7E\u540C\u6B65\u5931\u8D25\uFF01";
-            ToastUtil.showToast(s);
+            ToastUtil.show(s);
         }
         // The syncing flag is cleared on every path, whether or not a toast was shown.
         SynHelper.resetSyncing();

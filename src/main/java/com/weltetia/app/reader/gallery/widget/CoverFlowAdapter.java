@@ -80,7 +80,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
             books= getBooks();
             // getBooks must hold a BookItem3 at this position; only "online_book" shows the online
             // badge.
-            String mimeTypeId = ((BookItem3)books.get(position)).mimeTypeId;
+            String mimeTypeId = ((BookItem3)books.get(position)).source;
             if (!mimeTypeId.equals("online_book")) {
                 onlineLogo.setVisibility(View.GONE);
             } else {

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bob.android.lib.slide.OnScreenSwitchListener;
+import com.bob.android.lib.slide.OnSlideListener;
 import com.bob.android.lib.slide.Workspace;
 import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.action.Marker;
@@ -40,8 +40,8 @@ import com.weltetia.app.reader.data.db.BookshelfDao;
 import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.localreading.LocalReadingColors;
-import com.weltetia.app.reader.model.BookInfo;
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookInfo2;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.model.ReadSettings;
 import com.weltetia.app.reader.plugin.pdf.outline.BookmarkPage;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
@@ -163,9 +163,9 @@ public class LePDFActivity extends MyActivity
      */
     private PDFCore openDocument() {
         try {
-            pdfCore = new PDFCore(LocalReadingColors.filePath, LocalReadingColors.drmKey.getBytes(),
-                    LocalReadingColors.drmKey.length(), LocalReadingColors.drmId.getBytes(), LocalReadingColors.drmId.length(),
-                    LocalReadingColors.drmRandom.getBytes(), LocalReadingColors.drmRandom.length(), this);
+            pdfCore = new PDFCore(LocalReadingColors.filePath, LocalReadingColors.bookKey.getBytes(),
+                    LocalReadingColors.bookKey.length(), LocalReadingColors.deviceId.getBytes(), LocalReadingColors.deviceId.length(),
+                    LocalReadingColors.random.getBytes(), LocalReadingColors.random.length(), this);
             pageCount = pdfCore.getPageCount();
         } catch (Exception e) {
             System.out.println(e);
@@ -191,15 +191,15 @@ public class LePDFActivity extends MyActivity
 		// written in onSaveInstanceState. This must happen before openDocument reads them, so the
 		// keys in both methods must stay the same.
 		if (savedInstanceState != null) {
-            LocalReadingColors.drmId = savedInstanceState.getString("bi");
-            LocalReadingColors.drmKey = savedInstanceState.getString("bk");
+            LocalReadingColors.deviceId = savedInstanceState.getString("bi");
+            LocalReadingColors.bookKey = savedInstanceState.getString("bk");
             LocalReadingColors.author = savedInstanceState.getString("ba");
             LocalReadingColors.filePath = savedInstanceState.getString("bp");
-            LocalReadingColors.drmRandom = savedInstanceState.getString("br");
+            LocalReadingColors.random = savedInstanceState.getString("br");
             LocalReadingColors.bookName = savedInstanceState.getString("bn");
             LocalReadingColors.bookId = savedInstanceState.getLong("bd");
-            LocalReadingColors.bookFileId = savedInstanceState.getLong("bf");
-            LocalReadingColors.onlineRead = savedInstanceState.getBoolean("or");
+            LocalReadingColors.format = savedInstanceState.getLong("bf");
+            LocalReadingColors.isOnline = savedInstanceState.getBoolean("or");
 			savedInstanceState.putInt("offset", savedInstanceState.getInt("offset"));
 			// Loaded only on this restore path, before the core is constructed below.
 			LePDFLibraryLoader.loadNativeLibrary();
@@ -219,10 +219,10 @@ public class LePDFActivity extends MyActivity
         // it was off at start.
         hasSystemBrightness = ScreenBrightnessUtils.isAccelerometerRotation(this);
         readSettings = new ReadSettings();
-        readSettings.showStatusBar = LocalReadingColors.showStatusBar;
-        readSettings.volumeKeyPaging = LocalReadingColors.volumeKeyPaging;
+        readSettings.statusBar = LocalReadingColors.showStatusBar;
+        readSettings.volumePage = LocalReadingColors.volumeKeyPaging;
         readSettings.orientation = LocalReadingColors.orientation;
-        readSettings.screenOnTime = LocalReadingColors.screenOnTime;
+        readSettings.standby = LocalReadingColors.screenOnTime;
         if (!hasSystemBrightness && LocalReadingColors.orientation == 2)
             ScreenBrightnessUtils.enableAccelerometerRotation(this);
         setRequestedOrientation(LocalReadingColors.orientation);
@@ -235,7 +235,7 @@ public class LePDFActivity extends MyActivity
 
         // Online reading gets a task status with a network listener, plus a reference back to this
         // activity.
-        if (LocalReadingColors.onlineRead)
+        if (LocalReadingColors.isOnline)
         {
             this.bookHelper = new TaskStatus();
             NetworkStateListener localNetworkStateListener = new NetworkStateListener(this);
@@ -243,11 +243,11 @@ public class LePDFActivity extends MyActivity
             if (this.bookHelper != null)
                 this.pageHelper = new ActivityRef(this);
         }
-        BookItem localBookItem = ReadingRecordDao.getReadProgress(LocalReadingColors.bookId);
+        BookItem localBookItem = ReadingRecordDao.findByBookId(LocalReadingColors.bookId);
         this.dialogFactory = new com.weltetia.app.reader.util.ui.view.OptionDialogBuilder(this);
         // Without a saved record the reader opens at page index 0.
         if (localBookItem != null)
-            this.savedPageIndex = (int) localBookItem.getPageIndex();
+            this.savedPageIndex = (int) localBookItem.getPosition();
         if (pdfCore == null)
         {
             // This is always null in practice, because onRetainNonConfigurationInstance returns
@@ -275,6 +275,17 @@ public class LePDFActivity extends MyActivity
 
             dialog.show();
         } else {
+            createUI(savedInstanceState);
+        }
+    }
+
+    /**
+     * Builds the reader around the open document; after a password prompt it runs once the
+     * password is accepted.
+     */
+    final void createUI(Bundle savedInstanceState)
+    {
+        {
 
             // Must run first: it sets the content view that the findViewById lookups below depend
             // on.
@@ -413,10 +424,10 @@ public class LePDFActivity extends MyActivity
                 String str = paramIntent.getStringExtra("key");
                 if (str != null)
                     this.readSettings = ((ReadSettings)IntentExtrasCache.takeObject(str));
-                LocalReadingColors.screenOnTime = this.readSettings.screenOnTime;
-                LocalReadingColors.volumeKeyPaging = this.readSettings.volumeKeyPaging;
-                LocalReadingColors.pageTurnMode = this.readSettings.pageTurnMode;
-                LocalReadingColors.showStatusBar = this.readSettings.showStatusBar;
+                LocalReadingColors.screenOnTime = this.readSettings.standby;
+                LocalReadingColors.volumeKeyPaging = this.readSettings.volumePage;
+                LocalReadingColors.pageTurnMode = this.readSettings.pageMode;
+                LocalReadingColors.showStatusBar = this.readSettings.statusBar;
                 LocalReadingColors.orientation = this.readSettings.orientation;
                 LocalReadingColors.saveSettings(this);
                 if (!this.hasSystemBrightness && LocalReadingColors.orientation == 2)
@@ -455,15 +466,15 @@ public class LePDFActivity extends MyActivity
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("bi", LocalReadingColors.drmId);
-        outState.putString("bk", LocalReadingColors.drmKey);
+        outState.putString("bi", LocalReadingColors.deviceId);
+        outState.putString("bk", LocalReadingColors.bookKey);
         outState.putString("ba", LocalReadingColors.author);
         outState.putString("bp", LocalReadingColors.filePath);
-        outState.putString("br", LocalReadingColors.drmRandom);
+        outState.putString("br", LocalReadingColors.random);
         outState.putString("bn", LocalReadingColors.bookName);
         outState.putLong("bd", LocalReadingColors.bookId);
-        outState.putLong("bf", LocalReadingColors.bookFileId);
-        outState.putBoolean("or", LocalReadingColors.onlineRead);
+        outState.putLong("bf", LocalReadingColors.format);
+        outState.putBoolean("or", LocalReadingColors.isOnline);
         // The page index is saved only when a reader view exists.
         if (readerView != null)
             outState.putInt("offset", readerView.getDisplayedIndex());
@@ -498,7 +509,7 @@ public class LePDFActivity extends MyActivity
                 && (keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || PageKeys
                 .isPageKey(keyCode))) {
-            if (LocalReadingColors.onlineRead) {
+            if (LocalReadingColors.isOnline) {
                 // While handlePdfResume returns true in online reading, paging keys are swallowed
                 // and the page does not turn.
                 if (BookOpener
@@ -577,7 +588,7 @@ public class LePDFActivity extends MyActivity
             int currentPgIx = readerView.getDisplayedIndex();
             int totalPages = pageCount;
             String bookName = LocalReadingColors.bookName;
-            LocalBook.saveReadProgress(bookId,
+            BookItem3.saveReadProgress(bookId,
                     currentPgIx, totalPages);
             // Progress is written to two stores: the local book record and the reading record,
             // which onCreate reads back.
@@ -664,9 +675,9 @@ public class LePDFActivity extends MyActivity
         int width = ScreenSizeUtil.getActivityDisplayWidth(this);
         int margin = width / 5;
         this.workspace = ((Workspace)findViewById(R.id.workspace));
-        this.workspace.setOutlineWidth(width - margin);
+        this.workspace.setMenuWidth(width - margin);
         this.workspace.setPeekWidth(margin);
-        this.workspace.requestRelayout();
+        this.workspace.refreshLayout();
     }
 
     public static void jumpToPage(int index) {
@@ -676,7 +687,7 @@ public class LePDFActivity extends MyActivity
 
     public static void jumpToBookmark(BookItem bookItem) {
         if (readerView != null) {
-            int pageNum = (int) bookItem.getPageIndex();
+            int pageNum = (int) bookItem.getPosition();
             readerView.setDisplayedIndex(pageNum);
         }
     }
@@ -691,7 +702,7 @@ public class LePDFActivity extends MyActivity
         {
             // In online reading, the seek bar and the plus and minus page buttons are disabled
             // while handlePdfResume returns true.
-            if (LocalReadingColors.onlineRead)
+            if (LocalReadingColors.isOnline)
                 if (BookOpener.handlePdfResume(this))
                 {
                     this.pageSeekBar.setEnabled(false);
@@ -735,11 +746,11 @@ public class LePDFActivity extends MyActivity
         int index = getCurrentPageIndex();
         BookItem bookItem = new BookItem();
         bookItem.setTitle("第" + (index + 1) + "页");
-        bookItem.setPageIndex((long) index);
+        bookItem.setPosition(index);
         bookItem.setBookId(LocalReadingColors.bookId);
-        bookItem.setPageCount((long) pdfCore.getPageCount());
+        bookItem.setTotal(pdfCore.getPageCount());
         bookItem.setMarkType(1);
-        bookItem.setState(0);
+        bookItem.setSyncState(0);
 
         ReadingRecordDao.addBookmark(bookItem, LocalReadingColors.bookId);
         bookmarkButton.setImageResource(R.drawable.bookmark);
@@ -777,7 +788,7 @@ public class LePDFActivity extends MyActivity
         jumpToPage(index);
     }
 
-    OnScreenSwitchListener workspaceListener = new OutlineSlideListener(this);
+    OnSlideListener workspaceListener = new OutlineSlideListener(this);
 
     @Override
     public void onClick(View paramView) {
@@ -863,7 +874,7 @@ public class LePDFActivity extends MyActivity
                 this.workspace.snapToScreen(0, 500);
                 break;
             case R.id.sync_progress_bt:
-                LocalBook localBook = LocalBook.findByBookId(LocalReadingColors.bookId);
+                BookItem3 localBook = BookItem3.findById(LocalReadingColors.bookId);
                 // Books with an id of 0 or less, and books whose source is "built_in", cannot sync
                 // progress.
                 if ((LocalReadingColors.bookId <= 0L) || ((localBook != null) && (localBook.source.equals("built_in"))))
@@ -891,19 +902,18 @@ public class LePDFActivity extends MyActivity
                     ToastUtil.show(getString(R.string.cannot_comment));
                     break;
                 }
-                BookInfo localBookInfo = new BookInfo();
+                BookInfo2 localBookInfo = new BookInfo2();
                 localBookInfo.bookId = LocalReadingColors.bookId;
                 localBookInfo.author = LocalReadingColors.author;
                 localBookInfo.bookName = LocalReadingColors.bookName;
                 // The shelf entry with the same id supplies the author and name. The static values
                 // are used when no entry matches.
-                Iterator iter2 = BookshelfDao.queryBooks(
-                        new String[]{"1"}, "全部").iterator();
+                Iterator iter2 = BookshelfDao.queryBooks(1, 3, "全部").iterator();
                 while (iter2.hasNext()) {
-                    LocalBook book = (LocalBook) iter2.next();
+                    BookItem3 book = (BookItem3) iter2.next();
                     if (book.bookId == localBookInfo.bookId) {
                         localBookInfo.author = book.author;
-                        localBookInfo.bookName = book.bookName;
+                        localBookInfo.bookName = book.title;
                         break;
                     }
                 }

@@ -25,9 +25,9 @@ public class LePDFPageView extends PageView {
     }
 
     public final int hitTestLink(float f, float f2) {
-        float scale = this.scale * getWidth();
+        float scale = this.sourceScale * getWidth();
         float pWidth = f - getLeft();
-        float pWidth2 = scale / this.pageSize.x;
+        float pWidth2 = scale / this.size.x;
         return this.core.findLinkAt(this.page, pWidth / pWidth2, (f2 - getTop()) / pWidth2);
     }
 }

@@ -13,7 +13,7 @@ implements Runnable {
 
 	public final void run()
 	{
-		Marker marker = this.parent.activity.marker;
+		Marker marker = this.parent.activity.pageHelper;
         BookReadActivity.showOnlineConnectDialog(this.parent.activity.bookHelper, this.parent.activity);
 	}
 

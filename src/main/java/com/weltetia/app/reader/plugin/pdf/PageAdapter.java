@@ -35,7 +35,7 @@ public final class PageAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        return core.countPages();
+        return core.getPageCount();
     }
 
     /**

@@ -12,7 +12,7 @@ final class PageRenderTask extends SafeAsyncTask {
     protected final Object doInBackground(Object[] aobj) {
         // Drawn at full size from the origin; skipped when the bitmap is missing or recycled.
         if (pageView.entireBitmap != null && !pageView.entireBitmap.isRecycled())
-            pageView.drawPage(pageView.entireBitmap, pageView.size.x, pageView.size.y, 0, 0, pageView.size.x, pageView.size.y);
+            pageView.renderPage(pageView.entireBitmap, pageView.size.x, pageView.size.y, 0, 0, pageView.size.x, pageView.size.y);
         // Once cancelled after release, signals the shared latch and calls destroying if not yet
         // signalled, then detaches and recycles this view's image.
         if (isCancelled() && pageView.released) {
@@ -27,9 +27,9 @@ final class PageRenderTask extends SafeAsyncTask {
             }
             if (pageView.entireBitmap != null && !pageView.entireBitmap.isRecycled())
                 pageView.entireBitmap.recycle();
-            PageView.access$1700(pageView);
+            pageView.entireBitmap = null;
         }
-        return pageView.getLinkInfo();
+        return pageView.getLinks();
     }
 
     protected final void onPostExecute(Object obj) {

@@ -9,7 +9,7 @@ final class PatchRenderTask extends SafeAsyncTask {
         PatchInfo apatchinfo[] = (PatchInfo[]) aobj;
         // Only the first PatchInfo is used; skipped when its bitmap is missing or recycled.
         if (apatchinfo[0].bitmap != null && !apatchinfo[0].bitmap.isRecycled())
-            pageView.drawPage(apatchinfo[0].bitmap, apatchinfo[0].size.x, apatchinfo[0].size.y, apatchinfo[0].bounds.left, apatchinfo[0].bounds.top, apatchinfo[0].bounds.width(), apatchinfo[0].bounds.height());
+            pageView.renderPage(apatchinfo[0].bitmap, apatchinfo[0].size.x, apatchinfo[0].size.y, apatchinfo[0].bounds.left, apatchinfo[0].bounds.top, apatchinfo[0].bounds.width(), apatchinfo[0].bounds.height());
         // Same release path as PageRenderTask, applied to the patch bitmap.
         if (isCancelled() && pageView.released) {
             if (!PDFCore.sharedLock.done.get()) {
@@ -23,7 +23,7 @@ final class PatchRenderTask extends SafeAsyncTask {
             }
             if (pageView.patchBitmap != null && !pageView.patchBitmap.isRecycled())
                 pageView.patchBitmap.recycle();
-            PageView.access$2700(pageView);
+            pageView.patchBitmap = null;
         }
         return apatchinfo[0];
     }

@@ -1,5 +1,7 @@
 package com.weltetia.app.reader.plugin.pdf;
 
+import android.os.Looper;
+
 import com.weltetia.app.reader.MyApplication;
 import com.weltetia.app.reader.helpers.SharedPrefsUtil;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
@@ -11,16 +13,17 @@ import com.weltetia.app.reader.util.SubPartnerEncoder;
 
 /**
  * Asks the update host for a newer plugin build; UpgradeCallback stores the reply in the shared
- * PluginConfig.
+ * PluginInfo.
  */
 public final class PluginUpgrader {
-    static PluginConfig config = PluginConfig.getInstance();
+    static PluginInfo config = PluginInfo.get();
 
     /**
      * Stored under the "pdfVersion" preference key.
      */
     public static void savePdfVersion(String s) {
         SharedPrefsUtil.putStringPref("pdfVersion", s);
+        config.savedVersion = s;
     }
 
     public static void checkUpdate() {
@@ -37,15 +40,20 @@ public final class PluginUpgrader {
                 // The host comes from the updateHost config value; the body is the encoded partner
                 // data, sent as an uncached POST with no progress display.
                 requestTask.setUrl((new StringBuilder("https://"))
-                        .append(ConfigUtil.getValue("updateHost")).append("/versionExecute_pluginUpgrade.action").toString());
+                        .append(ConfigUtil.getString("updateHost")).append("/versionExecute_pluginUpgrade.action").toString());
                 requestTask.setFunctionId("version");
                 requestTask.setListener(upgradeCallback);
                 requestTask.setShowProgress(false);
-                requestTask.disableCache();
-                requestTask.setPostData(SubPartnerEncoder.encode());
-                requestTask.setPost();
+                requestTask.setLocalFileCache(false);
+                requestTask.setJsonParams(SubPartnerEncoder.encode());
+                requestTask.setPost(true);
                 HttpLoader httptask = dataRequest.createLoader(requestTask);
-                (new Thread(new TaskRunnable(httptask))).start();
+                // Off the main thread (the plugin download) the caller reads the answer right after,
+                // so the check runs on its thread.
+                if (Looper.myLooper() == Looper.getMainLooper())
+                    (new Thread(new TaskRunnable(httptask))).start();
+                else
+                    new TaskRunnable(httptask).run();
                 return;
             }
         } else {

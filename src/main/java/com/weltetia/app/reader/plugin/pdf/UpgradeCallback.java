@@ -9,32 +9,32 @@ import com.weltetia.app.reader.util.RequestResult;
 import org.json.JSONException;
 
 /**
- * Fills PluginConfig from the upgrade check reply; start and error leave it as it was.
+ * Fills PluginInfo from the upgrade check reply; start and error leave it as it was.
  */
 final class UpgradeCallback implements RequestCallback {
 
     @Override
-    public void onStart() {
+    public void handleComplete() {
     }
 
     @Override
-    public void onError(RequestError err) {
+    public void handleError(RequestError err) {
     }
 
     @Override
-    public void onEnd(RequestResult requestresult) {
+    public void handleResult(RequestResult requestresult) {
         JsonNode jsonnode = requestresult.jsonData;
         // Any code other than "1" clears the description and leaves hasUpdate unchanged.
-        if (!jsonnode.getStringValue("code").equals("1")) {
+        if (!jsonnode.getStringOrNull("code").equals("1")) {
             PluginUpgrader.config.description = null;
             return;
         }
         try {
-            JsonNode jsonnode1 = jsonnode.getNode("data");
+            JsonNode jsonnode1 = jsonnode.getJsonObject("data");
             PluginUpgrader.config.description = BookDataParser.getString(jsonnode1, "description");
             // modified is read from the top-level node, not from data.
             PluginUpgrader.config.modified = jsonnode.optString("modified");
-            PluginUpgrader.config.downloadPath = BookDataParser.getString(jsonnode1, "downloadPath");
+            PluginUpgrader.config.downloadUrl = BookDataParser.getString(jsonnode1, "downloadPath");
             BookDataParser.getInt(jsonnode1, "upgradeStrategy");
             // Joined as main.sub.bug, so "2", "1" and "0" give "2.1.0".
             PluginUpgrader.config.version = (new StringBuilder()).append(BookDataParser.getString(jsonnode1, "mainVersion"))
@@ -43,9 +43,9 @@ final class UpgradeCallback implements RequestCallback {
             PluginUpgrader.config.hasUpdate = true;
             return;
         } catch (JSONException jsonexception) {
-            // A parse failure clears downloadPath; fields set before the failure keep their new
+            // A parse failure clears downloadUrl; fields set before the failure keep their new
             // values and hasUpdate stays unset.
-            PluginUpgrader.config.downloadPath = null;
+            PluginUpgrader.config.downloadUrl = null;
             jsonexception.printStackTrace();
             return;
         }

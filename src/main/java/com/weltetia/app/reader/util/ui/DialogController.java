@@ -53,11 +53,11 @@ public class DialogController implements OnDialogClickListener {
 	private CharSequence positiveText;
 	
 	/**
-	 * 对话框中按钮文字
+	 * 对话框负按钮文字
 	 */
 	private CharSequence negativeText;
 	/**
-	 * 对话框负按钮文字
+	 * 对话框中按钮文字
 	 */
 	private CharSequence neutralText;
 	
@@ -92,14 +92,14 @@ public class DialogController implements OnDialogClickListener {
 		if (!TextUtils.isEmpty(positiveText)) {
 			builder.setPositiveButtonText(positiveText.toString(), this);
 		}
-		// negativeText fills the middle button and neutralText fills the negative button. This
+		// neutralText fills the middle button and negativeText the negative button. This
 		// controller receives clicks from all three buttons.
-		if (!TextUtils.isEmpty(negativeText)) {
-			builder.midButtonText = negativeText.toString();
-			builder.midButtonListener = this;
-		}
 		if (!TextUtils.isEmpty(neutralText)) {
-			builder.setNegativeButtonText(neutralText.toString(), this);
+			builder.midButtonText = neutralText.toString();
+			builder.midListener = this;
+		}
+		if (!TextUtils.isEmpty(negativeText)) {
+			builder.setNegativeButtonText(negativeText.toString(), this);
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class DialogController implements OnDialogClickListener {
 		
 		if (dialog != null) {
 			if (!TextUtils.isEmpty(title)) {				
-				builder.setPositiveButtonText(title.toString(), this);
+				dialog.setPositiveButtonText(title.toString(), this);
 			}
 		} else if (builder != null) {
 			builder.setPositiveButtonText(title.toString(), this);
@@ -189,9 +189,9 @@ public class DialogController implements OnDialogClickListener {
 			    dialog.setNegativeButtonText(title.toString(), this);
 			}
 		} else if (builder != null) {
-			builder.setNegativeButtonText(neutralText.toString(), this);
+			builder.setNegativeButtonText(title.toString(), this);
 		} else {
-			this.neutralText = title;
+			this.negativeText = title;
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.data.db.BookmarkDb;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.localreading.LocalReadingColors;
 import com.weltetia.app.reader.util.ui.view.OptionDialog;
@@ -35,7 +35,7 @@ final class BookmarkActionListener implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.dialog_item1:
-			BookmarkDb.delete(c);
+			ReadingRecordDao.delete(c);
 			// Deletes from the database, then reloads the list rather than editing items in place.
 			owner.loadFromDb(false);
 			break;
@@ -46,9 +46,9 @@ final class BookmarkActionListener implements View.OnClickListener {
 			
 			OptionDialogBuilder builder = new OptionDialogBuilder(owner.activity2);
 			OptionDialog dialog = builder.create();
-			dialog.setTitleText(LocalReadingColors.bookTitle);
+			dialog.setTitleText(LocalReadingColors.bookName);
 			dialog.addContent(dialogContentView);
-			dialog.setDismissOnClick(true);
+			dialog.setDismissOnClick(false);
 			
 			dialog.setNegativeButtonRes(R.string.cancel, new DismissDialogListener(this));
 			final EditText nameInput = (EditText) dialogContentView.findViewById(R.id.bookmark_name);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.data.db.BookmarkDb;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.localreading.BookReadActivity;
 import com.weltetia.app.reader.localreading.LocalReadingColors;
@@ -118,7 +118,7 @@ public final class BookmarkPage extends ListPage implements
 					// This is an identity match. Keys are the BookItem objects bound as checkbox
 					// tags, which come from items.
 					if (cc == c) { // 找到对应的列表条目
-						BookmarkDb.delete(cc);
+						ReadingRecordDao.delete(cc);
 						i.remove(); // 删除当前对象
 						break;
 					}
@@ -237,7 +237,7 @@ public final class BookmarkPage extends ListPage implements
 	 * BookReadActivity, the bookmark itself is passed. Any other host ignores the click.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View view,
+	public final void onItemClick(AdapterView parent, View view,
 			final int index, long id) {
 		final String tag = "OutlineActivity";
 		Log.i(tag, "onItemClick()");
@@ -318,7 +318,7 @@ public final class BookmarkPage extends ListPage implements
 		Time time=new Time();
         // Device time is in seconds; 1000L converts it to milliseconds in long arithmetic. The
         // Time object uses the default time zone.
-        time.set(c.getDeviceTime()*1000L);
+        time.set(c.getTimestamp()*1000L);
         int mYear=time.year;
         // Time.month is zero-based. Only the minute is padded to two digits; month, day and hour
         // are not.
@@ -375,11 +375,11 @@ public final class BookmarkPage extends ListPage implements
 
 		// The observer registered here is removed in initData.
 		contentObserver = new BookmarkObserver(this, new Handler());
-		BookmarkDb.registerObserver(contentObserver);
+		ReadingRecordDao.registerObserver(contentObserver);
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> parent, View view,
+	public final boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		// The long-pressed bookmark reaches BookmarkActionListener as the dialog tag. Returning
 		// true consumes the press.
@@ -419,14 +419,14 @@ public final class BookmarkPage extends ListPage implements
 	        // newest device_time first.
 	        String sql = "book_id=" + LocalReadingColors.bookId  + " AND data_type=1 AND operating_state <>3";
 	    	sql = sql + " ORDER BY device_time DESC";
-	    	BookmarkDb.query(bookmarks, sql);
+	    	ReadingRecordDao.query(bookmarks, sql);
 	        return bookmarks;
 	    }
 
 	@Override
 	public final void initData() {
 		// Undoes the observer registration made in setupAdapter.
-		BookmarkDb.unregisterObserver(contentObserver);
+		ReadingRecordDao.unregisterObserver(contentObserver);
 	}
 
 }

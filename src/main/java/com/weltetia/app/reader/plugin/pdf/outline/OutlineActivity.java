@@ -40,7 +40,7 @@ public class OutlineActivity extends MyActivity implements AdapterView.OnItemCli
 		tabGroup.selectTab(0);
 		
 		TextView textFileame=(TextView)findViewById(R.id.textViewName);
-		textFileame.setText(LocalReadingColors.bookTitle);
+		textFileame.setText(LocalReadingColors.bookName);
 		
 	}
 	

@@ -25,7 +25,7 @@ final class OutlineLoadThread extends Thread {
         // Loading is shown only when nothing is listed yet, so an already filled list is not
         // hidden.
         if (this.panel.adapter2.getCount() == 0) {
-            this.panel.showLoading(Boolean.valueOf(true));
+            this.panel.setFooterVisible(Boolean.valueOf(true));
         }
 
         try {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.analytics.event.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
 import com.weltetia.app.reader.localreading.BookReadActivity;

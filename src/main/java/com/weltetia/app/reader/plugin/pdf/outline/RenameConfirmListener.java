@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.data.db.BookmarkDb;
+import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.localreading.BookItem;
 import com.weltetia.app.reader.util.TextColorizer;
 import com.weltetia.app.reader.util.ui.view.OnDialogClickListener;
@@ -45,7 +45,7 @@ final class RenameConfirmListener implements OnDialogClickListener {
 			dialog.dismiss();
 			// The title is changed on the list's own object, so notifying the adapter shows it
 			// without a reload.
-			BookmarkDb.update(bookmark);
+			ReadingRecordDao.update(bookmark);
 
 			owner.owner.adapter.notifyDataSetChanged();
 		}

@@ -24,7 +24,7 @@ final class SelectOutlineTask implements Runnable {
             }
         }
 
-        this.loader.panel.showLoading(Boolean.valueOf(false));
+        this.loader.panel.setFooterVisible(Boolean.valueOf(false));
         if (this.loader.panel.adapter2.getCount() == 0)
         {
             this.loader.panel.showEmpty(true);

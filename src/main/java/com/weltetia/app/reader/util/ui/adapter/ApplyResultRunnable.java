@@ -4,7 +4,7 @@ import com.weltetia.app.reader.model.ImageTask;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -23,8 +23,7 @@ final class ApplyResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// 更新UI
-		loader.page.items.clear();
-		Hashtable cacheable = new Hashtable();
+		HashMap cacheable = new HashMap();
 		for (Iterator it = loader.page.items.iterator(); it.hasNext();) {
 			Object item = it.next();
 			if (item instanceof ImageTask) {
@@ -33,7 +32,10 @@ final class ApplyResultRunnable implements Runnable {
 			}
 		}
 
-		for (Iterator it = loaded.iterator(); it.hasNext();) {
+		// loaded may be items itself (the default queryItems), so it is copied before the clear.
+		ArrayList results = new ArrayList(loaded);
+		loader.page.items.clear();
+		for (Iterator it = results.iterator(); it.hasNext();) {
 			Object item = it.next();
 			loader.page.items.add(item);
 			if (item instanceof ImageTask) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.weltetia.lib.zxing.ResourceHelper;
 import com.weltetia.lib.zxing.client.android.CaptureActivity;
-import com.stats.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 final class BarcodeClickListener implements View.OnClickListener
 {

@@ -55,7 +55,7 @@ public class BasePageView extends BaseController {
    }
 
    @Override
-   public final void initData() {
+   public void initData() {
    }
 
    @Override

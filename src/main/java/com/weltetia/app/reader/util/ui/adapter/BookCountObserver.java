@@ -3,7 +3,7 @@ package com.weltetia.app.reader.util.ui.adapter;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.weltetia.app.reader.data.db.CartDatabase;
+import com.weltetia.app.reader.data.db.BookshelfDao;
 
 final class BookCountObserver extends ContentObserver
 {
@@ -27,7 +27,7 @@ final class BookCountObserver extends ContentObserver
   {
     // Reloads only on a count mismatch, so changes that keep the number of books the same do not
     // refresh the list.
-    if (CartDatabase.getBookCount() != this.owner.items.size())
-      LocalBookList.access$1900(this.owner);
+    if (BookshelfDao.getBookCount() != this.owner.items.size())
+      this.owner.y();
   }
 }

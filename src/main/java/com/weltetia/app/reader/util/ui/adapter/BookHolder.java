@@ -17,9 +17,9 @@ final class BookHolder extends ValueHolder
 	TextView price;
 	TextView title;
 	ScoreView score;
-	final BookActionAdapter owner;
+	final FavoriteBookListView owner;
 
-	private BookHolder(BookActionAdapter paramBookActionAdapter)
+	private BookHolder(FavoriteBookListView paramBookActionAdapter)
 	{
 		this.owner = paramBookActionAdapter;
 	}
@@ -27,7 +27,7 @@ final class BookHolder extends ValueHolder
 	/**
 	 * The byte argument is ignored and only forwards to the private constructor.
 	 */
-	BookHolder(BookActionAdapter paramBookActionAdapter, byte paramByte)
+	BookHolder(FavoriteBookListView paramBookActionAdapter, byte paramByte)
 	{
 		this(paramBookActionAdapter);
 	}

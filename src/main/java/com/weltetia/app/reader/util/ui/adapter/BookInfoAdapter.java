@@ -61,7 +61,7 @@ public final class BookInfoAdapter extends PagedBookListView implements View.OnC
     @Override
     public final View createItemView(int position, View convertView, ViewGroup container, Context context, ArrayList list) {
         View view = convertView;
-        RankItemViewHolder holder = new RankItemViewHolder(this);
+        RankItemViewHolder holder = new RankItemViewHolder(this, (byte) 0);
         // Modes 1 and 2 inflate the same layout. Any other mode uses convertView as given, so it
         // must be non-null and have the same view ids.
         if (this.displayMode == 1) {
@@ -98,8 +98,8 @@ public final class BookInfoAdapter extends PagedBookListView implements View.OnC
         }
         if (holder.scoreView != null)
             holder.scoreView.setScore(info.score);
-        // onItemClick reads the book from holder.item, so it must be set on every bind.
-        holder.item = item;
+        // onItemClick reads the book from holder.value, so it must be set on every bind.
+        holder.value = item;
         BookImageLoader.loadImage(info, index, holder.coverImage, (MyActivity) this.activity2, parentView);
     }
 
@@ -109,7 +109,7 @@ public final class BookInfoAdapter extends PagedBookListView implements View.OnC
         // bookInfo is only filled by parseResponse in remote mode, so this shows info only after a
         // remote response has been parsed.
         if (this.loadRemote && (this.handler != null) && (this.bookInfo != null))
-            handler.post(new ShowBookInfoRunnable(this));
+            handler.post(new SearchResultRunnable(this));
     }
 
     @Override
@@ -118,11 +118,11 @@ public final class BookInfoAdapter extends PagedBookListView implements View.OnC
         if (this.loadRemote) {
             // The result is kept so initListener can show it again later. The UI update is posted
             // to the handler instead of being applied here.
-            this.bookInfo = BookDataParser.parseListWithInfo(response);
-            this.handler.post(new UpdateBookInfoRunnable(this));
+            this.bookInfo = BookDataParser.parseBookList(response);
+            this.handler.post(new TitleUpdateRunnable(this));
             state = this.bookInfo;
         } else {
-            state = BookDataParser.parseList(response);
+            state = BookDataParser.parseBookList(response);
         }
         return state;
     }
@@ -131,9 +131,9 @@ public final class BookInfoAdapter extends PagedBookListView implements View.OnC
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         RankItemViewHolder holder = (RankItemViewHolder) view.getTag();
         if (holder != null) {
-            BookInfo3 info = (BookInfo3) holder.item;
+            BookInfo3 info = (BookInfo3) holder.value;
             // The list's display mode is copied onto the book before it is handed on.
-            info.displayMode = this.displayMode;
+            info.style = this.displayMode;
             Intent intent = new Intent();
             intent.setClass(activity2, BookInforActivity.class);
             // The book goes through IntentExtrasCache and is not put into the extras. Only its key

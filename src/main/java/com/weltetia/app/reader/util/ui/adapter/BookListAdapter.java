@@ -45,14 +45,14 @@ public final class BookListAdapter extends PagedBookListView implements View.OnC
     }
 
     @Override
-    public final View createItemView(int pos, View convertView, ViewGroup p3, Context context, ArrayList<Object> items) {
+    public final View createItemView(int pos, View convertView, ViewGroup p3, Context context, ArrayList items) {
         // A fresh holder is made per call. Formats 1 and 2 inflate the same layout, and any other
         // format keeps the passed convertView, which must then be non-null.
         final BookItemHolder holder = new BookItemHolder(this);
 
         BookInfo3 p = (BookInfo3) items.get(pos);
 
-        int format = p.format;
+        int format = p.style;
         if (format == 1) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_book_infor_e, null, false);
         } else if (format == 2) {
@@ -78,7 +78,7 @@ public final class BookListAdapter extends PagedBookListView implements View.OnC
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
         return false;
     }
 
@@ -91,7 +91,7 @@ public final class BookListAdapter extends PagedBookListView implements View.OnC
 
         holder.author.setText(data.author);
 
-        holder.extra.setVisibility(data.showExtra ? View.VISIBLE : View.GONE);
+        holder.extra.setVisibility(data.showBadge ? View.VISIBLE : View.GONE);
 
         holder.price.setText(data.getPriceText());
         holder.title.setText(data.title);
@@ -99,7 +99,7 @@ public final class BookListAdapter extends PagedBookListView implements View.OnC
         // These null checks skip sales, which is never set, and any score view missing from the
         // layout.
         if (holder.sales != null) {
-            holder.sales.setText(String.valueOf(data.getSales()));
+            holder.sales.setText(String.valueOf(data.sales));
         }
         if (holder.score != null) {
             holder.score.setScore(data.score);
@@ -111,7 +111,7 @@ public final class BookListAdapter extends PagedBookListView implements View.OnC
 
     @Override
     public final ListState parseResponse(JSONObject data) {
-        return BookDataParser.parse(data);
+        return BookDataParser.parseBookList(data);
     }
 
     @Override

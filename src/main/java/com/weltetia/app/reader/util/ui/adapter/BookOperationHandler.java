@@ -39,11 +39,11 @@ final class BookOperationHandler extends Handler {
 
                 if (msg.arg2 == 9) {
                     owner.exitEditMode();
-                    ToastUtil.showToast("删除成功");
-                    owner.listController.reload();
+                    ToastUtil.show("删除成功");
+                    owner.listController.postRefresh();
                 } else if (msg.arg2 == 10) {
                     owner.exitEditMode();
-                    ToastUtil.showToast("删除失败，请重试");
+                    ToastUtil.show("删除失败，请重试");
                 }
                 // The dialog is dismissed and cleared for every arg2, including values other than
                 // 9 and 10.
@@ -60,7 +60,7 @@ final class BookOperationHandler extends Handler {
                 BookItem reBook = (BookItem) msg.obj;
                 // The timestamp is set to -1 before the book is updated.
                 reBook.setTimestamp(-1L);
-                reBook.update(false, true);
+                reBook.save(false, true);
                 break;
             case 13:
                 // Does nothing when already at the top. Setting the adapter again drops the old

@@ -14,7 +14,7 @@ import com.weltetia.app.reader.activity.JDMyPurchasedEBookActivity;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTaskApi;
-import com.weltetia.app.reader.client.DownloadTaskListener;
+import com.weltetia.app.reader.client.DownloadRequest;
 import com.weltetia.app.reader.data.ReaderDbProvider;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.model.DownloadState;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * activity, so any other host activity throws.
  */
 public class BookSearchAdapter extends PagedBookListView
-		implements View.OnClickListener, DownloadTaskListener, ReaderDbProvider
+		implements View.OnClickListener, DownloadRequest, ReaderDbProvider
 {
 	protected AutoCompleteTextView searchInput;
 	protected ImageView clearButton;
@@ -64,7 +64,7 @@ public class BookSearchAdapter extends PagedBookListView
 	{
 		super.setupAdapter();
 		// Loads the first page as soon as the adapter is set up.
-		refresh(true);
+		reload(true);
 	}
 
 	@Override
@@ -159,10 +159,10 @@ public class BookSearchAdapter extends PagedBookListView
 		if (paramBookItem3 == null)
 			return null;
 		DownloadState localDownloadState = new DownloadState();
-		localDownloadState.offset = paramBookItem3.offset;
-		localDownloadState.state = paramBookItem3.state;
-		localDownloadState.startTime = paramBookItem3.startTime;
-		localDownloadState.endTime = paramBookItem3.endTime;
+		localDownloadState.offset = paramBookItem3.getOffset();
+		localDownloadState.state = paramBookItem3.status;
+		localDownloadState.startTime = paramBookItem3.addTime;
+		localDownloadState.endTime = paramBookItem3.lastUpdateTime;
 		localDownloadState.url = paramBookItem3.url;
 		return localDownloadState;
 	}
@@ -179,7 +179,7 @@ public class BookSearchAdapter extends PagedBookListView
 			localFile = new File(str);
 		if (paramDownloadState != null)
 		{
-			if ((paramDownloadState.state != BookItem3.STATE_DOWNLOADED) && (paramDownloadState.state != BookItem3.STATE_UPDATED))
+			if ((paramDownloadState.state != BookItem3.STATE_DOWNLOADED) && (paramDownloadState.state != BookItem3.STATE_DOWNLOADED))
 			{
 				if ((paramDownloadState.state == BookItem3.STATE_DOWNLOADING) || (paramDownloadState.state == BookItem3.STATE_PAUSED)
 						|| (paramDownloadState.state == BookItem3.STATE_WAITING))

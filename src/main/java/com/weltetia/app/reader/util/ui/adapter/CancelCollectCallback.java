@@ -10,12 +10,12 @@ import com.weltetia.app.reader.util.RequestError;
 import com.weltetia.app.reader.util.RequestResult;
 
 /**
- * Handles the reply to a cancel-collect request for the owning BookActionAdapter. Errors and
+ * Handles the reply to a cancel-collect request for the owning FavoriteBookListView. Errors and
  * completion are ignored.
  */
 final class CancelCollectCallback implements FullHandler
 {
-	CancelCollectCallback(BookActionAdapter paramBookActionAdapter)
+	CancelCollectCallback(FavoriteBookListView paramBookActionAdapter)
 	{
 		this.owner = paramBookActionAdapter;
 	}
@@ -45,10 +45,10 @@ final class CancelCollectCallback implements FullHandler
 					this.owner.handler.sendMessage(localMessage);
 					return;
 				}
-				ToastUtil.showMessage(this.owner.activity2.getString(R.string.cancle_collect_fail));
+				ToastUtil.show(this.owner.activity2.getString(R.string.cancle_collect_fail));
 				return;
 			}
-			ToastUtil.showMessage(this.owner.activity2.getString(R.string.cancle_collect_fail));
+			ToastUtil.show(this.owner.activity2.getString(R.string.cancle_collect_fail));
 			return;
 		}
 		catch (Exception localException)
@@ -59,5 +59,5 @@ final class CancelCollectCallback implements FullHandler
 		}
 	}
 
-	final BookActionAdapter owner;
+	final FavoriteBookListView owner;
 }

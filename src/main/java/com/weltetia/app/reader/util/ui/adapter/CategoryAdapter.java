@@ -14,7 +14,7 @@ import com.weltetia.app.reader.activity.CT2LevelActivity;
 import com.weltetia.app.reader.activity.CT3LevelActivity;
 import com.weltetia.app.reader.activity.CT3LevelWith3TopButtonActivity;
 import com.weltetia.app.reader.activity.CT3LevelWithNo4topButtonActivity;
-import com.weltetia.app.reader.activity.CategoryTabInfo;
+import com.weltetia.app.reader.activity.TabHeader;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
@@ -32,9 +32,9 @@ import org.json.JSONObject;
  * category level.
  */
 public final class CategoryAdapter extends PagedBookListView {
-   private final CategoryTabInfo category;
+   private final TabHeader category;
 
-   public CategoryAdapter(Activity activity, ViewGroup parent, RequestTask requestTask, CategoryTabInfo category) {
+   public CategoryAdapter(Activity activity, ViewGroup parent, RequestTask requestTask, TabHeader category) {
       super(activity, parent, requestTask);
       this.category = category;
    }
@@ -54,15 +54,15 @@ public final class CategoryAdapter extends PagedBookListView {
    @Override
    public final void onDataChanged(Object data) {
       super.onDataChanged(data);
-      com.b.a.a_2.a(this.activity2, "sc_mf_pv");
+      com.analytics.tracker.EventTracker.onEvent(this.activity2, "sc_mf_pv");
    }
 
    @Override
    public final void bindItemView(int position, View view, ViewGroup parent, Object item) {
       BookListInfo info = (BookListInfo)item;
-      // Binding writes categoryType and drawableId into the item itself, so the click handler
+      // Binding writes rootId and drawableId into the item itself, so the click handler
       // passes the resolved icon on.
-      info.categoryType = this.category.type;
+      info.rootId = this.category.type;
       CategoryViewHolder2 holder = (CategoryViewHolder2)view.getTag();
       // specialType 1 and 2 get fixed icons. Anything else uses the tab's iconRes.
       if(info.specialType == 1) {
@@ -96,9 +96,9 @@ public final class CategoryAdapter extends PagedBookListView {
          BookListInfo info = (BookListInfo)holder.item;
          if(holder != null && info != null) {
             Intent intent;
-            // The order of checks matters: parentId "0" always goes to CT2LevelActivity, whatever
+            // The order of checks matters: leafFlag "0" always goes to CT2LevelActivity, whatever
             // the category type or specialType.
-            if(info.parentId.equals("0")) {
+            if(info.leafFlag.equals("0")) {
                intent = new Intent(this.activity4, CT2LevelActivity.class);
                String key = IntentExtrasCache.generateKey();
                (new StringBuilder("cateEntity.drawableId000 :")).append(info.drawableId);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.weltetia.app.reader.activity.CategoryTabInfo;
+import com.weltetia.app.reader.activity.TabHeader;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.util.RequestTask;
@@ -32,7 +32,7 @@ public final class CategoryPage extends TabPage {
    @Override
    public final void onDataChanged(Object data) {
       super.onDataChanged(data);
-      com.b.a.a_2.a(this.activity, "sc_fl_pv");
+      com.analytics.tracker.EventTracker.onEvent(this.activity, "sc_fl_pv");
    }
 
    @Override
@@ -47,9 +47,9 @@ public final class CategoryPage extends TabPage {
    public final void setupTabs() {
       int[] types = new int[]{2, 3};
       String[] titles = new String[]{this.activity.getString(R.string.eBook), this.activity.getString(R.string.net_original)};
-      // Both arguments are types[0], that is 2.
-      RequestTask requestTask = ApiClient.createCategoryTask(types[0], types[0]);
-      CategoryTabInfo[] tabInfos = new CategoryTabInfo[]{new CategoryTabInfo(R.drawable.icon_category_default, types[0], titles[0])};
+      // The root categories (category 0) of channel types[0], as MainActivity passes (categoryId, channelId).
+      RequestTask requestTask = ApiClient.createCategoryTask(0, types[0]);
+      TabHeader[] tabInfos = new TabHeader[]{new TabHeader(R.drawable.icon_category_default, types[0], titles[0])};
       this.tabs.add(new CategoryAdapter(this.activity, this.contentLayout, requestTask, tabInfos[0]));
       // Both titles are set even though one tab is added.
       this.tabGroup.setTabTexts(titles);

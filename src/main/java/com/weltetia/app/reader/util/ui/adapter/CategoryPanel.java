@@ -116,10 +116,10 @@ public final class CategoryPanel extends ListPage implements TextWatcher, View.O
         BookCategory category = (BookCategory)parent.getAdapter().getItem(position);
         // oldCategory stays null until a row matching the current name has been bound.
         if (this.oldCategory != null)
-            this.oldCategory.setChecked(false);
-        category.setChecked(true);
+            this.oldCategory.checked = false;
+        category.checked = true;
         // This is set before notifyDataSetChanged so the rebind highlights the newly chosen row.
-        BookCategory.setCurrent(category);
+        BookCategory.setCurrentCategory(category.name);
         this.adapter.notifyDataSetChanged();
         if (this.itemClickListener != null)
             this.itemClickListener.onCategoryClick(parent, position);
@@ -197,7 +197,7 @@ public final class CategoryPanel extends ListPage implements TextWatcher, View.O
                     listView.setSelection(adapter.getCount() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showToast(activity2.getString(R.string.category_error));
+                    ToastUtil.show(activity2.getString(R.string.category_error));
                 }
                 // The input is cleared whether or not the add succeeded.
                 addEdit.setText("");
@@ -220,7 +220,7 @@ public final class CategoryPanel extends ListPage implements TextWatcher, View.O
                     BookCategory.delete(category);
                     // The removed category's books are passed to moveBooks with "未分类".
                     BookCategory.moveBooks(category, "未分类");
-                    ToastUtil.showToast(activity2.getString(R.string.category_remove));
+                    ToastUtil.show(activity2.getString(R.string.category_remove));
                     // If the deleted category was the page on show, the title falls back to "全部".
                     if ((activity2 instanceof JDMyLocalResActivity) && (category.name.equals(((JDMyLocalResActivity) activity2).getPageTitle())))
                         ((JDMyLocalResActivity) activity2).setPageTitle("全部");
@@ -240,7 +240,7 @@ public final class CategoryPanel extends ListPage implements TextWatcher, View.O
                         BookCategory.moveBooks(category, newName);
                         category.name = newName;
                     } else {
-                        ToastUtil.showToast(activity2.getString(R.string.category_error));
+                        ToastUtil.show(activity2.getString(R.string.category_error));
                     }
                 }
                 // In every branch the edited row goes back from the edit view to the normal view.

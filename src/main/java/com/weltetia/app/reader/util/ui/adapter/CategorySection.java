@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.activity.CT2LevelActivity;
 import com.weltetia.app.reader.activity.CT3LevelWithNo4topButtonActivity;
-import com.weltetia.app.reader.activity.CategoryConfig;
+import com.weltetia.app.reader.activity.TabHeader;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
@@ -36,10 +36,10 @@ import org.json.JSONObject;
  */
 public final class CategorySection extends GalleryListPage
 {
-    private final CategoryConfig config;
+    private final TabHeader config;
     private boolean loaded = false;
 
-    public CategorySection(Activity activity, ViewGroup layout, RequestTask task, CategoryConfig config)
+    public CategorySection(Activity activity, ViewGroup layout, RequestTask task, TabHeader config)
     {
         super(activity, layout, task);
         this.config = config;
@@ -93,7 +93,7 @@ public final class CategorySection extends GalleryListPage
     {
         super.onDataChanged(data);
         // A page-view event is recorded on every data change.
-        EventTracker.trackEvent(activity2, "sc_ph_pv");
+        EventTracker.onEvent(activity2, "sc_ph_pv");
         gallery.setRankMode();
     }
 
@@ -120,15 +120,15 @@ public final class CategorySection extends GalleryListPage
     {
         BookListInfo info = (BookListInfo) item;
         // Every row is stamped with this page's config type and shows the config icon.
-        info.parentType = config.type;
+        info.rootId = config.type;
         CategoryViewHolder3 holder3 = (CategoryViewHolder3) convertView.getTag();
-        holder3.iconImage.setImageResource(config.iconResId);
+        holder3.iconImage.setImageResource(config.iconRes);
         holder3.nameView.setText(info.name);
         holder3.entity = info;
     }
 
     /**
-     * A levelFlag of "0" means the entry has subcategories and opens CT2LevelActivity, with the
+     * A leafFlag of "0" means the entry has subcategories and opens CT2LevelActivity, with the
      * config icon copied onto the entity. Any other value opens CT3LevelWithNo4topButtonActivity.
      * The entity is passed through IntentExtrasCache under "key".
      */
@@ -142,12 +142,12 @@ public final class CategorySection extends GalleryListPage
             {
                 Intent intent;
                 // 0代表有二级目录的
-                if (cateEntity.levelFlag.equals("0"))
+                if (cateEntity.leafFlag.equals("0"))
                 {
                     // 二级目录页
                     intent = new Intent(activity, CT2LevelActivity.class);
                     String requestKey = IntentExtrasCache.generateKey();
-                    cateEntity.drawableId = config.iconResId;
+                    cateEntity.drawableId = config.iconRes;
                     new StringBuilder("cateEntity.drawableId000 :")
                             .append(cateEntity.drawableId);
                     IntentExtrasCache.putObject(requestKey, cateEntity);

@@ -36,7 +36,7 @@ public final class CommentListAdapter extends PagedBookListView
 	{
 		// Loads the first page as soon as the adapter is set up.
 		super.setupAdapter();
-		refresh(true);
+		reload(true);
 	}
 
 	@Override
@@ -90,11 +90,11 @@ public final class CommentListAdapter extends PagedBookListView
 	{
 		// The counts are read before the list is parsed. They only reach the screen when the host
 		// is the comments activity.
-		int i = BookDataParser.getJsonInt(paramJSONObject, "Like");
-		int j = BookDataParser.getJsonInt(paramJSONObject, "Normal");
-		int k = BookDataParser.getJsonInt(paramJSONObject, "NotLike");
-		int m = BookDataParser.getJsonInt(paramJSONObject, "All");
-		int n = BookDataParser.getJsonInt(paramJSONObject, "averageStar");
+		int i = BookDataParser.getInt(paramJSONObject, "Like");
+		int j = BookDataParser.getInt(paramJSONObject, "Normal");
+		int k = BookDataParser.getInt(paramJSONObject, "NotLike");
+		int m = BookDataParser.getInt(paramJSONObject, "All");
+		int n = BookDataParser.getInt(paramJSONObject, "averageStar");
 		if (this.activity2 instanceof JDUserCommentsActivity)
 		{
 			JDUserCommentsActivity localActivity = (JDUserCommentsActivity)this.activity2;

@@ -18,7 +18,7 @@ final class DelayedRefreshRunnable implements Runnable {
         owner.reloadBooks(owner.sortType, false);
         // For sort type 3, message 13 also scrolls the list back to the top.
         if (owner.sortType == 3) {
-            owner.handler.obtainMessage(13).sendToTarget();
+            owner.messageHandler.obtainMessage(13).sendToTarget();
         }
     }
 }

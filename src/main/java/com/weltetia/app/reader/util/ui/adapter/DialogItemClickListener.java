@@ -16,11 +16,11 @@ final class DialogItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Replaced by the menu's item when a menu exists. getItem may give null, which the null
+        // Replaced by the menu's item when a menu exists. getTag may give null, which the null
         // checks below cover.
         BookItem3 item = new BookItem3();
         if (owner.itemMenu != null) {
-            item = (BookItem3) owner.itemMenu.getItem();
+            item = (BookItem3) owner.itemMenu.getTag();
         }
         switch (v.getId()) {
             // Delete and process both take a one-element list, the same shape a multi-selection
@@ -36,13 +36,13 @@ final class DialogItemClickListener implements View.OnClickListener {
                 if (item != null) {
                     ArrayList items = new ArrayList();
                     items.add(item);
-                    owner.processBooks(items);
+                    owner.showMoveDialog(items, null);
                 }
                 break;
             case R.id.dialog_item3:
                 // Resume applies only to paused or failed downloads. Any other status is ignored.
-                if (item != null && (item.status == BookItem3.STATUS_PAUSED || item.status == BookItem3.STATUS_FAILED)) {
-                    item.resumeDownload((Activity) owner.activity6);
+                if (item != null && (item.status == BookItem3.STATE_PAUSED || item.status == BookItem3.STATE_FAILED)) {
+                    item.startDownload((Activity) owner.activity2);
                 }
                 break;
             default:

@@ -6,7 +6,7 @@ import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 
 final class DialogItemClickListener2 implements View.OnClickListener
 {
-	DialogItemClickListener2(BookActionAdapter paramBookActionAdapter)
+	DialogItemClickListener2(FavoriteBookListView paramBookActionAdapter)
 	{
 		this.owner = paramBookActionAdapter;
 	}
@@ -17,27 +17,27 @@ final class DialogItemClickListener2 implements View.OnClickListener
 		// The index defaults to 0 when no dialog is set. The dialog's data must be an Integer or
 		// the cast throws.
 		int i = 0;
-		if (this.owner.actionDialog != null)
-			i = ((Integer)this.owner.actionDialog.getData()).intValue();
+		if (this.owner.menuDialog != null)
+			i = ((Integer)this.owner.menuDialog.getTag()).intValue();
 		switch (paramView.getId())
 		{
 		case R.id.dialog_item1:
-			this.owner.onFirstDialogItem(i);
+			this.owner.openBookDetail(i);
 			break;
 		case R.id.dialog_item2:
-			BookActionAdapter.access$1300(this.owner, i);
+			FavoriteBookListView.access$1300(this.owner, i);
 			break;
 		case R.id.dialog_item3:
-			BookActionAdapter.access$1200(this.owner);
+			FavoriteBookListView.access$1200(this.owner);
 			break;
 		default:
 			break;
 		}
 		// The dialog is dismissed after every click, unmatched ids included, once the action has
 		// run.
-		if ((this.owner.actionDialog != null) && (this.owner.actionDialog.isShowing()))
-			this.owner.actionDialog.dismiss();
+		if ((this.owner.menuDialog != null) && (this.owner.menuDialog.isShowing()))
+			this.owner.menuDialog.dismiss();
 	}
 
-	final BookActionAdapter owner;
+	final FavoriteBookListView owner;
 }

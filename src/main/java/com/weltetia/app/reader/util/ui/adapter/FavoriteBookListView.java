@@ -56,7 +56,7 @@ public final class FavoriteBookListView extends PagedBookListView
       // Sends listType - 1, e.g. listType 1 sends "0"; the result goes to cancelCallback.
       RequestTask localRequestTask = ApiClient.getBookList(String.valueOf(paramFavoriteBookListView.listType - 1));
       localRequestTask.setShowProgress(true);
-      ((MyActivity)paramFavoriteBookListView.activity2).executeTask(localRequestTask, paramFavoriteBookListView.cancelCallback);
+      ((MyActivity)paramFavoriteBookListView.activity2).executeRequest(localRequestTask, paramFavoriteBookListView.cancelCallback);
     }
   }
 
@@ -122,13 +122,13 @@ public final class FavoriteBookListView extends PagedBookListView
     BookHolder localBookHolder = (BookHolder)paramView.getTag();
     localBookHolder.value = localBookInfo3;
     // Format 2 puts the size with an M suffix in the author field instead of the author.
-    if (localBookInfo3.format != 2)
+    if (localBookInfo3.style != 2)
       localBookHolder.author.setText(localBookInfo3.author);
     else
-      localBookHolder.author.setText(localBookInfo3.getSize() + "M");
+      localBookHolder.author.setText(localBookInfo3.size + "M");
     // 8 is View.GONE and 0 is View.VISIBLE.
-    localBookHolder.status.setVisibility(!localBookInfo3.showStatus ? 8 : 0);
-    localBookHolder.price.setText(localBookInfo3.getPrice());
+    localBookHolder.status.setVisibility(!localBookInfo3.showBadge ? 8 : 0);
+    localBookHolder.price.setText(localBookInfo3.getPriceText());
     localBookHolder.title.setText(localBookInfo3.title);
     new StringBuilder("viewHolder.score==").append(localBookHolder.score);
     // The score view may be absent from the layout, so it is null-checked.
@@ -143,7 +143,7 @@ public final class FavoriteBookListView extends PagedBookListView
   {
     // Returns null when the first parse fails. Otherwise the body is parsed again and the second
     // result is returned, so the first parse only serves as the null check.
-    ListState localListState1 = BookDataParser.parseList(paramJSONObject);
+    ListState localListState1 = BookDataParser.parseBookList(paramJSONObject);
     ListState localListState2;
     if (localListState1 == null)
     {
@@ -155,19 +155,19 @@ public final class FavoriteBookListView extends PagedBookListView
       {
         int i = this.listType;
       }
-      localListState2 = BookDataParser.parseList(paramJSONObject);
+      localListState2 = BookDataParser.parseBookList(paramJSONObject);
     }
     return localListState2;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     openBookDetail(paramInt);
   }
 
   @Override
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.menuDialog.setFirstItem("查看", this.menuClickListener);
     this.menuDialog.setSecondItem("取消关注", this.menuClickListener);
@@ -185,9 +185,9 @@ public final class FavoriteBookListView extends PagedBookListView
     if (this.items.size() != 0)
     {
       BookInfo3 localBookInfo3 = (BookInfo3)this.items.get(paramInt);
-      new StringBuilder("openBookDetail :").append(localBookInfo3.name);
+      new StringBuilder("openBookDetail :").append(localBookInfo3.title);
       // Overwrites the book's format with listType before handing it on.
-      localBookInfo3.format = this.listType;
+      localBookInfo3.style = this.listType;
       // The book is stored in IntentExtrasCache under a generated key; only the key travels in the
       // "key" extra.
       String str = IntentExtrasCache.generateKey();
@@ -211,7 +211,7 @@ public final class FavoriteBookListView extends PagedBookListView
       // removeHandler receives the result and posts 101 on success.
       RequestTask localRequestTask = ApiClient.getBookInfo(String.valueOf(paramBookInfo3.bookId));
       localRequestTask.setShowProgress(true);
-      ((MyActivity)this.activity2).executeTask(localRequestTask, this.removeHandler);
+      ((MyActivity)this.activity2).executeRequest(localRequestTask, this.removeHandler);
     }
   }
 }

@@ -32,7 +32,7 @@ final class FavoriteHandler extends Handler
       FavoriteBookListView.access$1200(this.owner);
       break;
     case 103:
-      this.owner.refreshList();
+      this.owner.reload();
       break;
     default:
       break;

@@ -45,7 +45,7 @@ public final class GalleryListController extends ListPage {
 	public final LinearLayout createListView() {
 
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(
-				context.getApplicationContext()).inflate(
+				activity2.getApplicationContext()).inflate(
 				R.layout.page_gallery_list, null, false);
 		return layout;
 	}
@@ -62,7 +62,7 @@ public final class GalleryListController extends ListPage {
 			// initialised only the first time.
 			MyGalleryLayout galleryLayout = (MyGalleryLayout) container.findViewById(R.id.myGalleryLayout);
 			gallery = (MyGallery) galleryLayout.findViewById(R.id.gallery);
-			gallery.init(gallery, (MyActivity) context,
+			gallery.init(gallery, (MyActivity) activity2,
 					galleryLayout, (ListView) listView);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.weltetia.app.reader.util.ui.adapter;
 
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,8 +12,8 @@ import com.weltetia.app.reader.util.ui.view.DotProgressBar;
 import com.weltetia.app.reader.util.ui.view.LocalProgressView;
 
 /**
- * Holds one grid cell's views, the bound book in item and the owning list.
- * LocalGridTab.createItemView fills only some of these fields.
+ * Holds one grid cell's or list row's views, the bound book in item and the owning list.
+ * LocalGridTab.createItemView fills only some of these fields; LocalBookList's rows fill the rest.
  */
 public final class GridItemHolder extends ValueHolder
 {
@@ -26,9 +27,10 @@ public final class GridItemHolder extends ValueHolder
   TextView nameView;
   ImageView onlineIcon;
   LocalProgressView progressView;
-  TextView priceView;
-  TextView scoreView;
-  TextView stateView;
+  TextView authorText;
+  TextView sizeText;
+  TextView readProgressText;
+  Bitmap coverBitmap;
   TextView titleView;
   final LocalBookList owner;
 

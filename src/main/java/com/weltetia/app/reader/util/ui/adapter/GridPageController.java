@@ -14,7 +14,7 @@ import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.model.ListState;
 import com.weltetia.app.reader.util.RequestTask;
-import com.weltetia.app.reader.util.ui.view.gridheadview.BookGridAdapter;
+import com.weltetia.app.reader.util.ui.view.gridheadview.GridHeadAdapter;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public final class GridPageController extends PagedBookListView {
         columns = columns < 3 ? 3 : columns;
         
         ((GridView)listView).setNumColumns(columns);
-        adapter = new BookGridAdapter(activity2.getApplicationContext(), items, this);
+        adapter = new GridHeadAdapter(activity2.getApplicationContext(), items, this);
         ((GridView)listView).setAdapter(adapter);
         ((GridView)listView).setOnItemClickListener(this);
     }

@@ -78,7 +78,7 @@ public final class HomeBookSection extends PagedBookListView {
 		// The list shares the grid's items but starts after the grid's capacity, e.g. 3 columns *
 		// 2 rows = 6.
 		if(mode == 2 || mode == 1){
-			listView2 = (ExpandaleHeightListView) rootView.findViewById(R.id.listView1);
+			listView2 = (ExpandaleHeightListView) container.findViewById(R.id.listView1);
 			listView2.setExpanded();
 			
 			listAdapter = new ListItemAdapter(this, items, columnCount*rowCount);
@@ -89,7 +89,7 @@ public final class HomeBookSection extends PagedBookListView {
 		
 		// Every mode except 0 gets a "more" button that opens the full list.
 		if(mode != 0){
-	        Button btn = (Button) rootView.findViewById(R.id.btn_more);
+	        Button btn = (Button) container.findViewById(R.id.btn_more);
 	        btn.setOnClickListener(new MoreClickListener2(this));
 	        btn.setVisibility(View.VISIBLE);
 		}
@@ -178,7 +178,7 @@ public final class HomeBookSection extends PagedBookListView {
 		// Always reloads from a single page at offset 0.
 		totalPages = 1;
 		currentPage = 0;
-		loadPage(0, items);
+		interceptLoaded(0, items);
 	}
 	private final int minColumns = 3;
 	private int columnCount = 3;
@@ -200,7 +200,7 @@ public final class HomeBookSection extends PagedBookListView {
 	public void initView() {
 		// Modes 4 to 6 take their root view out of the container.
 		if(mode == 4 || mode == 5 || mode == 6){
-			container2.removeView(rootView);
+			container2.removeView(container);
 		}
 	}
 	
@@ -272,13 +272,13 @@ public final class HomeBookSection extends PagedBookListView {
 					}
 				}
 			}
-			return BookDataParser.parseHomeBookList(jSon);
+			return BookDataParser.parseBookList(jSon);
 		}
 		
 		// Mode 0 and modes 4 to 6 use the home list parser; every other mode uses the plain book
 		// list parser.
 		if(mode == 4 || mode == 5 || mode == 6){
-			return BookDataParser.parseHomeBookList(jSon);
+			return BookDataParser.parseBookList(jSon);
 		}
 		
 		return BookDataParser.parseBookList(jSon);
@@ -306,16 +306,16 @@ public final class HomeBookSection extends PagedBookListView {
 	public void bindItemView(int position, View v, ViewGroup parent, Object a) {
 		ItemViewHolder holder = (ItemViewHolder)v.getTag();
 		BookInfo3 obj = (BookInfo3)a;
-		holder.name.setText(obj.name);
+		holder.name.setText(obj.title);
 		
 		// Free books show the free icon in place of a price, with the list price struck through
 		// beside it.
 		if(mode == 0){
 			holder.price.setBackgroundResource(R.drawable.icon_free);
 			holder.price.setText("");
-			holder.originalPrice.setText(obj.getListPrice());
+			holder.originalPrice.setText(obj.getOriginalPrice());
 		}else{
-			holder.price.setText(obj.getPrice());
+			holder.price.setText(obj.getPriceText());
 			holder.originalPrice.setText(obj.getOriginalPrice());
 		}
 		

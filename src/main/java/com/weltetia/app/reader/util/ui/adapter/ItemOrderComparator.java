@@ -22,6 +22,6 @@ final class ItemOrderComparator
     BookItem3 localBookItem32 = (BookItem3)paramObject2;
     // Compares with explicit tests, so the result is only 1, 0 or -1 and never comes from casting
     // a difference to int; equal sortTime values give 0.
-    return localBookItem31.sortTime < localBookItem32.sortTime ? 1 : localBookItem31.sortTime == localBookItem32.sortTime ? 0 : -1;
+    return localBookItem31.lastReadTime < localBookItem32.lastReadTime ? 1 : localBookItem31.lastReadTime == localBookItem32.lastReadTime ? 0 : -1;
   }
 }

@@ -64,9 +64,9 @@ final class ListItemAdapter extends BaseAdapter {
         holder = (ItemViewHolder) view.getTag();
         BookInfo3 book = (BookInfo3) getItem(i);
         
-        holder.name.setText(book.name);
+        holder.name.setText(book.title);
         holder.originalPrice.setText(book.getOriginalPrice());
-        holder.price.setText(book.getPrice());
+        holder.price.setText(book.getPriceText());
         holder.value = book;
         view.setTag(holder);
         return view;

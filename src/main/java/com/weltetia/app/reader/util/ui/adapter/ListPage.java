@@ -152,10 +152,18 @@ public class ListPage extends BaseController implements
 	}
 
 	/**
-	 * Only sets dividers, with footer dividers on and header dividers off; it starts no load.
+	 * Sets dividers (footer dividers on, header dividers off) when show is true, then reloads.
 	 */
 	public final void reload(boolean show) {
 		setDividers(show, true, false);
+		reload();
+	}
+
+	/**
+	 * Loads the items again; paged lists override it to start over from their first page.
+	 */
+	public void reload() {
+		loadItems();
 	}
 
 	/**
@@ -213,7 +221,7 @@ public class ListPage extends BaseController implements
 	 * addFooter runs before setAdapter because older ListView versions refuse addFooterView once
 	 * an adapter is set. bindListView also runs before setAdapter, so header views go in first.
 	 */
-	public void setupAdapter() {
+	protected void setupAdapter() {
 		addFooter();
 
 		adapter = new ItemAdapter(activity2.getApplicationContext(), items,
@@ -320,10 +328,9 @@ public class ListPage extends BaseController implements
 		return true;
 	}
 	/**
-	 * A callback returning true consumes the click. Otherwise, with targetClass set, the clicked
-	 * view's tag is stored in IntentExtrasCache and its key is sent as extra "key". Nothing starts
-	 * when items is empty or the view has no tag, and the tag must be a ValueHolder. A MyActivity
-	 * starts it only when it has a parent activity.
+	 * A callback returning true consumes the click. Otherwise, with targetClass set, the item held
+	 * by the clicked view's ValueHolder tag is stored in IntentExtrasCache and its key is sent as
+	 * extra "key". Nothing starts when items is empty or the view has no tag.
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
@@ -338,15 +345,13 @@ public class ListPage extends BaseController implements
 			String key = IntentExtrasCache.generateKey();
 			if ((items.size() != 0) && (items != null)
 					&& ((ValueHolder) view.getTag()) != null) {
-				Object newbook2 = view.getTag();
+				Object newbook2 = ((ValueHolder) view.getTag()).value;
 				newbook2.toString();
 				IntentExtrasCache.putObject(key, newbook2);
 
 				intent.putExtra("key", key);
                 if (activity2 instanceof MyActivity) {
-                    if ((MyActivity) activity2.getParent() != null) {
-                        ((MyActivity) activity2).startActivity(intent);
-                    }
+                    ((MyActivity) activity2).startActivity(intent);
                 } else {
                     activity2.startActivity(intent);
                 }

@@ -34,17 +34,17 @@ import com.weltetia.app.reader.action.ReaderInitializer;
 import com.weltetia.app.reader.activity.ItemLayoutInfo;
 import com.weltetia.app.reader.activity.JDMyLocalResActivity;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.BookStateListener;
+import com.weltetia.app.reader.client.DownloadRequest;
 import com.weltetia.app.reader.client.DownloadService;
 import com.weltetia.app.reader.client.DownloadTaskApi;
 import com.weltetia.app.reader.data.BookFileStore;
 import com.weltetia.app.reader.data.BookImageLoader;
 import com.weltetia.app.reader.data.ImageLoadListener;
-import com.weltetia.app.reader.data.db.BookDbQuery;
+import com.weltetia.app.reader.data.db.BookshelfDao;
 import com.weltetia.app.reader.data.db.CartDatabase;
 import com.weltetia.app.reader.helpers.ToastUtil;
 import com.weltetia.app.reader.model.BookCategory;
-import com.weltetia.app.reader.model.LocalBook;
+import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.MyActivity;
 import com.weltetia.app.reader.util.theme.ThemeUtil;
 import com.weltetia.app.reader.util.ui.view.ContextMenuDialog;
@@ -63,7 +63,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class LocalBookList extends ListPage implements View.OnClickListener, AdapterView.OnItemLongClickListener, CompoundButton.OnCheckedChangeListener, BookStateListener, ImageLoadListener {
+public class LocalBookList extends ListPage implements View.OnClickListener, AdapterView.OnItemLongClickListener, CompoundButton.OnCheckedChangeListener, DownloadRequest, ImageLoadListener {
 	MyActivity myActivity;
 	protected View tabView;
 	ContextMenuDialog itemMenu;
@@ -95,7 +95,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		this.headerView = headerView;
 		this.listController = listContoller;
 		myActivity.registerForContextMenu(getListView());
-		bookOpenAnimator = new BookOpenAnimator((MyActivity) hostActivity);
+		bookOpenAnimator = new BookOpenAnimator((MyActivity) activity2);
 		dropDownView = (DropDownView) container.findViewById(R.id.dropDownView);
 		dropDownView.initView();
 		dropDownView.settleOpen();
@@ -104,16 +104,16 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		leftIcon = myActivity.findViewById(R.id.left_icon);
 		centerLayout = myActivity.findViewById(R.id.center_layout);
 		rightLayout = myActivity.findViewById(R.id.right_layout);
-		itemMenu = new ContextMenuDialog(hostActivity);
+		itemMenu = new ContextMenuDialog(activity2);
 		itemMenu.setFirstItem("删除",menuClickListener);
         itemMenu.setSecondItem("移动到分类", menuClickListener);
-		sortMenu = new ContextMenuDialog(hostActivity);
+		sortMenu = new ContextMenuDialog(activity2);
 		sortMenu.setTitle("图书排序");
 		sortMenu.setFirstItem("按图书书名排序", sortClickListener);
 		sortMenu.setSecondItem("按作者名称排序", sortClickListener);
 		sortMenu.setThirdItem("按修改时间排序", sortClickListener);
-		observer = new BookChangeObserver(this,new Handler());
-		CartDatabase.registerObserver(observer);
+		observer = new BookCountObserver(this,new Handler());
+		BookshelfDao.registerObserver(observer);
 	}
 	
 	final CharSequence[] sortOptions = {
@@ -143,7 +143,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	private Boolean editMode = false;
 
     ArrayList bookList = new ArrayList();
-    public Handler messageHandler = new BookListHandler(this);
+    public Handler messageHandler = new BookOperationHandler(this);
     public final void y() {
         (new Thread(new DelayedRefreshRunnable(this))).start();
     }
@@ -160,13 +160,13 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
     	default:
     		break;
     	case 1:
-    		Collections.sort(list, new FieldTitleComparator(this, collator));
+    		Collections.sort(list, new TitleComparator(this, collator));
     		break;
     	case 2:
-    		Collections.sort(list, new FieldAuthorComparator(this, collator));
+    		Collections.sort(list, new AuthorComparator(this, collator));
     		break;
     	case 3:
-            Collections.sort(list, new FieldTimeComparator(this));
+            Collections.sort(list, new ItemOrderComparator(this));
             break;
     	}
     }
@@ -219,7 +219,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	@Override
 	public LinearLayout createListView()
 	{
-		LinearLayout layout = (LinearLayout)LayoutInflater.from(hostActivity.getBaseContext()).inflate(R.layout.page_list_local_e, null, false);
+		LinearLayout layout = (LinearLayout)LayoutInflater.from(activity2.getBaseContext()).inflate(R.layout.page_list_local_e, null, false);
 	
 	    this.listView = (AbsListView)layout.findViewById(R.id.listView);
 		progressLayout = layout.findViewById(R.id.progressBarLinearLayout);
@@ -255,7 +255,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	}
 	
 	public final void reloadBooks(int book, boolean flag) {
-		new LoadBooksThread(this, flag, book).start();
+		new ReloadThread(this, flag, book).start();
 	}
 	
 	@Override
@@ -264,23 +264,23 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.list_item_localres_ebook_infor, null, false);
 
-		final LocalBookHolder holder = new LocalBookHolder(this);
+		final GridItemHolder holder = new GridItemHolder(this);
 		holder.authorText = (TextView)view.findViewById(R.id.textViewAuthor);
-		holder.titleText = (TextView)view.findViewById(R.id.textViewTitle);
+		holder.titleView = (TextView)view.findViewById(R.id.textViewTitle);
 		
-		holder.coverTitleText = (TextView)view.findViewById(R.id.textViewName);
-		holder.coverAuthorText = (TextView)view.findViewById(R.id.textAuthor);
+		holder.nameView = (TextView)view.findViewById(R.id.textViewName);
+		holder.authorView = (TextView)view.findViewById(R.id.textAuthor);
 		holder.cover = (ImageView)view.findViewById(R.id.imageViewBookPic);
 		holder.sizeText = (TextView)view.findViewById(R.id.textViewSize);
 		holder.formatIcon = (ImageView)view.findViewById(R.id.formateView);
 		holder.progressView = (LocalProgressView)view.findViewById(R.id.item_progress_local);
 		holder.readProgressText = (TextView)view.findViewById(R.id.localres_read_progress_text);
 		holder.checkBox = (CheckBox)view.findViewById(R.id.bookCheckbox);
-		holder.editLayout = (LinearLayout)view.findViewById(R.id.editlayout);
-		holder.readProgressBar = (DotProgressBar)view.findViewById(R.id.localres_read_progress);
+		holder.extraLayout = (LinearLayout)view.findViewById(R.id.editlayout);
+		holder.dotProgress = (DotProgressBar)view.findViewById(R.id.localres_read_progress);
 		
 		if (ThemeUtil.isDarkTheme()) {
-			holder.titleText.setTextColor(Color.BLACK);
+			holder.titleView.setTextColor(Color.BLACK);
 			holder.authorText.setTextColor(Color.BLACK);
 		}
 	
@@ -299,13 +299,13 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 			Object item) {
 		lastClickTime = System.currentTimeMillis();
 
-		final LocalBookHolder holder = (LocalBookHolder) view.getTag();
-		final LocalBook localBook = (LocalBook) item;
+		final GridItemHolder holder = (GridItemHolder) view.getTag();
+		final BookItem3 localBook = (BookItem3) item;
 		// In activate mode only online books that are neither purchased nor authorized are shown.
 		// Every other row stays in the adapter but is collapsed to 1 px and GONE, so positions
 		// still match items.
 		if (activateMode) {
-			if (localBook.type.equals("online_book")
+			if (localBook.source.equals("online_book")
 					&& !localBook.purchased && !localBook.authorized) {
 				view.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -321,7 +321,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 			view.setVisibility(View.VISIBLE);
 		}
 		if (localBook.pairedItem != null) {
-			if (localBook.state == LocalBook.STATE_DOWNLOADING) {
+			if (localBook.status == BookItem3.STATE_DOWNLOADING) {
 				localBook.syncFrom(localBook.pairedItem);
 			} 
 		}
@@ -329,25 +329,25 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		// A blank or whitespace-only author shows the placeholder instead. author must not be null
 		// because it is trimmed.
 		String author = TextUtils.isEmpty(localBook.author.trim())? "佚名":localBook.author;
-		holder.authorText.setText(String.format(hostActivity.getString(R.string.book_author),author));
-		holder.titleText.setText(localBook.title);
-		holder.coverAuthorText.setText(String.format(hostActivity.getString(R.string.book_author),author));
-		holder.coverTitleText.setText(localBook.title);
+		holder.authorText.setText(String.format(activity2.getString(R.string.book_author),author));
+		holder.titleView.setText(localBook.title);
+		holder.authorView.setText(String.format(activity2.getString(R.string.book_author),author));
+		holder.nameView.setText(localBook.title);
 		String sizeDescription = BookImageLoader
-				.formatKiloSize(localBook.size);
+				.formatKiloSize(localBook.totalSize);
 		holder.sizeText.setText(sizeDescription);
 		localBook.progressView = holder.progressView;
 		holder.progressView.setVisibility(View.VISIBLE);
-		holder.progressView.setTag(imagePrefix + localBook.id);
+		holder.progressView.setTag(imagePrefix + localBook.bookId);
 		holder.progressView.setTimeView(holder.sizeText);
 		// Download percent from bytes. For example, offset 512 of size 2048 gives 25. A size of
 		// zero or less yields 0 instead of dividing by it.
-		int percent = (localBook.size <= 0) ? 0
-				: (int) (localBook.offset * 100 / localBook.size);
-		holder.progressView.updateState(percent, localBook.state);
+		int percent = (localBook.totalSize <= 0) ? 0
+				: (int) (localBook.getTotalBytes() * 100 / localBook.totalSize);
+		holder.progressView.updateState(percent, localBook.status);
 		
 		// setProgress takes a fraction of the 0 to 100 read percent, so 42.0 becomes 0.42.
-		holder.readProgressBar.setProgress(localBook.getProgressPercent() / 100.0F);
+		holder.dotProgress.setProgress(localBook.getProgressPercent() / 100.0F);
 		
 		// The int cast truncates, so anything above 99.5 is forced to 100 rather than showing 99%.
 		String progress = (int) (localBook.getProgressPercent() > 99.5 ? 100.0F
@@ -358,16 +358,16 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		// under item_listview is the holder that onBitmapLoaded reads.
 		holder.checkBox.setTag(localBook);
 		holder.checkBox.setChecked(localBook.checked);
-		holder.book = localBook;
+		holder.item = localBook;
 		holder.cover.setTag(R.id.item_listview, holder);
 
 		
 		if (!editMode) {
-			holder.editLayout.setVisibility(View.GONE);
+			holder.extraLayout.setVisibility(View.GONE);
 		}else {
-			holder.editLayout.setVisibility(View.VISIBLE);
+			holder.extraLayout.setVisibility(View.VISIBLE);
 		}
-		if (localBook.type.equals("online_book")) {
+		if (localBook.source.equals("online_book")) {
 			holder.onlineIcon.setVisibility(View.VISIBLE);
 			if (localBook.authorized) {
 				holder.onlineIcon.setImageResource(R.drawable.icon_local_onlinebook_on);
@@ -381,7 +381,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		// before the load call so the callback can find them.
 		holder.cover.setTag(R.layout.page_list, listView);
 		holder.cover.setTag(R.layout.list_position, Integer.valueOf(position));
-		BookImageLoader.loadImageWithListener(localBook, this, (int)localBook.id, 0, holder.cover, (MyActivity)hostActivity, parent, false);
+		BookImageLoader.loadImageWithListener(localBook, this, (int)localBook.bookId, 0, holder.cover, (MyActivity)activity2, parent, false);
 
 	}
 	
@@ -389,12 +389,12 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		((LocalBook) buttonView.getTag()).checked = isChecked;
+		((BookItem3) buttonView.getTag()).checked = isChecked;
 	}
 	
 	private static void setAllChecked(ArrayList books, boolean checked) {
 		for (Iterator i = books.iterator(); i.hasNext();) {
-			LocalBook localBook = (LocalBook) i.next();
+			BookItem3 localBook = (BookItem3) i.next();
 			localBook.checked = checked;
 		}
 	}
@@ -402,7 +402,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	private static ArrayList getCheckedBooks(ArrayList books) {
 		ArrayList lst = new ArrayList();
 		for (Iterator i = books.iterator(); i.hasNext();) {
-			final LocalBook localBook = (LocalBook) i.next();
+			final BookItem3 localBook = (BookItem3) i.next();
 			if (localBook.checked) {
 				lst.add(localBook);
 			}
@@ -418,9 +418,9 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	public boolean onItemLongClick(AdapterView adapterView, View view, int i,
 			long id) {
 		if (!editMode) {
-			final LocalBook book = (LocalBook) items.get(i);
-			if (book.state == LocalBook.STATE_LOCAL_READY
-					|| book.state == LocalBook.STATE_LOCAL_SHORTCUT) {
+			final BookItem3 book = (BookItem3) items.get(i);
+			if (book.status == BookItem3.STATE_DOWNLOADED
+					|| book.status == BookItem3.STATE_OPENED) {
 				itemMenu.setThirdItem("添加桌面快捷方式",menuClickListener);
 			} else {
 				itemMenu.setThirdItem(null,menuClickListener);
@@ -443,21 +443,21 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	 * the same id in both directions, so later updates reuse the link instead of searching again.
 	 */
 	@Override
-	public final void onBookStateChanged(DownloadTaskApi task) {
-		LocalBook b = (LocalBook) task;
+	public final void onTaskChanged(DownloadTaskApi task) {
+		BookItem3 b = (BookItem3) task;
 		if (b.status == 1) {
 			try {
 				if (b.pairedItem == null) {
 					for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-						LocalBook item = (LocalBook) iterator.next();
-						if (item.id == b.id) {
+						BookItem3 item = (BookItem3) iterator.next();
+						if (item.bookId == b.bookId) {
 							b.pairedItem = item;
 							item.pairedItem = b;
 							break;
 						}
 					}
 				}
-				LocalBook item = b.pairedItem;
+				BookItem3 item = b.pairedItem;
 				if (item != null) {
 					boolean refresh = false;
 					if (b.revision != item.revision) {
@@ -472,15 +472,15 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 					// the revision changed or forceRefresh was set. bindItemView also resets
 					// lastClickTime, so a rebind delays the next unforced update.
 					if (((System.currentTimeMillis() - lastClickTime) > 800
-							|| lastBookId != item.id
+							|| lastBookId != item.bookId
 							|| lastState != item.progressState
-							|| lastBookType != item.state || refresh)) {
-						myActivity.runOnUi(new BookStateRunnable(this, item, refresh));
+							|| lastBookType != item.status || refresh)) {
+						myActivity.runOnUi(new ProgressUpdateRunnable(this, item, refresh));
 						
 						lastClickTime = System.currentTimeMillis();
-						lastBookId = item.id;
+						lastBookId = item.bookId;
 						lastState = item.progressState;
-						lastBookType = item.state;
+						lastBookType = item.status;
 					} 
 				}
 			} catch (Exception e) {
@@ -519,7 +519,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	public void onItemClick(AdapterView adapterview, View view, int i,
 			final long id) {
 		if (editMode) {
-			LocalBookHolder holder = (LocalBookHolder) view.getTag();
+			GridItemHolder holder = (GridItemHolder) view.getTag();
 			if (holder.checkBox.isChecked()) {
 				holder.checkBox.setChecked(false);
 			} else {
@@ -527,30 +527,30 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 			}
 		} else {
 			lastItemClickTime = System.currentTimeMillis();
-			LocalBook localBook = (LocalBook)adapterview.getAdapter().getItem(i);
+			BookItem3 localBook = (BookItem3)adapterview.getAdapter().getItem(i);
 			// A tap on the book currently being loaded while it downloads only shows a warning.
-			if (loadingFlag && localBook.id == pendingBookId && localBook.state == LocalBook.STATE_DOWNLOADING) {
-				ToastUtil.showWarning("图书正在加载，请稍后！");
+			if (loadingFlag && localBook.bookId == pendingBookId && localBook.status == BookItem3.STATE_DOWNLOADING) {
+				ToastUtil.show("图书正在加载，请稍后！");
 			}else {
 				// Downloading or paused books are resubmitted to the download service rather than
 				// opened.
-				if (localBook.state == LocalBook.STATE_DOWNLOADING
-						|| localBook.state == LocalBook.STATE_DOWNLOAD_PAUSED) {
-					new StringBuilder("localBook.state===").append(localBook.state);
+				if (localBook.status == BookItem3.STATE_DOWNLOADING
+						|| localBook.status == BookItem3.STATE_PAUSED) {
+					new StringBuilder("localBook.state===").append(localBook.status);
 					DownloadService.submitTask(localBook);
-				} else if (localBook.state == LocalBook.STATE_IMPORTING
-						|| localBook.state == LocalBook.STATE_IMPORT_FAILED
-						|| localBook.state == LocalBook.STATE_UNREADABLE
-						|| localBook.state == LocalBook.STATE_NEED_ACTIVATE) {
-					new StringBuilder("localBook.state===").append(localBook.state);
-					localBook.lastOpenTime = System.currentTimeMillis();
-					localBook.touch();
-					localBook.openBook((MyActivity)hostActivity);
-				} else if (localBook.state == LocalBook.STATE_LOCAL_READY
-						|| localBook.state == LocalBook.STATE_LOCAL_SHORTCUT) {
-					new StringBuilder("localBook.random=====").append(localBook.randomKey);
+				} else if (localBook.status == BookItem3.STATE_IMPORTING
+						|| localBook.status == BookItem3.STATE_IMPORT_FAILED
+						|| localBook.status == BookItem3.STATE_UNREADABLE
+						|| localBook.status == BookItem3.STATE_NEED_ACTIVATE) {
+					new StringBuilder("localBook.state===").append(localBook.status);
+					localBook.lastReadTime = System.currentTimeMillis();
+					localBook.save();
+					localBook.openBook((MyActivity)activity2);
+				} else if (localBook.status == BookItem3.STATE_DOWNLOADED
+						|| localBook.status == BookItem3.STATE_OPENED) {
+					new StringBuilder("localBook.random=====").append(localBook.random);
 					// Every open of a ready book gets a fresh random key.
-					localBook.randomKey = localBook.newRandomKey();
+					localBook.random = localBook.newRandomKey();
 					// In mode 1 the book opens with an animation. Its start rect is the tapped
 					// cover in window coordinates, so the visible frame's top is subtracted. For
 					// example, a cover at screen y 300 under a 50 px frame top starts at y 250.
@@ -559,13 +559,13 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 						ItemLayoutInfo plan = new ItemLayoutInfo();
 						// coverBitmap is whatever onBitmapLoaded last stored for this row. It
 						// stays null if no image callback has run yet.
-						Bitmap map = (Bitmap) ((LocalBookHolder) view.getTag()).coverBitmap;
+						Bitmap map = (Bitmap) ((GridItemHolder) view.getTag()).coverBitmap;
 						int location[] = new int[2];
 						View imageView = view.findViewById(R.id.imageViewBookPic);
 						imageView.getLocationOnScreen(location);
 						
 						Rect frame = new Rect();
-						this.hostActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+						this.activity2.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 						int top = frame.top;
 						AbsoluteLayout.LayoutParams startParams = new AbsoluteLayout.LayoutParams(
 								imageView.getWidth(), imageView.getHeight(),
@@ -592,14 +592,14 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 											- top);
 						}
 						plan.endParams = startParams;
-						localBook.openBook(hostActivity, plan, true);
+						localBook.openBook((MyActivity) activity2, plan, true);
 					} else {
 						
-						localBook.openBook(hostActivity,null, true);
+						localBook.openBook((MyActivity) activity2,null, true);
 					}
-					new StringBuilder("localBook.id=====").append(localBook.id);
-					new StringBuilder("localBook.userName=====").append(localBook.userName);
-					new StringBuilder("localBook.book_path=====").append(localBook.bookPath);
+					new StringBuilder("localBook.id=====").append(localBook.bookId);
+					new StringBuilder("localBook.userName=====").append(localBook.userPin);
+					new StringBuilder("localBook.book_path=====").append(localBook.filePath);
 					new StringBuilder("localBook.cert=====").append(localBook.cert);
 					new StringBuilder("DrmTools.HashDevicesInfor()=====").append(BookFileStore.hashDevicesInfo());
 				}
@@ -648,7 +648,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 				dropDownShown = false;
 				dropDownView.settleOpen();
 			}
-			titleView.setText(BookCategory.getDefaultName());
+			titleView.setText(BookCategory.getCurrentName());
 			searchView.setVisibility(View.VISIBLE);
 			leftIcon.setVisibility(View.VISIBLE);
 			centerLayout.setVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	 */
 	private ArrayList filterBooks(String searchText) {
 		ArrayList lst = new ArrayList();
-		for (LocalBook b : (ArrayList<LocalBook>) bookList) {
+		for (BookItem3 b : (ArrayList<BookItem3>) bookList) {
 			if (b.title.contains(searchText) || searchText.equals("")
 					|| b.author.contains(searchText)) {
 				lst.add(b);
@@ -687,7 +687,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		if(pendingTabSwitch)
 		{
 			pendingTabSwitch = false;
-			((JDMyLocalResActivity)hostActivity).getTabGroup().setCurrentTab(1);
+			((JDMyLocalResActivity)activity2).getTabGroup().selectTab(1);
 		}
 		if(listView instanceof ListView && listView.getFirstVisiblePosition() > 0)
 		{
@@ -728,7 +728,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		
 			if (activateMode) {
 				if (bookList.size() == 0) {
-					ToastUtil.showHint("请选择您要重新激活的书籍");
+					ToastUtil.show("请选择您要重新激活的书籍");
 					return;
 				}
 				final RefreshRunnable refreshrunnable = new RefreshRunnable(this);
@@ -737,7 +737,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 				return;
 			} else {
 				if (bookList.size() == 0) {
-					ToastUtil.showHint("请选择您要删除的书籍");
+					ToastUtil.show("请选择您要删除的书籍");
 					return;
 				}
 			}
@@ -747,7 +747,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		case R.id.button_3: {
 				final ArrayList bookList = getCheckedBooks(items);
 				if (bookList.size() == 0) {
-					ToastUtil.showHint("请选择您要移动的书籍");
+					ToastUtil.show("请选择您要移动的书籍");
 					return;
 				}
 				showMoveDialog(bookList, new RefreshAndNotifyRunnable(this));
@@ -776,9 +776,9 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		dialogBuilder.customView = layout;
 		String title;
 		if (flag) {
-			if (!TextUtils.isEmpty(((LocalBook) books.get(0)).title)) {
+			if (!TextUtils.isEmpty(((BookItem3) books.get(0)).title)) {
 				title = (new StringBuilder("您是否要删除《"))
-						.append(((LocalBook) books.get(0)).title).append("》 ?")
+						.append(((BookItem3) books.get(0)).title).append("》 ?")
 						.toString();
 			} else {
 				title = "获取图书名失败，请重试";
@@ -807,7 +807,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 
 	
 	/* 删除书籍*/
-	private boolean deleteBooks(ArrayList books) {
+	boolean deleteBooks(ArrayList books) {
 		boolean result = false;
 		Message msg;
         try {
@@ -817,10 +817,9 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
         	messageHandler.sendMessage(msg);
               HashMap mapCategories = new HashMap();
               for (Iterator iterator = books.iterator(); iterator.hasNext();) {
-                     LocalBook localbook = (LocalBook) iterator.next();
-                     localbook.setDeleting(deleting);
-                     localbook.deleteFiles(myActivity);
-                     int format = localbook.format;
+                     BookItem3 localbook = (BookItem3) iterator.next();
+                     localbook.delete(deleting);
+                     int format = localbook.fileType;
                      bookList.remove(localbook);
                      items.remove(localbook);
                      if (mapCategories.containsKey(localbook.categoryName)) {
@@ -858,8 +857,8 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	
     boolean deleting = false;
 
-	private void showMoveDialog(final ArrayList books,final Runnable successAction) {
-		ArrayList categories = BookCategory.getAllCategories();
+	void showMoveDialog(final ArrayList books,final Runnable successAction) {
+		ArrayList categories = BookCategory.getAll();
 
 		View v = LayoutInflater.from(this.myActivity).inflate(R.layout.dialog_import, null);
 
@@ -915,7 +914,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		radioGroup.check(k);
 
 		optionDialog.setPositiveButtonRes(R.string.ok,
-				new CategoryConfirmListener(this, categories, radioGroup, books,successAction));
+				new MoveConfirmListener(this, categories, radioGroup, books,successAction));
 		optionDialog
 				.setNegativeButtonRes(R.string.cancel, new DialogDismissListener(this));
 		optionDialog.show();
@@ -923,12 +922,12 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 
 	/**
 	 * Attaches the page container and header. On the first show, items load only if the list is
-	 * empty. Later shows post a reload on the UI thread.
+	 * empty. Later shows post a redraw of the rows on the UI thread.
 	 */
 	@Override
 	public final void onDataChanged(Object obj)
 	{
-		parentGroup.addView(container, layoutParams);
+		container2.addView(container, layoutParams);
 		headerLayout = (FrameLayout)container.findViewById(R.id.header);
 		headerView.requestFocus();
 		headerLayout.addView(headerView);
@@ -941,7 +940,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 			shown = true;
 		} else
 		{
-			myActivity.runOnUi(new ReloadRunnable(this));
+			myActivity.runOnUi(new AdapterRefreshRunnable(this));
 		}
 		// Resetting the adapter and selecting row 0 returns a scrolled list to the top.
 		if(listView instanceof ListView  && listView.getFirstVisiblePosition() > 0)
@@ -989,7 +988,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		if (null != dialogBuilder) {
 			dialogBuilder = null;
 		}
-		CartDatabase.unregisterObserver(observer);
+		BookshelfDao.unregisterObserver(observer);
 	}
 	
 	/**
@@ -998,10 +997,10 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	 */
 	public final void showEditModeOnTab(boolean flag) {
 		if (mode == 1) {
-	        ((JDMyLocalResActivity)hostActivity).getTabGroup().setCurrentTab(0);
-	        ((LocalBookList)((JDMyLocalResActivity)hostActivity).getTabGroup().getCurrentPage()).setEditMode(true, flag);
-	        ((LocalBookList)((JDMyLocalResActivity)hostActivity).getTabGroup().getCurrentPage()).bookList = bookList;
-	        ((LocalBookList)((JDMyLocalResActivity)hostActivity).getTabGroup().getCurrentPage()).pendingTabSwitch = Boolean.valueOf(true);
+	        ((JDMyLocalResActivity)activity2).getTabGroup().selectTab(0);
+	        ((LocalBookList)((JDMyLocalResActivity)activity2).getTabGroup().getCurrentItem()).setEditMode(true, flag);
+	        ((LocalBookList)((JDMyLocalResActivity)activity2).getTabGroup().getCurrentItem()).bookList = bookList;
+	        ((LocalBookList)((JDMyLocalResActivity)activity2).getTabGroup().getCurrentItem()).pendingTabSwitch = Boolean.valueOf(true);
 		}else {
 			setEditMode(true, flag);
 		}
@@ -1077,27 +1076,27 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
         }
         if(flag)
         {
-            bookList = BookDbQuery.queryBooks(category, sortType, jdmylocalresactivity.getPageTitle());
+            bookList = BookshelfDao.queryBooks(category, sortType, jdmylocalresactivity.getPageTitle());
             Iterator iterator = bookList.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                final LocalBook book = (LocalBook)iterator.next();
+                final BookItem3 book = (BookItem3)iterator.next();
                 // Purchase and authorization flags are filled in only for online books.
                 // bindItemView's activate-mode filter depends on them.
-                if(book.type.equals("online_book"))
+                if(book.source.equals("online_book"))
                 {
-                    book.purchased = ReaderInitializer.isPurchased(book.bookId, hostActivity);
-                    book.authorized = ReaderInitializer.isAuthorized(book.bookId,hostActivity);
+                    book.purchased = ReaderInitializer.isPurchased(book.bookId, activity2);
+                    book.authorized = ReaderInitializer.isAuthorized(book.bookId,activity2);
                 }
             } while(true);
         }
         sortList(bookList, sortType);
         ArrayList arraylist1;
-        if(hostActivity != null && (hostActivity instanceof JDMyLocalResActivity))
+        if(activity2 != null && (activity2 instanceof JDMyLocalResActivity))
         {
-            JDMyLocalResActivity jdMyLocalResActivity = (JDMyLocalResActivity)hostActivity;
+            JDMyLocalResActivity jdMyLocalResActivity = (JDMyLocalResActivity)activity2;
             arraylist1 = filterBooks(jdMyLocalResActivity.getSearchText());
         }else
         {
@@ -1113,34 +1112,34 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 	 */
 	@Override
 	public final void onBitmapLoaded(ImageView imageView, Bitmap bitmap, int type) {
-		final LocalBookHolder holder = (LocalBookHolder)imageView.getTag(R.id.item_listview);
-		LocalBook book = holder.book;
+		final GridItemHolder holder = (GridItemHolder)imageView.getTag(R.id.item_listview);
+		BookItem3 book = holder.item;
 		if (holder.cover != null) {
 			if (type == 1) {
 				holder.cover.setImageBitmap(bitmap);
-				holder.coverAuthorText.setVisibility(View.GONE);
-				holder.coverTitleText.setVisibility(View.GONE);
+				holder.authorView.setVisibility(View.GONE);
+				holder.nameView.setVisibility(View.GONE);
 			}else {
 				int resId = R.drawable.book_e_default_local;
-				if(book.format == 2)
+				if(book.fileType == 2)
 					resId = R.drawable.book_epub_default_local;
-				else if(book.format == 1)
+				else if(book.fileType == 1)
 					resId = R.drawable.book_pdf_default_local;
 				try{
-					bitmap = BitmapFactory.decodeResource(hostActivity.getResources(), resId);
+					bitmap = BitmapFactory.decodeResource(activity2.getResources(), resId);
 					holder.cover.setImageBitmap(bitmap);
 				 }catch(OutOfMemoryError e){
 	                 e.printStackTrace();
 				 }
-				holder.coverTitleText.setVisibility(View.VISIBLE);
-				holder.coverAuthorText.setVisibility(View.VISIBLE);
+				holder.nameView.setVisibility(View.VISIBLE);
+				holder.authorView.setVisibility(View.VISIBLE);
 			}
 			// The format badge appears only for books with a negative id.
-			if(book.id < 0){
-				if(book.format == 2){
+			if(book.bookId < 0){
+				if(book.fileType == 2){
 					holder.formatIcon.setVisibility(View.VISIBLE);
 					holder.formatIcon.setBackgroundResource(R.drawable.book_formate_epub);
-				}else if(book.format == 1){
+				}else if(book.fileType == 1){
 					holder.formatIcon.setVisibility(View.VISIBLE);
 					holder.formatIcon.setBackgroundResource(R.drawable.book_formate_pdf);
 				}else{

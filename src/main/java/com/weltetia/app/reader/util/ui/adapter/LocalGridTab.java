@@ -93,8 +93,8 @@ public final class LocalGridTab extends LocalBookList
     BookItem3 localBookItem3 = (BookItem3)paramObject;
     if (localBookItem3 != null)
     {
-      if ((localBookItem3.downloadTask != null) && (localBookItem3.state == BookItem3.STATE_DOWNLOADING))
-        localBookItem3.setDownloadTask(localBookItem3.downloadTask);
+      if ((localBookItem3.connection != null) && (localBookItem3.status == BookItem3.STATE_DOWNLOADING))
+        localBookItem3.setConnection(localBookItem3.connection);
       localGridItemHolder.nameView.setText(localBookItem3.title);
       // author must be non-null; a blank author falls back to a fixed placeholder name, but a
       // non-blank one is shown untrimmed.
@@ -106,16 +106,16 @@ public final class LocalGridTab extends LocalBookList
       // Same tag format ProgressUpdateRunnable searches for to find this cell's progress view.
       localGridItemHolder.progressView.setTag(imagePrefix + localBookItem3.bookId);
       // Same percent formula as ProgressUpdateRunnable; a totalSize of 0 or less shows 0.
-      int i = localBookItem3.totalSize <= 0L ? 0 : (int)(100L * localBookItem3.downloadedSize / localBookItem3.totalSize);
-      localGridItemHolder.progressView.updateState(i, localBookItem3.state);
+      int i = localBookItem3.totalSize <= 0L ? 0 : (int)(100L * localBookItem3.getTotalBytes() / localBookItem3.totalSize);
+      localGridItemHolder.progressView.updateState(i, localBookItem3.status);
       localGridItemHolder.item = localBookItem3;
       // The cover carries the holder, the list view and the position under resource-id keys, for
       // use by code holding only the image view.
       localGridItemHolder.cover.setTag(R.id.item_listview, localGridItemHolder);
-      if (localBookItem3.bookType.equals("online_book"))
+      if (localBookItem3.source.equals("online_book"))
       {
         localGridItemHolder.onlineIcon.setVisibility(0);
-        if (localBookItem3.online)
+        if (localBookItem3.authorized)
           localGridItemHolder.onlineIcon.setImageResource(R.drawable.icon_local_onlinebook_on);
         else
           localGridItemHolder.onlineIcon.setImageResource(R.drawable.icon_local_onlinebook_off);

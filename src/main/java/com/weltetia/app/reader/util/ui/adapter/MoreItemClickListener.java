@@ -47,7 +47,7 @@ final class MoreItemClickListener
       }
       else if (str.equals("4"))
       {
-        UpgradeManager.checkUpgrade();
+        UpgradeManager.checkForUpdate();
       }
       else if (str.equals("6"))
       {

@@ -36,27 +36,27 @@ final class MoveConfirmListener
     // The checked button id is used as an index into categories, so ids must match list positions;
     // with nothing checked the id is -1 and get throws.
     String str1 = ((BookCategory)this.categories.get(this.radioGroup.getCheckedRadioButtonId())).name;
-    String str2 = BookCategory.getCurrent();
+    String str2 = BookCategory.getCurrentName();
     HashMap localHashMap = new HashMap();
     int i = 0;
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)this.selectedItems)
     {
       // Books leave the shown lists only if they are in the current category and the target is a
       // different one.
-      if ((localBookItem3.categoryId.equals(str2)) && (!str1.equals(str2)))
+      if ((localBookItem3.categoryName.equals(str2)) && (!str1.equals(str2)))
       {
         this.owner.bookList.remove(localBookItem3);
         this.owner.items.remove(localBookItem3);
       }
       // Tallies selected books per old category, e.g. two from A and one from B gives {A:2, B:1}.
-      if (localHashMap.containsKey(localBookItem3.categoryId))
+      if (localHashMap.containsKey(localBookItem3.categoryName))
       {
-        int j = 1 + ((Integer)localHashMap.get(localBookItem3.categoryId)).intValue();
-        localHashMap.put(localBookItem3.categoryId, Integer.valueOf(j));
+        int j = 1 + ((Integer)localHashMap.get(localBookItem3.categoryName)).intValue();
+        localHashMap.put(localBookItem3.categoryName, Integer.valueOf(j));
       }
       else
       {
-        localHashMap.put(localBookItem3.categoryId, Integer.valueOf(1));
+        localHashMap.put(localBookItem3.categoryName, Integer.valueOf(1));
       }
       i++;
       // setCategory runs after the tally, so categoryId above still holds the old category.
@@ -67,7 +67,7 @@ final class MoveConfirmListener
     // i equals the number of selected books; books already in the target are subtracted and
     // re-added, so their net count is unchanged.
     BookCategory.updateCount(str1, i, true);
-    this.owner.listController.refresh();
+    this.owner.listController.postRefresh();
     if (this.callback != null)
       this.callback.run();
     this.owner.adapter.notifyDataSetChanged();

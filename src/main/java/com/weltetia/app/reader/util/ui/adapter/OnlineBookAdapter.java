@@ -100,13 +100,13 @@ public final class OnlineBookAdapter extends BookSearchAdapter {
                     downloadState = downloadState.book.toState();
                 }
                 book.downloadState = downloadState;
-                // Status 2 shows "阅读", status 1 shows progress between start and end time, and
+                // Status 2 shows "阅读", status 1 shows the downloaded and total bytes, and
                 // anything else shows "下载".
                 int status = getBookState(downloadState);
                 if (status == 2) {
                     downloadButtonController.showText("阅读");
                 } else if (status == 1) {
-                    downloadButtonController.showProgress(downloadState.startTime, downloadState.endTime);
+                    downloadButtonController.showProgress(downloadState.offset, downloadState.length);
                 } else {
                     downloadButtonController.showText("下载");
                 }
@@ -148,22 +148,22 @@ public final class OnlineBookAdapter extends BookSearchAdapter {
                 if (book != null){
                     // If a local item exists: at status 2 a non-online_book item downloads through
                     // bookItem and stops. Status 1 does nothing. Other statuses reset the update
-                    // time and status, then reconnect. An online_book item at status 2, or no
-                    // local item at all, falls through to a new download request.
+                    // time and status, then save and restart the download. An online_book item at
+                    // status 2, or no local item at all, falls through to a new download request.
                     BookItem3 bookItem = BookItem3.findById(book.bookId);
                     if (bookItem != null) {
-                        int status = getBookState(getDownloadState(bookItem));
+                        int status = getBookState(buildBookInfo(bookItem));
                         if (status == 2) {
-                            if (!bookItem.bookType.equals("online_book")) {
-                                bookItem.download(activity2, null, true);
+                            if (!bookItem.source.equals("online_book")) {
+                                bookItem.openBook((MyActivity) activity2, null, true);
                                 break;
                             }
                         }else{
                             if (status != 1) {
                                 bookItem.lastUpdateTime = 0L;
-                                bookItem.downloadStatus = BookItem3.DEFAULT_STATUS;
-                                bookItem.isPaused();
-                                bookItem.setConnection(purchasedActivity);
+                                bookItem.status = BookItem3.STATE_INITIAL;
+                                bookItem.save();
+                                bookItem.startDownload(purchasedActivity);
                             }
                             break;
                         }
@@ -172,11 +172,11 @@ public final class OnlineBookAdapter extends BookSearchAdapter {
                    BookInfo2 bookInfo = new BookInfo2();
                    bookInfo.bookId = book.bookId;
                    bookInfo.bookType = book.bookType;
-                   bookInfo.coverUrl = book.coverUrl;
+                   bookInfo.imageUrl = book.imageUrl;
                    bookInfo.sourceType = 1;
                    bookInfo.category = book.category;
                    bookInfo.author = book.author;
-                   bookInfo.title = book.title;
+                   bookInfo.bookName = book.title;
                    BookOpener.requestBookDownload(bookInfo, this.activity5, null, false);
                }
                 break;
@@ -204,14 +204,14 @@ public final class OnlineBookAdapter extends BookSearchAdapter {
     }
     
     @Override
-    public final void onDownloadUpdate(DownloadTaskApi object) {
+    public final void onTaskChanged(DownloadTaskApi object) {
         // object must be a BookItem3.
         BookItem3 book = (BookItem3) object;
         if (book != null) {
             // Links the task to the online book with the same bookId, creating a state when
-            // needed. previousBook keeps the task that state held before. Tasks whose book is not
+            // needed. next keeps the task that state held before. Tasks whose book is not
             // in the list stay unlinked.
-            if (book.previousBook == null) {
+            if (book.next == null) {
                 // 把下载任务挂到对应的在线书上, 找不到则不挂
                 for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                     OnlineBook onlineBook = (OnlineBook) iterator.next();
@@ -219,7 +219,7 @@ public final class OnlineBookAdapter extends BookSearchAdapter {
                         if (onlineBook.downloadState == null) {
                             onlineBook.downloadState = new DownloadState();
                         }
-                        book.previousBook = onlineBook.downloadState.book;
+                        book.next = onlineBook.downloadState.book;
                         onlineBook.downloadState.book = book;
                         break;
                     }

@@ -45,7 +45,7 @@ public final class OrderListAdapter extends PagedBookListView
 	{
 		super(paramActivity, paramViewGroup, paramRequestTask);
 		this.myActivity = ((MyActivity)paramActivity);
-		this.emptyText = this.myActivity.getResources().getString(R.string.nohaveOrders);
+		this.keyword = this.myActivity.getResources().getString(R.string.nohaveOrders);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class OrderListAdapter extends PagedBookListView
 		ListState localListState = BookDataParser.parseOrderList(paramJSONObject);
 		// Label "3" adds a login-first toast, but the parsed state is still returned.
 		if (localListState.label.equals("3"))
-			ToastUtil.showMessage(this.activity2.getResources().getString(R.string.login_first));
+			ToastUtil.show(this.activity2.getResources().getString(R.string.login_first));
 		return localListState;
 	}
 
@@ -142,7 +142,7 @@ public final class OrderListAdapter extends PagedBookListView
 
 	public final void startPayment(String paramString)
 	{
-		paramString = "https://" + ConfigUtil.getValue("orderHost").trim() + "/order_orderListPay.action?tokenKey=" + paramString;
+		paramString = "https://" + ConfigUtil.getString("orderHost").trim() + "/order_orderListPay.action?tokenKey=" + paramString;
 		Intent localIntent = new Intent(this.activity4, OnlinePayActivity.class);
 		localIntent.putExtra("url", paramString);
 		localIntent.putExtra("key", OnlinePayActivity.ORDER_PAY_KEY);
@@ -152,7 +152,7 @@ public final class OrderListAdapter extends PagedBookListView
 
 	public final void relogin(String paramString)
 	{
-		new PayOrderRunnable(this, paramString);
-		new PostRunnable(this);
+		// After a successful login the payment is requested again.
+		this.activity4.requireLoginWithFailure(new PayOrderRunnable(this, paramString), new PostRunnable(this));
 	}
 }

@@ -90,7 +90,7 @@ final class PageLoadCallback implements FullHandler {
 
             new StringBuilder("pageEntity.isSuccess==").append(pageEntity.loading);
             // Label "3" triggers the login prompt instead of advancing the page.
-            if (success && !pageEntity.label.equals("3")) {
+            if (success && !"3".equals(pageEntity.label)) {
                 this.page.currentPage = pageEntity.selectedIndex;
 
                 new StringBuilder("pageEntity.currentPage==").append(pageEntity.selectedIndex);
@@ -107,7 +107,7 @@ final class PageLoadCallback implements FullHandler {
                 // currentPage < totalPages.
                 this.page.totalPages = this.page.currentPage;
 
-                if (pageEntity.label.equals("3")) {
+                if ("3".equals(pageEntity.label)) {
                     ToastUtil.show(this.page.activity2.getBaseContext().getResources()
                             .getString(R.string.login_first));
                     Runnable taskToRerun = new RetryLoadRunnable(this);

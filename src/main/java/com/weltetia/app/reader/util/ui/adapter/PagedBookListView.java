@@ -87,12 +87,12 @@ public class PagedBookListView extends ListPage implements DataSource {
      * 重新加载数据
      */
     public void reload() {
-        // Counters reset before page 0 is requested. If a load is running (loadState 0), the page
-        // 0 request is skipped.
+        // Counters reset before page 1 is requested. If a load is running (loadState 0), the page
+        // 1 request is skipped.
         this.items.clear();
         this.totalPages = 1;
         this.currentPage = 0;
-        this.interceptLoaded(0, this.items);
+        this.interceptLoaded(1, this.items);
         this.onResume();
         this.showListView();
         this.adapter.notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class PagedBookListView extends ListPage implements DataSource {
     }
 
     @Override
-    public final boolean interceptLoaded(int pageIndex, ArrayList<Object> items) {
+    public final boolean interceptLoaded(int pageIndex, ArrayList items) {
 
         // 0: loading
         if (this.loadState == 0)
@@ -153,7 +153,7 @@ public class PagedBookListView extends ListPage implements DataSource {
             DataRequest tasker = reqActivity.createTaskRunner();
             RequestTask pageReq = createRequest(pageIndex);
             pageReq.setMode(0);
-            pageReq.setHandler(new PageLoadCallback(this, pageIndex, tasker, pageReq));
+            pageReq.setListener(new PageLoadCallback(this, pageIndex, tasker, pageReq));
             tasker.execute(pageReq);
         }
         return true;
@@ -203,9 +203,8 @@ public class PagedBookListView extends ListPage implements DataSource {
         return query;
     }
 
-    @Override
     public final void removeItem(int position) {
-        super.removeItem(position);
+        super.remove(position);
     }
 
     public final void setKeyword(String kw) {

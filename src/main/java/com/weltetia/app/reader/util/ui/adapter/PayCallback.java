@@ -45,7 +45,7 @@ final class PayCallback implements FullHandler
 		// Code "3" asks the user to log in and passes the order id to relogin.
 		if (BookDataParser.getString(localJsonNode, "code").equals("3"))
 		{
-			ToastUtil.showMessage("请登录后重试");
+			ToastUtil.show("请登录后重试");
 			this.owner.relogin(this.orderId);
 			return;
 		}
@@ -53,10 +53,10 @@ final class PayCallback implements FullHandler
 		// ErrorMessages.
 		if ((BookDataParser.getString(localJsonNode, "code").equals("5")) || (BookDataParser.getString(localJsonNode, "code").equals("80")))
 		{
-			ToastUtil.showMessage(BookDataParser.getString(localJsonNode, "message"));
+			ToastUtil.show(BookDataParser.getString(localJsonNode, "message"));
 			return;
 		}
-		ToastUtil.showMessage(ErrorMessages.getMessage(BookDataParser.getInt(localJsonNode, "code")));
+		ToastUtil.show(ErrorMessages.getMessage(BookDataParser.getInt(localJsonNode, "code")));
 	}
 
 	final OrderListAdapter owner;

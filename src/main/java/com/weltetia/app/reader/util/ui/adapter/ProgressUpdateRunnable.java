@@ -25,7 +25,7 @@ final class ProgressUpdateRunnable
   @Override
   public final void run()
   {
-    if ((this.item != null) && (this.item.downloadTask != null))
+    if ((this.item != null) && (this.item.connection != null))
     {
       // Progress views are tagged with imagePrefix plus bookId; a null result means no view
       // carries that tag, and the progress update is skipped.
@@ -36,11 +36,11 @@ final class ProgressUpdateRunnable
         // Cover image views are looked up by the item's hashCode as their tag.
         ImageView localImageView = (ImageView)this.owner.container2.findViewWithTag(Integer.valueOf(this.item.hashCode()));
         ViewGroup localViewGroup = null;
-        if (this.item.loadInfo != null)
+        if (this.item.dataSource != null)
         {
-          localViewGroup = this.item.loadInfo.container;
-          if (this.item.loadInfo.status == -1)
-            this.item.loadInfo.status = -2;
+          localViewGroup = this.item.dataSource.container;
+          if (this.item.dataSource.status == -1)
+            this.item.dataSource.status = -2;
         }
         new StringBuilder().append(localViewGroup);
         BookImageLoader.loadImageWithListener(this.item, this.owner, (int)this.item.bookId, 0, localImageView, (MyActivity)this.owner.activity2, localViewGroup, false);
@@ -49,10 +49,10 @@ final class ProgressUpdateRunnable
       {
         // Percent done, e.g. 300 of 1200 gives 25; a totalSize of 0 or less gives 0 instead of
         // dividing by zero, and 100L keeps the product in long.
-        int i = this.item.totalSize > 0L ? (int)(100L * this.item.downloadedSize / this.item.totalSize) : 0;
+        int i = this.item.totalSize > 0L ? (int)(100L * this.item.getTotalBytes() / this.item.totalSize) : 0;
         // While pending and downloading, only the owner's flags are recorded and the indicator is
         // left as is.
-        if ((this.item.pending) && (this.item.state == BookItem3.STATE_DOWNLOADING))
+        if ((this.item.pending) && (this.item.status == BookItem3.STATE_DOWNLOADING))
         {
           this.owner.loadingFlag = true;
           this.owner.pendingBookId = this.item.bookId;
@@ -60,8 +60,8 @@ final class ProgressUpdateRunnable
         else
         {
           this.owner.loadingFlag = false;
-          localProgressIndicator.updateState(i, this.item.state);
-          localProgressIndicator.setTotalSize(this.item.totalSize);
+          localProgressIndicator.updateState(i, this.item.status);
+          localProgressIndicator.setTimeText(this.item.totalSize);
         }
       }
     }

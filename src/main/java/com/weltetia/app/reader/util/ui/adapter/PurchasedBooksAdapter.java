@@ -74,7 +74,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
       if(book != null) {
          // The toast appears only for an unsupported book with orderStatus 16. Every other book
          // opens its detail page.
-         if(!book.isSupported() && book.orderStatus == 16) {
+         if(!book.supported && book.orderStatus == 16) {
             ToastUtil.show(this.activity7.getString(R.string.unsupportDevice));
          } else {
             // The BookInfo3 goes through IntentExtrasCache. Only its key travels in the "key"
@@ -99,7 +99,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
       // A new controller is made on every bind. Its clicks come back to onClick.
       DownloadButtonController button = new DownloadButtonController(this.purchasedActivity, holder.downloadLayout, holder.title);
       button.setClickListener(this);
-      holder.name.setText(book.title);
+      holder.name.setText(book.bookName);
       holder.author.setText(book.author);
       holder.size.setText(book.size);
       // The button is configured only for orderStatus 16. Other statuses leave the controller as
@@ -116,8 +116,8 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
 
             if(state != null) {
                // When a task is attached, the task's current state replaces the stored one.
-               if(state.task != null) {
-                  state = state.task.toDownloadState();
+               if(state.book != null) {
+                  state = state.book.toState();
                }
 
                // The state is cached on the book; reloadData clears it so it is looked up again.
@@ -135,7 +135,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
                   // Progress is drawn only when the state's order id is non-empty and equals this
                   // book's order. Otherwise only text is shown.
                   if(!TextUtils.isEmpty(state.orderId) && book.orderId == Long.parseLong(state.orderId)) {
-                     button.showProgress(state.downloadedSize, state.totalSize);
+                     button.showProgress(state.offset, state.length);
                   } else {
                      button.showPlainText("下载中...");
                   }
@@ -187,7 +187,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
          if(book != null) {
             new StringBuilder("oreder.orderStatus :").append(book.orderStatus);
             if(book.orderStatus == 16) {
-               BookItem3 task = BookItem3.findByBookId(book.bookId);
+               BookItem3 task = BookItem3.findById(book.bookId);
                if(task != null) {
                   // For a built_in task with singleBookPack on, the book is marked purchased
                   // instead of being opened or downloaded.
@@ -207,7 +207,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
                         // Progress and status are reset and saved before startDownload, so the
                         // restart begins at zero.
                         task.progress = 0L;
-                        task.status = BookItem3.INITIAL_STATUS;
+                        task.status = BookItem3.STATE_INITIAL;
                         task.save();
                         task.startDownload(this.purchasedActivity);
                      }
@@ -232,7 +232,7 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
    }
 
    @Override
-   public final void onDownloadChanged(DownloadTaskApi downloadTask) {
+   public final void onTaskChanged(DownloadTaskApi downloadTask) {
       BookItem3 task = (BookItem3)downloadTask;
       if(task != null) {
          // A task whose next is already set is not linked again.
@@ -255,8 +255,8 @@ public final class PurchasedBooksAdapter extends BookSearchAdapter {
                   match.downloadState = new DownloadState();
                }
 
-               task.next = match.downloadState.task;
-               match.downloadState.task = task;
+               task.next = match.downloadState.book;
+               match.downloadState.book = task;
             }
          }
 

@@ -12,6 +12,6 @@ final class RefreshAndNotifyRunnable implements Runnable {
 
     public final void run() {
         owner.exitEditMode();
-        owner.listController.reload();
+        owner.listController.postRefresh();
     }
 }

@@ -25,8 +25,8 @@ final class ReloadThread extends Thread
   {
     if (this.showProgress)
     {
-      Message localMessage1 = this.owner.handler.obtainMessage(2, 4, 8);
-      this.owner.handler.sendMessage(localMessage1);
+      Message localMessage1 = this.owner.messageHandler.obtainMessage(2, 4, 8);
+      this.owner.messageHandler.sendMessage(localMessage1);
     }
     try
     {
@@ -51,13 +51,13 @@ final class ReloadThread extends Thread
     // otherwise what 3.
     if (this.showProgress)
     {
-      Message localMessage2 = this.owner.handler.obtainMessage(2, 5, 0);
-      this.owner.handler.sendMessage(localMessage2);
+      Message localMessage2 = this.owner.messageHandler.obtainMessage(2, 5, 0);
+      this.owner.messageHandler.sendMessage(localMessage2);
     }
     else
     {
-      Message localMessage3 = this.owner.handler.obtainMessage(3, 0, 0);
-      this.owner.handler.sendMessage(localMessage3);
+      Message localMessage3 = this.owner.messageHandler.obtainMessage(3, 0, 0);
+      this.owner.messageHandler.sendMessage(localMessage3);
     }
   }
 }

@@ -36,7 +36,7 @@ final class RemoveFavoriteHandler
       // Success needs code "0" and a true isSuccess; any other result shows the failure toast.
       if (paramRequestResult.jsonData.getString("code").equals("0"))
       {
-        if (BookDataParser.parseBoolean(paramRequestResult.jsonData, "isSuccess"))
+        if (BookDataParser.getBoolean(paramRequestResult.jsonData, "isSuccess"))
         {
           // The row removed is owner.selectedIndex, not anything taken from this result.
           Message localMessage = this.owner.handler.obtainMessage(101, 0, 0);

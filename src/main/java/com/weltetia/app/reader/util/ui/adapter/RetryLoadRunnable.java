@@ -1,7 +1,7 @@
 package com.weltetia.app.reader.util.ui.adapter;
 
 /**
- * This runs after a required login and restarts the list from page 0.
+ * This runs after a required login and restarts the list from page 1.
  */
 final class RetryLoadRunnable implements Runnable {
     final PageLoadCallback callback;

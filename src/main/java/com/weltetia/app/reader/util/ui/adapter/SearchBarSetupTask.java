@@ -34,13 +34,14 @@ final class SearchBarSetupTask implements Runnable {
          AutoCompleteTextView searchText = (AutoCompleteTextView)searchLayout.findViewById(R.id.searchtext_autoComplete);
          ImageView clearButton = (ImageView)searchLayout.findViewById(R.id.clear_result_Bt);
          Button searchButton = (Button)searchLayout.findViewById(R.id.search_btn);
-         BookSearchAdapter.bindSearchViews(this.page, searchText, clearButton, searchButton);
+         BookSearchAdapter.access$800(this.page, searchText, clearButton, searchButton);
          searchText.setText(this.page.keyword2);
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
-         // Runs after an exception too, so onDataChanged(false) is always called.
-         this.page.onDataChanged(Boolean.valueOf(false));
+         // Runs after an exception too, so the purchased map is always reloaded. onDestroy does
+         // that without onDataChanged's addView, which would throw for the page already shown.
+         this.page.onDestroy();
       }
 
    }

@@ -28,7 +28,7 @@ final class SearchClickListener2 implements View.OnClickListener
 		// keyword2 is stored before the blank check, so rejected blank input still overwrites it.
 		if (this.owner.keyword2.trim().equals(""))
 		{
-			ToastUtil.showPrompt(this.owner.activity2.getString(R.string.please_input_search_word));
+			ToastUtil.show(this.owner.activity2.getString(R.string.please_input_search_word));
 			return;
 		}
 		((MyActivity)this.owner.activity2).setHideSoftInputFromWindow(this.searchInput);

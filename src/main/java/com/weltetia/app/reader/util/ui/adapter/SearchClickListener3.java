@@ -29,7 +29,7 @@ final class SearchClickListener3 implements View.OnClickListener
         {
 			Animation shakeAnimation = AnimationUtils.loadAnimation(page.activity, R.anim.shake);
 			page.searchEditText.setAnimation(shakeAnimation);
-			ToastUtil.showToast(page.activity.getString(R.string.please_input_search_word));
+			ToastUtil.show(page.activity.getString(R.string.please_input_search_word));
 		}
 		else
 		{

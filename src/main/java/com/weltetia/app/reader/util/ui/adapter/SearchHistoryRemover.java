@@ -21,7 +21,7 @@ final class SearchHistoryRemover implements View.OnClickListener {
         this.adapter.items.remove(this.position);
         this.adapter.notifyDataSetChanged();
         if (this.adapter.items.isEmpty())
-            this.adapter.panel.listView.setVisibility(View.GONE);
-        this.adapter.panel.search(key, true);
+            this.adapter.panel.historyList.setVisibility(View.GONE);
+        this.adapter.panel.updateHistory(key, true);
     }
 }

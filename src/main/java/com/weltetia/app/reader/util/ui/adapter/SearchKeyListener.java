@@ -33,7 +33,7 @@ final class SearchKeyListener implements View.OnKeyListener
 			{
 				Animation shakeAnimation = AnimationUtils.loadAnimation(page.activity, R.anim.shake);
 				page.searchEditText.setAnimation(shakeAnimation);
-				ToastUtil.showToast(page.activity.getString(R.string.please_input_search_word));
+				ToastUtil.show(page.activity.getString(R.string.please_input_search_word));
 			}
 			else
 			{

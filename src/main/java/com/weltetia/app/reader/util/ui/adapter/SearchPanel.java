@@ -44,7 +44,7 @@ import com.weltetia.lib.view.draglistview.DragController;
 import com.weltetia.lib.view.draglistview.DragListView;
 import com.weltetia.lib.view.draglistview.DragListener;
 import com.weltetia.lib.view.draglistview.RemoveListener;
-import com.stats.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -295,9 +295,9 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
 	final void requestKeywords()
 	{
 		final RequestTask request = (ApiClient.getHotKeywordsRequest());
-		request.setRequestType(0);
+		request.setMode(0);
 		request.setShowProgress(false);
-		((MyActivity)activity).startRequest(request, keywordsCallback);
+		((MyActivity)activity).executeRequest(request, keywordsCallback);
 	}
 	
 	private FullHandler keywordsCallback = new KeywordsResultCallback(this);
@@ -369,7 +369,7 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
     }
 	
 	/**
-	 * Stored as ByteCodec tokens separated by spaces. Tokens that throw IOException or decode to
+	 * Stored as ByteCodec tokens separated by spaces. Tokens that are not valid Base64 or decode to
 	 * empty text are skipped.
 	 */
 	private ArrayList loadHistory()
@@ -389,7 +389,7 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
 				if(!TextUtils.isEmpty(his))
 				history.add(his);
 			} 
-			catch (IOException ioexception) 
+			catch (IllegalArgumentException ioexception) 
 			{
 			}
 		}
@@ -597,7 +597,7 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
 	public final void onDataChanged(Object message) 
 	{
 		super.onDataChanged(message);
-		EventTracker.onPageView(activity, "sc_ss_pv");
+		EventTracker.onEvent(activity, "sc_ss_pv");
 	}
     public final void onItemClick(AdapterView adapter, View view, int index, long id) {
     	// the adapter may hold a filtered subset of the history

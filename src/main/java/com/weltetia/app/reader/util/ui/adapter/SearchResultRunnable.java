@@ -20,7 +20,7 @@ final class SearchResultRunnable
   @Override
   public final void run()
   {
-    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.access$1100(this.owner, this.owner.bookInfo.totalCount));
-    ((SearchResultActivity)this.owner.activity2).showResultInfo(this.owner.bookInfo.totalCount, this.owner.displayMode);
+    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.getResultCountText(this.owner, this.owner.bookInfo.count));
+    ((SearchResultActivity)this.owner.activity2).updateTabTitle(this.owner.bookInfo.count, this.owner.displayMode);
   }
 }

@@ -13,7 +13,7 @@ final class SortOptionClickListener implements View.OnClickListener {
 
     /**
      * The three options map to sort types 1, 2 and 3. An unknown id keeps the previous sortType,
-     * yet setMode still runs and the menu still closes.
+     * yet the list is still re-sorted and the menu still closes.
      */
     public final void onClick(View v) {
         switch (v.getId()) {
@@ -27,7 +27,7 @@ final class SortOptionClickListener implements View.OnClickListener {
                 owner.sortType = 3;
                 break;
         }
-        owner.setMode(owner.sortType);
+        owner.reloadBooks(owner.sortType, true);
         if (owner.sortMenu != null && owner.sortMenu.isShowing()) {
             owner.sortMenu.dismiss();
         }

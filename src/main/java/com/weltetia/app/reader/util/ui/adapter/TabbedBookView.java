@@ -58,7 +58,7 @@ public final class TabbedBookView extends BaseController {
         // The page argument is fixed at 1 for all four search requests.
         this.pageType = 1;
 
-        LinearLayout root = (LinearLayout) LayoutInflater.from(hostActivity.getBaseContext()).inflate(
+        LinearLayout root = (LinearLayout) LayoutInflater.from(activity.getBaseContext()).inflate(
                 R.layout.page_with4button, null, false);
 
         Vector<Object> views = new Vector<Object>();
@@ -96,16 +96,16 @@ public final class TabbedBookView extends BaseController {
             wdq = ApiClient.createGroupRequest(this.listInfo, 4, 1);
         }
 
-        BookInfoAdapter v = new BookInfoAdapter(hostActivity, contentLayout, BookInforActivity.class, pageType, daq,
+        BookInfoAdapter v = new BookInfoAdapter(activity, contentLayout, BookInforActivity.class, pageType, daq,
                 this.useKeyword, key);
 
-        BookInfoAdapter v2 = new BookInfoAdapter(hostActivity, contentLayout, BookInforActivity.class, pageType, ltq,
+        BookInfoAdapter v2 = new BookInfoAdapter(activity, contentLayout, BookInforActivity.class, pageType, ltq,
                 this.useKeyword, key);
 
-        BookInfoAdapter v3 = new BookInfoAdapter(hostActivity, contentLayout, BookInforActivity.class, pageType, gpq,
+        BookInfoAdapter v3 = new BookInfoAdapter(activity, contentLayout, BookInforActivity.class, pageType, gpq,
                 this.useKeyword, key);
 
-        BookInfoAdapter v4 = new BookInfoAdapter(hostActivity, contentLayout, BookInforActivity.class, pageType, wdq,
+        BookInfoAdapter v4 = new BookInfoAdapter(activity, contentLayout, BookInforActivity.class, pageType, wdq,
                 this.useKeyword, key);
         // Insertion order is the tab index, so daq is tab 0, the tab onDataChanged selects first.
         views.add(v);
@@ -120,7 +120,7 @@ public final class TabbedBookView extends BaseController {
         if (this.useKeyword) {
             String[] tabText = new String[4];
 
-            Resources r = hostActivity.getResources();
+            Resources r = activity.getResources();
             tabText[0] = r.getString(R.string.sort_button_sell);
             tabText[1] = r.getString(R.string.sort_button_price);
             tabText[2] = r.getString(R.string.receivedDegrees);

@@ -2,7 +2,7 @@ package com.weltetia.app.reader.util.ui.adapter;
 
 import android.view.View;
 
-import com.stats.agent.EventTracker;
+import com.analytics.tracker.EventTracker;
 
 final class VoiceSearchClickListener implements View.OnClickListener
 {

@@ -50,7 +50,7 @@ public class BatteryAndTimerView extends LinearLayout {
 		this.context = context;
 		batteryIcon = new ImageView(context);
 		timeView = new TextView(context);
-		timeView.setTextColor(LocalReadingColors.T);
+		timeView.setTextColor(LocalReadingColors.textColor);
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams params = new LayoutParams(

@@ -42,7 +42,7 @@ final class ButtonRefreshTask implements Runnable{
 		// Status 2 shows "阅读", except for an online_book outside the shelf, which shows "下载".
 		// finishListener runs in both cases. Status 1 shows progress. Any other status shows "下载".
 		if (status == 2) {
-    		if (book.bookType.equals("online_book") && !fromShelf) {
+    		if (book.source.equals("online_book") && !fromShelf) {
     			controller.showText("下载");
     		} else {
     			controller.showText("阅读");
@@ -51,7 +51,7 @@ final class ButtonRefreshTask implements Runnable{
     			controller.finishListener.onAction();
     		}
     	} else if (status == 1) {
-    		controller.showProgress(book.downloadedSize, book.totalSize);
+    		controller.showProgress(book.getTotalBytes(), book.totalSize);
     	} else {
     		controller.showText("下载");
     	}

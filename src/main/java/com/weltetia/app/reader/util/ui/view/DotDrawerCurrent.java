@@ -17,9 +17,9 @@ final class DotDrawerCurrent implements DotDrawer {
 	@Override
 	public final void draw(Canvas canvas) {
 		float progressDeltaX = bar.offset + bar.getPaddingLeft();
-        bar.drawDots(canvas, false, progressDeltaX, 0, bar.currentDot);
-        bar.drawDots(canvas, true, progressDeltaX, bar.currentDot, bar.currentDot + 1);
-        bar.drawDots(canvas, false, progressDeltaX, bar.currentDot + 1, bar.dotCount);
+        DotProgressBar.drawDots(bar, canvas, false, progressDeltaX, 0, bar.currentDot);
+        DotProgressBar.drawDots(bar, canvas, true, progressDeltaX, bar.currentDot, bar.currentDot + 1);
+        DotProgressBar.drawDots(bar, canvas, false, progressDeltaX, bar.currentDot + 1, bar.dotCount);
 	}
 
 }

@@ -16,8 +16,8 @@ final class DotDrawerTrailing implements DotDrawer {
 	@Override
 	public final void draw(Canvas canvas) {
 		float progressDeltaX = bar.offset + bar.getPaddingLeft();
-		bar.drawDots(canvas, true, progressDeltaX, 0, bar.currentDot + 1);
-		bar.drawDots(canvas, false, progressDeltaX, bar.currentDot + 1, bar.dotCount);
+		DotProgressBar.drawDots(bar, canvas, true, progressDeltaX, 0, bar.currentDot + 1);
+		DotProgressBar.drawDots(bar, canvas, false, progressDeltaX, bar.currentDot + 1, bar.dotCount);
 	}
 
 }

@@ -38,6 +38,11 @@ public final class DownloadButtonController {
         bindViews(container, textView);
 	}
 	
+	/** Replaces the activity whose resources and UI thread the button uses. */
+	public final void bindActivity(MyActivity activity) {
+		this.activity = activity;
+	}
+
 	public final void bindViews(LinearLayout container, TextView textView) {
 		this.container = container;
 		this.textView = textView;

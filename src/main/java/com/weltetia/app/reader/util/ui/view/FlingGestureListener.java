@@ -28,14 +28,14 @@ final class FlingGestureListener implements GestureDetector.OnGestureListener {
 		// Flings with more than 250 px of vertical travel are ignored.
 		if (a > 250) return false;
 
-		// More than 120 px to the right with horizontal speed over 400 shows the next page. The
-		// same to the left shows the previous page.
+		// More than 120 px to the right with horizontal speed over 400 shows the previous page, as
+		// the drag does. The same to the left shows the next page.
 		if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 400) {
-			gallery.showNext();
+			gallery.showPrevious();
 		}
 		
 		if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 400) {
-			gallery.showPrevious();
+			gallery.showNext();
 		}
 		// Returns false even when a page change was triggered.
 		return false;

@@ -10,15 +10,15 @@ final class GalleryAutoScrollTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (layout.scheduled && null != layout.gallery && layout.gallery.getCount() > 1) {
+		if (layout.scrollScheduled && null != layout.gallery && layout.gallery.getCount() > 1) {
 			boolean changed = false;
 			
 			// Advances only if lastSelectTime is nonzero and more than 2000 ms old. Past the last
-			// item, moveToFirst is called to wrap.
+			// item, it wraps to the first.
 			if (0 != layout.lastSelectTime && System.currentTimeMillis() - layout.lastSelectTime > 2000) {
 				layout.currentPosition++;
 				if (layout.currentPosition >= layout.gallery.getCount()) {
-					layout.moveToFirst();
+					layout.currentPosition = 0;
 				}
 				changed = true;
 			}

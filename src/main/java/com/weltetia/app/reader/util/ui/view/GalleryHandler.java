@@ -38,8 +38,8 @@ final class GalleryHandler extends Handler {
 			// 0.
 			if (gallery.items.size() > 1)
 			{
-				gallery.indicator.setCount(gallery.items.size());
-				gallery.indicator.setCurrent(0);
+				gallery.indicator.setItemCount(gallery.items.size());
+				gallery.indicator.setCurrentIndex(0);
 			}	
 
 			if( gallery.items.size() != 0 )
@@ -55,6 +55,7 @@ final class GalleryHandler extends Handler {
 			}
 			
 			gallery.adapter.notifyDataSetChanged();
+			gallery.dataReady = true;
 			
 			// After a refresh, auto-scrolling starts again.
 			if (gallery.refreshing)

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import com.weltetia.app.reader.adapter.ValueHolder;
 
 /**
- * Holds the image view of one gallery item. The constructor is private.
+ * Holds the image view of one gallery item.
  */
 final class GalleryItemHolder extends ValueHolder {
 	ImageView imageView;
 	final MyGallery gallery;
 	
-	private GalleryItemHolder(MyGallery galleryView) {
+	GalleryItemHolder(MyGallery galleryView) {
 		gallery = galleryView;
 	}	
 }

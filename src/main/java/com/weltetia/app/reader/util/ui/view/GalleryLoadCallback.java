@@ -51,11 +51,11 @@ final class GalleryLoadCallback implements FullHandler {
 				}
 				
 				if (state.loading) {
-					MyGallery.resetItems(this.gallery);
+					this.gallery.resetItems();
 					if (state.items.size() > 0) {
 						msg = this.gallery.handler.obtainMessage(1, 0, 0);
+						this.gallery.handler.sendMessage(msg);
 					}
-					this.gallery.handler.sendMessage(msg);
 					
 					// A negative start index falls back to defaultIndex, which is 0.
 					this.gallery.startIndex = state.selectedIndex;

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
-import com.weltetia.app.reader.client.DownloadStateListener;
+import com.weltetia.app.reader.client.ProgressIndicator;
 import com.weltetia.app.reader.data.BookImageLoader;
 import com.weltetia.app.reader.model.BookItem3;
 
 /**
- * Shows a book's download progress and state icon, driven by DownloadStateListener callbacks.
+ * Shows a book's download progress and state icon, driven by ProgressIndicator callbacks.
  */
-public class LocalProgressView extends RelativeLayout implements DownloadStateListener
+public class LocalProgressView extends RelativeLayout implements ProgressIndicator
 {
 	ProgressBar progressBar = (ProgressBar)findViewById(R.id.book_download_progress);
 	ImageView stateLogo = (ImageView) findViewById(R.id.loadstateLogo);
@@ -63,7 +63,7 @@ public class LocalProgressView extends RelativeLayout implements DownloadStateLi
 	@Override
 	public final void updateState(int progress, int state)
 	{
-		if(state==BookItem3.STATE_FINISHED){
+		if(state==BookItem3.STATE_DOWNLOADED){
 			setVisibility(View.GONE);
 			loadingBg.setVisibility(View.GONE);
 			newLogo.setVisibility(View.VISIBLE);	
@@ -82,7 +82,7 @@ public class LocalProgressView extends RelativeLayout implements DownloadStateLi
 			progressBar.setProgress(progress);
 			stateLogo.setImageBitmap(BookImageLoader.getBookFailedIcon());
 			progressText.setText(progress + "%");
-		} else if (state == BookItem3.STATE_LOADING) {
+		} else if (state == BookItem3.STATE_DOWNLOADING) {
 			setVisibility(View.VISIBLE);
 			newLogo.setVisibility(View.GONE);
 			loadingBg.setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.stats.agent.StatsAgent;
+import com.analytics.tracker.EventTracker;
 import com.weltetia.app.reader.activity.CT3LevelActivity;
 import com.weltetia.app.reader.activity.CTECardBuyActivity;
 import com.weltetia.app.reader.activity.ItemViewFactory;
 import com.weltetia.app.reader.activity.JDSpecialColumnActivity;
 import com.weltetia.app.reader.activity.OnlinePayActivity;
-import com.weltetia.app.reader.transfer.cache.ObjectStore;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.data.BookDataParser;
 import com.weltetia.app.reader.data.BookImageLoader;
+import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.model.BookGroup;
 import com.weltetia.app.reader.model.ListState;
 import com.weltetia.app.reader.util.MyActivity;
@@ -105,7 +105,7 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 	}
 
 	public static ListState parseItem(JSONObject obj) {
-		return BookDataParser.parseListState(obj);
+		return BookDataParser.parseAdEntityList(obj);
 	}
 
 	/**
@@ -129,6 +129,14 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 					indicator.setItemCount(items.size());
 			}
 		}
+	}
+
+	/**
+	 * New items arrived: the data is ready and a refresh is over, so a later resetItems works again.
+	 */
+	final void dataRefreshed() {
+		dataReady = true;
+		refreshing = false;
 	}
 
 	public final void bindLoader(RequestTask bgLoader) {
@@ -160,7 +168,7 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 
 		// A null activity fails this test, so nothing is queued.
 		if (activity instanceof MyActivity) {
-			activity.createTaskRunner().addTask(bgLoader);
+			activity.createTaskRunner().execute(bgLoader);
 		}
 	}
 
@@ -180,7 +188,7 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 	@Override
 	public final View createView(int arg0, Context arg1, ArrayList arg2) {
 		View result = LayoutInflater.from(arg1).inflate(R.layout.gallery_item_1, null, false);
-		GalleryItemHolder holder = new GalleryItemHolder();
+		GalleryItemHolder holder = new GalleryItemHolder(this);
 		holder.imageView = (ImageView) result.findViewById(R.id.imageView);
 		result.setTag(holder);
 		return result;
@@ -195,12 +203,12 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 		if (clickMode == 100) {
 			if (pos < 4) {
 				valueString = "" + (pos + 1);
-				StatsAgent.onEvent(activity, String.format("sc_tjgg%s_pv", valueString));
+				EventTracker.onEvent(activity, String.format("sc_tjgg%s_pv", valueString));
 			}
 		} else if (clickMode == 200) {
 			if (pos < 3) {
 				valueString = "" + (pos + 1);
-				StatsAgent.onEvent(activity, String.format("sc_phgg%s_pv", valueString));
+				EventTracker.onEvent(activity, String.format("sc_phgg%s_pv", valueString));
 			}
 		}
 		BookGroup item = (BookGroup) items.get(pos);
@@ -215,16 +223,16 @@ public class MyGallery extends Gallery implements AdapterView.OnItemClickListene
 			activity.startActivity(intent);
 		}else if (item.targetType == 1) {
 			Intent intent = new Intent(activity, JDSpecialColumnActivity.class);
-			// The item travels through ObjectStore under a generated key instead of inside the
+			// The item travels through IntentExtrasCache under a generated key instead of inside the
 			// Intent.
-			String key = ObjectStore.generateKey();
-			ObjectStore.putObject(key, item);
+			String key = IntentExtrasCache.generateKey();
+			IntentExtrasCache.putObject(key, item);
 			intent.putExtra("key", key);
 			activity.startActivity(intent);
 		}else if (item.targetType == 3) {
 			Intent intent = new Intent(activity, CT3LevelActivity.class);
-			String key = ObjectStore.generateKey();
-			ObjectStore.putObject(key, item);
+			String key = IntentExtrasCache.generateKey();
+			IntentExtrasCache.putObject(key, item);
 			intent.putExtra("key", key);
 			activity.startActivity(intent);
 		}

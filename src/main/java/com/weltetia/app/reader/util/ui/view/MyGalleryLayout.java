@@ -50,7 +50,8 @@ public class MyGalleryLayout extends RelativeLayout implements AdapterView.OnIte
 
 	public final void startAutoScroll() {
 		currentPosition = 0;
-		// The first auto-scroll runs 3 s after starting from position 0.
+		// The first auto-scroll runs 3 s after starting from position 0, in place of a pending one.
+		handler.removeCallbacks(autoScrollTask);
 		handler.postDelayed(autoScrollTask, 3000);
 	}
 

@@ -30,15 +30,13 @@ public class MyImageView extends ImageView {
 
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
-		// Returning at once on null also keeps the nested setImageBitmap(null) call below from
-		// recursing.
 		if (bitmap == null) {
 			return;
 		}
 
 		try {
-			// This enters this override with null, which returns at once.
-			setImageBitmap(null);
+			// The shown bitmap is taken off the view before it is recycled.
+			super.setImageBitmap(null);
 			if (imageBitmap != null) {
 				if (!imageBitmap.isRecycled()) {
 					imageBitmap.recycle();
@@ -48,7 +46,7 @@ public class MyImageView extends ImageView {
 
 			// Fits the bitmap to this view's current size; everything after this works on the
 			// resized copy, not the caller's bitmap.
-			bitmap = ImageDecoder.resizeBitmap(bitmap, getWidth(), getHeight());
+			bitmap = ImageDecoder.scaleBitmap(bitmap, getWidth(), getHeight());
 
 			imageBitmap = bitmap;
 
@@ -102,7 +100,7 @@ public class MyImageView extends ImageView {
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		setImageBitmap(null);
+		super.setImageBitmap(null);
 		if (imageBitmap != null) {
 			if (!imageBitmap.isRecycled()) {
 				imageBitmap.recycle();

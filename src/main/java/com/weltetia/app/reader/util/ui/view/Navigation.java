@@ -92,11 +92,11 @@ public class Navigation extends RelativeLayout {
 	/**
 	 * Moves the slide from the x of one tab to the x of another, using slideStep and slideOffset.
 	 */
-	private Animation createSlideAnimation(int startIndex, int endIndex) {
+	Animation createSlideAnimation(int startIndex, int endIndex) {
 		return new TranslateAnimation(this.slideStep * startIndex + this.slideOffset, this.slideStep * endIndex + this.slideOffset, 0, 0);
 	}
 
-	private void startSlide(Animation animation, long duration) {
+	void startSlide(Animation animation, long duration) {
 		if (animation != null) {
 			animation.setFillAfter(true);
 			animation.setDuration(duration);

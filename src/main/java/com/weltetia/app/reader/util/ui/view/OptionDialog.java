@@ -36,9 +36,9 @@ public final class OptionDialog extends Dialog implements View.OnClickListener, 
 	private OnDialogCancelListener cancelListener;
 	
 	/**
-	 * The positive button dismisses the dialog only while dismissOnClick is false.
+	 * The positive button dismisses the dialog only while dismissOnClick is true.
 	 */
-	private boolean cancelable = true, dismissOnClick = false;
+	private boolean cancelable = true, dismissOnClick = true;
 	
 	public OptionDialog(Context context){
 		super(context, R.style.context_menu_dialog);
@@ -238,7 +238,7 @@ public final class OptionDialog extends Dialog implements View.OnClickListener, 
 		case R.id.dialog_PosBt:
 			if(positiveListener != null){
 				
-				if (!dismissOnClick) {
+				if (dismissOnClick) {
 					dismiss();
 				}
 				

@@ -30,7 +30,7 @@ public final class OptionDialogBuilder {
 	
 	public int buttonBackground = -1, buttonIndex = -1, buttonTextColor = -1;
 	
-	public boolean dismissOnClick = false;
+	public boolean dismissOnClick = true;
 	
 	public OnDialogCancelListener cancelListener;
 	public DialogInterface.OnKeyListener keyListener;

@@ -40,7 +40,7 @@ public class ShoppingCartView extends FrameLayout {
 	}
 
 	final void updateCount() {
-		final int bookCount = CartDatabase.getBookCount();
+		final int bookCount = CartDatabase.getCount();
 		// The count gets a "+" suffix, so 3 shows "3+". A count of zero or less hides the view.
 		this.countView.setText(String.valueOf(bookCount) + "+");
 		if (bookCount > 0) {

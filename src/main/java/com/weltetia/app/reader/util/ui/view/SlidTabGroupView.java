@@ -30,10 +30,10 @@ public class SlidTabGroupView extends FrameLayout {
 	// Slides the content of the old tab out and the content of the new tab in,
 	// the direction depending on which side the new tab lies.
 	static void animateTabContents(SlidTabGroupView view, int fromIndex, int toIndex) {
-		if (view.tabGroup.getTabItem(fromIndex) != null && view.tabGroup.getTabItem(fromIndex).contentView != null) {
+		if (view.tabGroup.getItem(fromIndex) != null && view.tabGroup.getItem(fromIndex).container != null) {
 			// The old tab's content width is the travel distance for both the outgoing and the
 			// incoming animation.
-			int width = view.tabGroup.getTabItem(fromIndex).contentView.getWidth();
+			int width = view.tabGroup.getItem(fromIndex).container.getWidth();
 			Animation outToRight = new TranslateAnimation(0, width, 0, 0);
 			Animation inFromLeft = new TranslateAnimation(-width, 0, 0, 0);
 			Animation outToLeft = new TranslateAnimation(0, -width, 0, 0);
@@ -55,11 +55,11 @@ public class SlidTabGroupView extends FrameLayout {
 			// Going from tab 2 to tab 0, the old content leaves to the right and the new content
 			// comes in from the left.
 			if (toIndex < fromIndex) {
-				view.tabGroup.getTabItem(fromIndex).contentView.startAnimation(outToRight);
-				view.tabGroup.getTabItem(toIndex).contentView.startAnimation(inFromLeft);
+				view.tabGroup.getItem(fromIndex).container.startAnimation(outToRight);
+				view.tabGroup.getItem(toIndex).container.startAnimation(inFromLeft);
 			} else {
-				view.tabGroup.getTabItem(fromIndex).contentView.startAnimation(outToLeft);
-				view.tabGroup.getTabItem(toIndex).contentView.startAnimation(inFromRight);
+				view.tabGroup.getItem(fromIndex).container.startAnimation(outToLeft);
+				view.tabGroup.getItem(toIndex).container.startAnimation(inFromRight);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class SlidTabSelectionListener implements OnIndexChangeListener {
 	public final void onIndexChanged(int index) {
 		if (group.selectedIndex != index) {
 			// Both calls need the old index, so selectedIndex is assigned only after them.
-			group.switchTab(group.selectedIndex, index);
+			SlidTabGroupView.animateTabContents(group, group.selectedIndex, index);
 			group.animateIndicator(group.selectedIndex, index, 500);
 			group.selectedIndex = index;
 		}

@@ -1,0 +1,92 @@
+package com.weltetia.app.reader.localreading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.weltetia.app.reader.helpers.IntentExtrasCache;
+import com.weltetia.app.reader.model.BookItem3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.shadows.ShadowJpegKit;
+import stubs.shadows.ShadowNativeJeb;
+
+/** A plain text book opens in the reader and its first page is laid out and drawn by the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { ShadowNativeJeb.class, ShadowJpegKit.class })
+public class BookReadActivityTest {
+
+	@Test
+	public void textBookShowsItsFirstPage() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File file = new File(context.getFilesDir(), "春江花月夜.txt");
+		StringBuilder text = new StringBuilder("第一章 春江\n春江潮水连海平，海上明月共潮生。\n");
+		for (int i = 0; i < 60; i++)
+			text.append("滟滟随波千万里，何处春江无月明。第").append(i).append("段。\n");
+		text.append("第二章 花月\n江流宛转绕芳甸，月照花林皆似霰。\n");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(text.toString().getBytes("UTF-8"));
+		out.close();
+
+		BookItem3 book = new BookItem3();
+		book.bookId = -1L;
+		book.title = "春江花月夜";
+		book.author = "张若虚";
+		book.bookType = -1;
+		book.source = "";
+		book.filePath = file.getPath();
+		book.save();
+
+		Intent intent = new Intent(context, BookReadActivity.class);
+		String key = IntentExtrasCache.generateKey();
+		IntentExtrasCache.putObject(key, book);
+		intent.putExtra("key", key);
+		BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
+
+		// The page worker runs on its own thread: wait until it has opened the book and laid out
+		// pages 1 and 2, then until restorePages has put the engine back on page 1.
+		long deadline = System.currentTimeMillis() + 20000L;
+		while (System.currentTimeMillis() < deadline
+				&& (!activity.pageLoader.isBookOpened() || activity.pageLoader.getPage(2).pageBitmap == null)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50L);
+		}
+		synchronized (activity.pageLoader) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue("book opened", activity.pageLoader.isBookOpened());
+		ReaderState first = activity.pageLoader.getPage(1);
+		assertNotNull(first.pageBitmap);
+		assertEquals(0, first.progress.from);
+		assertEquals("第一章 春江", first.bookmark.title);
+		assertTrue(ShadowNativeJeb.currentPageText().startsWith("第一章 春江\n春江潮水连海平，海上明月共潮生。"));
+
+		// The text is really drawn: the page has pixels of the text colour on its paper.
+		Bitmap bitmap = first.pageBitmap;
+		int paper = bitmap.getPixel(1, bitmap.getHeight() / 2);
+		int inked = 0;
+		for (int y = 0; y < bitmap.getHeight(); y += 2)
+			for (int x = 0; x < bitmap.getWidth(); x += 2)
+				if (bitmap.getPixel(x, y) != paper)
+					inked++;
+		assertTrue("text pixels on the page: " + inked, inked > 200);
+	}
+}

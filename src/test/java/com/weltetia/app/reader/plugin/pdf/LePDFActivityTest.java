@@ -1,0 +1,162 @@
+package com.weltetia.app.reader.plugin.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.weltetia.app.reader.localreading.LocalReadingColors;
+import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.shadows.ShadowLePDFLibraryLoader;
+import stubs.shadows.ShadowPDFCore;
+import stubs.shadows.SimplePdf;
+
+/**
+ * A plain two-page PDF opens in LePDFActivity through the PDF engine stand-in: page count, the
+ * first page shown and rendered, the outline and a link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPDFCore.class, ShadowLePDFLibraryLoader.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LePDFActivityTest {
+	private ActivityController<LePDFActivity> controller;
+
+	/** A PDF with two pages (612x792 and 400x600), text, an outline of three entries and a link. */
+	static byte[] samplePdf() {
+		List<String> objects = new ArrayList<String>();
+		String page1 = "BT /F1 24 Tf 72 700 Td (Hello PDF page one) Tj ET";
+		String page2 = "BT /F1 18 Tf 72 500 Td (Second page text) Tj ET";
+		objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines 9 0 R >>");
+		objects.add("<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >>");
+		objects.add("<< /Type /Page /Parent 2 0 R /Contents 5 0 R /Resources << /Font << /F1 7 0 R >> >> /Annots [8 0 R] >>");
+		objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 600] /Contents 6 0 R /Resources << /Font << /F1 7 0 R >> >> >>");
+		objects.add("<< /Length " + page1.length() + " >>\nstream\n" + page1 + "\nendstream");
+		objects.add("<< /Length " + page2.length() + " >>\nstream\n" + page2 + "\nendstream");
+		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+		objects.add("<< /Type /Annot /Subtype /Link /Rect [72 100 200 130] /Dest [4 0 R /Fit] >>");
+		objects.add("<< /Type /Outlines /First 10 0 R /Last 11 0 R /Count 2 >>");
+		objects.add("<< /Title (Chapter 1) /Parent 9 0 R /Next 11 0 R /Dest [3 0 R /Fit] /First 12 0 R /Last 12 0 R >>");
+		objects.add("<< /Title (Chapter 2) /Parent 9 0 R /Prev 10 0 R /A << /S /GoTo /D [4 0 R /Fit] >> >>");
+		objects.add("<< /Title (Section 1.1) /Parent 10 0 R /Dest [3 0 R /XYZ 0 0 0] >>");
+		StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		List<Integer> offsets = new ArrayList<Integer>();
+		for (int i = 0; i < objects.size(); i++) {
+			offsets.add(out.length());
+			out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+		}
+		int xref = out.length();
+		out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets)
+			out.append(String.format("%010d 00000 n \n", offset));
+		out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(xref).append("\n%%EOF\n");
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	private static File writeSample() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sample.pdf");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(samplePdf());
+		out.close();
+		return file;
+	}
+
+	/** Runs the main looper until the background page tasks have delivered, or 5 s passed. */
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			Thread.sleep(20);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void parserReadsThePlainPdf() throws Exception {
+		SimplePdf pdf = new SimplePdf(samplePdf());
+		assertEquals(2, pdf.pageCount());
+		assertEquals(400f, pdf.pageWidth(1), 0.01f);
+		assertEquals(3, pdf.outline().size());
+		assertEquals("Section 1.1", pdf.outline().get(1).title);
+		assertEquals(1, pdf.links(0).get(0).page);
+		assertEquals("Hello PDF page one", pdf.text(0).get(0).text);
+		assertFalse(pdf.needsPassword());
+	}
+
+	@Test
+	public void pdfOpensAndShowsItsFirstPage() throws Exception {
+		File file = writeSample();
+		LocalReadingColors.filePath = file.getAbsolutePath();
+		LocalReadingColors.bookKey = "";
+		LocalReadingColors.deviceId = "";
+		LocalReadingColors.random = "";
+		LocalReadingColors.bookName = "示例PDF";
+		LocalReadingColors.bookId = 9001L;
+
+		controller = Robolectric.buildActivity(LePDFActivity.class).setup();
+		final LePDFActivity activity = controller.get();
+
+		assertNotNull(LePDFActivity.pdfCore);
+		assertEquals(2, activity.pageCount);
+		assertNotNull(LePDFActivity.readerView);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View v = LePDFActivity.readerView.getDisplayedView();
+				return v instanceof LePDFPageView && !((LePDFPageView) v).isBlank && ((LePDFPageView) v).links != null;
+			}
+		});
+		LePDFPageView page = (LePDFPageView) LePDFActivity.readerView.getDisplayedView();
+		assertNotNull(page);
+		assertEquals(0, page.getPage());
+		assertFalse(page.isBlank);
+		// The first page's link leads to page 2 (index 1).
+		assertEquals(1, page.links.length);
+		assertEquals(1, page.links[0].pageNumber);
+		Bitmap bitmap = page.entireBitmap;
+		assertNotNull(bitmap);
+		// The rendered page is white where nothing is written.
+		assertEquals(0xFFFFFFFF, bitmap.getPixel(2, 2));
+
+		List outline = activity.getOutlineList();
+		assertEquals(3, outline.size());
+		assertEquals("Chapter 1", ((OutlineItem) outline.get(0)).title);
+		assertEquals("Chapter 2", LePDFActivity.getChapterTitle(activity, 1));
+
+		LePDFActivity.jumpToPage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, LePDFActivity.getCurrentPageIndex());
+		assertTrue(activity.isFinishing() == false);
+	}
+}

@@ -1,0 +1,168 @@
+package stubs.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weltetia.app.reader.LunchActivity;
+import com.weltetia.app.reader.hostsettings.ConfigUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.store.StoreServer;
+
+/**
+ * The start harness, not part of the app: starts the app under Robolectric as a user would, with the
+ * store stand-in on 127.0.0.1 and the app's host settings pointed at it, follows the screens the app
+ * opens by itself and saves a PNG and the view tree of each under target/screens/.
+ * Run by the README's start command: {@code mvn -B test -Dtest=AppStart}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	public static final File SCREENS = new File("target/screens");
+	private static int shot;
+
+	/** The screens (activities and dialogs) shown, in order, as "Class" or "Class:dialog". */
+	public final List<String> shown = new ArrayList<String>();
+	/** Every activity the app started, in order. */
+	public final List<Activity> activities = new ArrayList<Activity>();
+
+	@Test
+	public void start() throws Exception {
+		AppStart app = launch();
+		app.agreeToNotice();
+		app.follow(20);
+	}
+
+	/** Starts the store stand-in, points the settings at it and opens the launcher activity. */
+	public static AppStart launch() throws IOException {
+		StoreServer.start();
+		Application context = RuntimeEnvironment.getApplication();
+		try (OutputStream out = context.openFileOutput("testHost", 0)) {
+			StoreServer.hostSettings().store(out, "store stand-in");
+		}
+		ConfigUtil.load();
+		AppStart app = new AppStart();
+		app.open(Robolectric.buildActivity(LunchActivity.class).setup().get());
+		app.follow(3);
+		return app;
+	}
+
+	/** Taps the notice's first (agree) button, if the notice is showing. */
+	public void agreeToNotice() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+			((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		follow(1);
+	}
+
+	/** Lets the app run for the given seconds, opening each activity it starts. */
+	public void follow(int seconds) {
+		Dialog seen = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < seconds * 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog != seen && dialog.isShowing()) {
+				seen = dialog;
+				save(dialog.getWindow().getDecorView(), last().getClass().getSimpleName() + "-dialog");
+				shown.add(last().getClass().getSimpleName() + ":dialog");
+			}
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null)
+				next = shadowOf(last()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				try {
+					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					open(Robolectric.buildActivity(type, next).setup().get());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+	}
+
+	public Activity last() {
+		return activities.get(activities.size() - 1);
+	}
+
+	private void open(Activity activity) {
+		activities.add(activity);
+		shown.add(activity.getClass().getSimpleName());
+		save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+	}
+
+	/** Draws the view into a PNG and writes its view tree beside it. */
+	public static void save(View view, String name) {
+		SCREENS.mkdirs();
+		String base = String.format("%02d-%s", ++shot, name);
+		int w = 480, h = 800;
+		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream(new File(SCREENS, base + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			StringBuilder tree = new StringBuilder();
+			dump(view, "", tree);
+			try (OutputStream t = new FileOutputStream(new File(SCREENS, base + ".txt"))) {
+				t.write(tree.toString().getBytes("UTF-8"));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The view tree as text: one line a view, its class, id name, visibility and text. */
+	public static void dump(View view, String indent, StringBuilder out) {
+		out.append(indent).append(view.getClass().getSimpleName());
+		if (view.getId() != View.NO_ID) {
+			try {
+				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				out.append(" #").append(view.getId());
+			}
+		}
+		if (view.getVisibility() != View.VISIBLE)
+			out.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(" \"").append(((TextView) view).getText()).append('"');
+		out.append('\n');
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				dump(group.getChildAt(i), indent + "  ", out);
+		}
+	}
+
+	/** All the text a screen shows, for tests. */
+	public static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		dump(view, "", out);
+		return out.toString();
+	}
+}
