@@ -71,11 +71,13 @@ public class AppStart {
 		return app;
 	}
 
-	/** Taps the notice's first (agree) button, if the notice is showing. */
+	/** Taps the notice's agree button, if the notice is showing. */
 	public void agreeToNotice() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
-			((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		if (dialog != null && dialog.isShowing()) {
+			View agree = dialog.findViewById(com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.agree_button);
+			if (agree != null)
+				agree.performClick();
 		}
 		follow(1);
 	}

@@ -390,6 +390,31 @@ final class StoreFunctions
 			info.put("canBuy", b.optDouble("jdPrice") > 0 && !owns(u, b.optLong("bookId")));
 			info.put("isBuy", owns(u, b.optLong("bookId")));
 			info.put("canDownload", false);
+			info.put("canAddToCart", b.optDouble("jdPrice") > 0 && !owns(u, b.optLong("bookId")));
+			info.put("canTryRead", true);
+			int like = 0, ok = 0, noLike = 0;
+			String last = "";
+			String lastTime = "";
+			for (JSONObject c : data.comments)
+				if (c.optLong("bookId") == b.optLong("bookId"))
+				{
+					int star = c.optInt("star");
+					if (star >= 4)
+						like++;
+					else if (star == 3)
+						ok++;
+					else
+						noLike++;
+					if (c.optString("time").compareTo(lastTime) > 0)
+					{
+						lastTime = c.optString("time");
+						last = c.optString("content");
+					}
+				}
+			info.put("likeCount", like);
+			info.put("okCount", ok);
+			info.put("noLikeCount", noLike);
+			info.put("lastComment", last);
 			info.put("isCollected", u != null && contains(u.optJSONArray("collect"), b.optLong("bookId")));
 			out.put("bookInfo", info);
 			for (String k : names(info))
@@ -503,7 +528,7 @@ final class StoreFunctions
 				JSONObject ch = new JSONObject();
 				ch.put("id", i + 1);
 				ch.put("title", titles[i]);
-				ch.put("lock", i > 0);
+				ch.put("lock", i > 0 ? 1 : 0);
 				ch.put("subChapterList", new JSONArray());
 				list.put(ch);
 			}
@@ -521,7 +546,7 @@ final class StoreFunctions
 			}
 			out.put("id", 1);
 			out.put("title", b.optString("catalogue").split("\n")[0]);
-			out.put("content", b.optString("bookName") + "\n\n" + b.optString("info"));
+			out.put("content", "<p>" + b.optString("bookName") + "</p><p>" + b.optString("info") + "</p>");
 			return;
 		}
 		case "bookPrice":
@@ -781,6 +806,10 @@ final class StoreFunctions
 				for (String k : names(c))
 					o.put(k, c.opt(k));
 				o.put("imgUrl", coverUrl("card" + c.optInt("itemId")));
+				// The e-card shop reads CartItem's names.
+				o.put("id", c.optInt("itemId"));
+				o.put("imageUrl", coverUrl("card" + c.optInt("itemId")));
+				o.put("num", 0);
 				list.put(o);
 			}
 			out.put("cardList", list);
@@ -834,10 +863,11 @@ final class StoreFunctions
 			return;
 		case "balance":
 			out.put("balance", u.optDouble("balance"));
-			out.put("balanceList", new JSONArray());
+			out.put("lockBalance", 0.0);
+			out.put("used", u.optDouble("used", 0.0));
 			return;
 		case "discountCardList":
-			out.put("couponList", u.optJSONArray("coupons"));
+			out.put("couponList", cards(u.optJSONArray("coupons")));
 			return;
 		case "purchasedBookList":
 		case "bookshelf":
@@ -853,6 +883,9 @@ final class StoreFunctions
 					continue;
 				JSONObject o = book(b);
 				o.put("orderId", p.optString("orderId"));
+				o.put("orderStatus", data.isPaid(p.optString("orderId")) ? 1 : 0);
+				// The download itself is asked for with downloadBook, which refuses.
+				o.put("downloadUrl", "");
 				list.put(o);
 			}
 			if (f.equals("bookshelf"))
@@ -927,11 +960,32 @@ final class StoreFunctions
 			return;
 		}
 		case "myECardList":
-			pageArray(out, "cardList", u.optJSONArray("eCards"), req);
+			pageArray(out, "cardList", cards(u.optJSONArray("eCards")), req);
 			return;
 		case "myReadCardList":
-			out.put("cardList", u.optJSONArray("readCards"));
+		{
+			JSONArray list = new JSONArray();
+			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+			JSONArray cards = u.optJSONArray("readCards");
+			for (int i = 0; i < cards.length(); i++)
+			{
+				JSONObject c = cards.getJSONObject(i);
+				JSONObject o = new JSONObject();
+				boolean active = c.optInt("status") == 1;
+				boolean expired = active && c.optString("endTime").compareTo(today) < 0;
+				o.put("cardId", c.optString("cardId"));
+				o.put("cardName", c.optString("cardName"));
+				o.put("faceValue", c.optInt("faceValue", 10));
+				o.put("validity", active ? c.optString("beginTime") + " 至 " + c.optString("endTime") : "激活后" + c.optInt("days", 30) + "天");
+				o.put("totalBooks", c.optInt("totalBooks", 20));
+				o.put("remainingBooks", c.optInt("remainingBooks", 20));
+				o.put("activeState", expired ? 2 : active ? 1 : 0);
+				o.put("stateText", expired ? "已过期" : active ? "已激活" : "未激活");
+				list.put(o);
+			}
+			out.put("cardList", list);
 			return;
+		}
 		case "activateReadCard":
 		{
 			// Starts the service time of a card bound to the account.
@@ -1024,6 +1078,37 @@ final class StoreFunctions
 		default:
 			fail(out, "1", "未知功能 " + f);
 		}
+	}
+
+	/** E-cards and coupons in the shape of the app's CartItem (times in ms, as text). */
+	private static JSONArray cards(JSONArray from) throws JSONException
+	{
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		JSONArray list = new JSONArray();
+		for (int i = 0; from != null && i < from.length(); i++)
+		{
+			JSONObject c = from.getJSONObject(i);
+			JSONObject o = new JSONObject();
+			o.put("id", c.optLong("id", i + 1));
+			o.put("cardId", c.optString("cardNo", c.optString("name")));
+			o.put("faceMoney", c.optDouble("faceMoney"));
+			o.put("quota", c.has("balance") ? c.optDouble("balance") : c.optDouble("quota", 0));
+			o.put("num", 1);
+			o.put("price", c.optDouble("price", c.optDouble("faceMoney")));
+			o.put("type", c.optInt("state", 0));
+			try
+			{
+				o.put("beginTime", String.valueOf(day.parse(c.optString("beginTime", "2012-01-01")).getTime()));
+				o.put("endTime", String.valueOf(day.parse(c.optString("validity", "2027-12-31")).getTime()));
+			}
+			catch (java.text.ParseException e)
+			{
+				throw new JSONException(e.toString());
+			}
+			o.put("imageUrl", "");
+			list.put(o);
+		}
+		return list;
 	}
 
 	private boolean activeReadCard(JSONObject u)
@@ -1180,6 +1265,10 @@ final class StoreFunctions
 				continue;
 			JSONObject bo = book(b);
 			bo.put("orderId", id);
+			bo.put("typeName", "电子书");
+			bo.put("readCard", false);
+			bo.put("downloadable", false);
+			bo.put("supported", true);
 			books.put(bo);
 			total += price(b);
 		}
@@ -1205,6 +1294,7 @@ final class StoreFunctions
 		JSONObject o = new JSONObject();
 		long id = b.optLong("bookId");
 		o.put("bookId", id);
+		o.put("id", id);
 		o.put("bookName", b.optString("bookName"));
 		o.put("author", b.optString("author"));
 		o.put("picUrl", coverUrl(String.valueOf(id)));
@@ -1222,6 +1312,9 @@ final class StoreFunctions
 		o.put("isFreeBook", free);
 		JSONArray cats = b.optJSONArray("catIds");
 		o.put("categoryId", cats != null && cats.length() > 0 ? cats.optInt(0) : 0);
+		JSONObject cat = data.category(o.optInt("categoryId"));
+		o.put("category", cat == null ? "" : cat.optString("name"));
+		o.put("fileSize", (long) (Double.parseDouble(b.optString("size", "1M").replace("M", "")) * 1024 * 1024));
 		o.put("rootId", b.optInt("rootId"));
 		o.put("publisher", b.optString("publisher"));
 		o.put("publishTime", b.optString("publishTime"));

@@ -19,7 +19,7 @@ final class ActivateConfirmListener
   {
     // Starts activation with the tag captured at click time, then closes the dialog once the call
     // returns.
-    JDMyOnlineReadCardActivity.access$1100(this.parent.activity, this.tag);
+    JDMyOnlineReadCardActivity.activateCard(this.parent.activity, this.tag);
     paramOptionDialog.dismiss();
   }
 }

@@ -13,10 +13,10 @@ final class ActivateSuccessRefreshTask
   }
 
   /**
-   * cardListView must be a PagedBookListView when this runs, or the cast throws.
+   * listController must be a PagedBookListView when this runs, or the cast throws.
    */
   public final void run()
   {
-    ((PagedBookListView)this.parent.activity.cardListView).refresh();
+    ((PagedBookListView)this.parent.activity.listController).reload();
   }
 }

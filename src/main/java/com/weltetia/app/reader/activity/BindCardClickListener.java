@@ -22,7 +22,7 @@ final class BindCardClickListener
   public final void onClick(View paramView)
   {
     // Called before bindCardDialogView is read into the builder; keep that order.
-    JDMyOnlineReadCardActivity.access$800(this.activity);
+    JDMyOnlineReadCardActivity.prepareBindCardDialog(this.activity);
     OptionDialogBuilder localOptionDialogBuilder = new OptionDialogBuilder(this.activity);
     localOptionDialogBuilder.titleText = this.activity.getResources().getString(R.string.read_card_bind);
     localOptionDialogBuilder.customView = this.activity.bindCardDialogView;

@@ -34,7 +34,7 @@ final class BindConfirmListener
       this.parent.activity.cardPasswordInput.setError(TextColorizer.createColoredText(this.parent.activity.getResources().getString(R.string.read_card_pass_is_not_null)));
     else
     {
-      JDMyOnlineReadCardActivity.access$1200(this.parent.activity, this.parent.activity.cardIdText, str3);
+      JDMyOnlineReadCardActivity.bindCard(this.parent.activity, this.parent.activity.cardIdText, str3);
       // Dismissed explicitly only on the submit path.
       paramOptionDialog.dismiss();
     }

@@ -64,12 +64,12 @@ final class BookButtonUpdater
                     // The level runs from 0 to 10000, the ClipDrawable range. For example, 3 MB of
                     // 12 MB gives 2500, a quarter filled. A zero total shows empty rather than
                     // dividing by zero.
-                    if(0L != book.totalSize)
-                        j = (int)((10000L * book.getTotalBytes()) / book.totalSize);
+                    if(0L != book.getTotalSize())
+                        j = (int)((10000L * book.getTotalBytes()) / book.getTotalSize());
                     else
                         j = 0;
                     ((ClipDrawable)textview1.getBackground()).setLevel(j);
-                    textview1.setText((new StringBuilder("下载中...")).append(DownloadUtil.formatPercent(book.getTotalBytes(), book.totalSize)).toString());
+                    textview1.setText((new StringBuilder("下载中...")).append(DownloadUtil.formatPercent(book.getTotalBytes(), book.getTotalSize())).toString());
                 } else
                 {
                     // payType 1 gets the green button and 2 the blue one. Any other value,

@@ -461,12 +461,12 @@ public class BookInforActivity extends MyActivity implements
 		readButton.setVisibility(View.GONE);
 		readButton.setOnClickListener(null);
 		progressText.setText("下载中..."
-				+ DownloadUtil.formatPercent(book.getTotalBytes(), book.totalSize));
+				+ DownloadUtil.formatPercent(book.getTotalBytes(), book.getTotalSize()));
 		ClipDrawable cd = (ClipDrawable) progressText.getBackground();
 		// ClipDrawable shows level/10000 of its width, so the level is in basis points, e.g. 512
 		// of 1024 bytes gives 5000 and half the bar is drawn. The progress text's background must
 		// be a ClipDrawable or this cast throws.
-		cd.setLevel(DownloadUtil.toBasisPoints(book.getTotalBytes(), book.totalSize));
+		cd.setLevel(DownloadUtil.toBasisPoints(book.getTotalBytes(), book.getTotalSize()));
 		if (local) {
 			fastBuyButton.setVisibility(View.GONE);
 			addCartButton.setVisibility(View.GONE);

@@ -24,14 +24,14 @@ final class CardViewSwitchHandler extends Handler {
 		  case 0:
 		    this.activity.emptyCardView.setVisibility(View.VISIBLE);
 		    this.activity.contentLayout.setVisibility(View.GONE);
-		    this.activity.goBuyCardButton.setOnClickListener(this.activity.goBuyClickListener);
+		    this.activity.goBuyCardButton.setOnClickListener(this.activity.buyCardClickListener);
 		    this.activity.bindCardButton.setOnClickListener(this.activity.bindCardClickListener);
 		    return;
 		  case 1:
 			    this.activity.emptyCardView.setVisibility(View.GONE);
 			    this.activity.contentLayout.setVisibility(View.VISIBLE);
 			    this.activity.bindCardButton.setOnClickListener(this.activity.bindCardClickListener);
-			    this.activity.goBuyCardButton.setOnClickListener(this.activity.goBuyClickListener);
+			    this.activity.goBuyCardButton.setOnClickListener(this.activity.buyCardClickListener);
 			    return;
 		  }
 		

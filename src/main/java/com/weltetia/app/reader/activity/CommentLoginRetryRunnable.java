@@ -16,6 +16,6 @@ final class CommentLoginRetryRunnable
     @Override
     public final void run()
     {
-        MakeNewCommentsActivity.access$1600(callback.activity);
+        MakeNewCommentsActivity.sendComment(callback.activity);
     }
 }

@@ -27,7 +27,7 @@ final class CommentSuccessDialogListener
         callback.dialog.dismiss();
         Intent intent = new Intent(callback.activity, com.weltetia.app.reader.activity.JDUserCommentsActivity.class);
         String s = IntentExtrasCache.generateKey();
-        IntentExtrasCache.putObject(s, callback.activity.book);
+        IntentExtrasCache.putObject(s, callback.activity.bookInfo);
         intent.putExtra("key", s);
         intent.putExtra("key1", true);
         callback.activity.startActivity(intent);

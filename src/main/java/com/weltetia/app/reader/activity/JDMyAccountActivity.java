@@ -128,8 +128,8 @@ public class JDMyAccountActivity extends MyActivity {
 	final void fetchAccount() {
 		final RequestTask db = ApiClient.createAccountInfoRequest();
 
-		// refreshTask is the finish step for both the info request and the status request.
-		db.onEndTask = refreshTask;
+		// refreshTask closes the screen when the user gives up on the info or the status request.
+		db.onCancelTask = refreshTask;
 		db.setNeedPin(true);
 		db.setListener(new MyAccountInfoCallback(this));
 		createTaskRunner().execute(db);
@@ -140,10 +140,21 @@ public class JDMyAccountActivity extends MyActivity {
 	 */
 	static void loadAccountStatus(JDMyAccountActivity activity) {
 		RequestTask db = ApiClient.createAccountStatusRequest();
-		db.onEndTask = activity.refreshTask;
-		db.setCallback(new AccountStatusCallback(activity));
+		db.onCancelTask = activity.refreshTask;
+		db.setListener(new AccountStatusCallback(activity));
 		db.setNeedPin(true);
 		activity.createTaskRunner().execute(db);
+	}
+
+	/**
+	 * Sends the logout request; LogoutResponseCallback clears the session once the server agrees.
+	 */
+	final void logout() {
+		RequestTask db = ApiClient.createLogoutRequest();
+		db.setNeedPin(true);
+		db.setShowProgress(true);
+		db.setListener(new LogoutResponseCallback(this));
+		createTaskRunner().execute(db);
 	}
 
 	AdapterView.OnItemClickListener itemClickListener = new MyAccountItemClickListener(this);

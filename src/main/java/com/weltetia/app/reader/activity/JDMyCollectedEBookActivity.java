@@ -32,7 +32,7 @@ public class JDMyCollectedEBookActivity extends MyActivity {
 	 */
 	static void reloadCollectedBooks(JDMyCollectedEBookActivity activity) {
 		RequestTask db = ApiClient.createCollectedBooksRequest(1, 1, 1);
-		db.setCallback(new CollectedBooksCallback(activity));
+		db.setListener(new CollectedBooksCallback(activity));
 		db.setNeedPin(true);
 		activity.createTaskRunner().execute(db);
 	}
@@ -66,6 +66,13 @@ public class JDMyCollectedEBookActivity extends MyActivity {
 		tabGroup.selectTab(0);
 		// Tab 0 is selected before the tab group is hidden.
 		tabGroup.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Reloads the list of the tab on screen.
+	 */
+	final void updateList() {
+		((FavoriteBookListView) tabGroup.getCurrentItem()).reload();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * in the order. Download and read actions exist only for completed orders (status 16).
  */
 public class JDMyDetail4OrderActivity extends DownLoadListActivity implements View.OnClickListener, DownloadListener, DownloadRequest {
-	private final View.OnClickListener clickListener = new DetailClickListener(this);
+	private final View.OnClickListener clickListener = new DownloadClickListener(this);
 	private TextView orderIdView, orderStatusView, totalMoneyView, payButton;
 	private View headerView;
 	String orderNo;
@@ -284,7 +284,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		} else if (order.status == 1) {
 			orderStatusView.setText("未付款");
 			payButton.setVisibility(View.VISIBLE);
-			payButton.setOnClickListener(new PayButtonClickListener(this));
+			payButton.setOnClickListener(new OrderIdClickListener(this));
 		} else if (order.status == 2) {
 			orderStatusView.setText("已取消");
 			payButton.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 
 	public final void showPayDialog(final String tokenKey) {
 		RequestTask task = ApiClient.createPayTokenRequest(tokenKey);
-		task.setListener(new PayTokenListener(this, tokenKey));
+		task.setListener(new TokenCallback(this, tokenKey));
 		task.setShowProgress(true);
 		createTaskRunner().execute(task);
 	}
@@ -308,15 +308,15 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 		Intent intent = new Intent(JDMyDetail4OrderActivity.this,
 				OnlinePayActivity.class);
 		intent.putExtra("url", URL + url);
-		intent.putExtra("key", OnlinePayActivity.KEY_ORDER_PAY);
-		runOnUi(new OpenPayPageRunnable(this, intent));
+		intent.putExtra("key", OnlinePayActivity.MODE_2);
+		runOnUi(new StartActivityRunnable(this, intent));
 	}
 
 	public final void payOrder(final String url) {
-		// Payment continues only after login succeeds. PayLoginAction carries the url, and
-		// PayCancelAction handles a declined login.
-		requireLoginWithCallbacks(new PayLoginAction(this, url),
-				new PayCancelAction(this), null);
+		// Payment continues only after login succeeds. LoadDataRunnable carries the url, and
+		// RefreshRunnable handles a declined login.
+		requireLoginWithCallbacks(new LoadDataRunnable(this, url),
+				new RefreshRunnable(this), null);
 	}
 
 	@Override

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Gift card list. Rows are CartItem entries with a cover loaded through CoverLoadCallback.
+ * Gift card list. Rows are CartItem entries with a cover, rendered through ListItemRenderer.
  */
 public class JDMyECardActivity extends DownLoadListActivity implements
-		CoverLoadCallback {
+		ListItemRenderer {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

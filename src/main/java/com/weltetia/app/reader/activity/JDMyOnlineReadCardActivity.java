@@ -48,8 +48,8 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 			this);
 	View.OnClickListener bindCardClickListener = new BindCardClickListener(
 			this);
-	private Handler messageHandler = new CardListHandler(this);
-	View.OnClickListener buyCardClickListener = new BuyCardClickListener(
+	private Handler messageHandler = new CardViewSwitchHandler(this);
+	View.OnClickListener buyCardClickListener = new OpenReadCardClickListener(
 			this);
 
 	// Inflates the bind-card dialog content and restores the last entered values
@@ -61,8 +61,8 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 		activity.cardPasswordInput = (EditText) activity.bindCardDialogView.findViewById(R.id.cardPassword);
 		activity.cardIdInput.setText(activity.cardIdText);
 		activity.cardPasswordInput.setText(activity.cardPasswordText);
-		activity.cardPasswordInput.setOnKeyListener(new CardPasswordKeyListener(activity));
-		activity.cardPasswordInput.addTextChangedListener(new CardPasswordWatcher(activity));
+		activity.cardPasswordInput.setOnKeyListener(new CardIdKeyListener(activity));
+		activity.cardPasswordInput.addTextChangedListener(new CardNumberTextWatcher(activity));
 	}
 
 	static void activateCard(JDMyOnlineReadCardActivity activity, String cardId) {
@@ -71,13 +71,13 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 		// Activation shows progress and runs without a login check, unlike bindCard.
 		request.setMode(1);
 		request.setShowProgress(true);
-		request.setListener(new ActivateCardListener(activity));
+		request.setListener(new ActivateCardCallback(activity));
 		runner.execute(request);
 	}
 
 	/**
 	 * Binding is a POST that needs a session. The request runs only after requireLogin succeeds,
-	 * because BindCardLoginAction receives both the request and the runner.
+	 * because BodyEncodeCallback receives both the request and the runner.
 	 */
 	static void bindCard(JDMyOnlineReadCardActivity activity, String cardId, String password) {
 		DataRequest runner = activity.createTaskRunner();
@@ -86,12 +86,12 @@ public class JDMyOnlineReadCardActivity extends DownLoadListActivity {
 		request.setMode(1);
 		request.setPost(true);
 		request.setNeedPin(true);
-		request.setListener(new BindCardListener(activity));
-		activity.checkRsaWithMode(new BindCardLoginAction(activity, request, runner), new BindCardCancelAction(activity), true);
+		request.setListener(new BindCardCallback(activity));
+		activity.checkRsaWithMode(new BodyEncodeCallback(activity, request, runner), new EmptyEncodeCallback(activity), true);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jdmyonlineread_card);
 		emptyCardView = (LinearLayout) findViewById(R.id.empty_card_view);

@@ -73,13 +73,13 @@ public class JDMyReadedActivity extends DownLoadListActivity {
         ReadedViewHolder holder = (ReadedViewHolder) view.getTag();
         holder.titleView.setText(model.title);
         holder.authorView.setText(String.valueOf(model.author));
-        holder.detailView.setText(model.price);
+        holder.detailView.setText(model.getPriceText());
         // The layout may lack item_score_view, so a missing score view is tolerated.
         if (holder.scoreView != null)
             holder.scoreView.setScore(model.score);
         // The bound book is kept on the holder because onItemClicked reads the book from the row,
         // not from the position.
-        holder.item = model;
+        holder.value = model;
         BookImageLoader.loadImage(model, position, holder.coverView, this, parent);
     }
 
@@ -116,7 +116,7 @@ public class JDMyReadedActivity extends DownLoadListActivity {
     @Override
     public final boolean onItemClicked(AdapterView parent, View view, int position, long id) {
         // A row that was never bound has no item. In that case the click is not consumed.
-        BookInfo3 book = (BookInfo3) ((ReadedViewHolder) view.getTag()).item;
+        BookInfo3 book = (BookInfo3) ((ReadedViewHolder) view.getTag()).value;
         if (book == null)
             return false;
         new StringBuilder("dddd :").append(book.style);

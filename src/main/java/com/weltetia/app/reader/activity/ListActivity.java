@@ -24,12 +24,12 @@ public class ListActivity extends MyActivity implements ListItemRenderer, ItemCl
 	boolean enableRefresh=true;
 	boolean enableLoadMore=false;
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLayout();
 	}
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		if(!started)
 		{

@@ -15,6 +15,9 @@ import com.weltetia.app.reader.util.WebViewState;
 
 public class OnlinePayActivity extends MyActivity{
 
+    // Pay mode (extra "key"): MODE_1 an e-book from its page (default), MODE_2 an order,
+    // MODE_3 the cart, MODE_4 a read card.
+
     public static int MODE_0 = 0;
     public static int MODE_1 = 1;
     public static int MODE_2 = 2;

@@ -16,7 +16,7 @@ final class OnlinePayCloseListener
     public final void onClick(View view)
     {
         // The listener is detached before finishing, so later taps are ignored.
-        activity.backButton.setOnClickListener(null);
+        activity.errorView.setOnClickListener(null);
         activity.finish();
     }
 }

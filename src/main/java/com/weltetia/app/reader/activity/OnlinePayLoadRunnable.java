@@ -13,7 +13,7 @@ final class OnlinePayLoadRunnable
     @Override
     public final void run()
     {
-        // Loads payUrl, which must already be set on the activity.
-        activity.webView.loadUrl(activity.payUrl);
+        // Loads url, which must already be set on the activity.
+        activity.webView.loadUrl(activity.url);
     }
 }

@@ -67,7 +67,7 @@ public class OnlineReadCardActivity extends DownLoadListActivity
 	{
 		CardItem bookItem = (CardItem) listItem;
 		OnlineReadCardViewHolder holder = (OnlineReadCardViewHolder) view.getTag();
-		holder.item = bookItem;
+		holder.value = bookItem;
 		holder.titleView.setText(bookItem.cardName);
 		holder.timeView.setText(bookItem.price + "元");
 		holder.authorView.setText(bookItem.desc);
@@ -126,7 +126,7 @@ public class OnlineReadCardActivity extends DownLoadListActivity
 		String url = "http://" + ConfigUtil.getString("orderHost").trim() + "/order_orderStep1.action?tokenKey=";
 		Intent intent = new Intent(getApplicationContext(), OnlinePayActivity.class);
 		intent.putExtra("url", url + tokenKey);
-		intent.putExtra("key", OnlinePayActivity.EXTRA_KEY);
+		intent.putExtra("key", OnlinePayActivity.MODE_4);
 		startActivity(intent);
 	}
 

@@ -22,4 +22,10 @@ final class OnlineReadCardViewHolder extends ValueHolder
 	{
 		this.activity = paramOnlineReadCardActivity;
 	}
+
+	// Entry point for the activity, which cannot reach the private constructor
+	OnlineReadCardViewHolder(OnlineReadCardActivity paramOnlineReadCardActivity, byte b)
+	{
+		this(paramOnlineReadCardActivity);
+	}
 }

@@ -342,6 +342,12 @@ public final class ApiClient
 		return function("register", "loginName", userName, "loginPwd", password, "mobile", mobile);
 	}
 
+	/** Ends the signed-in session (the pin goes with the request's cookie). */
+	public static RequestTask createLogoutRequest()
+	{
+		return function("logout");
+	}
+
 	public static RequestTask createBindPresentBookRequest()
 	{
 		return function("bindPresentBook");

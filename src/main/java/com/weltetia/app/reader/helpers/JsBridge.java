@@ -1,6 +1,7 @@
 package com.weltetia.app.reader.helpers;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -37,6 +38,7 @@ public final class JsBridge
     this.mActivity = paramMyActivity;
   }
   
+  @JavascriptInterface
   public final void clearShoppingCart()
   {
     CartDatabase.clearAll();
@@ -46,6 +48,7 @@ public final class JsBridge
     }
   }
   
+  @JavascriptInterface
   public final void goToMyJD()
   {
     Intent localIntent = new Intent(this.mActivity, JDMyAccountActivity.class);
@@ -54,11 +57,13 @@ public final class JsBridge
     AppStateCleaner.finishReaderActivities();
   }
   
+  @JavascriptInterface
   public final void goToPay(String paramString)
   {
     AppSettings.handleWebCallback(paramString, 40);
   }
   
+  @JavascriptInterface
   public final void goToShopping()
   {
     Intent localIntent = new Intent(this.mActivity, MainActivity.class);
@@ -68,6 +73,7 @@ public final class JsBridge
     AppStateCleaner.finishReaderActivities();
   }
   
+  @JavascriptInterface
   public final void quickDownload(String paramString)
   {
     try
@@ -123,6 +129,7 @@ public final class JsBridge
     }
   }
   
+  @JavascriptInterface
   public final void unionLoginSuccess(String paramString)
   {
     AppSettings.handleWebCallback(paramString, 0);

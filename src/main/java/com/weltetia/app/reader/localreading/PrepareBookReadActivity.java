@@ -15,7 +15,7 @@ import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.action.ReaderInitializer;
-import com.weltetia.app.reader.login.NewLoginAccountInfo;
+import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.util.MyActivity;
 
 /**
@@ -54,7 +54,7 @@ public class PrepareBookReadActivity extends MyActivity{
 			}
 			if(temp == null)finish();
 			else{
-				// The open time is kept as the text of the current time in milliseconds.
+				// The open time is the current time in milliseconds.
 				temp.lastReadTime = System.currentTimeMillis();
 				BookOpener.openBook(temp, this, null);
 			}
@@ -90,7 +90,7 @@ public class PrepareBookReadActivity extends MyActivity{
 
         if(book != null){
             book.status = BookItem3.STATE_OPENED;
-            book.userPin = NewLoginAccountInfo.getCurrentUser();
+            book.userPin = LoginSession.getPin();
             book.lastReadTime = System.currentTimeMillis();
             if (book.source.equals("online_book") && !book.cached) {
                 // Only the fields the download request needs are copied.

@@ -13,19 +13,19 @@ final class CartItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		if ((this.activity.itemDialog != null)
-				&& (this.activity.itemDialog
+		if ((this.activity.actionDialog != null)
+				&& (this.activity.actionDialog
 						.isShowing())) {
-			this.activity.itemDialog.dismiss();
+			this.activity.actionDialog.dismiss();
 		}
 		// Only a CartItem tag leads to an action. Any other tag, or a view id other than the two
 		// dialog items, does nothing.
-		Object localObject = this.activity.itemDialog.getTag();
+		Object localObject = this.activity.actionDialog.getTag();
 		if ((localObject instanceof CartItem)) {
 			switch (paramView.getId()) {
 			case R.id.dialog_item1:
-				EShoppingCarActivity
-						.access$1200(this.activity, localObject);
+				this.activity
+						.openBookInfo(localObject);
 				break;
 			case R.id.dialog_item2:
 				// Deletes the row keyed by the book id as text, then reloads so the list matches

@@ -1,7 +1,6 @@
 package com.weltetia.app.reader.shopping;
 
 import com.weltetia.app.reader.util.DialogHelper;
-import com.weltetia.app.reader.util.ParamSetter;
 
 import org.json.JSONObject;
 
@@ -16,10 +15,9 @@ final class CartSaveTask implements Runnable {
 		// A null parameter object means nothing is sent and shopHelper is never begun.
 		JSONObject localJSONObject = EShoppingCarActivity.buildCartParams();
 		if (localJSONObject != null) {
-			// shopHelper.begin and end wrap both setting the cart parameter and issuing the
-			// request.
+			// shopHelper.push and unwind wrap issuing the request; the cart goes with
+			// CartSaveCallback.
 			this.activity.shopHelper.push();
-			new ParamSetter().put("cart", localJSONObject.toString());
 			DialogHelper.showInputDialog(this.activity, new CartSaveCallback(this,
 					localJSONObject));
 			this.activity.shopHelper.unwind();

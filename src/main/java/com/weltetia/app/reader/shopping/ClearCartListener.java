@@ -6,7 +6,8 @@ import com.weltetia.app.reader.util.ui.view.OptionDialog;
 // 删除确认对话框的点击监听
 final class ClearCartListener implements OnDialogClickListener {
 	/**
-	 * Runs when the clear-cart confirmation is accepted.
+	 * Cancel button of the delete confirmation: closes the dialog and drops the selection; nothing
+	 * is deleted.
 	 */
 	ClearCartListener(EShoppingCarActivity paramEShoppingCarActivity) {
 		this.activity = paramEShoppingCarActivity;
@@ -16,10 +17,9 @@ final class ClearCartListener implements OnDialogClickListener {
 	public final void onClick(OptionDialog paramOptionDialog, int paramInt) {
 		paramOptionDialog.dismiss();
 		this.activity.editButton.setText("删 除");
-		EShoppingCarActivity.access$2400(this.activity);
-		// selectedBooks is handed on before it is cleared, so the call still sees the chosen
-		// books.
-		EShoppingCarActivity.access$1600(this.activity.selectedBooks);
+		// The chosen books are unchecked before the selection is cleared.
+		for (Object book : this.activity.selectedBooks)
+			((CartItem) book).selected = false;
 		this.activity.selectedBooks.clear();
 		// Redraws rows so no item still shows as selected.
 		this.activity.listController.getAdapter().notifyDataSetChanged();

@@ -190,7 +190,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 		View layout = convertView;
         // A new row is inflated every time and convertView is ignored. Book rows get the checkbox
         // views and shop rows get only the name text.
-        CartViewHolder holder = new CartViewHolder();
+        CartViewHolder holder = new CartViewHolder(this, (byte) 0);
 		Object item = items.get(position);
 		
 		if (item instanceof CartItem) {
@@ -213,7 +213,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 		}
 
         // Stored so onItemClicked can find the item from the row's tag.
-        holder.item = items.get(position);
+        holder.value = items.get(position);
 		layout.setTag(holder);
 		return layout;
 	}
@@ -237,6 +237,8 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 			// writes to the tag's CartItem; a stale tag would update the wrong book.
 			holder.checkBox.setTag(book);
 			holder.checkBox.setChecked(book.selected);
+			holder.deleteImage.setTag(book);
+			holder.deleteImage.setOnClickListener(this);
 			// Edit mode shows checkboxes; normal mode shows the delete icon instead.
 			if (this.editMode) {
 				holder.checkBox.setVisibility(View.VISIBLE);
@@ -357,10 +359,10 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 	}
 
 	@Override
-	public final boolean onItemClicked(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final boolean onItemClicked(AdapterView arg0, View arg1, int arg2, long arg3) {
 		CartViewHolder holder = (CartViewHolder)arg1.getTag();
 		
-		Object object = holder.item;
+		Object object = holder.value;
 		// Only book rows open details. Shop rows just fall through to the superclass.
 		if (object instanceof CartItem) {
             this.openBookInfo(object);
@@ -369,7 +371,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 		return super.onItemClicked(arg0, arg1, arg2, arg3);
 	}
 
-    private void openBookInfo(final Object item) {
+    final void openBookInfo(final Object item) {
         CartItem cart = (CartItem)item;
         BookInfo3 book = new BookInfo3();
         book.bookId = cart.bookId;
@@ -409,7 +411,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 	}
 
 	@Override
-	public final RequestTask createListRequest() {
+	public final RequestTask getDatabase() {
 		return ApiClient.buildCartRequest(buildCartParams());
 	}
 
@@ -423,7 +425,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 	 * Adds the ￥ sign unless it is already present: "12.5" becomes "￥12.5". price must not be
 	 * null.
 	 */
-	private static String formatPrice(String price) {
+	static String formatPrice(String price) {
         return !price.contains("￥") ? "￥" + price : price;
     }
 
@@ -473,6 +475,11 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 			}
 			// Clears the pressed look left on the button.
 			view.setPressed(false);
+			break;
+		case R.id.imageView1:
+			// The row's delete icon removes that book, as the long-press menu's "删除" does.
+			CartDatabase.deleteBooks(new String[] { String.valueOf(((CartItem) view.getTag()).bookId) });
+			loadCart();
 			break;
 		case R.id.goShopping:
 			Intent intent = new Intent(this, MainActivity.class);
@@ -537,7 +544,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
     	String shopUrl = url + token;
     	Intent intent = new Intent(getApplicationContext(), OnlinePayActivity.class);
     	intent.putExtra("url", shopUrl);
-    	intent.putExtra("key", OnlinePayActivity.TYPE_ORDER);
+    	intent.putExtra("key", OnlinePayActivity.MODE_3);
     	startActivity(intent);
     }
 
@@ -555,7 +562,7 @@ public class EShoppingCarActivity extends DownLoadListActivity implements View.O
 	public final void clearCart() {
 		this.selectedBooks.clear();
         CartDatabase.clearAll();
-		ActivityHolder.setCurrentActivity(null);
+		ActivityHolder.setCurrentMyActivity(null);
 	}
 
 }

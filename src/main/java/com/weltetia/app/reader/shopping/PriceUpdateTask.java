@@ -28,9 +28,9 @@ final class PriceUpdateTask implements Runnable {
 		double originalPrice = BookDataParser.getDouble(localJSONObject, "originalPrice");
 		double cashback = BookDataParser.getDouble(localJSONObject, "cashback");
 		String totalCost = BookDataParser.getString(localJSONObject, "totalCostcontent2");
-		this.activity.originalPriceView.setText(EShoppingCarActivity.access$1500(String.valueOf(originalPrice)));
-		this.activity.cashbackView.setText(EShoppingCarActivity.access$1500(String.valueOf(cashback)));
-		this.activity.totalCostView.setText(EShoppingCarActivity.access$1500(String.valueOf(totalCost)));
+		this.activity.originalPriceView.setText(EShoppingCarActivity.formatPrice(String.valueOf(originalPrice)));
+		this.activity.cashbackView.setText(EShoppingCarActivity.formatPrice(String.valueOf(cashback)));
+		this.activity.totalCostView.setText(EShoppingCarActivity.formatPrice(String.valueOf(totalCost)));
 		// The summary and edit button are only ever shown here, never hidden. An empty cart leaves
 		// them as they were.
 		if (this.cartList.items.size() != 0) {

@@ -16,9 +16,10 @@ import java.util.Map;
  */
 public abstract class DataRequest implements ReleaseListener {
 
-	/** Attempts of one request before its error is final (a retry dialog, if any, then shows). */
-	static int maxAttempts = 3;
-	/** Connection attempts of HttpRequestStep within one attempt. */
+	/**
+	 * Connection attempts of a request (unless it sets its own), after which its error is final
+	 * (a retry dialog, if any, then shows).
+	 */
 	static int maxRetries = 3;
 	/** Pause between two connection attempts, in ms. */
 	static int retryDelay = 1000;

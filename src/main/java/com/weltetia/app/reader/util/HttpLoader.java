@@ -520,7 +520,7 @@ public final class HttpLoader
     {
         boolean flag;
         boolean flag1;
-        if(errors != null && errors.size() >= DataRequest.maxAttempts)
+        if(errors != null && errors.size() >= request.getAttempts())
             flag1 = true;
         else
             flag1 = false;

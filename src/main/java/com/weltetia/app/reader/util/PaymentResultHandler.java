@@ -34,10 +34,10 @@ final class PaymentResultHandler implements PaymentListener {
 			if (requestCode == 40) {
 				activity.finish();
 				Class<?> clazz;
-				if (OnlinePayActivity.getMode() != OnlinePayActivity.FROM_EBOOK) {
-					if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_ORDER) {
+				if (OnlinePayActivity.getMode() != OnlinePayActivity.MODE_1) {
+					if (OnlinePayActivity.getMode() == OnlinePayActivity.MODE_2) {
 						clazz = JDMyOrderFormActivity.class;
-					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_CART) {
+					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.MODE_3) {
 						clazz = EShoppingCarActivity.class;
 					} else {
 						clazz = JDMyPurchasedEBookActivity.class;
@@ -57,10 +57,10 @@ final class PaymentResultHandler implements PaymentListener {
 			if (requestCode == 40) {
 				activity.finish();
 				Class<?> clazz;
-				if (OnlinePayActivity.getMode() != OnlinePayActivity.FROM_EBOOK) {
-					if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_ORDER) {
+				if (OnlinePayActivity.getMode() != OnlinePayActivity.MODE_1) {
+					if (OnlinePayActivity.getMode() == OnlinePayActivity.MODE_2) {
 						clazz = JDMyOrderFormActivity.class;
-					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.FROM_CART) {
+					} else if (OnlinePayActivity.getMode() == OnlinePayActivity.MODE_3) {
 						clazz = EShoppingCarActivity.class;
 					} else {
 						clazz = JDMyPurchasedEBookActivity.class;

@@ -22,5 +22,6 @@ public final class QueuedTaskRunner implements Runnable {
 		}
 		loader.queue.add(this.task);
 		task.nextHandler2();
+		loader.finished(this.task);
 	}
 }

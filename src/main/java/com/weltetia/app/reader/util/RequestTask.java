@@ -377,7 +377,7 @@ public class RequestTask implements KeyValueCallback, Cloneable {
 		this.retryCount = count;
 	}
 
-	/** Connection attempts of one try: the first and its retries. */
+	/** Connection attempts of one try, the first and its retries; this many errors are final. */
 	final int getAttempts() {
 		return retryCount < 0 ? DataRequest.maxRetries : retryCount + 1;
 	}

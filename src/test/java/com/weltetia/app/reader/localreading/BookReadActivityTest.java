@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.weltetia.app.reader.data.db.DataProvider;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.model.BookItem3;
 
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 
 import stubs.shadows.ShadowJpegKit;
 import stubs.shadows.ShadowNativeJeb;
+import stubs.start.AppStart;
 
 /** A plain text book opens in the reader and its first page is laid out and drawn by the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,14 @@ public class BookReadActivityTest {
 
 	@Test
 	public void textBookShowsItsFirstPage() throws Exception {
+		// The app is started as a user starts it, up to the shelf; then a text book is opened the
+		// way BookOpener opens one, with its shelf row handed over under "key".
+		AppStart app = AppStart.launch();
+		app.agreeToNotice();
+		app.follow(3);
 		Context context = RuntimeEnvironment.getApplication();
+		if (DataProvider.bookInfoUri == null)
+			Robolectric.setupContentProvider(DataProvider.class, context.getPackageName() + ".provider");
 		File file = new File(context.getFilesDir(), "春江花月夜.txt");
 		StringBuilder text = new StringBuilder("第一章 春江\n春江潮水连海平，海上明月共潮生。\n");
 		for (int i = 0; i < 60; i++)
@@ -59,6 +68,7 @@ public class BookReadActivityTest {
 		IntentExtrasCache.putObject(key, book);
 		intent.putExtra("key", key);
 		BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
+		assertTrue("the reader stays open", !activity.isFinishing());
 
 		// The page worker runs on its own thread: wait until it has opened the book and laid out
 		// pages 1 and 2, then until restorePages has put the engine back on page 1.

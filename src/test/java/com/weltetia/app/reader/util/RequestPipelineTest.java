@@ -173,17 +173,12 @@ public class RequestPipelineTest {
 		answer(200, "{\"code\":\"0\"}");
 		RequestTask task = jsonRequest("noRetry", "k", "v");
 		task.setRetryCount(0);
-		DataRequest.maxAttempts = 1;
-		try {
-			Listener listener = send(task);
-			assertNotNull(listener.error);
-			assertEquals(RequestError.TYPE_HTTP, listener.error.type);
-			assertEquals(500, listener.error.httpCode);
-			assertNull(listener.result);
-			assertEquals(1, hits.get());
-		} finally {
-			DataRequest.maxAttempts = 3;
-		}
+		Listener listener = send(task);
+		assertNotNull(listener.error);
+		assertEquals(RequestError.TYPE_HTTP, listener.error.type);
+		assertEquals(500, listener.error.httpCode);
+		assertNull(listener.result);
+		assertEquals(1, hits.get());
 	}
 
 	@Test

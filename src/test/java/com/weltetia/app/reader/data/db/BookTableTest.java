@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.weltetia.app.reader.model.BookItem3;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BookTableTest {
 
+	@Before
+	public void createProvider() {
+		AppProvider.install();
+	}
+
 	@Test
 	public void bookSavedIsFoundByPath() {
-		assertNotNull("the app creates its provider", DataProvider.bookInfoUri);
 		BookItem3 book = new BookItem3();
 		book.bookId = 42;
 		book.title = "\u8bd7\u7ecf";

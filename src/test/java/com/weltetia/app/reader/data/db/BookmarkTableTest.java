@@ -8,6 +8,7 @@ import com.weltetia.app.reader.localreading.BookItem;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTableTest {
+
+	@Before
+	public void createProvider() {
+		AppProvider.install();
+	}
 
 	private static BookItem record(long position) {
 		BookItem item = new BookItem();

@@ -10,6 +10,7 @@ import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.util.CartUtils;
 import com.weltetia.app.reader.util.MyActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartLimitTest {
+
+	@Before
+	public void createProvider() {
+		AppProvider.install();
+	}
 
 	/** A plain screen to add from. */
 	public static class HostActivity extends MyActivity {

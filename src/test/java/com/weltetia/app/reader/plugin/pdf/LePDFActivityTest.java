@@ -96,6 +96,22 @@ public class LePDFActivityTest {
 		}
 	}
 
+	/** Draws the activity's window into a PNG, to look at. */
+	private static void saveScreen(LePDFActivity activity, File png) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
+		int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(shot));
+		png.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(png);
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
 	@After
 	public void tearDown() {
 		if (controller != null)
@@ -153,6 +169,8 @@ public class LePDFActivityTest {
 		assertEquals(3, outline.size());
 		assertEquals("Chapter 1", ((OutlineItem) outline.get(0)).title);
 		assertEquals("Chapter 2", LePDFActivity.getChapterTitle(activity, 1));
+
+		saveScreen(activity, new File("target/screens/lepdf.png"));
 
 		LePDFActivity.jumpToPage(1);
 		shadowOf(Looper.getMainLooper()).idle();

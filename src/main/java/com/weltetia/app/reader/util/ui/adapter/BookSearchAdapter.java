@@ -159,7 +159,7 @@ public class BookSearchAdapter extends PagedBookListView
 		if (paramBookItem3 == null)
 			return null;
 		DownloadState localDownloadState = new DownloadState();
-		localDownloadState.offset = paramBookItem3.getOffset();
+		localDownloadState.offset = paramBookItem3.getTotalBytes();
 		localDownloadState.state = paramBookItem3.status;
 		localDownloadState.startTime = paramBookItem3.addTime;
 		localDownloadState.endTime = paramBookItem3.lastUpdateTime;

@@ -78,7 +78,7 @@ public final class HomeBookSection extends PagedBookListView {
 		// The list shares the grid's items but starts after the grid's capacity, e.g. 3 columns *
 		// 2 rows = 6.
 		if(mode == 2 || mode == 1){
-			listView2 = (ExpandaleHeightListView) container.findViewById(R.id.listView1);
+			listView2 = (ExpandaleHeightListView) this.container.findViewById(R.id.listView1);
 			listView2.setExpanded();
 			
 			listAdapter = new ListItemAdapter(this, items, columnCount*rowCount);
@@ -89,7 +89,7 @@ public final class HomeBookSection extends PagedBookListView {
 		
 		// Every mode except 0 gets a "more" button that opens the full list.
 		if(mode != 0){
-	        Button btn = (Button) container.findViewById(R.id.btn_more);
+	        Button btn = (Button) this.container.findViewById(R.id.btn_more);
 	        btn.setOnClickListener(new MoreClickListener2(this));
 	        btn.setVisibility(View.VISIBLE);
 		}

@@ -334,7 +334,7 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		holder.authorView.setText(String.format(activity2.getString(R.string.book_author),author));
 		holder.nameView.setText(localBook.title);
 		String sizeDescription = BookImageLoader
-				.formatKiloSize(localBook.totalSize);
+				.formatKiloSize(localBook.getTotalSize());
 		holder.sizeText.setText(sizeDescription);
 		localBook.progressView = holder.progressView;
 		holder.progressView.setVisibility(View.VISIBLE);
@@ -342,8 +342,8 @@ public class LocalBookList extends ListPage implements View.OnClickListener, Ada
 		holder.progressView.setTimeView(holder.sizeText);
 		// Download percent from bytes. For example, offset 512 of size 2048 gives 25. A size of
 		// zero or less yields 0 instead of dividing by it.
-		int percent = (localBook.totalSize <= 0) ? 0
-				: (int) (localBook.getTotalBytes() * 100 / localBook.totalSize);
+		int percent = (localBook.getTotalSize() <= 0) ? 0
+				: (int) (localBook.getTotalBytes() * 100 / localBook.getTotalSize());
 		holder.progressView.updateState(percent, localBook.status);
 		
 		// setProgress takes a fraction of the 0 to 100 read percent, so 42.0 becomes 0.42.

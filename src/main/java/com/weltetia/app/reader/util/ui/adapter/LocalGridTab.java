@@ -106,7 +106,7 @@ public final class LocalGridTab extends LocalBookList
       // Same tag format ProgressUpdateRunnable searches for to find this cell's progress view.
       localGridItemHolder.progressView.setTag(imagePrefix + localBookItem3.bookId);
       // Same percent formula as ProgressUpdateRunnable; a totalSize of 0 or less shows 0.
-      int i = localBookItem3.totalSize <= 0L ? 0 : (int)(100L * localBookItem3.getTotalBytes() / localBookItem3.totalSize);
+      int i = localBookItem3.getTotalSize() <= 0L ? 0 : (int)(100L * localBookItem3.getTotalBytes() / localBookItem3.getTotalSize());
       localGridItemHolder.progressView.updateState(i, localBookItem3.status);
       localGridItemHolder.item = localBookItem3;
       // The cover carries the holder, the list view and the position under resource-id keys, for

@@ -145,7 +145,7 @@ public final class OrderListAdapter extends PagedBookListView
 		paramString = "https://" + ConfigUtil.getString("orderHost").trim() + "/order_orderListPay.action?tokenKey=" + paramString;
 		Intent localIntent = new Intent(this.activity4, OnlinePayActivity.class);
 		localIntent.putExtra("url", paramString);
-		localIntent.putExtra("key", OnlinePayActivity.ORDER_PAY_KEY);
+		localIntent.putExtra("key", OnlinePayActivity.MODE_2);
 		// This runs from PayThread, so starting the activity is posted through runOnUi.
 		this.activity4.runOnUi(new StartActivityRunnable(this, localIntent));
 	}

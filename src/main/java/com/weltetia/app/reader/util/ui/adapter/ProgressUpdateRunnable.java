@@ -49,7 +49,7 @@ final class ProgressUpdateRunnable
       {
         // Percent done, e.g. 300 of 1200 gives 25; a totalSize of 0 or less gives 0 instead of
         // dividing by zero, and 100L keeps the product in long.
-        int i = this.item.totalSize > 0L ? (int)(100L * this.item.getTotalBytes() / this.item.totalSize) : 0;
+        int i = this.item.getTotalSize() > 0L ? (int)(100L * this.item.getTotalBytes() / this.item.getTotalSize()) : 0;
         // While pending and downloading, only the owner's flags are recorded and the indicator is
         // left as is.
         if ((this.item.pending) && (this.item.status == BookItem3.STATE_DOWNLOADING))
@@ -61,7 +61,7 @@ final class ProgressUpdateRunnable
         {
           this.owner.loadingFlag = false;
           localProgressIndicator.updateState(i, this.item.status);
-          localProgressIndicator.setTimeText(this.item.totalSize);
+          localProgressIndicator.setTimeText(this.item.getTotalSize());
         }
       }
     }

@@ -51,7 +51,7 @@ final class ButtonRefreshTask implements Runnable{
     			controller.finishListener.onAction();
     		}
     	} else if (status == 1) {
-    		controller.showProgress(book.getTotalBytes(), book.totalSize);
+    		controller.showProgress(book.getTotalBytes(), book.getTotalSize());
     	} else {
     		controller.showText("下载");
     	}

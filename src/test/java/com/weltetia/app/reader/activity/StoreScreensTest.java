@@ -1,0 +1,149 @@
+package com.weltetia.app.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.weltetia.app.reader.AppStateCleaner;
+import com.weltetia.app.reader.MyApplication;
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.helpers.IntentExtrasCache;
+import com.weltetia.app.reader.hostsettings.ConfigUtil;
+import com.weltetia.app.reader.model.BookInfo3;
+import com.weltetia.app.reader.model.BookListInfo;
+
+import stubs.store.StoreServer;
+
+/**
+ * The store screens against the store stand-in: a book list, the category levels and the book
+ * detail page are filled from its answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class StoreScreensTest {
+
+	@Before
+	public void setUp() {
+		StoreServer.start();
+		ConfigUtil.hostProperties.putAll(StoreServer.hostSettings());
+		// Screens other than LunchActivity only set themselves up once the app has started.
+		AppStateCleaner.resetting = true;
+	}
+
+	@After
+	public void tearDown() {
+		AppStateCleaner.resetting = false;
+		StoreServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds or ten seconds pass (requests run on threads). */
+	private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** The texts of all TextViews under a view. */
+	private static void texts(View v, java.util.Set<String> out) {
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** True when some TextView under the view shows the name of a book of the stand-in's data. */
+	private static boolean showsStoreBook(View root) throws Exception {
+		JSONArray books = new JSONObject(new String(java.nio.file.Files.readAllBytes(
+				java.nio.file.Paths.get("stubs/host/data/store.json")), "UTF-8")).getJSONArray("books");
+		java.util.Set<String> shown = new java.util.HashSet<String>();
+		texts(root, shown);
+		for (int i = 0; i < books.length(); i++)
+			if (shown.contains(books.getJSONObject(i).getString("bookName")))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void storeHomeTabIsFilledFromTheStandIn() throws Exception {
+		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View content = a.findViewById(R.id.contentLayout);
+		assertTrue(await(() -> {
+			try {
+				return showsStoreBook(content);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}));
+	}
+
+	@Test
+	public void bargainListShowsBooksUnderFiveYuan() throws Exception {
+		Intent intent = new Intent().putExtra("key", 3).putExtra("key1", "特价专区");
+		ActivityController<CommonBookListActivity> c = Robolectric.buildActivity(CommonBookListActivity.class, intent).setup();
+		final CommonBookListActivity a = c.get();
+		assertTrue(await(() -> a.listController != null && a.listController.getItems().size() > 0));
+		ArrayList items = a.listController.getItems();
+		for (Object o : items)
+			assertTrue(((BookInfo3) o).price <= 5);
+		assertEquals("特价专区", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void categoryLevelShowsChildrenAndKeepsTitlePath() throws Exception {
+		BookListInfo literature = new BookListInfo();
+		literature.catId = 101;
+		literature.rootId = 2;
+		literature.name = "文学";
+		String key = IntentExtrasCache.generateKey();
+		IntentExtrasCache.putObject(key, literature);
+		String titleKey = IntentExtrasCache.generateKey();
+		IntentExtrasCache.putObject(titleKey, new StringBuffer("电子书"));
+		Intent intent = new Intent().putExtra("key", key).putExtra("key1", titleKey);
+		final CT2LevelActivity a = Robolectric.buildActivity(CT2LevelActivity.class, intent).setup().get();
+		assertEquals("电子书>文学", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
+		assertTrue(await(() -> a.listController != null && a.listController.getItems().size() > 0));
+		BookListInfo child = (BookListInfo) a.listController.getItems().get(0);
+		assertFalse(child.name.isEmpty());
+	}
+
+	@Test
+	public void bookDetailIsShownAndKeptAsTheBook() throws Exception {
+		BookInfo3 row = new BookInfo3();
+		row.bookId = 10001;
+		row.bookType = 1;
+		String key = IntentExtrasCache.generateKey();
+		IntentExtrasCache.putObject(key, row);
+		final BookInforActivity a = Robolectric.buildActivity(BookInforActivity.class,
+				new Intent().putExtra("key", key)).setup().get();
+		assertTrue(await(() -> a.book != null));
+		assertEquals(10001L, a.book.bookId);
+		assertEquals("山居笔记", a.bookNameView.getText().toString());
+		assertNotNull(a.book.author);
+	}
+}
