@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.store.StoreServer;
 
@@ -49,6 +50,7 @@ public class AppStart {
 	public final List<String> shown = new ArrayList<String>();
 	/** Every activity the app started, in order. */
 	public final List<Activity> activities = new ArrayList<Activity>();
+	private Dialog seen;
 
 	@Test
 	public void start() throws Exception {
@@ -60,15 +62,37 @@ public class AppStart {
 	/** Starts the store stand-in, points the settings at it and opens the launcher activity. */
 	public static AppStart launch() throws IOException {
 		StoreServer.start();
+		// the device's disk: free space, so that the app's storage choice finds room
+		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		Application context = RuntimeEnvironment.getApplication();
 		try (OutputStream out = context.openFileOutput("testHost", 0)) {
 			StoreServer.hostSettings().store(out, "store stand-in");
 		}
 		ConfigUtil.load();
+		installProviders();
 		AppStart app = new AppStart();
 		app.open(Robolectric.buildActivity(LunchActivity.class).setup().get());
 		app.follow(3);
 		return app;
+	}
+
+	/**
+	 * Creates the content providers that the manifest declares, as Android does when the app starts
+	 * (Robolectric 4.18 installs none by itself).
+	 */
+	public static void installProviders() {
+		Application context = RuntimeEnvironment.getApplication();
+		try {
+			android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+					android.content.pm.PackageManager.GET_PROVIDERS);
+			for (android.content.pm.ProviderInfo provider : info.providers) {
+				if (context.getContentResolver().acquireContentProviderClient(provider.authority) == null)
+					Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+							provider.authority);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Taps the notice's agree button, if the notice is showing. */
@@ -84,9 +108,9 @@ public class AppStart {
 
 	/** Lets the app run for the given seconds, opening each activity it starts. */
 	public void follow(int seconds) {
-		Dialog seen = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < seconds * 4; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		for (int i = 0; i <= seconds * 4; i++) {
+			if (i > 0)
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog != seen && dialog.isShowing()) {
 				seen = dialog;
@@ -115,6 +139,7 @@ public class AppStart {
 		activities.add(activity);
 		shown.add(activity.getClass().getSimpleName());
 		save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+		follow(0);
 	}
 
 	/** Draws the view into a PNG and writes its view tree beside it. */

@@ -516,7 +516,7 @@ public class BookItem3 extends AbstractDownloadTask {
 
 	@Override
 	public final FileStorage getStorage() {
-		FileStorage storage = new FileStorage(FileStorage.TYPE_PREFER_EXTERNAL);
+		FileStorage storage = new FileStorage(BookFileStore.getStorageType());
 		storage.setSubPath(BookFileStore.BOOK_DIR);
 		storage.setFileName(bookId + "." + (TextUtils.isEmpty(fileExt) ? "epub" : fileExt));
 		return storage;

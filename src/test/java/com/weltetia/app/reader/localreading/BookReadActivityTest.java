@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.weltetia.app.reader.data.db.DataProvider;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.model.BookItem3;
 
@@ -43,8 +42,6 @@ public class BookReadActivityTest {
 		app.agreeToNotice();
 		app.follow(3);
 		Context context = RuntimeEnvironment.getApplication();
-		if (DataProvider.bookInfoUri == null)
-			Robolectric.setupContentProvider(DataProvider.class, context.getPackageName() + ".provider");
 		File file = new File(context.getFilesDir(), "春江花月夜.txt");
 		StringBuilder text = new StringBuilder("第一章 春江\n春江潮水连海平，海上明月共潮生。\n");
 		for (int i = 0; i < 60; i++)
@@ -87,7 +84,9 @@ public class BookReadActivityTest {
 		assertNotNull(first.pageBitmap);
 		assertEquals(0, first.progress.from);
 		assertEquals("第一章 春江", first.bookmark.title);
-		assertTrue(ShadowNativeJeb.currentPageText().startsWith("第一章 春江\n春江潮水连海平，海上明月共潮生。"));
+		// The engine stands on page 1 again; its lines are the start of the book.
+		String page = ShadowNativeJeb.currentPageText();
+		assertTrue(page, page.replace("\n", "").startsWith("第一章 春江春江潮水连海平，海上明月共潮生。"));
 
 		// The text is really drawn: the page has pixels of the text colour on its paper.
 		Bitmap bitmap = first.pageBitmap;

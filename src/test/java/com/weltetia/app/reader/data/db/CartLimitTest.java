@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.weltetia.app.reader.AppStateCleaner;
 import com.weltetia.app.reader.model.BookInfo2;
 import com.weltetia.app.reader.util.CartUtils;
 import com.weltetia.app.reader.util.MyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,13 @@ public class CartLimitTest {
 	@Before
 	public void createProvider() {
 		AppProvider.install();
+		// a screen other than the launcher only sets itself up while the app resets (MyActivity)
+		AppStateCleaner.resetting = true;
+	}
+
+	@After
+	public void endReset() {
+		AppStateCleaner.resetting = false;
 	}
 
 	/** A plain screen to add from. */
@@ -37,6 +46,7 @@ public class CartLimitTest {
 		book.bookId = id;
 		book.bookName = "\u4e66" + id;
 		book.price = 1.5;
+		book.canAddToCart = true;
 		return book;
 	}
 

@@ -3,7 +3,7 @@ package com.weltetia.app.reader.util.ui.adapter;
 import android.view.View;
 
 /**
- * Retrying after a network error reloads from page 0.
+ * Retrying after a network error reloads from page 1.
  */
 final class RefreshClickListener implements View.OnClickListener {
     final ShowErrorNoticeRunnable parent;
