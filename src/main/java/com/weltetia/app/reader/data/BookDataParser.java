@@ -88,8 +88,8 @@ public final class BookDataParser {
 	}
 
 	/**
-	 * The list under name as a ListState: items, count = totalPage, selectedIndex = currentPage,
-	 * loading = the answer's code is "0", label = the code.
+	 * The list under name as a ListState: items, count = totalPage, offset = totalCount (the number
+	 * of results), selectedIndex = currentPage, loading = the answer's code is "0", label = the code.
 	 */
 	private static ListState readList(JSONObject json, String name, ItemReader reader) {
 		ListState state = new ListState();
@@ -99,6 +99,7 @@ public final class BookDataParser {
 		state.label = getString(json, "code");
 		state.loading = "0".equals(state.label);
 		state.count = getInt(json, "totalPage");
+		state.offset = getInt(json, "totalCount");
 		state.selectedIndex = json.has("currentPage") ? getInt(json, "currentPage") : -1;
 		JSONArray array = getArray(json, name);
 		for (int i = 0; i < array.length(); i++) {
@@ -126,6 +127,8 @@ public final class BookDataParser {
 		book.bigImageUrl = getString(json, "bigPicUrl");
 		book.bookType = getInt(json, "bookType");
 		book.format = getString(json, "format");
+		// the row layout the lists pick by: 1 pdf, 2 epub, as Book.formatType
+		book.style = "pdf".equalsIgnoreCase(book.format) ? 1 : 2;
 		book.score = getInt(json, "star");
 		book.price = getDouble(json, "jdPrice");
 		book.originalPrice = getDouble(json, "marketPrice");

@@ -754,6 +754,13 @@ try
                {
                    list = (List)map.get("Set-Cookie");
                }
+               // header names keep the server's case (e.g. "Set-cookie")
+               for(Iterator names = map.keySet().iterator(); list == null && names.hasNext();)
+               {
+                   String name = (String)names.next();
+                   if("set-cookie".equalsIgnoreCase(name))
+                       list = (List)map.get(name);
+               }
                if(list != null && list.size() != 0)
                {
                    StringBuilder stringbuilder = new StringBuilder();

@@ -142,7 +142,8 @@ public class MyActivity extends Activity {
         if (tabGroup != null && tabGroup.getCurrentItem() != null) {
             tabGroup.getCurrentItem().onPause();
         }
-        for (PaymentListener resumer : (ArrayList<PaymentListener>) resumables) {
+        // A copy, since a listener removes itself while being told (PaymentResultHandler).
+        for (PaymentListener resumer : new ArrayList<PaymentListener>(resumables)) {
             resumer.onPaymentFinished();
         }
     }

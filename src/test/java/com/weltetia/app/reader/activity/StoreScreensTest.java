@@ -90,6 +90,18 @@ public class StoreScreensTest {
 	}
 
 	@Test
+	public void shelfStoreButtonOpensTheStoreWithItsHomeTabFilled() throws Exception {
+		stubs.start.AppStart app = stubs.start.AppStart.launch();
+		app.agreeToNotice();
+		app.follow(3);
+		assertEquals(JDMyLocalResActivity.class, app.last().getClass());
+		app.last().findViewById(R.id.right_layout).performClick();
+		app.follow(3);
+		assertEquals(String.valueOf(app.last().getIntent().getStringExtra("error")), MainActivity.class, app.last().getClass());
+		assertTrue(showsStoreBook(app.last().findViewById(R.id.contentLayout)));
+	}
+
+	@Test
 	public void storeHomeTabIsFilledFromTheStandIn() throws Exception {
 		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View content = a.findViewById(R.id.contentLayout);

@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.weltetia.app.reader.helpers.IntentExtrasCache;
+import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.model.BookItem3;
+import com.weltetia.app.reader.util.MyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,8 +35,8 @@ public class BookReadActivityTest {
 
 	@Test
 	public void textBookShowsItsFirstPage() throws Exception {
-		// The app is started as a user starts it, up to the shelf; then a text book is opened the
-		// way BookOpener opens one, with its shelf row handed over under "key".
+		// The app is started as a user starts it, up to the shelf; then a text book of the shelf is
+		// opened through BookOpener, as a tap on it does.
 		AppStart app = AppStart.launch();
 		app.agreeToNotice();
 		app.follow(3);
@@ -52,26 +51,27 @@ public class BookReadActivityTest {
 		out.close();
 
 		BookItem3 book = new BookItem3();
-		book.bookId = -1L;
+		book.bookId = -100L;
 		book.title = "春江花月夜";
 		book.author = "张若虚";
 		book.bookType = -1;
+		book.fileType = 2;
 		book.source = "";
 		book.filePath = file.getPath();
 		book.save();
 
-		Intent intent = new Intent(context, BookReadActivity.class);
-		String key = IntentExtrasCache.generateKey();
-		IntentExtrasCache.putObject(key, book);
-		intent.putExtra("key", key);
-		BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
+		BookOpener.openBook(book, (MyActivity) app.last(), null);
+		app.follow(1);
+		assertEquals(BookReadActivity.class, app.last().getClass());
+		BookReadActivity activity = (BookReadActivity) app.last();
 		assertTrue("the reader stays open", !activity.isFinishing());
 
 		// The page worker runs on its own thread: wait until it has opened the book and laid out
 		// pages 1 and 2, then until restorePages has put the engine back on page 1.
 		long deadline = System.currentTimeMillis() + 20000L;
 		while (System.currentTimeMillis() < deadline
-				&& (!activity.pageLoader.isBookOpened() || activity.pageLoader.getPage(2).pageBitmap == null)) {
+				&& (!activity.pageLoader.isBookOpened() || activity.pageLoader.getPage(2).pageBitmap == null
+						|| activity.pageLoader.workHandler.hasMessages(2))) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50L);
 		}
@@ -97,5 +97,19 @@ public class BookReadActivityTest {
 				if (bitmap.getPixel(x, y) != paper)
 					inked++;
 		assertTrue("text pixels on the page: " + inked, inked > 200);
+
+		// A turn to page 2, as the page view reports one, moves the engine on and lays out page 3.
+		activity.pageLoader.scrollBy(1, 2);
+		deadline = System.currentTimeMillis() + 20000L;
+		while (System.currentTimeMillis() < deadline && activity.pageLoader.getPage(3).pageBitmap == null)
+			Thread.sleep(50L);
+		synchronized (activity.pageLoader) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ReaderState second = activity.pageLoader.getPage(2);
+		assertTrue(second.progress.from > first.progress.from);
+		assertTrue(activity.pageLoader.getPage(3).progress.from > second.progress.from);
+		page = ShadowNativeJeb.currentPageText();
+		assertTrue(page, !page.startsWith("第一章") && page.replace("\n", "").contains("何处春江无月明"));
 	}
 }

@@ -51,6 +51,9 @@ public class RequestPipelineTest {
 	/** The form body of the last request. */
 	private volatile String lastForm;
 	private volatile String lastQuery;
+	private volatile String lastCookie;
+	/** A Set-Cookie header the server adds to its answers, if any. */
+	private volatile String setCookie;
 
 	@Before
 	public void setUp() throws IOException {
@@ -61,6 +64,9 @@ public class RequestPipelineTest {
 				int n = hits.getAndIncrement();
 				lastQuery = exchange.getRequestURI().getRawQuery();
 				lastForm = read(exchange.getRequestBody());
+				lastCookie = exchange.getRequestHeaders().getFirst("Cookie");
+				if (setCookie != null)
+					exchange.getResponseHeaders().add("Set-Cookie", setCookie);
 				int status;
 				String body;
 				synchronized (statuses) {
@@ -79,6 +85,7 @@ public class RequestPipelineTest {
 		server.start();
 		ConfigUtil.hostProperties.setProperty("host", "127.0.0.1:" + server.getAddress().getPort());
 		DataRequest.retryDelay = 10;
+		DataRequest.setCookies(null);
 	}
 
 	@After
@@ -233,5 +240,18 @@ public class RequestPipelineTest {
 		assertEquals("second", listener.result.jsonData.getString("value"));
 		assertEquals(2, hits.get());
 		assertFalse(listener.error != null);
+	}
+
+	@Test
+	public void theServersCookiesGoBackWithTheNextRequest() throws Exception {
+		answer(200, "{\"code\":\"0\"}");
+		setCookie = "pin=reader; Path=/";
+		send(jsonRequest("login", "k", "v"));
+		assertNotNull("the answer's Set-Cookie was not kept", DataRequest.getCookies());
+		assertTrue(DataRequest.getCookies(), DataRequest.getCookies().contains("pin=reader"));
+		setCookie = null;
+		send(jsonRequest("next", "k", "v"));
+		assertNotNull(lastCookie);
+		assertTrue(lastCookie, lastCookie.contains("pin=reader"));
 	}
 }

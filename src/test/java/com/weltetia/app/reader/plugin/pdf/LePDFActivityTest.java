@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.weltetia.app.reader.AppStateCleaner;
+import com.weltetia.app.reader.data.db.DataProvider;
 import com.weltetia.app.reader.localreading.LocalReadingColors;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
 
@@ -140,6 +142,10 @@ public class LePDFActivityTest {
 		LocalReadingColors.bookName = "示例PDF";
 		LocalReadingColors.bookId = 9001L;
 
+		// The book database, as on a device where providers start with the app.
+		Robolectric.setupContentProvider(DataProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".provider");
+		// As after the launcher: other screens run only once the app state is set up.
+		AppStateCleaner.resetting = true;
 		controller = Robolectric.buildActivity(LePDFActivity.class).setup();
 		final LePDFActivity activity = controller.get();
 

@@ -20,7 +20,7 @@ final class SearchResultRunnable
   @Override
   public final void run()
   {
-    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.getResultCountText(this.owner, this.owner.bookInfo.count));
-    ((SearchResultActivity)this.owner.activity2).updateTabTitle(this.owner.bookInfo.count, this.owner.displayMode);
+    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.getResultCountText(this.owner, this.owner.bookInfo.offset));
+    ((SearchResultActivity)this.owner.activity2).updateTabTitle(this.owner.bookInfo.offset, this.owner.displayMode);
   }
 }

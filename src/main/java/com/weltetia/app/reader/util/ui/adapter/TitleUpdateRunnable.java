@@ -3,7 +3,8 @@ package com.weltetia.app.reader.util.ui.adapter;
 import com.weltetia.app.reader.util.MyActivity;
 
 /**
- * Sets the title from bookInfo.count; activity2 must be a MyActivity or the cast throws.
+ * Sets the title from the result count in bookInfo.offset; activity2 must be a MyActivity or the
+ * cast throws.
  */
 final class TitleUpdateRunnable
   implements Runnable
@@ -18,6 +19,6 @@ final class TitleUpdateRunnable
   @Override
   public final void run()
   {
-    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.getResultCountText(this.owner, this.owner.bookInfo.count));
+    ((MyActivity)this.owner.activity2).setTitleText(BookInfoAdapter.getResultCountText(this.owner, this.owner.bookInfo.offset));
   }
 }
