@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobile.analytics.config.MonitorConfig;
 import com.weltetia.app.reader.LunchActivity;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
 
@@ -51,6 +52,8 @@ public class AppStart {
 	/** Every activity the app started, in order. */
 	public final List<Activity> activities = new ArrayList<Activity>();
 	private Dialog seen;
+	/** Each activity started for a result: the activity that started it and the intent. */
+	private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<Activity, Object[]>();
 
 	@Test
 	public void start() throws Exception {
@@ -69,6 +72,8 @@ public class AppStart {
 			StoreServer.hostSettings().store(out, "store stand-in");
 		}
 		ConfigUtil.load();
+		// the log upload's collector: the store stand-in
+		MonitorConfig.setCollectorHost(StoreServer.collectorHost());
 		installProviders();
 		AppStart app = new AppStart();
 		app.open(Robolectric.buildActivity(LunchActivity.class).setup().get());
@@ -86,7 +91,10 @@ public class AppStart {
 			android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					android.content.pm.PackageManager.GET_PROVIDERS);
 			for (android.content.pm.ProviderInfo provider : info.providers) {
-				if (context.getContentResolver().acquireContentProviderClient(provider.authority) == null)
+				android.content.ContentProviderClient installed = context.getContentResolver().acquireContentProviderClient(provider.authority);
+				if (installed != null)
+					installed.close();
+				else
 					Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
 							provider.authority);
 			}
@@ -117,13 +125,20 @@ public class AppStart {
 				save(dialog.getWindow().getDecorView(), last().getClass().getSimpleName() + "-dialog");
 				shown.add(last().getClass().getSimpleName() + ":dialog");
 			}
+			returnResults();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null)
 				next = shadowOf(last()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				try {
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					open(Robolectric.buildActivity(type, next).setup().get());
+					Activity caller = last();
+					// the same start as Android's startActivityForResult records it, with its request code
+					org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+					Activity opened = Robolectric.buildActivity(type, next).setup().get();
+					if (started != null && started.intent.filterEquals(next) && started.requestCode >= 0)
+						callers.put(opened, new Object[] { caller, next });
+					open(opened);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -131,8 +146,23 @@ public class AppStart {
 		}
 	}
 
+	/** The activity on top: the last one started that is not finishing (else the last one started). */
 	public Activity last() {
+		for (int i = activities.size() - 1; i >= 0; i--)
+			if (!activities.get(i).isFinishing())
+				return activities.get(i);
 		return activities.get(activities.size() - 1);
+	}
+
+	/** As Android does: an activity started for a result that finished hands its result to its caller. */
+	private void returnResults() {
+		for (Activity done : new ArrayList<Activity>(callers.keySet())) {
+			if (!done.isFinishing())
+				continue;
+			Object[] caller = callers.remove(done);
+			shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(),
+					shadowOf(done).getResultIntent());
+		}
 	}
 
 	private void open(Activity activity) {

@@ -3,7 +3,7 @@ package com.mobile.analytics.config;
 /**
  * STAND-IN of the analytics SDK's settings (the SDK is not served by any registry): the log
  * monitor's pace and state, and the collector's addresses, which the start and the tests point at
- * the store stand-in (no run calls the placeholder collector).
+ * the store stand-in (by default this machine, like the app's host settings).
  */
 public final class MonitorConfig {
     /** Pause of the log monitor between two looks at the store, in ms. */
@@ -11,9 +11,9 @@ public final class MonitorConfig {
     public static volatile boolean monitorStopped;
     public static volatile boolean monitorRunning;
     /** Where event logs are uploaded. */
-    public static String eventLogUrl = "http://collector.example/maengine/applog/receiveMobileAppLog.action";
+    public static String eventLogUrl = "http://127.0.0.1:8383/maengine/applog/receiveMobileAppLog.action";
     /** Where exception logs are uploaded. */
-    public static String exceptionLogUrl = "http://collector.example/maengine/applog/receiveExceptionLog.action";
+    public static String exceptionLogUrl = "http://127.0.0.1:8383/maengine/applog/receiveExceptionLog.action";
 
     private MonitorConfig() {
     }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.analytics.tracker.EventTracker;
+import com.b.a.logupload.LogDatabaseMonitor;
 import com.weltetia.app.reader.activity.AnimOpenBookActivity;
 import com.weltetia.app.reader.activity.JDMyLocalResActivity;
 import com.weltetia.app.reader.activity.MainActivity;
@@ -99,6 +100,8 @@ public class MyApplication extends Application
 
         // 日志跟踪器初始化
         EventTracker.initialize();
+        // 日志上传：监测日志库，上传到 MonitorConfig 的收集地址
+        LogDatabaseMonitor.getInstance().scheduleCheck(this);
 
         // Installed after config and tracker setup, so from here on uncaught exceptions go to
         // CrashHandler.
@@ -151,7 +154,6 @@ public class MyApplication extends Application
         	// 把cookie清了
         	ps.edit().putString("cookies", null).commit();
         }
-        System.exit(1);
         instance.mainActivity = null;
         UpgradeManager.getInstance().stop();
 

@@ -1,7 +1,6 @@
 package com.unionpay.upomp.bypay.activity;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 import com.unionpay.upomp.bypay.other.PluginState;
@@ -52,10 +51,5 @@ abstract class PluginScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		PluginState.currentActivity = this;
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 	}
 }

@@ -15,10 +15,8 @@ public final class RequestSender {
 	public static final String REFUSAL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><respCode>9001</respCode>"
 			+ "<respDesc>银行卡服务暂不可用，未扣款</respDesc><cardBindFlag>0</cardBindFlag></upomp>";
 
-	private final Context context;
-
+	/** context: the plugin's application context (the stand-in needs none). */
 	public RequestSender(Context context) {
-		this.context = context;
 	}
 
 	/** Answers the request in the background. */

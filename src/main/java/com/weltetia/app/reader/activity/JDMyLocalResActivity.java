@@ -116,7 +116,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		String encrypted;
 		try {
 			encrypted = PartnerCipher.encrypt(subPartnerId);
-			if (encrypted == "") {
+			if ("".equals(encrypted)) {
 				return;
 			}
 		} catch (Exception e) {
@@ -164,6 +164,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		currentActivity = null;
+		MyApplication.getInstance().setLocalResActivity(null);
 		this.state = false;
 	}
 
@@ -174,14 +175,15 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		MyApplication.getInstance().setCurrentActivity(this);
 		autoLogin = AppSettings.getPreferences().getBoolean("autologin", false);
 		Intent intent = getIntent();
+		super.onCreate(savedInstanceState);
 		if (intent != null) {
 			String bookPath = intent.getStringExtra("key1");
 			if (!TextUtils.isEmpty(bookPath)) {
 				openBookByPath(bookPath);
 			}
 		}
-		super.onCreate(savedInstanceState);
 		currentActivity = this;
+		MyApplication.getInstance().setLocalResActivity(this);
 		inflater = LayoutInflater.from(this);
 		title = BookCategory.getCurrentName();
 		int leftWidth = ScreenSizeUtil.getActivityDisplayWidth(this) * 4 / 5;
@@ -319,7 +321,7 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 		}
 
 		IntentFilter filter = new IntentFilter("action_readbook_time_change");
-		this.registerReceiver(timeChangeReceiver, filter);
+		this.registerReceiver(timeChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		ReaderInitializer.initialize();
 		runOnUiDelayed(new RestoreStateTask(this, bundle), 1000);
 		trackPageView();
@@ -448,7 +450,6 @@ public class JDMyLocalResActivity extends MyActivity implements View.OnClickList
 				if (!TextUtils.isEmpty(key)) {
 					Object object = IntentExtrasCache.takeObject(key);
 					if (object instanceof OrderBookList) {
-						object = IntentExtrasCache.takeObject(key);
 						if (object != null) {
 							OrderBookList books = (OrderBookList) object;
 							final int location = books.location;

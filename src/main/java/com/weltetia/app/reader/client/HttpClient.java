@@ -73,8 +73,8 @@ public final class HttpClient {
 	}
 
 	/**
-	 * Downloads url to savePath on a new thread and hands the finished task (ready, or errorCode
-	 * set) to callback.onTaskUpdate; progress goes to callback.onProgress. expectedSize is the
+	 * Downloads url to savePath on a new thread and hands the finished task (ready with tag = savePath,
+	 * or errorCode set) to callback.onTaskUpdate; progress goes to callback.onProgress. expectedSize is the
 	 * file's length in bytes, "-1" when unknown: a file of that length already there is kept.
 	 */
 	public void download(final Context context, final TaskCallback callback, final String url, final String savePath,
@@ -111,6 +111,9 @@ public final class HttpClient {
 						part.delete();
 					}
 				}
+				// The callback finds the saved file's path in tag.
+				if (task.ready)
+					task.tag = savePath;
 				if (callback != null)
 					callback.onTaskUpdate(task);
 			}

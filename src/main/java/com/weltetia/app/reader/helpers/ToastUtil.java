@@ -50,6 +50,8 @@ public final class ToastUtil {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (MyApplication.getAppContext() == null)
+					return;
 				if (current != null)
 					current.cancel();
 				current = Toast.makeText(MyApplication.getAppContext(), text, duration);

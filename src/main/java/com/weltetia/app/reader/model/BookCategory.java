@@ -89,9 +89,11 @@ public class BookCategory {
 
 	/**
 	 * Adds (add true) or takes away count books from the category and from "全部"; a category
-	 * that does not exist yet is created.
+	 * that does not exist yet is created. A book's blank category is "未分类" (as the shelf lists it).
 	 */
 	public static void updateCount(String name, int count, boolean add) {
+		if (name == null || name.length() == 0)
+			name = UNCATEGORIZED;
 		changeCount(name, add ? count : -count);
 		if (!ALL.equals(name))
 			changeCount(ALL, add ? count : -count);

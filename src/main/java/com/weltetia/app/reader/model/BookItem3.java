@@ -89,8 +89,8 @@ public class BookItem3 extends AbstractDownloadTask {
 	public String userPin;
 	public String orderId;
 	// DRM values of the book file
-	public String bookKey;
-	public String random;
+	public String bookKey = "";
+	public String random = "";
 	public String deviceId;
 	public String sessionId;
 	public String cert;

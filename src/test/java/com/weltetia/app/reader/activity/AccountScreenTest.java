@@ -49,6 +49,8 @@ public class AccountScreenTest {
 		StoreServer.start();
 		ConfigUtil.hostProperties.putAll(StoreServer.hostSettings());
 		AppStateCleaner.resetting = true;
+		// The app's statics outlive a test: start logged out.
+		LoginSession.setLoginState(0);
 	}
 
 	@After

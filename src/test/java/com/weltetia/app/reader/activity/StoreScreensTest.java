@@ -36,8 +36,9 @@ import com.weltetia.app.reader.model.BookListInfo;
 import stubs.store.StoreServer;
 
 /**
- * The store screens against the store stand-in: a book list, the category levels and the book
- * detail page are filled from its answers.
+ * The store screens against the store stand-in: the shelf's store button opens the store with its
+ * home tab filled, and a book list, the category levels and the book detail page are filled from
+ * its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

@@ -73,7 +73,8 @@ public final class BitmapLoader {
 		
 		// A missing file returns null without logging anything.
 		try {
-			return decodeStream(ByteStringCodec.openStream(ByteStringCodec.getFile(filePath)));
+			// in memory: decodeStream rewinds the stream (mark/reset) after the bounds pass
+			return decodeStream(ByteStringCodec.bufferStream(ByteStringCodec.openStream(ByteStringCodec.getFile(filePath))));
 		} catch (FileNotFoundException e) {
 			
 		} catch (Exception e) {

@@ -120,6 +120,51 @@ public class LePDFActivityTest {
 			controller.pause().stop().destroy();
 	}
 
+	/**
+	 * A PDF file on the shelf opened from outside (VIEW intent): BookOpener, with the plugin
+	 * installed, starts LePDFActivity with the book's keys, which opens it.
+	 */
+	@Test
+	public void pdfFileOpensFromAViewIntent() throws Exception {
+		File file = writeSample();
+		Robolectric.setupContentProvider(DataProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".provider");
+		AppStateCleaner.resetting = true;
+		// The stand-in plugin counts as installed.
+		assertTrue(LePDFLibraryLoader.getNativeLibFile().length() > 0);
+
+		// The book on the shelf, a plain PDF without DRM: empty keys.
+		com.weltetia.app.reader.model.BookItem3 book = new com.weltetia.app.reader.model.BookItem3();
+		book.bookId = 9100L;
+		book.title = "示例PDF";
+		book.filePath = file.getAbsolutePath();
+		book.fileType = 1;
+		book.fileExt = "pdf";
+		book.bookKey = "";
+		book.random = "";
+		book.status = com.weltetia.app.reader.model.BookItem3.STATE_DOWNLOADED;
+		assertTrue(book.save());
+
+		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(file));
+		ActivityController<com.weltetia.app.reader.localreading.PrepareBookReadActivity> prepare =
+				Robolectric.buildActivity(com.weltetia.app.reader.localreading.PrepareBookReadActivity.class, view).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.content.Intent started = shadowOf(prepare.get()).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(LePDFActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(file.getAbsolutePath(), LocalReadingColors.filePath);
+
+		controller = Robolectric.buildActivity(LePDFActivity.class, started).setup();
+		assertEquals(2, controller.get().pageCount);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View v = LePDFActivity.readerView.getDisplayedView();
+				return v instanceof LePDFPageView && !((LePDFPageView) v).isBlank;
+			}
+		});
+		assertEquals(0, ((LePDFPageView) LePDFActivity.readerView.getDisplayedView()).getPage());
+	}
+
 	@Test
 	public void parserReadsThePlainPdf() throws Exception {
 		SimplePdf pdf = new SimplePdf(samplePdf());
@@ -178,9 +223,20 @@ public class LePDFActivityTest {
 
 		saveScreen(activity, new File("target/screens/lepdf.png"));
 
-		LePDFActivity.jumpToPage(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// A page turn slides the next page in.
+		LePDFActivity.readerView.moveToNext();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(1, LePDFActivity.getCurrentPageIndex());
-		assertTrue(activity.isFinishing() == false);
+		LePDFActivity.jumpToPage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, LePDFActivity.getCurrentPageIndex());
+
+		// The menu: toolbars shown, the current page bookmarked from its button.
+		activity.toggleToolbars();
+		assertEquals(View.VISIBLE, activity.topToolbar.getVisibility());
+		activity.findViewById(com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.add_bookmark_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(com.weltetia.app.reader.data.db.ReadingRecordDao.hasBookmark(9001L, 0));
+		assertFalse(activity.isFinishing());
 	}
 }

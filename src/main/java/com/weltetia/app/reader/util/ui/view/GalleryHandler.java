@@ -18,10 +18,13 @@ final class GalleryHandler extends Handler {
     
 	@Override
 	public final void handleMessage(Message message) {
-		// Only message 0, a list of new items, is handled.
+		// Message 2 clears the items for a refresh; message 0 appends a list of new items.
 		switch (message.what)
 		{
 		default:
+			break;
+		case 2:
+			gallery.resetItems();
 			break;
 		case 0:
 			ArrayList<?> list = (ArrayList<?>)message.obj;			

@@ -40,6 +40,11 @@ final class GalleryLoadCallback implements FullHandler {
 			ListState state = MyGallery.parseItem(json);
 			// A selectedIndex of -1 is accepted here and later falls back to defaultIndex.
 			if (state != null && state.items != null && state.selectedIndex > -2) {
+				// This runs on the request thread: the reset (message 2) goes to the UI thread
+				// too, ahead of the new items.
+				if (state.loading) {
+					this.gallery.handler.sendMessage(this.gallery.handler.obtainMessage(2, 0, 0));
+				}
 				// Message what 0 carries the parsed item list.
 				Message msg = this.gallery.handler.obtainMessage(0, 0, 0);
 				msg.obj = state.items;
@@ -51,7 +56,6 @@ final class GalleryLoadCallback implements FullHandler {
 				}
 				
 				if (state.loading) {
-					this.gallery.resetItems();
 					if (state.items.size() > 0) {
 						msg = this.gallery.handler.obtainMessage(1, 0, 0);
 						this.gallery.handler.sendMessage(msg);
