@@ -88,7 +88,7 @@ final class StoreData
 		fill(readCardCodes, root.getJSONArray("readCardCodes"));
 		freeLimitTime = root.optString("freeLimitTime");
 		for (JSONObject o : orders)
-			if (o.optInt("status") == 1)
+			if (o.optInt("status") == 16)
 				paidOrders.add(o.getString("orderId"));
 	}
 
@@ -188,7 +188,7 @@ final class StoreData
 		o.put("orderId", String.valueOf(nextOrder++));
 		o.put("userName", userName);
 		o.put("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-		o.put("status", 0);
+		o.put("status", 1);
 		o.put("bookIds", new JSONArray(bookIds));
 		orders.add(o);
 		return o;
@@ -207,7 +207,7 @@ final class StoreData
 		{
 			try
 			{
-				o.put("status", 1);
+				o.put("status", 16);
 			}
 			catch (JSONException e)
 			{

@@ -883,7 +883,7 @@ final class StoreFunctions
 					continue;
 				JSONObject o = book(b);
 				o.put("orderId", p.optString("orderId"));
-				o.put("orderStatus", data.isPaid(p.optString("orderId")) ? 1 : 0);
+				o.put("orderStatus", data.isPaid(p.optString("orderId")) ? 16 : 1);
 				// The download itself is asked for with downloadBook, which refuses.
 				o.put("downloadUrl", "");
 				list.put(o);
@@ -1022,8 +1022,8 @@ final class StoreFunctions
 				fail(out, "15", "卡号不存在");
 				return;
 			}
-			if (!code.optString("password").equals(req.get("password", ""))
-					&& !md5(code.optString("password")).equalsIgnoreCase(req.get("password", "")))
+			// The app sends MD5 (upper hex) of the password typed as 4 groups of 4 joined by "-".
+			if (!md5(code.optString("password").toUpperCase(Locale.ROOT)).equals(req.get("password", "")))
 			{
 				fail(out, "15", "卡号或密码错误");
 				return;
@@ -1194,8 +1194,9 @@ final class StoreFunctions
 			JSONObject readCard = null;
 			if (f.equals("readCardCheckout"))
 			{
+				String cardId = skus == null || skus.length() == 0 ? "" : skus.getJSONObject(0).optString("Id");
 				for (JSONObject c : data.readCards)
-					if (String.valueOf(c.optInt("itemId")).equals(req.get("cardId", "")))
+					if (String.valueOf(c.optInt("itemId")).equals(cardId))
 						readCard = c;
 				if (readCard == null)
 				{
@@ -1254,7 +1255,7 @@ final class StoreFunctions
 		String id = o.optString("orderId");
 		v.put("orderId", id);
 		v.put("orderTime", o.optString("orderTime"));
-		v.put("status", data.isPaid(id) ? 1 : o.optInt("status") == 2 ? 2 : 0);
+		v.put("status", data.isPaid(id) ? 16 : o.optInt("status") == 2 ? 2 : 1);
 		JSONArray books = new JSONArray();
 		double total = 0;
 		JSONArray ids = o.optJSONArray("bookIds");

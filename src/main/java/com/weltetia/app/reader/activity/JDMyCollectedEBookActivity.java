@@ -32,7 +32,7 @@ public class JDMyCollectedEBookActivity extends MyActivity {
 	 */
 	static void reloadCollectedBooks(JDMyCollectedEBookActivity activity) {
 		RequestTask db = ApiClient.createCollectedBooksRequest(1, 1, 1);
-		db.setListener(new CollectedBooksCallback(activity));
+		db.setListener(new BookListCallback(activity));
 		db.setNeedPin(true);
 		activity.createTaskRunner().execute(db);
 	}

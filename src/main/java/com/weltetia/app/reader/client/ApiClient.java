@@ -488,9 +488,10 @@ public final class ApiClient
 		return function("readCardList");
 	}
 
-	public static RequestTask cardOrderTask(String cardId)
+	/** Read-card checkout: the body is OnlineReadCardActivity.buildSkuJson's text. */
+	public static RequestTask cardOrderTask(String skuJson)
 	{
-		return function("readCardCheckout", "cardId", cardId);
+		return function("readCardCheckout", parse(skuJson));
 	}
 
 	public static RequestTask createReadCardListRequest()
