@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.store.StoreServer;
@@ -214,6 +215,17 @@ public class AppStart {
 			for (int i = 0; i < group.getChildCount(); i++)
 				dump(group.getChildAt(i), indent + "  ", out);
 		}
+	}
+
+	/** Runs the main looper until the condition holds or ten seconds pass (requests run on threads). */
+	public static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	/** All the text a screen shows, for tests. */

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.weltetia.app.reader.AppStateCleaner;
 import com.weltetia.app.reader.MyApplication;
@@ -33,6 +32,7 @@ import com.weltetia.app.reader.login.LoginActivity;
 import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.util.ui.view.OptionDialog;
 
+import stubs.start.AppStart;
 import stubs.store.StoreServer;
 
 /**
@@ -59,16 +59,6 @@ public class AccountScreenTest {
 		StoreServer.stop();
 	}
 
-	private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	/** The text of every TextView under v, joined with "|". */
 	private static String text(View v) {
 		if (v instanceof TextView)
@@ -87,7 +77,7 @@ public class AccountScreenTest {
 		assertEquals(9, menu.getAdapter().getCount());
 
 		// Not logged in: the screen asks for the login screen.
-		assertTrue(await(() -> shadowOf(account).peekNextStartedActivityForResult() != null));
+		assertTrue(AppStart.await(() -> shadowOf(account).peekNextStartedActivityForResult() != null));
 		ShadowActivity.IntentForResult toLogin = shadowOf(account).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 
@@ -96,16 +86,16 @@ public class AccountScreenTest {
 		((EditText) login.findViewById(R.id.login_input_password)).setText("reader123");
 		login.findViewById(R.id.login_comfirm_button).performClick();
 		// The login runs the key handshake screen first.
-		assertTrue(await(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
+		assertTrue(AppStart.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
 		ShadowActivity.IntentForResult toRsa = shadowOf(login).getNextStartedActivityForResult();
 		final Activity rsa = Robolectric.buildActivity(RsaEncodeActivity.class, toRsa.intent).setup().get();
-		assertTrue(await(rsa::isFinishing));
+		assertTrue(AppStart.await(rsa::isFinishing));
 		shadowOf(login).receiveResult(toRsa.intent, shadowOf(rsa).getResultCode(), shadowOf(rsa).getResultIntent());
-		assertTrue(await(() -> LoginSession.isLoggedIn() && login.isFinishing()));
+		assertTrue(AppStart.await(() -> LoginSession.isLoggedIn() && login.isFinishing()));
 		shadowOf(account).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
 		// The menu shows the server's account: balance 36.5 of user "reader".
-		assertTrue(await(() -> account.account != null && account.account.accountMoney == 36.5));
+		assertTrue(AppStart.await(() -> account.account != null && account.account.accountMoney == 36.5));
 		menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		menu.layout(0, 0, 480, 2000);
@@ -117,6 +107,6 @@ public class AccountScreenTest {
 		OptionDialog confirm = (OptionDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(confirm);
 		confirm.positiveButton.performClick();
-		assertTrue(await(() -> !LoginSession.isLoggedIn()));
+		assertTrue(AppStart.await(() -> !LoginSession.isLoggedIn()));
 	}
 }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +32,7 @@ import com.weltetia.app.reader.hostsettings.ConfigUtil;
 import com.weltetia.app.reader.model.BookInfo3;
 import com.weltetia.app.reader.model.BookListInfo;
 
+import stubs.start.AppStart;
 import stubs.store.StoreServer;
 
 /**
@@ -56,17 +56,6 @@ public class StoreScreensTest {
 	public void tearDown() {
 		AppStateCleaner.resetting = false;
 		StoreServer.stop();
-	}
-
-	/** Runs the main looper until the condition holds or ten seconds pass (requests run on threads). */
-	private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
 	}
 
 	/** The texts of all TextViews under a view. */
@@ -106,7 +95,7 @@ public class StoreScreensTest {
 	public void storeHomeTabIsFilledFromTheStandIn() throws Exception {
 		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View content = a.findViewById(R.id.contentLayout);
-		assertTrue(await(() -> {
+		assertTrue(AppStart.await(() -> {
 			try {
 				return showsStoreBook(content);
 			} catch (Exception e) {
@@ -120,7 +109,7 @@ public class StoreScreensTest {
 		Intent intent = new Intent().putExtra("key", 3).putExtra("key1", "特价专区");
 		ActivityController<CommonBookListActivity> c = Robolectric.buildActivity(CommonBookListActivity.class, intent).setup();
 		final CommonBookListActivity a = c.get();
-		assertTrue(await(() -> a.listController != null && a.listController.getItems().size() > 0));
+		assertTrue(AppStart.await(() -> a.listController != null && a.listController.getItems().size() > 0));
 		ArrayList items = a.listController.getItems();
 		for (Object o : items)
 			assertTrue(((BookInfo3) o).price <= 5);
@@ -140,7 +129,7 @@ public class StoreScreensTest {
 		Intent intent = new Intent().putExtra("key", key).putExtra("key1", titleKey);
 		final CT2LevelActivity a = Robolectric.buildActivity(CT2LevelActivity.class, intent).setup().get();
 		assertEquals("电子书>文学", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
-		assertTrue(await(() -> a.listController != null && a.listController.getItems().size() > 0));
+		assertTrue(AppStart.await(() -> a.listController != null && a.listController.getItems().size() > 0));
 		BookListInfo child = (BookListInfo) a.listController.getItems().get(0);
 		assertFalse(child.name.isEmpty());
 	}
@@ -154,7 +143,7 @@ public class StoreScreensTest {
 		IntentExtrasCache.putObject(key, row);
 		final BookInforActivity a = Robolectric.buildActivity(BookInforActivity.class,
 				new Intent().putExtra("key", key)).setup().get();
-		assertTrue(await(() -> a.book != null));
+		assertTrue(AppStart.await(() -> a.book != null));
 		assertEquals(10001L, a.book.bookId);
 		assertEquals("山居笔记", a.bookNameView.getText().toString());
 		assertNotNull(a.book.author);

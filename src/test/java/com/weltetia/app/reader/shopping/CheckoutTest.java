@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.unionpay.upomp.bypay.a.a_2;
@@ -43,6 +42,7 @@ import com.weltetia.app.reader.login.LoginActivity;
 import com.weltetia.app.reader.login.LoginSession;
 import com.weltetia.app.reader.model.BookInfo2;
 
+import stubs.start.AppStart;
 import stubs.store.StoreServer;
 
 /**
@@ -69,26 +69,16 @@ public class CheckoutTest {
 		StoreServer.stop();
 	}
 
-	private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	/** The next activity a starts, running the key handshake screen (RsaEncodeActivity) on the way. */
 	private static Intent next(final Activity a) throws Exception {
 		for (int k = 0; k < 3; k++) {
-			await(() -> shadowOf(a).peekNextStartedActivity() != null);
+			AppStart.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 			ShadowActivity.IntentForResult forResult = shadowOf(a).peekNextStartedActivityForResult();
 			Intent i = shadowOf(a).getNextStartedActivity();
 			if (i == null || !i.getComponent().getClassName().equals(RsaEncodeActivity.class.getName()))
 				return i;
 			final Activity rsa = Robolectric.buildActivity(RsaEncodeActivity.class, i).setup().get();
-			await(rsa::isFinishing);
+			AppStart.await(rsa::isFinishing);
 			if (forResult != null)
 				shadowOf(a).receiveResult(i, shadowOf(rsa).getResultCode(), shadowOf(rsa).getResultIntent());
 		}
@@ -101,7 +91,7 @@ public class CheckoutTest {
 		((EditText) login.findViewById(R.id.login_input_password)).setText("reader123");
 		login.findViewById(R.id.login_comfirm_button).performClick();
 		next(login);
-		assertTrue(await(LoginSession::isLoggedIn));
+		assertTrue(AppStart.await(LoginSession::isLoggedIn));
 	}
 
 	@Test
@@ -114,14 +104,14 @@ public class CheckoutTest {
 		CartDatabase.add(book);
 
 		final EShoppingCarActivity cart = Robolectric.buildActivity(EShoppingCarActivity.class).setup().get();
-		assertTrue(await(() -> cart.listController != null && !cart.listController.getItems().isEmpty()));
+		assertTrue(AppStart.await(() -> cart.listController != null && !cart.listController.getItems().isEmpty()));
 		assertEquals(10001, ((CartItem) cart.listController.getItems().get(0)).bookId);
-		assertTrue(await(() -> cart.summaryView.getVisibility() == View.VISIBLE));
+		assertTrue(AppStart.await(() -> cart.summaryView.getVisibility() == View.VISIBLE));
 		assertEquals("￥12.0", cart.originalPriceView.getText().toString());
 
 		// Checkout asks for an optional recommender number; skip it.
 		cart.findViewById(R.id.calAccount).performClick();
-		assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+		assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Intent toPay = next(cart);
 		assertNotNull(toPay);
