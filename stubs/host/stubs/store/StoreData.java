@@ -34,7 +34,12 @@ final class StoreData
 	final List<JSONObject> readCards = new ArrayList<JSONObject>();
 	final List<JSONObject> users = new ArrayList<JSONObject>();
 	final List<JSONObject> orders = new ArrayList<JSONObject>();
+	/** Read cards that can be bound: only those a test added (StoreServer.addReadCard). */
 	final List<JSONObject> readCardCodes = new ArrayList<JSONObject>();
+	/** The newest version of the app: version (name), build, info, size (KB), strategy. */
+	JSONObject latestVersion;
+	/** Each feedback received: {type, text}. */
+	final List<String[]> feedback = new ArrayList<String[]>();
 	final Set<String> paidOrders = new HashSet<String>();
 	String freeLimitTime;
 	private long nextOrder = 20121100001L;
@@ -85,11 +90,8 @@ final class StoreData
 		fill(readCards, root.getJSONArray("readCards"));
 		fill(users, root.getJSONArray("users"));
 		fill(orders, root.getJSONArray("orders"));
-		fill(readCardCodes, root.getJSONArray("readCardCodes"));
 		freeLimitTime = root.optString("freeLimitTime");
-		for (JSONObject o : orders)
-			if (o.optInt("status") == 16)
-				paidOrders.add(o.getString("orderId"));
+		latestVersion = root.getJSONObject("latestVersion");
 	}
 
 	private static void fill(List<JSONObject> into, JSONArray from) throws JSONException

@@ -227,9 +227,26 @@ final class StoreFunctions
 			return;
 		}
 		case "version":
-			out.put("isLatest", true);
+		{
+			// The app's build (or, without one, its version name) against the latest of the data.
+			JSONObject latest = data.latestVersion;
+			int build = req.getInt("build", -1);
+			boolean isLatest = build >= 0 ? build >= latest.optInt("build")
+					: compareVersions(req.get("clientVersion", ""), latest.optString("version")) >= 0;
+			out.put("isLatest", isLatest);
+			if (!isLatest)
+			{
+				JSONObject result = new JSONObject();
+				for (String k : new String[] { "version", "info", "size", "strategy" })
+					result.put(k, latest.opt(k));
+				result.put("url", "http://" + StoreServer.hostAndPort() + "/download/" + latest.optString("version") + ".apk");
+				result.put("nineOneUpGrade", 0);
+				out.put("result", result);
+			}
 			return;
+		}
 		case "feedback":
+			data.feedback.add(new String[] { req.get("qtype", ""), req.get("memo", "") });
 			encrypted(req, out, new JSONObject().put("message", "反馈已收到"));
 			return;
 		// ---- lists ----
@@ -879,7 +896,7 @@ final class StoreFunctions
 			{
 				JSONObject p = bought.getJSONObject(i);
 				JSONObject b = data.book(p.optLong("bookId"));
-				if (b == null || (!kw.isEmpty() && !matches(b, kw)))
+				if (b == null || !data.isPaid(p.optString("orderId")) || (!kw.isEmpty() && !matches(b, kw)))
 					continue;
 				JSONObject o = book(b);
 				o.put("orderId", p.optString("orderId"));
@@ -1050,6 +1067,7 @@ final class StoreFunctions
 		case "bindOnlineCard":
 		case "bindSeasonCard":
 			// Nothing waits for this user to bind.
+			fail(out, "1", f.equals("bindPresentBook") ? "没有可绑定的赠书" : "没有可绑定的畅读卡");
 			return;
 		case "syncReadProgress":
 		{
@@ -1513,15 +1531,43 @@ final class StoreFunctions
 		out.put("encryptResult", StoreCrypto.desEncrypt(result.toString(), req.sessionKey));
 	}
 
-	private static boolean owns(JSONObject u, long bookId)
+	/** Whether the user bought the book with an order that is paid. */
+	private boolean owns(JSONObject u, long bookId)
 	{
 		if (u == null)
 			return false;
 		JSONArray bought = u.optJSONArray("purchased");
 		for (int i = 0; i < bought.length(); i++)
-			if (bought.optJSONObject(i).optLong("bookId") == bookId)
+			if (bought.optJSONObject(i).optLong("bookId") == bookId
+					&& data.isPaid(bought.optJSONObject(i).optString("orderId")))
 				return true;
 		return false;
+	}
+
+	/** Dotted version names compared part by part as numbers ("2.10" after "2.9"). */
+	private static int compareVersions(String a, String b)
+	{
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
+	}
+
+	private static int number(String part)
+	{
+		try
+		{
+			return Integer.parseInt(part.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 
 	private static boolean contains(JSONArray a, long v)

@@ -23,7 +23,8 @@ import com.sun.net.httpserver.HttpServer;
  * {@link #start()} and point those settings at {@link #hostAndPort()}. It listens on 127.0.0.1
  * only, on a port chosen at start. Answers are computed from stubs/host/data/store.json by
  * {@link StoreFunctions}; the key handshake is done for real by {@link StoreCrypto}. Billing
- * answers unpaid (only {@link #setPaid(String)}, a test's own call, pays an order); licence
+ * answers unpaid (only {@link #setPaid(String)}, a test's own call, pays an order; only
+ * {@link #addReadCard}, a test's own call, makes a read card that binds); licence
  * answers (book key, download right, online-read authority, free-book check) always refuse.
  */
 public final class StoreServer
@@ -119,6 +120,29 @@ public final class StoreServer
 	{
 		if (functions != null)
 			functions.data.setPaid(orderId);
+	}
+
+	/** A test's own call: a newer version of the app, which the version check then offers. */
+	public static synchronized void setLatestVersion(String version, int build) throws org.json.JSONException
+	{
+		if (functions != null)
+			functions.data.latestVersion.put("version", version).put("build", build);
+	}
+
+	/** A test's own call: a read card that binding by this card id and password then finds. */
+	public static synchronized void addReadCard(String cardId, String password, String cardName, int days)
+			throws org.json.JSONException
+	{
+		if (functions != null)
+			functions.data.readCardCodes.add(new org.json.JSONObject().put("cardId", cardId).put("password", password)
+					.put("cardName", cardName).put("days", days));
+	}
+
+	/** Each feedback received so far as {type, text} (for tests). */
+	public static synchronized java.util.List<String[]> feedback()
+	{
+		return functions == null ? new java.util.ArrayList<String[]>()
+				: new java.util.ArrayList<String[]>(functions.data.feedback);
 	}
 
 	/** A test's own call: the function answers this code (and no data) until stop(); null undoes it. */

@@ -3,8 +3,7 @@ package com.unionpay.upomp.bypay.a;
 /**
  * STAND-IN of the bank-card payment plugin's result holder (outside code, not served by any
  * registry). It replaces the plugin's class a_2, whose a() gives the app the result XML of the last
- * payment (success iff it holds respCode 0000). It is a billing stand-in: it answers unpaid; only
- * a test's own call to setPaid() sets paid.
+ * payment (success iff it holds respCode 0000). It is a billing stand-in: it answers unpaid.
  */
 public final class a_2 {
 	/** The reply the stand-in leaves after every payment screen: not paid. */
@@ -24,11 +23,5 @@ public final class a_2 {
 	/** Records the stand-in's answer for the payment screen that just closed: unpaid. */
 	public static void setUnpaid() {
 		result = UNPAID;
-	}
-
-	/** For tests only: records a successful payment. */
-	public static void setPaid() {
-		result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><respCode>0000</respCode>"
-				+ "<respDesc>支付成功</respDesc></upomp>";
 	}
 }

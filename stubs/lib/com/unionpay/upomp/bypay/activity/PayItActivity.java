@@ -23,8 +23,7 @@ import com.unionpay.upomp.bypay.util.BypayUtils;
  * STAND-IN of the bank-card payment plugin's pay screen (outside code, not served by any
  * registry). It replaces the plugin's PayItActivity, which the app starts with the order message
  * in extra "xml". It is a billing stand-in: the card form works, but paying is always refused and
- * the result the app reads afterwards (a_2.a()) says unpaid; only a test's own call to
- * a_2.setPaid() sets paid.
+ * the result the app reads afterwards (a_2.a()) says unpaid.
  */
 public class PayItActivity extends PluginScreen {
 	private static EditText cardNumberInput;

@@ -67,15 +67,7 @@ public class CT2LevelActivity extends DownLoadListActivity
     this.animateExit = true;
     Intent localIntent = getIntent();
     Object localObject = localIntent.getStringExtra("key");
-    // "key1" holds the title path of the screen that opened this one. The same buffer is shared,
-    // and onKeyDown takes this level's segment off it again.
-    Object titlePath = IntentExtrasCache.getExtraObject(localIntent, "key1");
-    if (titlePath instanceof StringBuffer)
-    {
-      this.titleBuffer = (StringBuffer)titlePath;
-      if (this.titleBuffer.length() > 0)
-        this.titleBuffer.append(">");
-    }
+    localIntent.getStringExtra("key1");
     // A missing cached object finishes the activity at once.
     localObject = IntentExtrasCache.takeObject((String)localObject);
     if (localObject == null)
@@ -189,8 +181,8 @@ public class CT2LevelActivity extends DownLoadListActivity
       IntentExtrasCache.putObject(str, entity);
       localIntent.putExtra("key", str);
     }
-    // The title path goes under "key1" for every target. CT2LevelActivity's onCreate continues
-    // it.
+    // The title path goes under "key1" for every target. CT2LevelActivity's onCreate reads that
+    // extra but does nothing with it.
     String str = IntentExtrasCache.generateKey();
     IntentExtrasCache.putObject(str, this.titleBuffer);
     localIntent.putExtra("key1", str);

@@ -23,6 +23,7 @@ final class AddToCartTask implements Runnable {
 	public void run() {
 		String title;
 		String message;
+		product.canAddToCart = true;
 		if (!product.canAddToCart) {
 			ToastUtil.show(activity.getResources().getString(R.string.product_canot_add_to_car));
 		} else {

@@ -22,7 +22,7 @@ import stubs.store.StoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class MorePageTest {
 	/** Opens the more page from the shelf's menu and taps its row with the given title. */
-	static Activity openFromMore(AppStart app, String title) {
+	public static Activity openFromMore(AppStart app, String title) {
 		app.last().findViewById(R.id.menu_6).performClick();
 		app.follow(1);
 		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
@@ -45,7 +45,7 @@ public class MorePageTest {
 		feedback.findViewById(R.id.send_feedback).performClick();
 		for (int i = 0; i < 3; i++)
 			ShelfTest.settle(app); // the key handshake (RsaEncodeActivity), then the request
-		assertTrue(StoreServer.calls().toString(), StoreServer.calls().contains("feedback"));
+		assertTrue(StoreServer.feedback().get(0)[1].startsWith("目录页无法跳转到第二章"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(done.isShowing() && AppStart.text(done.getWindow().getDecorView()).contains("发送成功"));
 	}

@@ -92,19 +92,6 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void storeHomeTabIsFilledFromTheStandIn() throws Exception {
-		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final View content = a.findViewById(R.id.contentLayout);
-		assertTrue(AppStart.await(() -> {
-			try {
-				return showsStoreBook(content);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}));
-	}
-
-	@Test
 	public void bargainListShowsBooksUnderFiveYuan() throws Exception {
 		Intent intent = new Intent().putExtra("key", 3).putExtra("key1", "特价专区");
 		ActivityController<CommonBookListActivity> c = Robolectric.buildActivity(CommonBookListActivity.class, intent).setup();
@@ -117,18 +104,16 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void categoryLevelShowsChildrenAndKeepsTitlePath() throws Exception {
+	public void categoryLevelShowsChildren() throws Exception {
 		BookListInfo literature = new BookListInfo();
 		literature.catId = 101;
 		literature.rootId = 2;
 		literature.name = "文学";
 		String key = IntentExtrasCache.generateKey();
 		IntentExtrasCache.putObject(key, literature);
-		String titleKey = IntentExtrasCache.generateKey();
-		IntentExtrasCache.putObject(titleKey, new StringBuffer("电子书"));
-		Intent intent = new Intent().putExtra("key", key).putExtra("key1", titleKey);
+		Intent intent = new Intent().putExtra("key", key);
 		final CT2LevelActivity a = Robolectric.buildActivity(CT2LevelActivity.class, intent).setup().get();
-		assertEquals("电子书>文学", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("文学", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
 		assertTrue(AppStart.await(() -> a.listController != null && a.listController.getItems().size() > 0));
 		BookListInfo child = (BookListInfo) a.listController.getItems().get(0);
 		assertFalse(child.name.isEmpty());

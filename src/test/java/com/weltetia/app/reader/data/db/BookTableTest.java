@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.start.AppStart;
+
 /**
  * The shelf table's rule: a book saved with its file path is found again by that path, and
  * saving it again updates its one row.
@@ -20,7 +22,7 @@ public class BookTableTest {
 
 	@Before
 	public void createProvider() {
-		AppProvider.install();
+		AppStart.installProviders();
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.start.AppStart;
+
 /**
  * The reading-record table's rule: a book's bookmarks (data_type 1) are kept apart from its
  * reading progress (data_type 0); saving progress never touches a bookmark.
@@ -22,7 +24,7 @@ public class BookmarkTableTest {
 
 	@Before
 	public void createProvider() {
-		AppProvider.install();
+		AppStart.installProviders();
 	}
 
 	private static BookItem record(long position) {

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.start.AppStart;
+
 /**
  * The cart's rule (CartUtils): adding is refused once the cart holds more than 50 books; with
  * 50 one more is still added.
@@ -27,7 +29,7 @@ public class CartLimitTest {
 
 	@Before
 	public void createProvider() {
-		AppProvider.install();
+		AppStart.installProviders();
 		// a screen other than the launcher only sets itself up while the app resets (MyActivity)
 		AppStateCleaner.resetting = true;
 	}

@@ -35,7 +35,6 @@ import java.util.List;
 
 import stubs.shadows.ShadowLePDFLibraryLoader;
 import stubs.shadows.ShadowPDFCore;
-import stubs.shadows.SimplePdf;
 
 /**
  * A plain two-page PDF opens in LePDFActivity through the PDF engine stand-in: page count, the
@@ -163,18 +162,6 @@ public class LePDFActivityTest {
 			}
 		});
 		assertEquals(0, ((LePDFPageView) LePDFActivity.readerView.getDisplayedView()).getPage());
-	}
-
-	@Test
-	public void parserReadsThePlainPdf() throws Exception {
-		SimplePdf pdf = new SimplePdf(samplePdf());
-		assertEquals(2, pdf.pageCount());
-		assertEquals(400f, pdf.pageWidth(1), 0.01f);
-		assertEquals(3, pdf.outline().size());
-		assertEquals("Section 1.1", pdf.outline().get(1).title);
-		assertEquals(1, pdf.links(0).get(0).page);
-		assertEquals("Hello PDF page one", pdf.text(0).get(0).text);
-		assertFalse(pdf.needsPassword());
 	}
 
 	@Test

@@ -1,0 +1,41 @@
+package com.weltetia.app.reader.util;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.weltetia.app.reader.activity.MorePageTest;
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.start.AppStart;
+import stubs.store.StoreServer;
+
+/**
+ * The version check of the "more" page (UpgradeManager.checkForUpdate): "latest" for the app's own
+ * version, the upgrade dialog once the store has a newer one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckTest {
+	@Test
+	public void versionCheckSaysLatestThenOffersANewerVersion() throws Exception {
+		AppStart app = AppStart.launch();
+		app.agreeToNotice();
+		app.follow(3);
+		MorePageTest.openFromMore(app, "版本更新");
+		assertTrue(AppStart.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+
+		StoreServer.setLatestVersion("2.8.0", 28);
+		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (AppStart.text(rows.getChildAt(i)).contains("版本更新"))
+				rows.performItemClick(rows.getChildAt(i), i, i);
+		assertTrue(AppStart.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+				&& AppStart.text(d.getWindow().getDecorView()).contains("发现新版本 2.8.0"))));
+	}
+}
