@@ -1,11 +1,10 @@
 /*
  * Stand-in (test/start only): Robolectric shadow of
  * com.weltetia.app.reader.plugin.pdf.LePDFLibraryLoader, replacing the native side of the
- * downloaded PDF plugin (libebr, libpdfsdk<abi>.so and its font map natives). The stand-in engine
- * is always there, so the plugin counts as installed: getNativeLibFile() puts a small marker file
- * where the downloaded library would be (the store stand-in cannot serve the encrypted plugin).
- * "Loading" succeeds when that file is there, as the real load does; the font map is kept here and
- * consulted by ShadowPDFCore.checkFont.
+ * downloaded PDF plugin (libebr, libpdfsdk<abi>.so and its font map natives). The plugin file is
+ * the one the app downloaded from the store stand-in and installed (PluginUpgrader, FontManager);
+ * "loading" succeeds when that file is there, as the real load does, and the engine is then
+ * ShadowPDFCore. The font map is kept here and consulted by ShadowPDFCore.checkFont.
  */
 package stubs.shadows;
 
@@ -13,14 +12,11 @@ import com.weltetia.app.reader.plugin.pdf.Fontmap;
 import com.weltetia.app.reader.plugin.pdf.LePDFLibraryLoader;
 import com.weltetia.app.reader.plugin.pdf.PluginInfo;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,23 +26,6 @@ import java.util.Map;
 public class ShadowLePDFLibraryLoader {
 	private static final Map<String, String> fontmap = new HashMap<String, String>();
 	private static boolean loaded;
-
-	/** Where the downloaded library goes; the stand-in's marker file is written there when missing. */
-	@Implementation
-	protected static File getNativeLibFile() {
-		File dir = RuntimeEnvironment.getApplication().getDir("lib", 0);
-		File lib = new File(dir, "libpdfsdk" + PluginInfo.get().abiSuffix + ".so");
-		if (lib.length() == 0) {
-			try {
-				FileOutputStream out = new FileOutputStream(lib);
-				out.write("stand-in: PDF engine is stubs.shadows.ShadowPDFCore\n".getBytes("UTF-8"));
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		return lib;
-	}
 
 	/** In place of System.loadLibrary/System.load: succeeds when the plugin file was downloaded. */
 	@Implementation

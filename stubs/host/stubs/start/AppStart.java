@@ -66,6 +66,8 @@ public class AppStart {
 	/** Starts the store stand-in, points the settings at it and opens the launcher activity. */
 	public static AppStart launch() throws IOException {
 		StoreServer.start();
+		// the stand-in's https key is trusted here and in the tests only
+		javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.sslContext().getSocketFactory());
 		// the device's disk: free space, so that the app's storage choice finds room
 		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		Application context = RuntimeEnvironment.getApplication();

@@ -37,6 +37,8 @@ final class StoreData
 	final List<JSONObject> readCardCodes = new ArrayList<JSONObject>();
 	final Set<String> paidOrders = new HashSet<String>();
 	String freeLimitTime;
+	/** The PDF plugin the update host announces ("pdfPlugin"), null when none. */
+	JSONObject pdfPlugin;
 	private long nextOrder = 20121100001L;
 	private int nextComment = 10000;
 
@@ -87,6 +89,7 @@ final class StoreData
 		fill(orders, root.getJSONArray("orders"));
 		fill(readCardCodes, root.getJSONArray("readCardCodes"));
 		freeLimitTime = root.optString("freeLimitTime");
+		pdfPlugin = root.optJSONObject("pdfPlugin");
 		for (JSONObject o : orders)
 			if (o.optInt("status") == 16)
 				paidOrders.add(o.getString("orderId"));

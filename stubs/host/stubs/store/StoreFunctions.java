@@ -131,6 +131,9 @@ final class StoreFunctions
 			return cover(path.substring("/covers/".length()));
 		if (path.startsWith("/order_"))
 			return payPage(req);
+		Reply download = StoreDownloads.answer(path, data);
+		if (download != null)
+			return download;
 		String functionId = req.params.get("functionId");
 		if (functionId == null)
 		{
@@ -389,6 +392,8 @@ final class StoreFunctions
 			info.put("authorInfo", b.optString("authorInfo"));
 			info.put("canBuy", b.optDouble("jdPrice") > 0 && !owns(u, b.optLong("bookId")));
 			info.put("isBuy", owns(u, b.optLong("bookId")));
+			// a bought book may be fetched by its owner (the licence answers still refuse)
+			info.put("canOnlineRead", b.optBoolean("onlineRead") || owns(u, b.optLong("bookId")));
 			info.put("canDownload", false);
 			info.put("canAddToCart", b.optDouble("jdPrice") > 0 && !owns(u, b.optLong("bookId")));
 			info.put("canTryRead", true);
@@ -1309,8 +1314,9 @@ final class StoreFunctions
 		o.put("star", (int) Math.round(data.averageStar(id)));
 		o.put("commentCount", data.commentCount(id));
 		boolean free = b.optDouble("jdPrice") == 0;
-		o.put("isFree", free);
-		o.put("isFreeBook", free);
+		// a book free to take (isFree) or, marked "freeDownload" in the data, free to download (isFreeBook)
+		o.put("isFree", free && !b.optBoolean("freeDownload"));
+		o.put("isFreeBook", free && b.optBoolean("freeDownload"));
 		JSONArray cats = b.optJSONArray("catIds");
 		o.put("categoryId", cats != null && cats.length() > 0 ? cats.optInt(0) : 0);
 		JSONObject cat = data.category(o.optInt("categoryId"));

@@ -15,12 +15,16 @@ import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * STAND-IN for the book store's remote server (client.action functions, order pages, covers),
  * which can't be had. It replaces the hosts of the app's settings host, orderHost, dBookHost,
  * onlineReadHost, noteHost and updateHost: the start harness and the tests call
- * {@link #start()} and point those settings at {@link #hostAndPort()}. It listens on 127.0.0.1
+ * {@link #start()} and point those settings at {@link #hostAndPort()} (updateHost, asked over
+ * https, at a second listener with a key of its own, {@link #sslContext()}); fontBaseUrl points at
+ * its fonts. Files (plugin, fonts) are served by {@link StoreDownloads}. It listens on 127.0.0.1
  * only, on a port chosen at start. Answers are computed from stubs/host/data/store.json by
  * {@link StoreFunctions}; the key handshake is done for real by {@link StoreCrypto}. Billing
  * answers unpaid (only {@link #setPaid(String)}, a test's own call, pays an order); licence
@@ -29,6 +33,8 @@ import com.sun.net.httpserver.HttpServer;
 public final class StoreServer
 {
 	private static HttpServer server;
+	/** The https listener (the update host's "https://"), with the key of stubs/host/data/store-https.p12. */
+	private static HttpsServer httpsServer;
 	private static ExecutorService executor;
 	private static StoreFunctions functions;
 
@@ -59,6 +65,11 @@ public final class StoreServer
 			server.setExecutor(executor);
 			server.createContext("/", StoreServer::handle);
 			server.start();
+			httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			httpsServer.setExecutor(executor);
+			httpsServer.createContext("/", StoreServer::handle);
+			httpsServer.start();
 			return port();
 		}
 		catch (IOException e)
@@ -86,6 +97,9 @@ public final class StoreServer
 		for (String key : new String[] { "host", "orderHost", "dBookHost", "onlineReadHost", "noteHost",
 				"updateHost" })
 			p.setProperty(key, hostAndPort());
+		if (httpsServer != null)
+			p.setProperty("updateHost", "127.0.0.1:" + httpsServer.getAddress().getPort());
+		p.setProperty("fontBaseUrl", "http://" + hostAndPort() + "/font/");
 		return p;
 	}
 
@@ -107,10 +121,44 @@ public final class StoreServer
 		if (server != null)
 		{
 			server.stop(0);
+			httpsServer.stop(0);
+			httpsServer = null;
 			executor.shutdownNow();
 			server = null;
 			executor = null;
 			functions = null;
+		}
+	}
+
+	/**
+	 * The TLS context of the https listener: its own key (stubs/host/data/store-https.p12, made with
+	 * keytool for 127.0.0.1), and trust in that key alone. The start harness and the tests make it
+	 * the default of HttpsURLConnection; the app's code is left as it is.
+	 */
+	public static javax.net.ssl.SSLContext sslContext() throws IOException
+	{
+		try
+		{
+			char[] password = "standin".toCharArray();
+			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			try (InputStream in = new java.io.FileInputStream(new java.io.File(StoreDownloads.dataDir(), "store-https.p12")))
+			{
+				keys.load(in, password);
+			}
+			java.security.KeyStore trusted = java.security.KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("store", keys.getCertificate("store"));
+			javax.net.ssl.KeyManagerFactory km = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+			km.init(keys, password);
+			javax.net.ssl.TrustManagerFactory tm = javax.net.ssl.TrustManagerFactory.getInstance("PKIX");
+			tm.init(trusted);
+			javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+			context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return context;
+		}
+		catch (java.security.GeneralSecurityException e)
+		{
+			throw new IOException(e);
 		}
 	}
 

@@ -245,6 +245,7 @@ public final class BookDataParser {
 		book.canAddToCart = getBoolean(info, "canAddToCart");
 		book.freeGet = getBoolean(info, "isFree");
 		book.freeDownload = getBoolean(info, "isFreeBook");
+		book.readable = getBoolean(info, "isBuy");
 		book.hasPrice = info.has("jdPrice") && !info.isNull("jdPrice");
 		state.payload = book;
 		return state;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.weltetia.app.reader.AppStateCleaner;
 import com.weltetia.app.reader.data.db.DataProvider;
 import com.weltetia.app.reader.localreading.LocalReadingColors;
 import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
+import com.weltetia.app.reader.util.ui.view.OptionDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +40,7 @@ import java.util.List;
 import stubs.shadows.ShadowLePDFLibraryLoader;
 import stubs.shadows.ShadowPDFCore;
 import stubs.shadows.SimplePdf;
+import stubs.start.AppStart;
 
 /**
  * A plain two-page PDF opens in LePDFActivity through the PDF engine stand-in: page count, the
@@ -49,6 +54,11 @@ public class LePDFActivityTest {
 
 	/** A PDF with two pages (612x792 and 400x600), text, an outline of three entries and a link. */
 	static byte[] samplePdf() {
+		return samplePdf("Helvetica");
+	}
+
+	/** The sample PDF with its text in the named font, not embedded. */
+	static byte[] samplePdf(String font) {
 		List<String> objects = new ArrayList<String>();
 		String page1 = "BT /F1 24 Tf 72 700 Td (Hello PDF page one) Tj ET";
 		String page2 = "BT /F1 18 Tf 72 500 Td (Second page text) Tj ET";
@@ -58,7 +68,7 @@ public class LePDFActivityTest {
 		objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 600] /Contents 6 0 R /Resources << /Font << /F1 7 0 R >> >> >>");
 		objects.add("<< /Length " + page1.length() + " >>\nstream\n" + page1 + "\nendstream");
 		objects.add("<< /Length " + page2.length() + " >>\nstream\n" + page2 + "\nendstream");
-		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /" + font + " >>");
 		objects.add("<< /Type /Annot /Subtype /Link /Rect [72 100 200 130] /Dest [4 0 R /Fit] >>");
 		objects.add("<< /Type /Outlines /First 10 0 R /Last 11 0 R /Count 2 >>");
 		objects.add("<< /Title (Chapter 1) /Parent 9 0 R /Next 11 0 R /Dest [3 0 R /Fit] /First 12 0 R /Last 12 0 R >>");
@@ -121,40 +131,42 @@ public class LePDFActivityTest {
 	}
 
 	/**
-	 * A PDF file on the shelf opened from outside (VIEW intent): BookOpener, with the plugin
-	 * installed, starts LePDFActivity with the book's keys, which opens it.
+	 * On a fresh install, a PDF file opened from outside (VIEW intent) whose text is in a font it
+	 * does not hold: the plugin the shelf's update check announced is downloaded with its progress,
+	 * then the missing font, both from the store stand-in, and the PDF shows its first page.
 	 */
 	@Test
-	public void pdfFileOpensFromAViewIntent() throws Exception {
-		File file = writeSample();
-		Robolectric.setupContentProvider(DataProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".provider");
-		AppStateCleaner.resetting = true;
-		// The stand-in plugin counts as installed.
+	public void freshInstallDownloadsThePluginAndTheFontThenShowsThePdf() throws Exception {
+		AppStart app = AppStart.launch();
+		app.agreeToNotice();
+		assertTrue(AppStart.await(() -> PluginInfo.get().downloadUrl != null));
+		assertFalse(LePDFLibraryLoader.getNativeLibFile().exists());
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.pdf");
+		java.nio.file.Files.write(file.toPath(), samplePdf("SimSun"));
+
+		app.last().startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
+				.setClass(app.last(), com.weltetia.app.reader.localreading.PrepareBookReadActivity.class));
+		app.follow(1);
+		OptionDialog plugin = (OptionDialog) ShadowDialog.getLatestDialog();
+		assertTrue(plugin.messageView.getText().toString().contains("1.0.1"));
+		plugin.positiveButton.performClick();
+		assertTrue(AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof OptionDialog
+				&& ShadowDialog.getLatestDialog() != plugin));
+		String progress = "";
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown instanceof com.weltetia.app.reader.util.ui.view.LoadingDialog)
+				progress += AppStart.text(shown.getWindow().getDecorView());
+		assertTrue(progress, progress.contains("当前下载"));
 		assertTrue(LePDFLibraryLoader.getNativeLibFile().length() > 0);
+		assertEquals("1.0.1", PluginInfo.get().savedVersion);
 
-		// The book on the shelf, a plain PDF without DRM: empty keys.
-		com.weltetia.app.reader.model.BookItem3 book = new com.weltetia.app.reader.model.BookItem3();
-		book.bookId = 9100L;
-		book.title = "示例PDF";
-		book.filePath = file.getAbsolutePath();
-		book.fileType = 1;
-		book.fileExt = "pdf";
-		book.bookKey = "";
-		book.random = "";
-		book.status = com.weltetia.app.reader.model.BookItem3.STATE_DOWNLOADED;
-		assertTrue(book.save());
-
-		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(file));
-		ActivityController<com.weltetia.app.reader.localreading.PrepareBookReadActivity> prepare =
-				Robolectric.buildActivity(com.weltetia.app.reader.localreading.PrepareBookReadActivity.class, view).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		android.content.Intent started = shadowOf(prepare.get()).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals(LePDFActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(file.getAbsolutePath(), LocalReadingColors.filePath);
-
-		controller = Robolectric.buildActivity(LePDFActivity.class, started).setup();
-		assertEquals(2, controller.get().pageCount);
+		OptionDialog font = (OptionDialog) ShadowDialog.getLatestDialog();
+		assertTrue(font.messageView.getText().toString().contains("SimSun"));
+		font.positiveButton.performClick();
+		assertTrue(AppStart.await(() -> {
+			app.follow(0);
+			return app.last() instanceof LePDFActivity;
+		}));
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -1,0 +1,76 @@
+package com.weltetia.app.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.helpers.IntentExtrasCache;
+import com.weltetia.app.reader.model.BookInfo3;
+import com.weltetia.app.reader.login.LoginActivity;
+import com.weltetia.app.reader.login.LoginSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.start.AppStart;
+import stubs.store.StoreServer;
+
+/** A book's detail page from the start: its download button, by what the store says of the book. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailDownloadTest {
+	/** Opens a book's detail page as the store's lists do, and waits for the book. */
+	private static BookInforActivity detail(AppStart app, long bookId) throws Exception {
+		BookInfo3 row = new BookInfo3();
+		row.bookId = bookId;
+		row.bookType = 1;
+		String key = IntentExtrasCache.generateKey();
+		IntentExtrasCache.putObject(key, row);
+		app.last().startActivity(new Intent(app.last(), BookInforActivity.class).putExtra("key", key));
+		app.follow(1);
+		final BookInforActivity page = (BookInforActivity) app.last();
+		assertTrue(AppStart.await(() -> page.book != null));
+		app.follow(1);
+		return page;
+	}
+
+	/** Starts the app and signs in as "reader" on the login screen. */
+	private static AppStart signedIn() throws Exception {
+		AppStart app = AppStart.launch();
+		app.agreeToNotice();
+		// The app's statics outlive a test: sign out first.
+		LoginSession.setLoginState(0);
+		app.last().startActivity(new Intent(app.last(), LoginActivity.class));
+		app.follow(1);
+		Activity login = app.last();
+		((EditText) login.findViewById(R.id.login_input_name)).setText("reader");
+		((EditText) login.findViewById(R.id.login_input_password)).setText("reader123");
+		login.findViewById(R.id.login_comfirm_button).performClick();
+		app.follow(3);
+		return app;
+	}
+
+	@Test
+	public void boughtBookShowsItsDownloadButton() throws Exception {
+		BookInforActivity page = detail(signedIn(), 10006L);
+		assertEquals(View.GONE, page.findViewById(R.id.mediaBook_notice).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.button_readOnline).getVisibility());
+	}
+
+	@Test
+	public void freeDownloadEndsAtTheFreeBookCheck() throws Exception {
+		AppStart app = signedIn();
+		BookInforActivity page = detail(app, 10003L);
+		assertTrue(AppStart.text(page.getWindow().getDecorView()).contains("免费下载"));
+		page.findViewById(R.id.button_readOnline).performClick();
+		assertTrue(AppStart.await(() -> StoreServer.calls().contains("freeBookCheck")));
+		app.follow(1);
+		assertEquals("下载失败!", ShadowToast.getTextOfLatestToast());
+	}
+}
