@@ -42,6 +42,8 @@ final class StoreData
 	final List<String[]> feedback = new ArrayList<String[]>();
 	final Set<String> paidOrders = new HashSet<String>();
 	String freeLimitTime;
+	/** The PDF plugin the update host announces ("pdfPlugin"), null when none. */
+	JSONObject pdfPlugin;
 	private long nextOrder = 20121100001L;
 	private int nextComment = 10000;
 
@@ -92,6 +94,7 @@ final class StoreData
 		fill(orders, root.getJSONArray("orders"));
 		freeLimitTime = root.optString("freeLimitTime");
 		latestVersion = root.getJSONObject("latestVersion");
+		pdfPlugin = root.optJSONObject("pdfPlugin");
 	}
 
 	private static void fill(List<JSONObject> into, JSONArray from) throws JSONException
