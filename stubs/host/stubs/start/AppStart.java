@@ -65,19 +65,26 @@ public class AppStart {
 
 	/** Starts the store stand-in, points the settings at it and opens the launcher activity. */
 	public static AppStart launch() throws IOException {
+		return launch(null, new java.util.Properties());
+	}
+
+	/** As launch(), opening the launcher activity with the intent (null: as the launcher does), settings added. */
+	public static AppStart launch(Intent intent, java.util.Properties settings) throws IOException {
 		StoreServer.start();
 		// the device's disk: free space, so that the app's storage choice finds room
 		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		Application context = RuntimeEnvironment.getApplication();
 		try (OutputStream out = context.openFileOutput("testHost", 0)) {
-			StoreServer.hostSettings().store(out, "store stand-in");
+			java.util.Properties hosts = StoreServer.hostSettings();
+			hosts.putAll(settings);
+			hosts.store(out, "store stand-in");
 		}
 		ConfigUtil.load();
 		// the log upload's collector: the store stand-in
 		MonitorConfig.setCollectorHost(StoreServer.collectorHost());
 		installProviders();
 		AppStart app = new AppStart();
-		app.open(Robolectric.buildActivity(LunchActivity.class).setup().get());
+		app.open(Robolectric.buildActivity(LunchActivity.class, intent).setup().get());
 		app.follow(3);
 		return app;
 	}

@@ -30,6 +30,7 @@ import com.weltetia.app.reader.client.ApiClient;
 import com.weltetia.app.reader.helpers.ImageDecoder;
 import com.weltetia.app.reader.helpers.SharedPrefsUtil;
 import com.weltetia.app.reader.hostsettings.ConfigUtil;
+import com.weltetia.app.reader.hostsettings.HostSettingsDialog;
 import com.weltetia.app.reader.data.db.ReadingRecordDao;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.localreading.LocalReadingFlags;
@@ -200,18 +201,23 @@ public class LunchActivity extends MyActivity
         }
 
         // While showNotice is unset or true, the splash stays invisible and the notice is shown;
-        // startSplashFlow makes it visible.
+        // startSplashFlow makes it visible. In test mode the host settings dialog comes first and
+        // its buttons make the same choice.
         final Boolean showNotice = SharedPrefsUtil.getBooleanPref("showNotice",
             true);
         if(showNotice){
             splashLayout.setVisibility(View.INVISIBLE);
-            showPronouncement();
         }
         else
         {
             splashLayout.setVisibility(View.VISIBLE);
-            startSplashFlow();
         }
+        if (ConfigUtil.getBoolean("testMode", false))
+            HostSettingsDialog.showHostSettings(this);
+        else if (showNotice)
+            showPronouncement();
+        else
+            startSplashFlow();
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -77,7 +77,7 @@ public class BookCategory {
 		books.put("category", newName);
 		resolver().update(DataProvider.bookInfoUri, books, "category=?", new String[] { category.name });
 		if (exists(newName)) {
-			updateCount(newName, category.bookCount, true);
+			changeCount(newName, category.bookCount); // the books stay on the shelf: "全部" keeps its count
 		} else {
 			ContentValues values = new ContentValues();
 			values.put("category", newName);

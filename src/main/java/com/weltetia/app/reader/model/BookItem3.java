@@ -81,7 +81,7 @@ public class BookItem3 extends AbstractDownloadTask {
 	public String source = "";
 	public int sourceType;
 	public String sourceTag;
-	/** "pdf" or "epub"; fileType holds the same as 1 or 2 */
+	/** "pdf", "epub" or "txt"; fileType is 1 for pdf, else 2 (the e-book engine) */
 	public String fileExt;
 	public String filePath;
 	public String storePath;
@@ -625,8 +625,8 @@ public class BookItem3 extends AbstractDownloadTask {
 
 	/**
 	 * Adds a book file (epub, pdf or txt) from the device to the shelf under the category (the
-	 * caller counts it there). It gets a new negative id; a file already on the shelf is left as
-	 * it is.
+	 * caller counts it there; "全部" files it as "未分类", as ImportWorker counts it). It gets a new
+	 * negative id; a file already on the shelf is left as it is.
 	 */
 	public static BookItem3 importFile(String path, String category, Activity activity) {
 		BookItem3 book = queryFirst("book_path=?", new String[] { path });
@@ -651,7 +651,8 @@ public class BookItem3 extends AbstractDownloadTask {
 		if ("epub".equals(ext))
 			readEpubInfo(file, book);
 		book.fileExt = ext;
-		book.fileType = "pdf".equals(ext) ? 1 : ("epub".equals(ext) ? 2 : -1);
+		// the e-book engine (2) reads epub and plain text alike
+		book.fileType = "pdf".equals(ext) ? 1 : 2;
 		// a plain text file is a local text book
 		if ("txt".equals(ext))
 			book.bookType = -1;
@@ -660,7 +661,7 @@ public class BookItem3 extends AbstractDownloadTask {
 		book.offset = file.length();
 		book.totalBytes = file.length();
 		book.status = STATE_DOWNLOADED;
-		book.categoryName = category;
+		book.categoryName = BookCategory.ALL.equals(category) ? BookCategory.UNCATEGORIZED : category;
 		book.addTime = System.currentTimeMillis();
 		if (!book.save())
 			return null;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.model.BookItem3;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.start.AppStart;
 
-/** Import from the shelf's menu: the file browser's scan finds the books on the card, they are imported and shown. */
+/** Import from the shelf's menu: the file browser's scan finds the books on the card, they are imported, shown and filed under 未分类. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 	@Test
@@ -50,6 +52,20 @@ public class ImportTest {
 		ShelfTest.settle(app); // the shelf reloads on the browser's result
 		assertTrue(BookItem3.queryFirst("book_path=?", new String[] { new File(dir, "notes.pdf").getAbsolutePath() }) != null);
 		assertEquals(shelf, app.last());
+		assertTrue(ShelfTest.screen(shelf).contains("notes"));
+
+		// filed under 未分类, where the import counts them: a move on the 全部 page keeps them
+		// there, and the 未分类 page lists them
+		ShelfTest.longPressBook(shelf, "notes");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_PosBt).performClick();
+		ShelfTest.settle(app);
+		assertTrue(ShelfTest.screen(shelf).contains("notes"));
+		View uncategorized = ShelfTest.categoryRow(shelf, "未分类");
+		ListView categories = (ListView) uncategorized.getParent();
+		categories.performItemClick(uncategorized, categories.getPositionForView(uncategorized), 0);
+		ShelfTest.settle(app);
+		assertEquals("未分类", ((TextView) shelf.findViewById(R.id.titleText)).getText().toString());
 		assertTrue(ShelfTest.screen(shelf).contains("notes"));
 	}
 }

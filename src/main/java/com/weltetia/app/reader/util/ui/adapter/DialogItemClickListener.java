@@ -1,8 +1,10 @@
 package com.weltetia.app.reader.util.ui.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.weltetia.app.reader.activity.ShortcutActivity;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.model.BookItem3;
 
@@ -40,9 +42,20 @@ final class DialogItemClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.dialog_item3:
-                // Resume applies only to paused or failed downloads. Any other status is ignored.
+                // Resume applies only to paused or failed downloads; a ready book gets a desktop
+                // shortcut that ShortcutActivity opens. Any other status is ignored.
                 if (item != null && (item.status == BookItem3.STATE_PAUSED || item.status == BookItem3.STATE_FAILED)) {
                     item.startDownload((Activity) owner.activity2);
+                } else if (item != null && (item.status == BookItem3.STATE_DOWNLOADED || item.status == BookItem3.STATE_OPENED)) {
+                    Activity activity = (Activity) owner.activity2;
+                    Intent open = new Intent(activity, ShortcutActivity.class);
+                    open.putExtra("key", "localbook");
+                    open.putExtra("key1", item.bookId);
+                    Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+                    install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
+                    install.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.title);
+                    install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, R.drawable.icon));
+                    activity.sendBroadcast(install);
                 }
                 break;
             default:
