@@ -368,7 +368,13 @@ public class ShadowNativeJeb {
 			if (!nightMode && (backgroundColor >>> 24) == 0xFF)
 				canvas.drawColor(backgroundColor);
 			if (!nightMode && backgroundPicture.length() > 0 && new File(backgroundPicture).isFile()) {
-				Bitmap pic = BitmapFactory.decodeFile(backgroundPicture);
+				// From a stream: decodeFile's file-descriptor path fails under native graphics on Java 17.
+				Bitmap pic = null;
+				try (FileInputStream in = new FileInputStream(backgroundPicture)) {
+					pic = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+					// no picture: the colour stays
+				}
 				if (pic != null)
 					canvas.drawBitmap(pic, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
 			}

@@ -55,6 +55,9 @@ public class AppStart {
 	private Dialog seen;
 	/** Each activity started for a result: the activity that started it and the intent. */
 	private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<Activity, Object[]>();
+	/** The controller of each activity the app started, until the activity finishes and is destroyed. */
+	private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
+			new java.util.HashMap<Activity, org.robolectric.android.controller.ActivityController<?>>();
 
 	@Test
 	public void start() throws Exception {
@@ -127,6 +130,7 @@ public class AppStart {
 				shown.add(last().getClass().getSimpleName() + ":dialog");
 			}
 			returnResults();
+			destroyFinished();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null)
 				next = shadowOf(last()).getNextStartedActivity();
@@ -136,7 +140,9 @@ public class AppStart {
 					Activity caller = last();
 					// the same start as Android's startActivityForResult records it, with its request code
 					org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-					Activity opened = Robolectric.buildActivity(type, next).setup().get();
+					org.robolectric.android.controller.ActivityController<?> controller = Robolectric.buildActivity(type, next).setup();
+					Activity opened = controller.get();
+					controllers.put(opened, controller);
 					if (started != null && started.intent.filterEquals(next) && started.requestCode >= 0)
 						callers.put(opened, new Object[] { caller, next });
 					open(opened);
@@ -164,6 +170,13 @@ public class AppStart {
 			shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(),
 					shadowOf(done).getResultIntent());
 		}
+	}
+
+	/** As Android does: an activity that finished is paused, stopped and destroyed. */
+	private void destroyFinished() {
+		for (Activity done : new ArrayList<Activity>(controllers.keySet()))
+			if (done.isFinishing())
+				controllers.remove(done).close();
 	}
 
 	private void open(Activity activity) {

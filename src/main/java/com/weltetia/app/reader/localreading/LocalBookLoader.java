@@ -86,6 +86,7 @@ public final class LocalBookLoader
   @Override
   public final long insertNote(BookItem bookItem) {
       // Always returns 1, whatever saveRecord does.
+      bookItem.setMarkType(BookItem.TYPE_BOOKMARK);
       com.weltetia.app.reader.data.db.ReadingRecordDao.saveRecord(bookItem, ReaderConfig.bookId);
     return 1L;
   }

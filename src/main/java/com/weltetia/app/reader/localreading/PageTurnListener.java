@@ -20,12 +20,12 @@ final class PageTurnListener implements SizeListener{
 		ReaderConfig.applyTo(activity);
 		
 		// Landscape puts both scroll bounds at half the page width, and portrait spans 0 to the
-		// full width, given as fractions of the width as the renderer takes them: (0.5, 0.5) or (0, 1).
+		// full width. For example, pageWidth 800 gives (400, 400) or (0, 800).
 		if(newWidth > newHeight){
-			activity.pageView.offsetRenderer(0.5F, 0.5F);
+			activity.pageView.setScrollPosition(((float) ReaderConfig.pageWidth) / 2.0F, ((float) ReaderConfig.pageWidth) / 2.0F);
 		}
 		else{
-			activity.pageView.offsetRenderer(0.0F, 1.0F);
+			activity.pageView.setScrollPosition(0.0F, (float) ReaderConfig.pageWidth);
 		}
 	}
 	

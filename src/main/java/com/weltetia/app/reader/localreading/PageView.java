@@ -432,6 +432,11 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
         renderer.setOffset(x, y);
     }
 
+    /** The page's scroll bounds in pixels from its left edge, e.g. (0, pageWidth) for the whole width. */
+    public final void setScrollPosition(float left, float right) {
+        offsetRenderer(left / ReaderConfig.pageWidth, 1.0F - right / ReaderConfig.pageWidth);
+    }
+
     public final void setPageListener(SizeListener listener) {
         this.pageListener = listener;
     }

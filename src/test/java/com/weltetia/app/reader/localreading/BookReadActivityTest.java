@@ -8,8 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.weltetia.app.reader.action.BookOpener;
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.MyActivity;
 
@@ -22,16 +31,164 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
+import stubs.shadows.ShadowGLSurfaceView;
 import stubs.shadows.ShadowJpegKit;
 import stubs.shadows.ShadowNativeJeb;
 import stubs.start.AppStart;
 
-/** A plain text book opens in the reader and its first page is laid out and drawn by the engine stand-in. */
+/**
+ * The reader of a text book: its first page laid out and drawn by the engine stand-in; turning,
+ * seeking, bookmarks, a note and a theme on 唐诗选读 opened from the shelf.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { ShadowNativeJeb.class, ShadowJpegKit.class })
+@Config(shadows = { ShadowNativeJeb.class, ShadowJpegKit.class, ShadowGLSurfaceView.class })
 public class BookReadActivityTest {
+
+	/** Opens 唐诗选读 from the shelf as a tap does and waits until its pages are laid out. */
+	static BookReadActivity openPoems(AppStart app) throws Exception {
+		app.agreeToNotice();
+		app.follow(3);
+		AdapterView<?> shelf = (AdapterView<?>) app.last().findViewById(R.id.gridView);
+		shelf.performItemClick(shelf.getChildAt(0), 0, 0);
+		app.follow(3);
+		BookReadActivity reader = (BookReadActivity) app.last();
+		settle(app, reader);
+		return reader;
+	}
+
+	/**
+	 * Lets the page view's animations (on the real clock, a frame each 16 ms of the looper's) and
+	 * the page worker finish.
+	 */
+	static void settle(AppStart app, BookReadActivity reader) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (i >= 10 && !reader.pageView.isBusy() && reader.pageLoader.workHandler.getLooper().getQueue().isIdle())
+				break;
+		}
+		synchronized (reader.pageLoader) {
+			app.follow(0);
+		}
+	}
+
+	/** Shows the reader's toolbar with the menu key, as a user does, and taps the view. */
+	static void tap(AppStart app, BookReadActivity reader, int id) throws Exception {
+		if (reader.toolbarView.getVisibility() != View.VISIBLE)
+			reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idle();
+		reader.findViewById(id).performClick();
+		settle(app, reader);
+	}
+
+	static int shownFrom(BookReadActivity reader) {
+		return reader.pageView.getRightPageInfo().progress.from;
+	}
+
+	@Test
+	public void nextAndPreviousPage() throws Exception {
+		AppStart app = AppStart.launch();
+		BookReadActivity reader = openPoems(app);
+		assertEquals(0, shownFrom(reader));
+
+		tap(app, reader, R.id.book_nav_plus);
+		assertTrue(shownFrom(reader) > 0);
+		assertTrue(ShadowNativeJeb.currentPageText(), ShadowNativeJeb.currentPageText().contains("知多少"));
+
+		tap(app, reader, R.id.book_nav_minus);
+		assertEquals(0, shownFrom(reader));
+		assertTrue(ShadowNativeJeb.currentPageText(), ShadowNativeJeb.currentPageText().startsWith("静夜思"));
+	}
+
+	@Test
+	public void seekBarMovesThePage() throws Exception {
+		AppStart app = AppStart.launch();
+		BookReadActivity reader = openPoems(app);
+		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The finger goes down on the bar and lifts at its right end.
+		View bar = reader.findViewById(R.id.page_seekbar);
+		long now = SystemClock.uptimeMillis();
+		float y = bar.getHeight() / 2F;
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2F, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, bar.getWidth() - 1, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
+		settle(app, reader);
+		assertTrue(shownFrom(reader) > 0);
+		assertTrue(ShadowNativeJeb.currentPageText(), ShadowNativeJeb.currentPageText().contains("知多少"));
+	}
+
+	/** The rows of the outline panel's list once its load (on a thread, after half a second) is done. */
+	static ListView panelList(AppStart app, BookReadActivity reader, int rows) throws Exception {
+		ListView list = (ListView) ((ViewGroup) reader.findViewById(R.id.contentLayout)).findViewById(R.id.listView);
+		assertTrue(AppStart.await(() -> list.getCount() - list.getFooterViewsCount() == rows && list.isShown()));
+		app.follow(0);
+		return list;
+	}
+
+	@Test
+	public void bookmarksOnTwoPagesListedAndOneRemoved() throws Exception {
+		AppStart app = AppStart.launch();
+		BookReadActivity reader = openPoems(app);
+		tap(app, reader, R.id.add_bookmark_bt);
+		tap(app, reader, R.id.book_nav_plus);
+		tap(app, reader, R.id.add_bookmark_bt);
+		tap(app, reader, R.id.bookcontent);
+		((ViewGroup) reader.findViewById(R.id.item_tab_3_item)).getChildAt(1).performClick();
+		ListView list = panelList(app, reader, 2);
+		String rows = AppStart.text(list);
+		assertTrue(rows, rows.contains("\"1/81\"") && rows.contains("\"78/81\""));
+
+		// A long press on the first row, then 删除 in its menu.
+		View row = list.getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2F, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, row.getWidth() / 2F, row.getTop() + 5, 0));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item1).performClick();
+		rows = AppStart.text(panelList(app, reader, 1));
+		assertTrue(rows, rows.contains("\"1/81\"") && !rows.contains("\"78/81\""));
+	}
+
+	@Test
+	public void themeRedrawsThePage() throws Exception {
+		AppStart app = AppStart.launch();
+		BookReadActivity reader = openPoems(app);
+		int paper = reader.pageView.getRightPageInfo().pageBitmap.getPixel(2, 2);
+		tap(app, reader, R.id.ic_menu_book_theme);
+		AdapterView<?> themes = (AdapterView<?>) reader.findViewById(R.id.reader_bg_theme_choice);
+		themes.performItemClick(themes.getChildAt(3), 3, 3);
+		settle(app, reader);
+		assertTrue(reader.pageView.getRightPageInfo().pageBitmap.getPixel(2, 2) != paper);
+	}
+
+	@Test
+	public void noteIsSavedAndListed() throws Exception {
+		AppStart app = AppStart.launch();
+		BookReadActivity reader = openPoems(app);
+		// A long press on the first line selects a character; the selection menu's 评论 opens the note editor.
+		long now = SystemClock.uptimeMillis();
+		float x = ReaderConfig.marginLeft + 30, y = ReaderConfig.marginTop + 10;
+		reader.pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		reader.pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		app.follow(0);
+		reader.findViewById(R.id.bubbleFloatView).findViewById(R.id.button_4).performClick();
+		app.follow(1);
+		MyBookNoteActivity editor = (MyBookNoteActivity) app.last();
+		((EditText) editor.findViewById(R.id.commentNote)).setText("思乡之作");
+		editor.findViewById(R.id.Button_note_titleRight).performClick();
+		app.follow(1);
+		settle(app, reader);
+		tap(app, reader, R.id.bookcontent);
+		((ViewGroup) reader.findViewById(R.id.item_tab_3_item)).getChildAt(2).performClick();
+		String rows = AppStart.text(panelList(app, reader, 1));
+		assertTrue(rows, rows.contains("思乡之作"));
+	}
 
 	@Test
 	public void textBookShowsItsFirstPage() throws Exception {

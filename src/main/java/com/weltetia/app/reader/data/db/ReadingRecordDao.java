@@ -22,8 +22,6 @@ public final class ReadingRecordDao {
 	public static final int STATE_ADDED = 1;
 	public static final int STATE_CHANGED = 2;
 	public static final int STATE_DELETED = 3;
-	/** data_type of the page range rows of setPageRange */
-	private static final int TYPE_RANGE = 2;
 
 	private ReadingRecordDao() {
 	}
@@ -125,8 +123,15 @@ public final class ReadingRecordDao {
 			resolver().notifyChange(uri(), null);
 	}
 
-	/** Saves the record as the reading progress of the book, over the old one if there is one. */
+	/**
+	 * Saves the record: a bookmark as a new row, anything else as the reading progress of the book,
+	 * over the old one if there is one.
+	 */
 	public static void saveRecord(BookItem item, long bookId) {
+		if (item.getMarkType() == BookItem.TYPE_BOOKMARK) {
+			addBookmark(item, bookId);
+			return;
+		}
 		item.setBookId(bookId);
 		item.setMarkType(BookItem.TYPE_PROGRESS);
 		BookItem old = findByBookId(bookId);
@@ -207,23 +212,21 @@ public final class ReadingRecordDao {
 		resolver().update(uri(), values, "book_id=?", new String[] { String.valueOf(bookId) });
 	}
 
-	/** Remembers the page range the reader laid out for the book. */
+	/** Marks the bookmarks of the book on the page from start (inclusive) to end (exclusive) deleted. */
 	public static void updateRange(long bookId, int start, int end) {
-		String[] args = new String[] { String.valueOf(bookId), String.valueOf(TYPE_RANGE) };
 		ContentValues values = new ContentValues();
-		values.put("book_id", bookId);
-		values.put("data_type", TYPE_RANGE);
-		values.put("position", start);
-		values.put("total", end);
-		if (resolver().update(uri(), values, "book_id=? AND data_type=?", args) == 0)
-			resolver().insert(uri(), values);
+		values.put("operating_state", STATE_DELETED);
+		resolver().update(uri(), values, "book_id=? AND data_type=? AND position>=? AND position<?", new String[] {
+				String.valueOf(bookId), String.valueOf(BookItem.TYPE_BOOKMARK), String.valueOf(start), String.valueOf(end) });
+		resolver().notifyChange(uri(), null);
 	}
 
-	/** Whether the remembered page range of the book is start to end. */
+	/** Whether the book has a bookmark (not deleted) on the page from start (inclusive) to end (exclusive). */
 	public static boolean containsRange(long bookId, int start, int end) {
-		Cursor c = resolver().query(uri(), new String[] { "_id" }, "book_id=? AND data_type=? AND position=? AND total=?",
-				new String[] { String.valueOf(bookId), String.valueOf(TYPE_RANGE), String.valueOf(start),
-						String.valueOf(end) }, null);
+		Cursor c = resolver().query(uri(), new String[] { "_id" },
+				"book_id=? AND data_type=? AND position>=? AND position<? AND operating_state<>?",
+				new String[] { String.valueOf(bookId), String.valueOf(BookItem.TYPE_BOOKMARK), String.valueOf(start),
+						String.valueOf(end), String.valueOf(STATE_DELETED) }, null);
 		if (c == null)
 			return false;
 		boolean found = c.getCount() > 0;

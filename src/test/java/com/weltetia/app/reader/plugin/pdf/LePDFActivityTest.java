@@ -239,4 +239,70 @@ public class LePDFActivityTest {
 		assertTrue(com.weltetia.app.reader.data.db.ReadingRecordDao.hasBookmark(9001L, 0));
 		assertFalse(activity.isFinishing());
 	}
+
+	/** Taps a button of the PDF reader's toolbar, shown with the menu key as a user does. */
+	private static void tap(stubs.start.AppStart app, LePDFActivity reader, int id) {
+		reader.onKeyUp(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+		reader.findViewById(id).performClick();
+		frames(app, reader);
+	}
+
+	/** A second of the window's frames: the outline panel slides as the window is drawn. */
+	private static void frames(stubs.start.AppStart app, LePDFActivity reader) {
+		View window = reader.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			window.draw(new android.graphics.Canvas(screen));
+		}
+		app.follow(0);
+	}
+
+	/**
+	 * A PDF on the shelf opened with a tap: bookmarks added on its two pages are both listed in the
+	 * bookmark tab, the second one while the tab is already loaded.
+	 */
+	@Test
+	public void bookmarkTabListsBothBookmarks() throws Exception {
+		stubs.start.AppStart app = stubs.start.AppStart.launch();
+		com.weltetia.app.reader.model.BookItem3 book = new com.weltetia.app.reader.model.BookItem3();
+		book.bookId = 9200L;
+		book.title = "示例PDF";
+		book.filePath = writeSample().getAbsolutePath();
+		book.fileType = 1;
+		book.fileExt = "pdf";
+		book.source = "";
+		book.status = com.weltetia.app.reader.model.BookItem3.STATE_DOWNLOADED;
+		book.lastReadTime = System.currentTimeMillis();
+		assertTrue(book.save());
+		app.agreeToNotice();
+		app.follow(3);
+		android.widget.AdapterView<?> shelf = (android.widget.AdapterView<?>) app.last().findViewById(
+				com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.gridView);
+		shelf.performItemClick(shelf.getChildAt(0), 0, 0);
+		app.follow(2);
+		final LePDFActivity reader = (LePDFActivity) app.last();
+
+		tap(app, reader, com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.add_bookmark_bt);
+		tap(app, reader, com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.bookcontent);
+		((android.view.ViewGroup) reader.findViewById(com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.item_tab_2_item)).getChildAt(1).performClick();
+		final android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) reader.findViewById(
+				com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.contentLayout)).findViewById(com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.listView);
+		assertTrue(stubs.start.AppStart.await(() -> list.getCount() - list.getFooterViewsCount() == 1));
+
+		reader.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		frames(app, reader);
+		tap(app, reader, com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.book_nav_plus);
+		assertTrue(stubs.start.AppStart.await(() -> LePDFActivity.readerView.getDisplayedView() != null));
+		tap(app, reader, com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.add_bookmark_bt);
+		assertTrue(stubs.start.AppStart.await(() -> list.getCount() - list.getFooterViewsCount() == 2));
+		app.follow(0);
+		String rows = stubs.start.AppStart.text(list);
+		assertTrue(rows, rows.contains("第1页") && rows.contains("第2页"));
+
+		// Leaving the reader destroys it, as Android does, and its static document goes with it.
+		reader.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		app.follow(0);
+		assertEquals(null, LePDFActivity.pdfCore);
+	}
 }

@@ -398,6 +398,12 @@ public final class BookmarkPage extends ListPage implements
 		}
 	}
 
+	/** The observer's and the slide listener's reload: read again from the database, as after a delete. */
+	@Override
+	public final void reload() {
+		loadFromDb(false);
+	}
+
 	@Override
 	public final void onDataChanged(Object obj) {
 		// container must not already have a parent, or addView throws.
