@@ -89,7 +89,9 @@ public class AppStart {
 		MonitorConfig.setCollectorHost(StoreServer.collectorHost());
 		installProviders();
 		AppStart app = new AppStart();
-		app.open(Robolectric.buildActivity(LunchActivity.class, intent).setup().get());
+		org.robolectric.android.controller.ActivityController<LunchActivity> lunch = Robolectric.buildActivity(LunchActivity.class, intent).setup();
+		app.controllers.put(lunch.get(), lunch);
+		app.open(lunch.get());
 		app.follow(3);
 		return app;
 	}
