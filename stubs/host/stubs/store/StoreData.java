@@ -30,6 +30,8 @@ final class StoreData
 	final List<String> hotKeywords = new ArrayList<String>();
 	final List<JSONObject> comments = new ArrayList<JSONObject>();
 	final List<JSONObject> news = new ArrayList<JSONObject>();
+	/** The user agreement's text (the login and register screens' agreement page). */
+	String agreement;
 	final List<JSONObject> eCards = new ArrayList<JSONObject>();
 	final List<JSONObject> readCards = new ArrayList<JSONObject>();
 	final List<JSONObject> users = new ArrayList<JSONObject>();
@@ -81,6 +83,7 @@ final class StoreData
 			hotKeywords.add(hot.getString(i));
 		fill(comments, root.getJSONArray("comments"));
 		fill(news, root.getJSONArray("news"));
+		agreement = root.optString("agreement");
 		fill(eCards, root.getJSONArray("eCards"));
 		fill(readCards, root.getJSONArray("readCards"));
 		fill(users, root.getJSONArray("users"));

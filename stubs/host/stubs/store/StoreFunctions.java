@@ -131,6 +131,15 @@ final class StoreFunctions
 			return cover(path.substring("/covers/".length()));
 		if (path.startsWith("/order_"))
 			return payPage(req);
+		if (path.equals("/register_protocol.htm"))
+		{
+			// the user agreement page, from the data's text
+			Reply r = new Reply();
+			r.contentType = "text/html;charset=utf-8";
+			r.body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
+					+ "<p>" + data.agreement.replace("\n", "<br>") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
 		String functionId = req.params.get("functionId");
 		if (functionId == null)
 		{
@@ -235,11 +244,9 @@ final class StoreFunctions
 		// ---- lists ----
 		case "freeBookList":
 			page(out, "bookList", books(filter(b -> b.optDouble("jdPrice") == 0), 1, 1), req);
-			out.put("limitTime", data.freeLimitTime);
-			return;
-		case "featuredBookList":
-			page(out, "bookList", books(filter(b -> b.has("promoPrice")), 1, 1), req);
-			out.put("limitTime", data.freeLimitTime);
+			// the seconds left until the free period ends, as the home page counts them down
+			out.put("limitTime", String.valueOf(Math.max(0, (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+					.parse(data.freeLimitTime).getTime() - System.currentTimeMillis()) / 1000)));
 			return;
 		case "newBookList":
 			page(out, "bookList", books(filter(b -> true), 4, 1), req);
@@ -1080,7 +1087,7 @@ final class StoreFunctions
 		}
 	}
 
-	/** E-cards and coupons in the shape of the app's CartItem (times in ms, as text). */
+	/** E-cards and coupons in the shape of the app's CartItem (times in seconds, as text). */
 	private static JSONArray cards(JSONArray from) throws JSONException
 	{
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
@@ -1098,8 +1105,8 @@ final class StoreFunctions
 			o.put("type", c.optInt("state", 0));
 			try
 			{
-				o.put("beginTime", String.valueOf(day.parse(c.optString("beginTime", "2012-01-01")).getTime()));
-				o.put("endTime", String.valueOf(day.parse(c.optString("validity", "2027-12-31")).getTime()));
+				o.put("beginTime", String.valueOf(day.parse(c.optString("beginTime", "2012-01-01")).getTime() / 1000));
+				o.put("endTime", String.valueOf(day.parse(c.optString("validity", "2027-12-31")).getTime() / 1000));
 			}
 			catch (java.text.ParseException e)
 			{
@@ -1277,8 +1284,10 @@ final class StoreFunctions
 		for (int i = 0; cards != null && i < cards.length(); i++)
 		{
 			JSONObject c = cards.optJSONObject(i);
-			if (c != null)
-				total += c.optDouble("faceMoney") * Math.max(1, c.optInt("num", 1));
+			// the card's price from the data, times the quantity sent
+			for (JSONObject e : data.eCards)
+				if (c != null && e.optInt("itemId") == c.optInt("id"))
+					total += e.optDouble("price") * c.optInt("num");
 		}
 		JSONObject readCard = o.optJSONObject("readCard");
 		if (readCard != null)

@@ -129,9 +129,8 @@ public class JDSpecialColumnActivity extends DownLoadListActivity
         // Clicks resolve to a book only with a GridPageController. Any other controller returns
         // false.
         if (listController instanceof GridPageController) {
-            @SuppressWarnings("unchecked")
-            ArrayList<BookInfo3> bs = ((GridPageController) listController).getItems();
-            bookInfo3 = bs.get(position);
+            // position counts the header row's cells; the adapter's getItem skips them
+            bookInfo3 = (BookInfo3) parent.getItemAtPosition(position);
         }
 
         if (bookInfo3 == null)

@@ -122,7 +122,8 @@ public class TryReadBookDetailActivity extends MyActivity {
     public final ListState parseTryReadBook(JSONObject json) {
         FileStorage fs = new FileStorage(FileStorage.TYPE_PREFER_INTERNAL);
         fs.setSubPath("temp");
-        fs.setFileName(Md5Util.encrypt(this.createRequest().getUrl()) + ".html");
+        // the request's address is set only as it runs: name the file after its function and body
+        fs.setFileName(this.createRequest().getMd5() + ".html");
         String fullPath = fs.getFullPath();
         return BookDataParser.parseBookFile(json, fullPath);
     }

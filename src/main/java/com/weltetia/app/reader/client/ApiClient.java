@@ -144,9 +144,10 @@ public final class ApiClient
 				"pageSize", count);
 	}
 
+	/** The full list of the home page's 限时免费 section (its "更多"). */
 	public static RequestTask getFeaturedBooks()
 	{
-		return function("featuredBookList", "currentPage", DEFAULT_PAGE, "pageSize", PAGE_SIZE);
+		return function("freeBookList", "currentPage", DEFAULT_PAGE, "pageSize", PAGE_SIZE);
 	}
 
 	public static RequestTask getBooksFromUrl(String url, int page, int size)

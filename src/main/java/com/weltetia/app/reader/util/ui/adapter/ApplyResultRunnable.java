@@ -33,7 +33,9 @@ final class ApplyResultRunnable implements Runnable {
 		}
 
 		// loaded may be items itself (the default queryItems), so it is copied before the clear.
+		// A shelf's ReloadThread refills the same list on its own thread: one at a time.
 		ArrayList results = new ArrayList(loaded);
+		synchronized (loader.page.items) {
 		loader.page.items.clear();
 		for (Iterator it = results.iterator(); it.hasNext();) {
 			Object item = it.next();
@@ -43,6 +45,7 @@ final class ApplyResultRunnable implements Runnable {
 				task.cacheRef = (SoftReference) cacheable.get(task
 						.getCacheKey());
 			}
+		}
 		}
 
 		if (loader.page.items.size() == 0) {

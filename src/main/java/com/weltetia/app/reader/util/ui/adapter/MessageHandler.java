@@ -18,12 +18,15 @@ final class MessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only what 0 is handled. msg.obj must be an ArrayList, which is appended to items. It is
-		// ignored once initData has nulled items.
+		// Only what 0 is handled. msg.obj must be an ArrayList, which is appended to items; the rows
+		// of a first page (arg1 1) replace them, so a reload's first page and one still on its
+		// way are not both shown. It is ignored once initData has nulled items.
 		switch (msg.what) {
 		case 0:// 更新结果处理
 			page.pending = false;// 已收到列表节点数据
 			if (page.items != null) {
+				if (msg.arg1 == 1)
+					page.items.clear();
 				ArrayList arraylist = (ArrayList) msg.obj;
 				page.appendItems(arraylist);
 			}

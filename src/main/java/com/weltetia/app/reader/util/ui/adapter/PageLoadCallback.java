@@ -77,7 +77,7 @@ final class PageLoadCallback implements FullHandler {
                 && pageEntity.selectedIndex > -2;
 
         if (success) {
-            Message msg = this.page.handler.obtainMessage(0, 0, 0);
+            Message msg = this.page.handler.obtainMessage(0, this.requestedPage, 0);
 
             msg.obj = pageEntity.items;
 

@@ -39,7 +39,10 @@ final class ReloadThread extends Thread
       localInterruptedException.printStackTrace();
     }
     // Sorts a copy and then refills items in place, so the list object the adapter holds stays the
-    // same.
+    // same. Each change of the shelf's books starts one of these threads: they take turns, so two
+    // never clear and refill the list at once (which left each row twice).
+    synchronized (this.owner.items)
+    {
     ArrayList localArrayList = new ArrayList();
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)this.owner.items)
       localArrayList.add(localBookItem3);
@@ -47,6 +50,7 @@ final class ReloadThread extends Thread
     this.owner.items.clear();
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)localArrayList)
       this.owner.items.add(localBookItem3);
+    }
     // The finishing message depends on showProgress: what 2 with arg1 5 if progress was shown,
     // otherwise what 3.
     if (this.showProgress)

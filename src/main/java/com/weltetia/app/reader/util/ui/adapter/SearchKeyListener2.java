@@ -16,12 +16,14 @@ final class SearchKeyListener2 implements View.OnKeyListener
 	@Override
 	public boolean onKey(View view, int i, KeyEvent keyevent)
 	{
-		// 66 is KeyEvent.KEYCODE_ENTER. The event is consumed, so the field does not insert a line
-		// break.
+		// 66 is KeyEvent.KEYCODE_ENTER. The search goes on key down; both events are consumed, so
+		// the field does not insert a line break.
 		if(i == 66)
 		{
-			final String word = panel.searchEdit.getText().toString();
-			panel.submitSearch(word);
+			if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+				final String word = panel.searchEdit.getText().toString();
+				panel.submitSearch(word);
+			}
 			return true;
 		}
 		return false;

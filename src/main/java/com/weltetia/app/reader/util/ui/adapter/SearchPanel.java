@@ -119,7 +119,7 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
 
 	@Override
 	public final LinearLayout createContentView() {
-		LayoutInflater inflater = LayoutInflater.from(activity.getBaseContext());
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.search_activity, null,false);
 		return view;
 	}

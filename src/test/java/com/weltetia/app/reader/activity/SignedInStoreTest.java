@@ -1,0 +1,121 @@
+package com.weltetia.app.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
+import com.weltetia.app.reader.data.db.CartDatabase;
+import com.weltetia.app.reader.login.LoginActivity;
+import com.weltetia.app.reader.login.LoginSession;
+import com.weltetia.app.reader.model.BookInfo2;
+import com.weltetia.app.reader.shopping.CartItem;
+import com.weltetia.app.reader.shopping.EShoppingCarActivity;
+import com.weltetia.app.reader.util.ui.view.MyGallery;
+
+import stubs.start.AppStart;
+
+/**
+ * Store jobs of a signed-in user ("reader" of the store stand-in): buying e-cards, the e-card
+ * list's dates, and the cart showing each book once however often it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignedInStoreTest {
+
+	/** Logs in as "reader" from the account entry of the screen on top; the app comes back to it. */
+	private static void logIn(AppStart app) throws Exception {
+		app.last().findViewById(R.id.goto_myjd).performClick();
+		app.follow(2);
+		assertEquals(LoginActivity.class, app.last().getClass());
+		((EditText) app.last().findViewById(R.id.login_input_name)).setText("reader");
+		((EditText) app.last().findViewById(R.id.login_input_password)).setText("reader123");
+		app.last().findViewById(R.id.login_comfirm_button).performClick();
+		// the key handshake (RsaEncodeActivity), then the login request
+		for (int i = 0; i < 12 && !LoginSession.isLoggedIn(); i++)
+			ShelfTest.settle(app);
+		assertTrue(app.shown.toString(), LoginSession.isLoggedIn());
+	}
+
+	@Test
+	public void twoFiftiesAndOneHundredMakeAnUnpaidOrderOf200() throws Exception {
+		AppStart app = StoreJobsTest.store();
+		logIn(app);
+		// back from the account screen to the store
+		app.last().onBackPressed();
+		app.follow(1);
+		MyGallery banners = StoreJobsTest.find(app.last().findViewById(R.id.contentLayout), MyGallery.class);
+		assertTrue(StoreJobsTest.await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 3));
+		// the third home banner is the e-card shop
+		StoreJobsTest.tapRow(app.last(), banners, 2);
+		app.follow(3);
+		final Activity shop = app.last();
+		assertEquals(CTECardBuyActivity.class, shop.getClass());
+		ListView rows = StoreJobsTest.find(shop.getWindow().getDecorView(), ListView.class);
+		assertTrue(StoreJobsTest.await(() -> rows.getCount() > 3));
+		StoreJobsTest.layout(shop);
+		// rows: ¥50, ¥100, ¥200
+		rows.getChildAt(0).findViewById(R.id.buttonRise).performClick();
+		rows.getChildAt(0).findViewById(R.id.buttonRise).performClick();
+		rows.getChildAt(1).findViewById(R.id.buttonRise).performClick();
+		rows.getChildAt(1).findViewById(R.id.buttonRise).performClick();
+		rows.getChildAt(1).findViewById(R.id.buttonDrop).performClick();
+		assertEquals("2", ((TextView) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.item_num_picker)).getChildAt(1)).getText().toString());
+		shop.findViewById(R.id.buyButton).performClick();
+		assertTrue(StoreJobsTest.await(() -> shadowOf(shop).peekNextStartedActivity() != null));
+		Intent pay = shadowOf(shop).getNextStartedActivity();
+		String page = StoreJobsTest.fetch(pay.getData().toString());
+		assertTrue(page, page.contains("金额：￥200.0") && page.contains("未支付"));
+	}
+
+	@Test
+	public void eCardDatesAreOfThisEra() throws Exception {
+		AppStart app = StoreJobsTest.shelf();
+		logIn(app);
+		final JDMyECardActivity cards = Robolectric.buildActivity(JDMyECardActivity.class).setup().get();
+		assertTrue(StoreJobsTest.await(() -> cards.listController.getItems().size() > 0));
+		StoreJobsTest.layout(cards);
+		String begin = AppStart.text(cards.findViewById(R.id.textView_timebegin));
+		assertTrue(begin, begin.contains("\"2012-01-01"));
+		String end = AppStart.text(cards.findViewById(R.id.textView_timeend));
+		assertTrue(end, end.contains("\"2027-12-31"));
+	}
+
+	@Test
+	public void cartShowsEachBookOnceEachTimeItComesBack() throws Exception {
+		AppStart app = StoreJobsTest.shelf();
+		logIn(app);
+		BookInfo2 book = new BookInfo2();
+		book.bookId = 10001;
+		book.bookName = "山居笔记";
+		book.price = 12.0;
+		CartDatabase.add(book);
+		// the account menu's second row is the cart
+		StoreJobsTest.tapRow(app.last(), (ListView) app.last().findViewById(R.id.ListView01), 1);
+		app.follow(2);
+		EShoppingCarActivity cart = (EShoppingCarActivity) app.last();
+		Instrumentation android = new Instrumentation();
+		for (int i = 0; i < 4; i++) {
+			android.callActivityOnPause(cart);
+			android.callActivityOnResume(cart);
+			ShelfTest.settle(app);
+			int rows = 0;
+			for (Object row : cart.listController.getItems())
+				if (row instanceof CartItem)
+					rows++;
+			assertEquals(1, rows);
+		}
+	}
+}
