@@ -277,10 +277,17 @@ public class LePDFActivityTest {
 		assertTrue(book.save());
 		app.agreeToNotice();
 		app.follow(3);
+		assertTrue(AppStart.await(() -> PluginInfo.get().downloadUrl != null));
 		android.widget.AdapterView<?> shelf = (android.widget.AdapterView<?>) app.last().findViewById(
 				com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.gridView);
 		shelf.performItemClick(shelf.getChildAt(0), 0, 0);
-		app.follow(2);
+		app.follow(1);
+		// a fresh install: the plugin that the update check offers is downloaded first
+		((OptionDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+		assertTrue(AppStart.await(() -> {
+			app.follow(1);
+			return app.last() instanceof LePDFActivity;
+		}));
 		final LePDFActivity reader = (LePDFActivity) app.last();
 
 		tap(app, reader, com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.add_bookmark_bt);
