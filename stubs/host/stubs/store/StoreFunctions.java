@@ -233,7 +233,7 @@ final class StoreFunctions
 			JSONObject s = new JSONObject();
 			s.put("startScreenUrl", coverUrl("start"));
 			s.put("startTime", "2012-01-01 00:00");
-			s.put("endTime", "2027-12-31 23:59");
+			s.put("endTime", "2036-12-31 23:59");
 			list.put(s);
 			out.put("startScreenList", list);
 			return;
