@@ -110,12 +110,17 @@ public class SignedInStoreTest {
 		for (int i = 0; i < 4; i++) {
 			android.callActivityOnPause(cart);
 			android.callActivityOnResume(cart);
+			assertTrue(AppStart.await(() -> cartRows(cart) > 0));
 			ShelfTest.settle(app);
-			int rows = 0;
-			for (Object row : cart.listController.getItems())
-				if (row instanceof CartItem)
-					rows++;
-			assertEquals(1, rows);
+			assertEquals(1, cartRows(cart));
 		}
+	}
+
+	private static int cartRows(EShoppingCarActivity cart) {
+		int rows = 0;
+		for (Object row : new java.util.ArrayList<Object>(cart.listController.getItems()))
+			if (row instanceof CartItem)
+				rows++;
+		return rows;
 	}
 }
