@@ -64,11 +64,11 @@ public class BookReadActivityTest {
 	 * the page worker finish.
 	 */
 	static void settle(AppStart app, BookReadActivity reader) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		// quiet for a quarter of a second: the worker's queue is empty while it runs its last message
+		for (int i = 0, quiet = 0; i < 200 && quiet < 5; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (i >= 10 && !reader.pageView.isBusy() && reader.pageLoader.workHandler.getLooper().getQueue().isIdle())
-				break;
+			quiet = i >= 10 && !reader.pageView.isBusy() && reader.pageLoader.workHandler.getLooper().getQueue().isIdle() ? quiet + 1 : 0;
 		}
 		synchronized (reader.pageLoader) {
 			app.follow(0);
@@ -125,7 +125,10 @@ public class BookReadActivityTest {
 	/** The rows of the outline panel's list once its load (on a thread, after half a second) is done. */
 	static ListView panelList(AppStart app, BookReadActivity reader, int rows) throws Exception {
 		ListView list = (ListView) ((ViewGroup) reader.findViewById(R.id.contentLayout)).findViewById(R.id.listView);
-		assertTrue(AppStart.await(() -> list.getCount() - list.getFooterViewsCount() == rows && list.isShown()));
+		assertTrue(AppStart.text(list), AppStart.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return list.getCount() - list.getFooterViewsCount() == rows && list.isShown();
+		}));
 		app.follow(0);
 		return list;
 	}
