@@ -68,7 +68,11 @@ public class BookReadActivityTest {
 		for (int i = 0, quiet = 0; i < 200 && quiet < 5; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			quiet = i >= 10 && !reader.pageView.isBusy() && reader.pageLoader.workHandler.getLooper().getQueue().isIdle() ? quiet + 1 : 0;
+			int page = reader.pageView.currentPage;
+			// a turn needs the page it turns to drawn (the worker draws pages again after a bookmark)
+			boolean drawn = reader.pageLoader.getPage(page + 1).pageBitmap != null
+					&& (page == 1 || reader.pageLoader.getPage(page - 1).pageBitmap != null);
+			quiet = i >= 10 && drawn && !reader.pageView.isBusy() && reader.pageLoader.workHandler.getLooper().getQueue().isIdle() ? quiet + 1 : 0;
 		}
 		synchronized (reader.pageLoader) {
 			app.follow(0);
@@ -79,7 +83,8 @@ public class BookReadActivityTest {
 	static void tap(AppStart app, BookReadActivity reader, int id) throws Exception {
 		if (reader.toolbarView.getVisibility() != View.VISIBLE)
 			reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		shadowOf(Looper.getMainLooper()).idle();
+		// the finger comes once the screen is still
+		settle(app, reader);
 		reader.findViewById(id).performClick();
 		settle(app, reader);
 	}
