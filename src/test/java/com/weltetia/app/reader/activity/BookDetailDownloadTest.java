@@ -3,16 +3,12 @@ package com.weltetia.app.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.model.BookInfo3;
-import com.weltetia.app.reader.login.LoginActivity;
-import com.weltetia.app.reader.login.LoginSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,19 +36,10 @@ public class BookDetailDownloadTest {
 		return page;
 	}
 
-	/** Starts the app and signs in as "reader" on the login screen. */
+	/** Starts the app and signs in as "reader" from the shelf's account entry. */
 	private static AppStart signedIn() throws Exception {
-		AppStart app = AppStart.launch();
-		app.agreeToNotice();
-		// The app's statics outlive a test: sign out first.
-		LoginSession.setLoginState(0);
-		app.last().startActivity(new Intent(app.last(), LoginActivity.class));
-		app.follow(1);
-		Activity login = app.last();
-		((EditText) login.findViewById(R.id.login_input_name)).setText("reader");
-		((EditText) login.findViewById(R.id.login_input_password)).setText("reader123");
-		login.findViewById(R.id.login_comfirm_button).performClick();
-		app.follow(3);
+		AppStart app = StoreJobsTest.shelf();
+		SignedInStoreTest.logIn(app);
 		return app;
 	}
 

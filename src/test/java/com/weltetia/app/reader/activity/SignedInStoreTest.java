@@ -36,7 +36,7 @@ import stubs.start.AppStart;
 public class SignedInStoreTest {
 
 	/** Logs in as "reader" from the account entry of the screen on top; the app comes back to it. */
-	private static void logIn(AppStart app) throws Exception {
+	static void logIn(AppStart app) throws Exception {
 		app.last().findViewById(R.id.goto_myjd).performClick();
 		app.follow(2);
 		assertEquals(LoginActivity.class, app.last().getClass());
