@@ -58,6 +58,8 @@ public class AppStart {
 	/** The controller of each activity the app started, until the activity finishes and is destroyed. */
 	private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
 			new java.util.HashMap<Activity, org.robolectric.android.controller.ActivityController<?>>();
+	/** The activities that another opened over: paused and stopped until they are on top again. */
+	private final java.util.Set<Activity> covered = new java.util.HashSet<Activity>();
 
 	@Test
 	public void start() throws Exception {
@@ -151,7 +153,14 @@ public class AppStart {
 					Activity caller = last();
 					// the same start as Android's startActivityForResult records it, with its request code
 					org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+					// as Android does: the caller is paused, the new activity shown, then the caller stopped
+					org.robolectric.android.controller.ActivityController<?> below = controllers.get(caller);
+					boolean cover = below != null && covered.add(caller);
+					if (cover)
+						below.pause();
 					org.robolectric.android.controller.ActivityController<?> controller = Robolectric.buildActivity(type, next).setup();
+					if (cover)
+						below.stop();
 					Activity opened = controller.get();
 					controllers.put(opened, controller);
 					if (started != null && started.intent.filterEquals(next) && started.requestCode >= 0)
@@ -183,11 +192,19 @@ public class AppStart {
 		}
 	}
 
-	/** As Android does: an activity that finished is paused, stopped and destroyed. */
+	/**
+	 * As Android does: an activity that finished is paused, stopped and destroyed, and the activity
+	 * that is on top again is restarted and resumed.
+	 */
 	private void destroyFinished() {
 		for (Activity done : new ArrayList<Activity>(controllers.keySet()))
-			if (done.isFinishing())
+			if (done.isFinishing()) {
 				controllers.remove(done).close();
+				covered.remove(done);
+				Activity top = last();
+				if (!top.isFinishing() && covered.remove(top))
+					controllers.get(top).restart().resume();
+			}
 	}
 
 	private void open(Activity activity) {

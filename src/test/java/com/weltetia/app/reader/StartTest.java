@@ -53,10 +53,12 @@ public class StartTest {
 		File text = new File(Environment.getExternalStorageDirectory(), "静夜思.txt");
 		text.getParentFile().mkdirs();
 		Files.write(text.toPath(), "床前明月光，疑是地上霜。\n举头望明月，低头思故乡。\n".getBytes("UTF-8"));
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(text));
-		Intent epub = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(text.getParentFile(), "论语.epub")));
-		assertEquals(LunchActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-		assertEquals(LunchActivity.class.getName(), context.getPackageManager().resolveActivity(epub, 0).activityInfo.name);
+		// as a file manager sends them: the file's Uri and its MIME type
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(text), "text/plain");
+		Intent epub = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(text.getParentFile(), "论语.epub")), "application/epub+zip");
+		Intent pdf = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(text.getParentFile(), "示例.pdf")), "application/pdf");
+		for (Intent typed : new Intent[] { view, epub, pdf })
+			assertEquals(LunchActivity.class.getName(), context.getPackageManager().resolveActivity(typed, 0).activityInfo.name);
 
 		AppStart app = AppStart.launch(view, new Properties());
 		app.agreeToNotice();

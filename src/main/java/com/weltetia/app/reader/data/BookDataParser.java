@@ -533,7 +533,7 @@ public final class BookDataParser {
 		if (summary == null)
 			return account;
 		account.accountMoney = getDouble(summary, "balance");
-		account.cardCount = getInt(summary, "eCardCount");
+		account.cardCount = getInt(summary, "readCardCount");
 		account.careCount = getInt(summary, "collectCount");
 		account.couponCount = getInt(summary, "couponCount");
 		account.digitalGoodsCount = getInt(summary, "purchasedCount");

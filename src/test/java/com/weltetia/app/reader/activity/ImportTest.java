@@ -25,6 +25,24 @@ import stubs.start.AppStart;
 /** Import from the shelf's menu: the file browser's scan finds the books on the card, they are imported, shown and filed under 未分类. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
+	/** From the shelf's menu: the file browser's scan finds that many books, all are imported and the shelf is shown again. */
+	public static void importAll(AppStart app, int found) throws Exception {
+		app.last().findViewById(R.id.menu_4).performClick();
+		app.follow(1);
+		Activity browser = app.last();
+		assertEquals(FileBrowserActivity.class, browser.getClass());
+		browser.findViewById(R.id.search_btn).performClick();
+		ShelfTest.settle(app);
+		assertTrue(ShelfTest.screen(browser).contains("搜索结果  " + found + "本"));
+		browser.findViewById(R.id.button_1).performClick();
+		browser.findViewById(R.id.button_4).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_PosBt).performClick();
+		ShelfTest.settle(app);
+
+		assertTrue(browser.isFinishing());
+		ShelfTest.settle(app); // the shelf reloads on the browser's result
+	}
+
 	@Test
 	public void scanSelectAllAndImport() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "books");
@@ -36,20 +54,7 @@ public class ImportTest {
 		app.follow(3);
 		Activity shelf = app.last();
 
-		shelf.findViewById(R.id.menu_4).performClick();
-		app.follow(1);
-		Activity browser = app.last();
-		assertEquals(FileBrowserActivity.class, browser.getClass());
-		browser.findViewById(R.id.search_btn).performClick();
-		ShelfTest.settle(app);
-		assertTrue(ShelfTest.screen(browser).contains("搜索结果  2本"));
-		browser.findViewById(R.id.button_1).performClick();
-		browser.findViewById(R.id.button_4).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_PosBt).performClick();
-		ShelfTest.settle(app);
-
-		assertTrue(browser.isFinishing());
-		ShelfTest.settle(app); // the shelf reloads on the browser's result
+		importAll(app, 2);
 		assertTrue(BookItem3.queryFirst("book_path=?", new String[] { new File(dir, "notes.pdf").getAbsolutePath() }) != null);
 		assertEquals(shelf, app.last());
 		assertTrue(ShelfTest.screen(shelf).contains("notes"));

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -27,6 +28,7 @@ import com.weltetia.app.reader.shopping.EShoppingCarActivity;
 import com.weltetia.app.reader.util.ui.view.MyGallery;
 
 import stubs.start.AppStart;
+import stubs.store.StoreServer;
 
 /**
  * Store jobs of a signed-in user ("reader" of the store stand-in): buying e-cards, the e-card
@@ -114,6 +116,54 @@ public class SignedInStoreTest {
 			ShelfTest.settle(app);
 			assertEquals(1, cartRows(cart));
 		}
+	}
+
+	@Test
+	public void readCardRowCountsTheBoundReadCards() throws Exception {
+		AppStart app = StoreJobsTest.shelf();
+		StoreServer.addReadCard("RC1001", "1111-2222-3333-4444", "畅读卡月卡", 30);
+		StoreServer.addReadCard("RC1002", "5555-6666-7777-8888", "畅读卡季卡", 90);
+		logIn(app);
+		Activity account = app.last();
+		ListView menu = (ListView) account.findViewById(R.id.ListView01);
+		// the menu is filled from the account summary: "reader" has 36.5 on the account
+		assertTrue(StoreJobsTest.await(() -> AppStart.text(menu).contains("36.5")));
+		assertEquals("GONE", readCardCount(menu));
+
+		StoreJobsTest.tapRow(account, menu, readCardRow(menu));
+		app.follow(2);
+		Activity cards = app.last();
+		assertEquals(JDMyOnlineReadCardActivity.class, cards.getClass());
+		for (String[] card : new String[][] { { "RC1001", "1111-2222-3333-4444" }, { "RC1002", "5555-6666-7777-8888" } }) {
+			assertTrue(StoreJobsTest.await(() -> cards.findViewById(R.id.bindCard).isShown() && cards.findViewById(R.id.bindCard).hasOnClickListeners()));
+			cards.findViewById(R.id.bindCard).performClick();
+			com.weltetia.app.reader.util.ui.view.OptionDialog bind = (com.weltetia.app.reader.util.ui.view.OptionDialog) ShadowDialog.getLatestDialog();
+			((EditText) bind.findViewById(R.id.cardId)).setText(card[0]);
+			((EditText) bind.findViewById(R.id.cardPassword)).setText(card[1]);
+			bind.positiveButton.performClick();
+			for (int i = 0; i < 3; i++)
+				ShelfTest.settle(app); // the key handshake, then the request
+		}
+		cards.onBackPressed();
+		app.follow(1);
+		assertEquals(account, app.last());
+		assertTrue(StoreJobsTest.await(() -> "2".equals(readCardCount(menu))));
+	}
+
+	/** The position of the account menu's 我的畅读卡 row. */
+	private static int readCardRow(ListView menu) {
+		for (int i = 0; i < menu.getChildCount(); i++)
+			if (AppStart.text(menu.getChildAt(i)).contains("我的畅读卡"))
+				return i;
+		return -1;
+	}
+
+	/** The count that the 我的畅读卡 row shows, "GONE" when hidden. */
+	private static String readCardCount(ListView menu) {
+		int row = readCardRow(menu);
+		android.view.View count = menu.getChildAt(row).findViewById(R.id.layout_myjd_datanums);
+		return count.getVisibility() == android.view.View.GONE ? "GONE"
+				: ((TextView) menu.getChildAt(row).findViewById(R.id.text_nums)).getText().toString();
 	}
 
 	private static int cartRows(EShoppingCarActivity cart) {

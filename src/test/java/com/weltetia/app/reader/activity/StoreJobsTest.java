@@ -226,6 +226,11 @@ public class StoreJobsTest {
 		assertEquals(TryReadBookTittleActivity.class, chapters.getClass());
 		AdapterView titles = find(chapters.getWindow().getDecorView(), android.widget.ListView.class);
 		assertTrue(await(() -> titles.getCount() > 0 && titles.getItemAtPosition(0) instanceof Chapter));
+		// the locked 第二章 shows its message, and the chapter list stays
+		tapRow(chapters, titles, 1);
+		app.follow(1);
+		assertEquals("该章节暂不提供试读", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(chapters, app.last());
 		tapRow(chapters, titles, 0);
 		app.follow(3);
 		Activity chapter = app.last();

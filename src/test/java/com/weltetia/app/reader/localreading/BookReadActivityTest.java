@@ -21,6 +21,7 @@ import com.weltetia.app.reader.action.BookOpener;
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.model.BookItem3;
 import com.weltetia.app.reader.util.MyActivity;
+import com.weltetia.app.reader.util.ui.view.JdBubbleFloatingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,14 +179,17 @@ public class BookReadActivityTest {
 	public void noteIsSavedAndListed() throws Exception {
 		AppStart app = AppStart.launch();
 		BookReadActivity reader = openPoems(app);
-		// A long press on the first line selects a character; the selection menu's 评论 opens the note editor.
+		// A long press on the first line selects a character; the finger's lift, which the mask
+		// view gets on a device, shows the selection menu, whose 评论 opens the note editor.
 		long now = SystemClock.uptimeMillis();
 		float x = ReaderConfig.marginLeft + 30, y = ReaderConfig.marginTop + 10;
 		reader.pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		reader.pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		reader.findViewById(R.id.maskView).dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
 		app.follow(0);
-		reader.findViewById(R.id.bubbleFloatView).findViewById(R.id.button_4).performClick();
+		JdBubbleFloatingView menu = (JdBubbleFloatingView) reader.findViewById(R.id.bubbleFloatView);
+		assertTrue(menu.isShowing());
+		menu.findViewById(R.id.button_4).performClick();
 		app.follow(1);
 		MyBookNoteActivity editor = (MyBookNoteActivity) app.last();
 		((EditText) editor.findViewById(R.id.commentNote)).setText("思乡之作");
@@ -263,18 +267,16 @@ public class BookReadActivityTest {
 					inked++;
 		assertTrue("text pixels on the page: " + inked, inked > 200);
 
-		// A turn to page 2, as the page view reports one, moves the engine on and lays out page 3.
-		activity.pageLoader.scrollBy(1, 2);
-		deadline = System.currentTimeMillis() + 20000L;
-		while (System.currentTimeMillis() < deadline && activity.pageLoader.getPage(3).pageBitmap == null)
-			Thread.sleep(50L);
-		synchronized (activity.pageLoader) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		ReaderState second = activity.pageLoader.getPage(2);
-		assertTrue(second.progress.from > first.progress.from);
-		assertTrue(activity.pageLoader.getPage(3).progress.from > second.progress.from);
+		// 下一页 turns to page 2, and the seek bar and its text give its place in the book.
+		tap(app, activity, R.id.book_nav_plus);
+		com.elnonex.jebkit.ReadProgress second = activity.pageView.getRightPageInfo().progress;
+		assertTrue(second.from > 0);
 		page = ShadowNativeJeb.currentPageText();
 		assertTrue(page, !page.startsWith("第一章") && page.replace("\n", "").contains("何处春江无月明"));
+		float place = (float) second.from / second.total;
+		assertEquals((int) (place * 10000), ((android.widget.SeekBar) activity.findViewById(R.id.page_seekbar)).getProgress());
+		java.text.NumberFormat percent = java.text.NumberFormat.getPercentInstance();
+		percent.setMaximumFractionDigits(1);
+		assertEquals(percent.format(place), ((android.widget.TextView) activity.findViewById(R.id.seekpage_view_page_num)).getText().toString());
 	}
 }

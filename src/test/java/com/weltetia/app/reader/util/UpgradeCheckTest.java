@@ -27,15 +27,23 @@ public class UpgradeCheckTest {
 		AppStart app = AppStart.launch();
 		app.agreeToNotice();
 		app.follow(3);
-		MorePageTest.openFromMore(app, "版本更新");
+		// a visit to another page and back: the more page is the app's current screen again
+		MorePageTest.openFromMore(app, "阅读数据同步");
+		app.last().onBackPressed();
+		app.follow(1);
+		tapRow(app, "版本更新");
 		assertTrue(AppStart.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
 		StoreServer.setLatestVersion("2.8.0", 28);
-		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (AppStart.text(rows.getChildAt(i)).contains("版本更新"))
-				rows.performItemClick(rows.getChildAt(i), i, i);
+		tapRow(app, "版本更新");
 		assertTrue(AppStart.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
 				&& AppStart.text(d.getWindow().getDecorView()).contains("发现新版本 2.8.0"))));
+	}
+
+	private static void tapRow(AppStart app, String title) {
+		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (AppStart.text(rows.getChildAt(i)).contains(title))
+				rows.performItemClick(rows.getChildAt(i), i, i);
 	}
 }

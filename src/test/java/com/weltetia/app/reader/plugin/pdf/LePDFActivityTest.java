@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -131,21 +129,27 @@ public class LePDFActivityTest {
 	}
 
 	/**
-	 * On a fresh install, a PDF file opened from outside (VIEW intent) whose text is in a font it
-	 * does not hold: the plugin the shelf's update check announced is downloaded with its progress,
-	 * then the missing font, both from the store stand-in, and the PDF shows its first page.
+	 * On a fresh install, a PDF file imported through the file browser whose text is in a font it
+	 * does not hold, opened from the shelf: the plugin the shelf's update check announced is
+	 * downloaded with its progress, then the missing font, both from the store stand-in, and the
+	 * PDF shows its first page.
 	 */
 	@Test
 	public void freshInstallDownloadsThePluginAndTheFontThenShowsThePdf() throws Exception {
+		File dir = new File(android.os.Environment.getExternalStorageDirectory(), "books");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "song.pdf").toPath(), samplePdf("SimSun"));
 		AppStart app = AppStart.launch();
 		app.agreeToNotice();
 		assertTrue(AppStart.await(() -> PluginInfo.get().downloadUrl != null));
 		assertFalse(LePDFLibraryLoader.getNativeLibFile().exists());
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.pdf");
-		java.nio.file.Files.write(file.toPath(), samplePdf("SimSun"));
+		com.weltetia.app.reader.activity.ImportTest.importAll(app, 1);
 
-		app.last().startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
-				.setClass(app.last(), com.weltetia.app.reader.localreading.PrepareBookReadActivity.class));
+		android.widget.AdapterView<?> shelf = (android.widget.AdapterView<?>) app.last().findViewById(
+				com.weltetia.app.reader.ch360shoujizhushou.d30009886.R.id.gridView);
+		for (int i = 0; i < shelf.getCount(); i++)
+			if ("song".equals(((com.weltetia.app.reader.model.BookItem3) shelf.getItemAtPosition(i)).title))
+				shelf.performItemClick(shelf.getChildAt(i), i, i);
 		app.follow(1);
 		OptionDialog plugin = (OptionDialog) ShadowDialog.getLatestDialog();
 		assertTrue(plugin.messageView.getText().toString().contains("1.0.1"));
@@ -164,7 +168,7 @@ public class LePDFActivityTest {
 		assertTrue(font.messageView.getText().toString().contains("SimSun"));
 		font.positiveButton.performClick();
 		assertTrue(AppStart.await(() -> {
-			app.follow(0);
+			app.follow(1);
 			return app.last() instanceof LePDFActivity;
 		}));
 		waitFor(new java.util.concurrent.Callable<Boolean>() {

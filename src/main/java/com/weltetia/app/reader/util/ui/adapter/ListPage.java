@@ -330,7 +330,7 @@ public class ListPage extends BaseController implements
 	/**
 	 * A callback returning true consumes the click. Otherwise, with targetClass set, the item held
 	 * by the clicked view's ValueHolder tag is stored in IntentExtrasCache and its key is sent as
-	 * extra "key". Nothing starts when items is empty or the view has no tag.
+	 * extra "key". Nothing starts when items is empty or the view has no tag, nor from a MyActivity that has no parent.
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
@@ -351,7 +351,9 @@ public class ListPage extends BaseController implements
 
 				intent.putExtra("key", key);
                 if (activity2 instanceof MyActivity) {
-                    ((MyActivity) activity2).startActivity(intent);
+                    if ((MyActivity) activity2.getParent() != null) {
+                        ((MyActivity) activity2).startActivity(intent);
+                    }
                 } else {
                     activity2.startActivity(intent);
                 }

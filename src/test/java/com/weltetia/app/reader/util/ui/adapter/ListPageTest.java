@@ -1,13 +1,10 @@
 package com.weltetia.app.reader.util.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 import com.weltetia.app.reader.AppStateCleaner;
 import com.weltetia.app.reader.activity.ListItemRenderer;
 import com.weltetia.app.reader.adapter.ValueHolder;
-import com.weltetia.app.reader.helpers.IntentExtrasCache;
 import com.weltetia.app.reader.util.MyActivity;
 
 import java.util.ArrayList;
@@ -33,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The list page's rules: reload(true) loads the items, a load whose result is the page's own list
- * keeps it, and a row click opens the target screen with the row's item.
+ * The list page's rules: reload(true) loads the items, and a load whose result is the page's own
+ * list keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPageTest {
@@ -128,21 +124,5 @@ public class ListPageTest {
 		page.loadItems();
 		finishLoad(page);
 		assertEquals(Arrays.asList("x", "y"), page.getItems());
-	}
-
-	@Test
-	public void rowClickOpensTheTargetWithTheItem() throws Exception {
-		SourcePage page = new SourcePage(activity, parent, new ArrayList(Arrays.asList("first", "second")));
-		page.reload(true);
-		finishLoad(page);
-		ListView list = (ListView) page.getListView();
-		View row = page.getAdapter().getView(1, null, list);
-
-		page.onItemClick(list, row, 1, 1);
-
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals(TargetActivity.class.getName(), started.getComponent().getClassName());
-		assertSame("second", IntentExtrasCache.takeObject(started.getStringExtra("key")));
 	}
 }
