@@ -32,7 +32,8 @@ import stubs.store.StoreServer;
 
 /**
  * Store jobs of a signed-in user ("reader" of the store stand-in): buying e-cards, the e-card
- * list's dates, and the cart showing each book once however often it comes back.
+ * list's dates, the cart showing each book once however often it comes back, and the account
+ * menu's count of bound read cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInStoreTest {
