@@ -25,6 +25,11 @@ public class MorePageTest {
 	public static Activity openFromMore(AppStart app, String title) {
 		app.last().findViewById(R.id.menu_6).performClick();
 		app.follow(1);
+		return tapRow(app, title);
+	}
+
+	/** Taps the row of the more page (the screen on top) with the given title. */
+	public static Activity tapRow(AppStart app, String title) {
 		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if (AppStart.text(rows.getChildAt(i)).contains(title))

@@ -122,8 +122,9 @@ public class SignedInStoreTest {
 	@Test
 	public void readCardRowCountsTheBoundReadCards() throws Exception {
 		AppStart app = StoreJobsTest.shelf();
-		StoreServer.addReadCard("RC1001", "1111-2222-3333-4444", "畅读卡月卡", 30);
-		StoreServer.addReadCard("RC1002", "5555-6666-7777-8888", "畅读卡季卡", 90);
+		String[][] readCards = { { "RC1001", "1111-2222-3333-4444" }, { "RC1002", "5555-6666-7777-8888" } };
+		for (String[] card : readCards)
+			StoreServer.addReadCard(card[0], card[1], "畅读卡月卡", 30);
 		logIn(app);
 		Activity account = app.last();
 		ListView menu = (ListView) account.findViewById(R.id.ListView01);
@@ -135,7 +136,7 @@ public class SignedInStoreTest {
 		app.follow(2);
 		Activity cards = app.last();
 		assertEquals(JDMyOnlineReadCardActivity.class, cards.getClass());
-		for (String[] card : new String[][] { { "RC1001", "1111-2222-3333-4444" }, { "RC1002", "5555-6666-7777-8888" } }) {
+		for (String[] card : readCards) {
 			assertTrue(StoreJobsTest.await(() -> cards.findViewById(R.id.bindCard).isShown() && cards.findViewById(R.id.bindCard).hasOnClickListeners()));
 			cards.findViewById(R.id.bindCard).performClick();
 			com.weltetia.app.reader.util.ui.view.OptionDialog bind = (com.weltetia.app.reader.util.ui.view.OptionDialog) ShadowDialog.getLatestDialog();

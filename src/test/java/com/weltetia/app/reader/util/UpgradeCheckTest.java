@@ -2,10 +2,7 @@ package com.weltetia.app.reader.util;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.weltetia.app.reader.activity.MorePageTest;
-import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +28,12 @@ public class UpgradeCheckTest {
 		MorePageTest.openFromMore(app, "阅读数据同步");
 		app.last().onBackPressed();
 		app.follow(1);
-		tapRow(app, "版本更新");
+		MorePageTest.tapRow(app, "版本更新");
 		assertTrue(AppStart.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
 		StoreServer.setLatestVersion("2.8.0", 28);
-		tapRow(app, "版本更新");
+		MorePageTest.tapRow(app, "版本更新");
 		assertTrue(AppStart.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
 				&& AppStart.text(d.getWindow().getDecorView()).contains("发现新版本 2.8.0"))));
-	}
-
-	private static void tapRow(AppStart app, String title) {
-		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (AppStart.text(rows.getChildAt(i)).contains(title))
-				rows.performItemClick(rows.getChildAt(i), i, i);
 	}
 }

@@ -330,7 +330,8 @@ public class ListPage extends BaseController implements
 	/**
 	 * A callback returning true consumes the click. Otherwise, with targetClass set, the item held
 	 * by the clicked view's ValueHolder tag is stored in IntentExtrasCache and its key is sent as
-	 * extra "key". Nothing starts when items is empty or the view has no tag, nor from a MyActivity that has no parent.
+	 * extra "key". Nothing starts when items is empty or the view has no tag, nor from a MyActivity
+	 * that has no parent.
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
