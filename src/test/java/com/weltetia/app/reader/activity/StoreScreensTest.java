@@ -1,11 +1,12 @@
 package com.weltetia.app.reader.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -38,7 +44,7 @@ import stubs.store.StoreServer;
 /**
  * The store screens against the store stand-in: the shelf's store button opens the store with its
  * home tab filled, and a book list, the category levels and the book detail page are filled from
- * its answers.
+ * its answers; Back from a category and the menu's 刷新 reload the category tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -104,19 +110,39 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void categoryLevelShowsChildren() throws Exception {
-		BookListInfo literature = new BookListInfo();
-		literature.catId = 101;
-		literature.rootId = 2;
-		literature.name = "文学";
-		String key = IntentExtrasCache.generateKey();
-		IntentExtrasCache.putObject(key, literature);
-		Intent intent = new Intent().putExtra("key", key);
-		final CT2LevelActivity a = Robolectric.buildActivity(CT2LevelActivity.class, intent).setup().get();
-		assertEquals("文学", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
-		assertTrue(AppStart.await(() -> a.listController != null && a.listController.getItems().size() > 0));
-		BookListInfo child = (BookListInfo) a.listController.getItems().get(0);
-		assertFalse(child.name.isEmpty());
+	public void backFromACategoryAndTheMenusRefreshReloadTheCategoryTab() throws Exception {
+		AppStart app = StoreJobsTest.store();
+		final Activity store = app.last();
+		((ViewGroup) store.findViewById(R.id.item_tab_5_item)).getChildAt(3).performClick();
+		app.follow(2);
+		final ListView list = StoreJobsTest.find(store.findViewById(R.id.contentLayout), ListView.class);
+		// the list's first row is 文学 (its last row is the loading footer)
+		java.util.function.BooleanSupplier literature = () -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+				&& "文学".equals(((BookListInfo) list.getAdapter().getItem(0)).name);
+		assertTrue(StoreJobsTest.await(literature));
+		StoreJobsTest.tapRow(store, list, 0);
+		app.follow(3);
+		assertEquals(CT2LevelActivity.class, app.last().getClass());
+		assertEquals("文学", ((TextView) app.last().findViewById(R.id.titleText)).getText().toString());
+		final int before = Collections.frequency(StoreServer.calls(), "categoryList");
+		app.last().onBackPressed();
+		app.follow(2);
+		assertEquals(store, app.last());
+		assertTrue(StoreJobsTest.await(() -> Collections.frequency(StoreServer.calls(), "categoryList") > before));
+		assertTrue(StoreJobsTest.await(literature));
+		store.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		assertEquals("更多", ((TextView) menu.getContentView().findViewById(R.id.menu1)).getText().toString());
+		assertEquals("刷新", ((TextView) menu.getContentView().findViewById(R.id.menu2)).getText().toString());
+		final int shown = Collections.frequency(StoreServer.calls(), "categoryList");
+		menu.getContentView().findViewById(R.id.menu2).performClick();
+		assertTrue(StoreJobsTest.await(() -> Collections.frequency(StoreServer.calls(), "categoryList") > shown));
+		assertTrue(StoreJobsTest.await(literature));
+		store.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		menu.getContentView().findViewById(R.id.menu1).performClick();
+		app.follow(2);
+		assertEquals(MoreActivity.class, app.last().getClass());
 	}
 
 	@Test

@@ -148,8 +148,8 @@ public class TabGroupView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public final BaseController getCurrentItem() {
-		// With one tab item or none this returns null. With no selection it uses tab 0.
-		return getTabItems() != null && getTabItems().size() > 1 ? (BaseController) getTabItems()
+		// With no tab item this returns null. With no selection it uses tab 0.
+		return getTabItems() != null && getTabItems().size() > 0 ? (BaseController) getTabItems()
 				.get(getCurrentTabId()) : null;
 	}
 
