@@ -162,10 +162,9 @@ public class SignedInStoreTest {
 
 	/** The count that the 我的畅读卡 row shows, "GONE" when hidden. */
 	private static String readCardCount(ListView menu) {
-		int row = readCardRow(menu);
-		android.view.View count = menu.getChildAt(row).findViewById(R.id.layout_myjd_datanums);
-		return count.getVisibility() == android.view.View.GONE ? "GONE"
-				: ((TextView) menu.getChildAt(row).findViewById(R.id.text_nums)).getText().toString();
+		android.view.View row = menu.getChildAt(readCardRow(menu));
+		return row.findViewById(R.id.layout_myjd_datanums).getVisibility() == android.view.View.GONE ? "GONE"
+				: ((TextView) row.findViewById(R.id.text_nums)).getText().toString();
 	}
 
 	private static int cartRows(EShoppingCarActivity cart) {

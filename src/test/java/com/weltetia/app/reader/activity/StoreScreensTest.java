@@ -124,20 +124,22 @@ public class StoreScreensTest {
 		app.follow(3);
 		assertEquals(CT2LevelActivity.class, app.last().getClass());
 		assertEquals("文学", ((TextView) app.last().findViewById(R.id.titleText)).getText().toString());
-		final int before = Collections.frequency(StoreServer.calls(), "categoryList");
+		// the category lists the store stand-in has been asked for
+		java.util.function.IntSupplier lists = () -> Collections.frequency(StoreServer.calls(), "categoryList");
+		final int before = lists.getAsInt();
 		app.last().onBackPressed();
 		app.follow(2);
 		assertEquals(store, app.last());
-		assertTrue(StoreJobsTest.await(() -> Collections.frequency(StoreServer.calls(), "categoryList") > before));
+		assertTrue(StoreJobsTest.await(() -> lists.getAsInt() > before));
 		assertTrue(StoreJobsTest.await(literature));
 		store.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
 		assertEquals("更多", ((TextView) menu.getContentView().findViewById(R.id.menu1)).getText().toString());
 		assertEquals("刷新", ((TextView) menu.getContentView().findViewById(R.id.menu2)).getText().toString());
-		final int shown = Collections.frequency(StoreServer.calls(), "categoryList");
+		final int shown = lists.getAsInt();
 		menu.getContentView().findViewById(R.id.menu2).performClick();
-		assertTrue(StoreJobsTest.await(() -> Collections.frequency(StoreServer.calls(), "categoryList") > shown));
+		assertTrue(StoreJobsTest.await(() -> lists.getAsInt() > shown));
 		assertTrue(StoreJobsTest.await(literature));
 		store.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		menu.getContentView().findViewById(R.id.menu1).performClick();
