@@ -61,6 +61,6 @@ public class BookDetailDownloadTest {
 		page.findViewById(R.id.button_readOnline).performClick();
 		assertTrue(AppStart.await(() -> StoreServer.calls().contains("freeBookCheck")));
 		app.follow(1);
-		assertEquals("下载失败!", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppStart.await(() -> "下载失败!".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -116,8 +116,8 @@ public class StoreJobsTest {
 	public void freeSectionCountdownTicks() throws Exception {
 		AppStart app = store();
 		TextView time = (TextView) app.last().findViewById(R.id.tv_time);
+		assertTrue(await(() -> time.getText().toString().startsWith("剩余:")));
 		String first = time.getText().toString();
-		assertTrue(first, first.startsWith("剩余:"));
 		app.follow(2);
 		assertNotEquals(first, time.getText().toString());
 	}

@@ -94,7 +94,14 @@ public class StoreScreensTest {
 		app.last().findViewById(R.id.right_layout).performClick();
 		app.follow(3);
 		assertEquals(String.valueOf(app.last().getIntent().getStringExtra("error")), MainActivity.class, app.last().getClass());
-		assertTrue(showsStoreBook(app.last().findViewById(R.id.contentLayout)));
+		final View content = app.last().findViewById(R.id.contentLayout);
+		assertTrue(StoreJobsTest.await(() -> {
+			try {
+				return showsStoreBook(content);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}));
 	}
 
 	@Test
