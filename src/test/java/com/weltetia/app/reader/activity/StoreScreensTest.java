@@ -73,16 +73,21 @@ public class StoreScreensTest {
 				texts(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** True when some TextView under the view shows the name of a book of the stand-in's data. */
-	private static boolean showsStoreBook(View root) throws Exception {
+	/** The names of the books of the stand-in's data. */
+	private static java.util.Set<String> storeBookNames() throws Exception {
 		JSONArray books = new JSONObject(new String(java.nio.file.Files.readAllBytes(
 				java.nio.file.Paths.get("stubs/host/data/store.json")), "UTF-8")).getJSONArray("books");
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (int i = 0; i < books.length(); i++)
+			names.add(books.getJSONObject(i).getString("bookName"));
+		return names;
+	}
+
+	/** True when some TextView under the view shows one of the book names. */
+	private static boolean showsStoreBook(View root, java.util.Set<String> names) {
 		java.util.Set<String> shown = new java.util.HashSet<String>();
 		texts(root, shown);
-		for (int i = 0; i < books.length(); i++)
-			if (shown.contains(books.getJSONObject(i).getString("bookName")))
-				return true;
-		return false;
+		return !Collections.disjoint(shown, names);
 	}
 
 	@Test
@@ -94,14 +99,9 @@ public class StoreScreensTest {
 		app.last().findViewById(R.id.right_layout).performClick();
 		app.follow(3);
 		assertEquals(String.valueOf(app.last().getIntent().getStringExtra("error")), MainActivity.class, app.last().getClass());
+		final java.util.Set<String> books = storeBookNames();
 		final View content = app.last().findViewById(R.id.contentLayout);
-		assertTrue(StoreJobsTest.await(() -> {
-			try {
-				return showsStoreBook(content);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}));
+		assertTrue(StoreJobsTest.await(() -> showsStoreBook(content, books)));
 	}
 
 	@Test
