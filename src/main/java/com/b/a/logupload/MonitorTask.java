@@ -75,8 +75,8 @@ public final class MonitorTask implements Runnable {
                     JSONArray array1 = com.mobile.analytics.storage.ReaderConfig.queryRecords(this.owner.context);
                     JSONArray array2 = com.mobile.analytics.storage.HostConfig.queryRecords(this.owner.context);
                     
-                    if ((array1 != null || array1.length() == 0) && (array2 != null || array2.length() != 0)
-                            && (array1 != null || array1.length() == 0)) {
+                    if ((array1 == null || array1.length() == 0) && (array2 == null || array2.length() == 0)
+                            && (array1 == null || array1.length() == 0)) {
                         break;
                     }
 
