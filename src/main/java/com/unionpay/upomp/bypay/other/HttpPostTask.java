@@ -49,7 +49,7 @@ public final class HttpPostTask extends AsyncRequest {
 		} catch (MalformedURLException malformedurlexception) {
 			PluginState.sessionCountAX = 0;
 			malformedurlexception.printStackTrace();
-			url_ = null;
+			return -2;
 		}
 		try {
 			urlconnection = (HttpURLConnection) url_.openConnection();
