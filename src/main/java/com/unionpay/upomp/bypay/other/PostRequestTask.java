@@ -29,8 +29,8 @@ public final class PostRequestTask extends AsyncRequest {
 
     /**
      * Returns the HTTP status, -1 if the task was cancelled, or -2 if no status could be read.
-     * Failures while preparing or sending set sessionCountAX to 0 and do not stop the steps that
-     * follow.
+     * Failures while preparing or sending set sessionCountAX to 0; a malformed URL returns -2 at
+     * once, other such failures do not stop the steps that follow.
      */
     private Integer postRequest() {
         InputStream inputStream = null;
@@ -45,6 +45,7 @@ public final class PostRequestTask extends AsyncRequest {
         } catch (MalformedURLException e) {
             PluginState.sessionCountAX = 0;
             e.printStackTrace();
+            return responseCode;
         }
 
 
@@ -103,6 +104,8 @@ public final class PostRequestTask extends AsyncRequest {
                 inputStream = httpURLConnection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                httpURLConnection.disconnect();
+                return responseCode;
             }
 
             inputStreamReader = new InputStreamReader(inputStream);
@@ -115,6 +118,7 @@ public final class PostRequestTask extends AsyncRequest {
                     line = bufferedReader.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 if(line == null) {
