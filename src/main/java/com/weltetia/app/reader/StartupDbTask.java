@@ -39,9 +39,9 @@ final class StartupDbTask implements Runnable {
         SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("share.lag", 0);
         // -1 marks that no version has been saved yet, so a fresh install always runs the rebuild.
         int savedVersion = prefs.getInt("updateVersion", -1);
-        // Runs only when no version is saved or the saved one is higher than the current one;
+        // Runs only when no version is saved or the saved one is lower than the current one;
         // equal versions skip it.
-        if (savedVersion == -1 || currentVersion < savedVersion) {
+        if (savedVersion == -1 || currentVersion > savedVersion) {
             // Rebuild BookCategoryTable, then recount it from BookInforTable data
             Context appContext = activity.getApplicationContext();
             DatabaseHelper dbHelper = new DatabaseHelper(appContext);
@@ -182,7 +182,7 @@ final class StartupDbTask implements Runnable {
         // Save current version
         SharedPreferences.Editor editor = prefs.edit();
         // Written on every run, so the rebuild above is skipped next launch unless the version
-        // drops below this value.
+        // rises above this value.
         editor.putInt("updateVersion", currentVersion);
         editor.commit();
     }
