@@ -20,6 +20,8 @@ final class BookInfoActionListener
   @Override
   public final void onFirstItemClick()
   {
+    if (this.activity.book == null)
+      return;
     BookInforActivity localBookInforActivity = this.activity;
     String str = String.valueOf(this.activity.book.bookId);
     localBookInforActivity.collectBook(str);

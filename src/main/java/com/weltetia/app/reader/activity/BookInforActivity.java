@@ -690,7 +690,8 @@ public class BookInforActivity extends MyActivity implements
 			ShareHelper.shareBook(this, book);
 			break;
 		case R.id.collect:
-			collectBook(String.valueOf(book.bookId));
+			if (book != null)
+				collectBook(String.valueOf(book.bookId));
 			break;
 		}
 
