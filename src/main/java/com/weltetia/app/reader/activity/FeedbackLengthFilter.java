@@ -17,10 +17,10 @@ final class FeedbackLengthFilter implements InputFilter {
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
 			int dend) {
-		ToastUtil.show(watcher.outerActivity.getString(R.string.feedbackContent_limit));
-		if (source.length() > 0) {
+		if (end - start > dend - dstart) {
+			ToastUtil.show(watcher.outerActivity.getString(R.string.feedbackContent_limit));
 			return "";
 		}
-		return dest.subSequence(dstart, dend);
+		return null;
 	}
 }
