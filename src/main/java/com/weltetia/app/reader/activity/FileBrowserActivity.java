@@ -491,6 +491,7 @@ public class FileBrowserActivity extends MyActivity implements View.OnClickListe
 	    otherCount = 0;
 	    epubCount = 0;
 	    pdfCount = 0;
+	    ttfCount = 0;
 	    scannedCount = 0;
 	    totalCount = 0;
 	};
