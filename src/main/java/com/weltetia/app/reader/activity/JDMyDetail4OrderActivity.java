@@ -274,6 +274,8 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 				.findViewById(R.id.order_total_money);
 		payButton = (TextView) headerView.findViewById(R.id.order_pay_bt);
 
+		if (order == null)
+			return;
 		orderIdView.setText(String.valueOf(order.orderId));
 
 		// Status 16 is complete, 1 is unpaid and shows the pay button, 2 is cancelled. Any other
