@@ -342,7 +342,7 @@ public class MainActivity extends MyActivity {
                         Book book = null;
                         String orderId = json.getString("orderId");
                         book = BookDownloadHelper.buildOrderBookInfo(bookInfo,
-                                Integer.valueOf(orderId));
+                                Long.parseLong(orderId));
 
                         if (book != null) {
                             BookDownloadHelper.downloadBook(
