@@ -29,16 +29,17 @@ final class RsaKeyCallback implements FullHandler
 		try
 		{
 			JsonNode localJsonNode = paramRequestResult.jsonData;
-			// A non-zero code returns at once. rsaInfo is left as it is and checkRsaInfo is not
-			// called.
-			if (!BookDataParser.getString(localJsonNode, "code").equals("0"))
-				return;
+			// A non-zero code leaves the stored key as it is; the flag stays false and
+			// checkRsaInfo still runs.
+			if (BookDataParser.getString(localJsonNode, "code").equals("0"))
+			{
 			String str = BookDataParser.getString(localJsonNode, "pubKey");
 			// The key is stored even when empty; only the flag below records whether it is
 			// non-empty.
 			this.activity.rsaInfo.author = str;
 			if (!TextUtils.isEmpty(str))
 				bool = true;
+			}
 		}
 		catch (Exception localException)
 		{
