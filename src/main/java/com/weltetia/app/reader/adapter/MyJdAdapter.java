@@ -86,6 +86,8 @@ public final class MyJdAdapter extends BaseAdapter
     // The count container is made visible again for every row because rows are recycled. Branches
     // without a count hide it afterwards.
     holder.container.setVisibility(View.VISIBLE);
+    holder.count.setVisibility(View.VISIBLE);
+    holder.username.setVisibility(View.GONE);
     if (item.id.equals("0"))
     {
       holder.title.setText(this.context.getResources().getString(R.string.shopping_cart_header));
