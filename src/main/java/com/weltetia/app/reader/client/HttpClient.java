@@ -163,8 +163,8 @@ public final class HttpClient {
 	private void attempt(DownloadTask task, File file) throws IOException {
 		task.errorCode = 0;
 		task.errorMessage = null;
-		if (file != null && task.position > 0 && task.request.getFirstHeader("Range") == null)
-			task.request.addHeader("Range", "bytes=" + task.position + "-");
+		if (file != null && task.position > 0)
+			task.request.setHeader("Range", "bytes=" + task.position + "-");
 		HttpResponse response = task.client.execute(task.request);
 		task.response = response;
 		int status = response.getStatusLine().getStatusCode();
@@ -212,9 +212,11 @@ public final class HttpClient {
 				long length = entity.getContentLength();
 				long total = length < 0 ? -1L : task.position + length;
 				OutputStream out = new FileOutputStream(file, append);
+				task.bytesDone = task.position;
 				try {
 					copy(task, in, out, task.position, total);
 				} finally {
+					task.position = task.bytesDone;
 					out.close();
 				}
 				task.savePath = file.getAbsolutePath();
