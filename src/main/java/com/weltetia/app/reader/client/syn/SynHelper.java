@@ -292,6 +292,11 @@ public final class SynHelper
             e.printStackTrace();
             StringBuilder sb = new StringBuilder();
             sb.append("doSynToLocal>>").append(e.getMessage());
+            resetSyncing();
+            if (syncStateListener != null)
+            {
+                syncStateListener.onComplete(false, "");
+            }
         }
     }
 
@@ -385,7 +390,7 @@ public final class SynHelper
         String bookKey;
         BookItem bookKey1 = ReadingRecordDao.findByBookId(bookId);
         BookItem3 localBook = BookItem3.findById(bookId);
-        if (bookKey1 != null && localBook.syncRecord != null)
+        if (bookKey1 != null && localBook != null && localBook.syncRecord != null)
         {
             float localProgress = 0.0F;
             float remotePercentage = 0.0F;
