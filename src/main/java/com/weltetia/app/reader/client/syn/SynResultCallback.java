@@ -48,7 +48,10 @@ import org.json.JSONObject;
     @Override
     public final void handleError(RequestError error)
     {
-        error.toString();
+        if (this.callback != null)
+        {
+            this.callback.onComplete(false, error.toString());
+        }
     }
 
     // 处理请求结果
