@@ -344,7 +344,9 @@ public final class BookImageLoader
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(l * 1000L);
             calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            s = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(calendar.getTime());
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            s = simpledateformat.format(calendar.getTime());
         }
         return s;
     }
