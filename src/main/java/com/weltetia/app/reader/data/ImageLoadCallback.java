@@ -45,7 +45,7 @@ final class ImageLoadCallback extends TaskCallback
             if(type != 2 && type != 4 && type != 5)
                 bitmap = BitmapFixer.fixBitmap(bitmap);
             else
-            if(type == 4)
+            if(type == 4 && bitmap != null)
             {
                 bitmap.getWidth();
                 bitmap.getHeight();
