@@ -71,7 +71,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
     public final synchronized View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView ;
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.activity_first_gallery, null, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_first_gallery, null, false);
             ImageView iv = (ImageView)view.findViewById(R.id.bookPic);
             ImageView onlineLogo = (ImageView)view.findViewById(R.id.onlineLogo);
             // Sizes come from CoverFlow.setAdapter, truncated to whole pixels; CoverFlow also uses
