@@ -17,16 +17,23 @@ public final class FileUtil
       File oldfile = new File(oldPath);
       if(oldfile.exists()) {
         FileInputStream inputStream = new FileInputStream(oldPath);
-        FileOutputStream fs = new FileOutputStream(newPath);
-        int byteread = 0;
-        byte[] buffer = new byte[1444];
-        int i;
-        while ((i = inputStream.read(buffer)) != -1) {
-          byteread += i;
-          System.out.println(byteread);
-          fs.write(buffer, 0, i);
+        try {
+          FileOutputStream fs = new FileOutputStream(newPath);
+          try {
+            int byteread = 0;
+            byte[] buffer = new byte[1444];
+            int i;
+            while ((i = inputStream.read(buffer)) != -1) {
+              byteread += i;
+              System.out.println(byteread);
+              fs.write(buffer, 0, i);
+            }
+          } finally {
+            fs.close();
+          }
+        } finally {
+          inputStream.close();
         }
-        inputStream.close();
       }
     }catch (Exception e) {
       System.out.println("复制单个文件操作出错");
