@@ -283,8 +283,11 @@ public final class PageLoader implements PageOperations {
 		String message = String.format(str,
 			new Object[]
 			{ percentFormat.format(localProgress), percentFormat.format(f) });
-		// The first call only builds the dialog. Later calls show that same instance, so its
-		// message is the one from when it was built.
+		// Each call builds a new dialog with the current figures and shows it.
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		if (dialog == null) {
 			OptionDialogBuilder builder = new OptionDialogBuilder(appContext);
 			builder.titleRes = R.string.bookmark_sync_title;
@@ -292,7 +295,6 @@ public final class PageLoader implements PageOperations {
 			dialog = builder.setPositiveButtonRes(R.string.ok,
 				new SaveAnnotationListener(this, position, book)).setNegativeButtonRes(R.string.cancel,
 				new CancelOrderListener(this, book)).create();
-			return;
 		}
 		dialog.show();
 	}
@@ -474,6 +476,11 @@ public final class PageLoader implements PageOperations {
 		// The worker is stopped and its handler dropped first, so no queued render runs against
 		// the book closed below.
 		pageThread.quit();
+		try {
+			pageThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		pageThread = null;
 		workHandler = null;
 		if (bookOpened) {
@@ -814,11 +821,8 @@ public final class PageLoader implements PageOperations {
 					this.themeIndex = ReaderConfig.themeIndex;
 
 					// 加载背景图片
-					if (backgroundBitmap == null || (backgroundBitmap != null
-						&& backgroundBitmap.isRecycled())) {
-						backgroundBitmap = BitmapFactory.decodeResource(appContext.getResources(),
-							BookReadActivity.themeBgResIds[this.themeIndex - 1]);
-					}
+					backgroundBitmap = BitmapFactory.decodeResource(appContext.getResources(),
+						BookReadActivity.themeBgResIds[this.themeIndex - 1]);
 					backgroundDrawable = new BitmapDrawable(backgroundBitmap);
 					// Themes 1 and 2 are stretched; all other themes are tiled.
 					if ((themeIndex != 1) && (themeIndex != 2)) {
