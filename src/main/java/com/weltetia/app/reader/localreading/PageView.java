@@ -136,7 +136,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
     }
 
     public PageView(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs);
+        super(context, attrs);
         initViews(context);
     }
 
@@ -920,7 +920,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                         animDuration = ReaderConfig.pageAnimationEnabled && !LocalReadingFlags.isLegacySdk ? 300L : -1L;
                         startPoint.set(touchState.startPoint);
                         flipStartTime = System.currentTimeMillis();
-                        if (pageLayoutMode == 1 && touchState.startPoint.x > (pageRect.left + pageRect.right) / 150.0F
+                        if (pageLayoutMode == 1 && touchState.startPoint.x > (pageRect.left + pageRect.right) / 2.0F
                                 || pageLayoutMode == 2 && touchState.startPoint.x > pageRect.left) {
                             targetPoint.set(touchDown);
                             targetPoint.x = renderer.getRect(2).right;
@@ -1564,7 +1564,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     }
                     rightFrame.setPage(pageManager.getPage(currentPage + 1));
                     rightFrame.setBackPage(null);
-                    rightFrame.setRect(renderer.getRect(5));
+                    rightFrame.setRect(renderer.getRect(2));
                     rightFrame.setReversed(false);
                     rightFrame.reset();
                     renderer.addDrawable(rightFrame);
