@@ -36,7 +36,9 @@ final class TapSimulatorThread extends Thread{
                     view.touchX, view.touchY, 0);
             inst.sendPointerSync(moveEvent);
 
-            // loop() blocks this thread until its looper quits.
+            // loop() blocks this thread until its looper quits, so the looper is quit first and
+            // loop() returns at once.
+            Looper.myLooper().quit();
             Looper.loop();
             super.run();
         }catch(SecurityException e){
