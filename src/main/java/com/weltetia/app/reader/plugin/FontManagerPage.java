@@ -171,6 +171,7 @@ public final class FontManagerPage extends ListPage implements DownloadRequest {
 			}
 			else {
 				fontViewHolder.fontName.setText(fontItem.getFontName());
+				fontViewHolder.fontName.setVisibility(View.VISIBLE);
 				fontViewHolder.fontImage.setVisibility(View.INVISIBLE);
 			}
 
@@ -256,7 +257,8 @@ public final class FontManagerPage extends ListPage implements DownloadRequest {
 		FontItem fontItem = (FontItem) task;
 		try {
 			// Link the task to the list item with the same id
-			if (fontItem.linkedItem == null) {
+			if (fontItem.linkedItem == null || !isListed(fontItem.linkedItem)) {
+				fontItem.linkedItem = null;
 				Iterator iterator = this.items.iterator();
 				while (iterator.hasNext()) {
 					FontItem fontItemTemp = (FontItem) iterator.next();
@@ -279,6 +281,15 @@ public final class FontManagerPage extends ListPage implements DownloadRequest {
 		catch (Exception exception) {
 			exception.toString();
 		}
+	}
+
+	private boolean isListed(FontItem item) {
+		Iterator iterator = this.items.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next() == item)
+				return true;
+		}
+		return false;
 	}
 
 	@Override
