@@ -660,7 +660,8 @@ public class LePDFActivity extends MyActivity
     public void onConfigurationChanged(Configuration configuration)
     {
         // Page views are rebuilt only when the orientation changes. The workspace widths below are
-        // recomputed on every change, with the same 4/5 and 1/5 split as setupReaderView.
+        // recomputed on every change once the workspace exists, with the same 4/5 and 1/5 split as
+        // setupReaderView.
         if (this.configuration.orientation != configuration.orientation)
         {
             this.configuration.orientation = configuration.orientation;
@@ -675,6 +676,8 @@ public class LePDFActivity extends MyActivity
         int width = ScreenSizeUtil.getActivityDisplayWidth(this);
         int margin = width / 5;
         this.workspace = ((Workspace)findViewById(R.id.workspace));
+        if (this.workspace == null)
+            return;
         this.workspace.setMenuWidth(width - margin);
         this.workspace.setPeekWidth(margin);
         this.workspace.refreshLayout();
