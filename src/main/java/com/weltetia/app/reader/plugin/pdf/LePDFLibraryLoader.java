@@ -38,7 +38,9 @@ public class LePDFLibraryLoader {
                 PluginUpgrader.savePdfVersion(sdkVersion());
             }
         } else {
-            loadNativeLibrary();
+            if (!loadNativeLibrary()) {
+                return;
+            }
             if (!curVersion.equals(PluginInfo.get().getVersion())) {
                 PluginUpgrader.savePdfVersion(sdkVersion());
             } else {
@@ -57,7 +59,7 @@ public class LePDFLibraryLoader {
     }
 
     static {
-        if (PluginInfo.get().getVersion().equals("1.0")) {
+        if (PluginInfo.get().getVersion().equals("1.0") && abi.abiSuffix.equals("-v7a")) {
             File oldLibFile = new File(getNativeLibFile().getAbsolutePath().replace("-v7a", ""));
             if (oldLibFile.exists()) {
                 oldLibFile.delete();
