@@ -19,6 +19,7 @@ public final class UpgradeThenRunCallback implements RequestCallback {
 
 	public final void handleError(RequestError error) {
 		UpgradeManager.getInstance().dismissProgress();
+		task.run();
 	}
 
 	public final void handleResult(RequestResult result) {
