@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.weltetia.app.reader.helpers.ByteStringCodec;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -72,14 +73,23 @@ public final class BitmapLoader {
 	public static Bitmap decodeFile(String filePath) {
 		
 		// A missing file returns null without logging anything.
+		InputStream fileStream = null;
 		try {
+			fileStream = ByteStringCodec.openStream(ByteStringCodec.getFile(filePath));
 			// in memory: decodeStream rewinds the stream (mark/reset) after the bounds pass
-			return decodeStream(ByteStringCodec.bufferStream(ByteStringCodec.openStream(ByteStringCodec.getFile(filePath))));
+			return decodeStream(ByteStringCodec.bufferStream(fileStream));
 		} catch (FileNotFoundException e) {
 			
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
