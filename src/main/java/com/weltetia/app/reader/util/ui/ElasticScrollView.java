@@ -55,7 +55,7 @@ public class ElasticScrollView extends ScrollView {
 	                // The change is measured from the previous MOVE, not from DOWN, so each step
 	                // moves the content only by the latest finger travel.
 	                int deltaY = (int) (lastTouchY - currTouchY);
-	                this.scrollBy(0, deltaY);
+	                boolean handled = super.onTouchEvent(ev);
 	                // 更新为当前最新的Y轴坐标
 	                lastTouchY = currTouchY;
 	                // 拿到滑动的距离
@@ -67,7 +67,7 @@ public class ElasticScrollView extends ScrollView {
 	                // 拿到可以允许滑动的最大高度
 	                int maxHeight = contentHeight - contentLayoutHeight;
 
-	                // scrollBy stops at either end, so scrollY stays at 0 or maxHeight there. If
+	                // Scrolling stops at either end, so scrollY stays at 0 or maxHeight there. If
 	                // the content is shorter than the view, maxHeight is negative and only 0 can
 	                // match.
 	                boolean isEdge = false;
@@ -91,7 +91,7 @@ public class ElasticScrollView extends ScrollView {
 	                                    .getRight(), contentView
 	                                    .getBottom() - deltaY);
 	                }
-	                break;
+	                return handled;
 
 	            case MotionEvent.ACTION_UP:
 	                // Non-empty bounds mean the content is still displaced from its laid-out
