@@ -66,10 +66,11 @@ public final class CommentListAdapter extends PagedBookListView
 		localCommentHolder.contentView.setText(Html.fromHtml(localComment.content));
 		localCommentHolder.userView.setText(localComment.userPin);
 		TextView localTextView = localCommentHolder.timeView;
-		// The time must contain a space; without one, indexOf returns -1 and substring throws.
+		// A time without a space is shown whole.
 		String str = localComment.time;
+		int spaceIndex = str.indexOf(" ");
 		// Only the date part before the first space is shown
-		localTextView.setText(str.substring(0, str.indexOf(" ")));
+		localTextView.setText(spaceIndex < 0 ? str : str.substring(0, spaceIndex));
 		localCommentHolder.scoreView.setScore(localComment.star);
 	}
 
