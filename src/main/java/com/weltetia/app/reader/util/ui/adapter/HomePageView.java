@@ -245,6 +245,7 @@ public final class HomePageView extends BaseController implements SectionListene
       {
 		((TextView) noticeItemLayout.findViewById(R.id.error_title)).setText(activity.getString(R.string.network_error));
 		((Button) noticeItemLayout.findViewById(R.id.button_refresh)).setOnClickListener(new RetryClickListener2(this));
+		((Button) noticeItemLayout.findViewById(R.id.button_refresh)).setVisibility(View.VISIBLE);
       }
 
       noticeContainer.removeAllViews();
