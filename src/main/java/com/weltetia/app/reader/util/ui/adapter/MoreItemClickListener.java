@@ -26,6 +26,8 @@ final class MoreItemClickListener
   {
     // The position indexes items directly, so only item rows are valid here; the footer sits past
     // the end of items.
+    if (paramInt >= this.owner.items.size())
+      return;
     String str = ((String)this.owner.items.get(paramInt)).toString();
     if (str.equals("0"))
     {

@@ -600,7 +600,9 @@ public final class SearchPanel extends BasePageView implements OnGestureListener
 		EventTracker.onEvent(activity, "sc_ss_pv");
 	}
     public final void onItemClick(AdapterView adapter, View view, int index, long id) {
-    	// the adapter may hold a filtered subset of the history
+    	// the adapter may hold a filtered subset of the history; the footer row below it is no entry
+    	if (index >= historyAdapter.getCount())
+    		return;
     	final String keyword = historyAdapter.getItemText(index);
     	// setText runs filterHistory, which makes the list visible again, so the list must be
     	// hidden after it.
