@@ -50,10 +50,11 @@ final class PageLoadCallback implements FullHandler {
     public void handleResult(RequestResult result) {
         JsonNode data = result.jsonData;
 
-        // Returning here leaves loadState at 0, so later interceptLoaded calls return early.
+        // Returning here sets loadState to idle, so later interceptLoaded calls can load again.
         if (data == null) {
 
             ToastUtil.show("解析数据失败！");
+            this.page.loadState = 2;
             return;
         }
 
