@@ -20,14 +20,18 @@ final class SearchKeyListener implements View.OnKeyListener
 	}
 
 	/**
-	 * On Enter, blank or whitespace-only input shakes the field and shows a toast. Any other input
-	 * opens SearchResultActivity with the untrimmed word under "searchWord". Enter is consumed by
-	 * returning true; every other key returns false.
+	 * On Enter's key-down, blank or whitespace-only input shakes the field and shows a toast. Any
+	 * other input opens SearchResultActivity with the untrimmed word under "searchWord". Enter (down
+	 * and up) is consumed by returning true; every other key returns false.
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_ENTER)
 		{
+			if (event.getAction() != KeyEvent.ACTION_DOWN)
+			{
+				return true;
+			}
 			String searchWord = page.searchEditText.getText().toString();
 			if (TextUtils.isEmpty(searchWord) || searchWord.trim().length() == 0)
 			{
