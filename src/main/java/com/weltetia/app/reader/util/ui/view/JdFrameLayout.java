@@ -31,7 +31,7 @@ public class JdFrameLayout extends FrameLayout
 	/**
 	 * anchorX is in parent coordinates; onLayout subtracts l to get a local x.
 	 */
-	public final void setAnchorX(int value) { anchorX = value; }
+	public final void setAnchorX(int value) { if (anchorX != value) { anchorX = value; needsLayout = true; } }
 	/**
 	 * Left and right keep the arrow in from the edges. Top and bottom set how far the arrow
 	 * overlaps the content.
@@ -106,8 +106,15 @@ public class JdFrameLayout extends FrameLayout
 	    						 arrowDown.getMeasuredHeight() + contentContainer.getMeasuredHeight() - bottomMargin);		
         
 		setMeasuredDimension(
-					Math.min(contentContainer.getMeasuredWidth(), MeasureSpec.getMode(widthMeasureSpec) - 1), 
-					Math.min(maxHeight, MeasureSpec.getMode(heightMeasureSpec) - 1));
+					clampToSpec(contentContainer.getMeasuredWidth(), widthMeasureSpec), 
+					clampToSpec(maxHeight, heightMeasureSpec));
+	}
+	
+	private static int clampToSpec(int size, int measureSpec)
+	{
+		if (MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED)
+			return size;
+		return Math.min(size, MeasureSpec.getSize(measureSpec));
 	}
 	
 	@Override
@@ -181,7 +188,7 @@ public class JdFrameLayout extends FrameLayout
 					setAnimation(scale);
 				}
 				
-				needsLayout = true;
+				needsLayout = false;
 			}
 		}
 	}
@@ -204,6 +211,9 @@ public class JdFrameLayout extends FrameLayout
 	 */
 	public final void setAnchorBelow(boolean below)
 	{
-		anchorBelow = below;
+		if (anchorBelow != below) {
+			anchorBelow = below;
+			needsLayout = true;
+		}
 	}
 }
