@@ -2,6 +2,7 @@ package com.weltetia.app.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,21 @@ public class AccountScreenTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				b.append(text(((ViewGroup) v).getChildAt(i))).append('|');
 		return b.toString();
+	}
+
+	@Test
+	public void refusedKeyEndsTheKeyHandshakeScreen() throws Exception {
+		LoginSession.logout(false);
+		StoreServer.refuse("pubKey", "1");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_input_name)).setText("reader");
+		((EditText) login.findViewById(R.id.login_input_password)).setText("reader123");
+		login.findViewById(R.id.login_comfirm_button).performClick();
+		assertTrue(AppStart.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
+		Intent toRsa = shadowOf(login).getNextStartedActivityForResult().intent;
+		final Activity rsa = Robolectric.buildActivity(RsaEncodeActivity.class, toRsa).setup().get();
+		assertTrue(AppStart.await(rsa::isFinishing));
+		assertNotEquals(Activity.RESULT_OK, shadowOf(rsa).getResultCode());
 	}
 
 	@Test

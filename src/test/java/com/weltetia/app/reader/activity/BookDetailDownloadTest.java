@@ -1,10 +1,14 @@
 package com.weltetia.app.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
 import com.weltetia.app.reader.helpers.IntentExtrasCache;
@@ -13,6 +17,7 @@ import com.weltetia.app.reader.model.BookInfo3;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.start.AppStart;
@@ -23,6 +28,14 @@ import stubs.store.StoreServer;
 public class BookDetailDownloadTest {
 	/** Opens a book's detail page as the store's lists do, and waits for the book. */
 	private static BookInforActivity detail(AppStart app, long bookId) throws Exception {
+		final BookInforActivity page = open(app, bookId);
+		assertTrue(AppStart.await(() -> page.book != null));
+		app.follow(1);
+		return page;
+	}
+
+	/** Opens a book's detail page as the store's lists do. */
+	private static BookInforActivity open(AppStart app, long bookId) {
 		BookInfo3 row = new BookInfo3();
 		row.bookId = bookId;
 		row.bookType = 1;
@@ -30,10 +43,7 @@ public class BookDetailDownloadTest {
 		IntentExtrasCache.putObject(key, row);
 		app.last().startActivity(new Intent(app.last(), BookInforActivity.class).putExtra("key", key));
 		app.follow(1);
-		final BookInforActivity page = (BookInforActivity) app.last();
-		assertTrue(AppStart.await(() -> page.book != null));
-		app.follow(1);
-		return page;
+		return (BookInforActivity) app.last();
 	}
 
 	/** Starts the app and signs in as "reader" from the shelf's account entry. */
@@ -51,6 +61,23 @@ public class BookDetailDownloadTest {
 		BookInforActivity page = detail(app, 10006L);
 		assertEquals(View.GONE, page.findViewById(R.id.mediaBook_notice).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.button_readOnline).getVisibility());
+	}
+
+	@Test
+	public void collectBeforeTheDetailHasComeIsIgnored() throws Exception {
+		AppStart app = StoreJobsTest.shelf();
+		StoreServer.refuse("bookDetail", "-1");
+		try {
+			BookInforActivity page = open(app, 10003L);
+			assertTrue(AppStart.await(() -> StoreServer.calls().contains("bookDetail")));
+			app.follow(1);
+			page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			menu.getContentView().findViewById(R.id.menu1).performClick();
+			assertNull(page.book);
+		} finally {
+			StoreServer.refuse("bookDetail", null);
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,11 @@ public class MorePageTest {
 		assertTrue(StoreServer.feedback().get(0)[1].startsWith("目录页无法跳转到第二章"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(done.isShowing() && AppStart.text(done.getWindow().getDecorView()).contains("发送成功"));
+		// at the 140-character limit a soft keyboard's delete still shortens the text
+		EditText content = (EditText) feedback.findViewById(R.id.feedback_content);
+		content.setText(new String(new char[140]).replace('\0', '字'));
+		content.getText().delete(0, 10);
+		assertEquals(130, content.length());
 	}
 
 	@Test
@@ -60,7 +66,12 @@ public class MorePageTest {
 		AppStart app = AppStart.launch();
 		app.agreeToNotice();
 		app.follow(3);
-		Activity help = openFromMore(app, "帮助");
+		app.last().findViewById(R.id.menu_6).performClick();
+		app.follow(1);
+		// a tap on the footer below the rows does nothing
+		ListView rows = (ListView) app.last().findViewById(R.id.ListView01);
+		rows.performItemClick(null, rows.getCount() - 1, rows.getCount() - 1);
+		Activity help = tapRow(app, "帮助");
 		assertEquals(HelpActivity.class, help.getClass());
 		ListView topics = (ListView) help.findViewById(R.id.ListView01);
 		topics.performItemClick(topics.getChildAt(1), 1, 1);

@@ -184,6 +184,17 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void enterInHomeSearchFieldOpensOneResultScreen() throws Exception {
+		AppStart app = store();
+		EditText field = (EditText) app.last().findViewById(R.id.contentLayout).findViewById(R.id.edittext_serach);
+		field.setText("侠客");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		app.follow(2);
+		assertEquals(1, count(app.shown, "SearchResultActivity"));
+	}
+
+	@Test
 	public void specialColumnBookOpensItsDetail() throws Exception {
 		AppStart app = store();
 		MyGallery banners = find(app.last().findViewById(R.id.contentLayout), MyGallery.class);
