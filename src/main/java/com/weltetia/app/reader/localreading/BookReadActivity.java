@@ -1026,7 +1026,7 @@ public class BookReadActivity extends MyActivity implements View.OnClickListener
 			batteryAndTimerView.setNightMode(ReaderConfig.nightMode);
 			
 			// This re-renders the current page with the new colours.
-			pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
+			pageLoader.applyThemeVersion(ReaderConfig.themeVersion + 1);
 			break;
 		case R.id.light_minus:
 			adjustBrightness(false);

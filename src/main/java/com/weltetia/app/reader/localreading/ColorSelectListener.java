@@ -29,11 +29,11 @@ final class ColorSelectListener implements ColorChangeListener {
         LocalReadingColors.backgroundColor = LocalReadingColors.pickerTarget;
         this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
         this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
-        // Same deselection as the custom-theme item: no preset index, an empty name and
-        // applyTheme(2).
+        // Same deselection as the custom-theme item: no preset index, an empty name and the next
+        // theme version.
         LocalReadingColors.themeIndex = -1;
         LocalReadingColors.customThemeName = "";
         this.activity.themeAdapter.notifyDataSetChanged();
-        this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
+        this.activity.pageLoader.applyThemeVersion(ReaderConfig.themeVersion + 1);
     }
 }

@@ -778,9 +778,9 @@ public final class PageLoader implements PageOperations {
 		workHandler.sendMessage(workHandler.obtainMessage(7, -1, -1, Integer.valueOf(1)));
 	}
 
-	public final void turnToPage(int page) {
+	public final void applyThemeVersion(int themeVersion) {
 		// The requested theme version is passed first; font size, turn mode and spacing stay.
-		applySettings(page, ReaderConfig.fontSize, ReaderConfig.pageTurnMode,
+		applySettings(themeVersion, ReaderConfig.fontSize, ReaderConfig.pageTurnMode,
 			ReaderConfig.lineSpacing);
 	}
 

@@ -33,7 +33,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
                 // -1 marks that no preset is selected, as ColorSelectListener also does.
                 LocalReadingColors.themeIndex = -1;
-                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
+                this.activity.pageLoader.applyThemeVersion(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             } else if (i == 0) {
@@ -43,7 +43,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
                 LocalReadingColors.themeIndex = i;
                 LocalReadingColors.customThemeName = "";
-                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
+                this.activity.pageLoader.applyThemeVersion(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             } else {
@@ -95,7 +95,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                 // Must follow the switch so the overlay gets the preset's background.
                 this.activity.batteryAndTimerView.setTimeColor(LocalReadingColors.backgroundColor);
                 this.activity.batteryAndTimerView.setNightMode(LocalReadingColors.useCustomColor);
-                this.activity.pageLoader.turnToPage(ReaderConfig.themeVersion + 1);
+                this.activity.pageLoader.applyThemeVersion(ReaderConfig.themeVersion + 1);
                 this.activity.themeAdapter.setSelectedIndex(i);
                 this.activity.themeAdapter.notifyDataSetChanged();
             }
