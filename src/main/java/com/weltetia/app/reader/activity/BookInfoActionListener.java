@@ -12,9 +12,9 @@ final class BookInfoActionListener
 {
   final BookInforActivity activity;
   
-  BookInfoActionListener(BookInforActivity paramBookInforActivity)
+  BookInfoActionListener(BookInforActivity activity)
   {
-    this.activity = paramBookInforActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -22,9 +22,7 @@ final class BookInfoActionListener
   {
     if (this.activity.book == null)
       return;
-    BookInforActivity localBookInforActivity = this.activity;
-    String str = String.valueOf(this.activity.book.bookId);
-    localBookInforActivity.collectBook(str);
+    this.activity.collectBook(String.valueOf(this.activity.book.bookId));
   }
   
   @Override
