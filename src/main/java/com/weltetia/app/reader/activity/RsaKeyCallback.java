@@ -23,30 +23,30 @@ final class RsaKeyCallback implements FullHandler
 	}
 
 	@Override
-	public final void handleResult(RequestResult paramRequestResult)
+	public final void handleResult(RequestResult result)
 	{
-		boolean bool = false;
+		boolean hasPubKey = false;
 		try
 		{
-			JsonNode localJsonNode = paramRequestResult.jsonData;
+			JsonNode json = result.jsonData;
 			// A non-zero code leaves the stored key as it is; the flag stays false and
 			// checkRsaInfo still runs.
-			if (BookDataParser.getString(localJsonNode, "code").equals("0"))
+			if (BookDataParser.getString(json, "code").equals("0"))
 			{
-			String str = BookDataParser.getString(localJsonNode, "pubKey");
-			// The key is stored even when empty; only the flag below records whether it is
-			// non-empty.
-			this.activity.rsaInfo.author = str;
-			if (!TextUtils.isEmpty(str))
-				bool = true;
+				String pubKey = BookDataParser.getString(json, "pubKey");
+				// The key is stored even when empty; only the flag below records whether it is
+				// non-empty.
+				this.activity.rsaInfo.author = pubKey;
+				if (!TextUtils.isEmpty(pubKey))
+					hasPubKey = true;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A failed parse falls through with the flag false, so checkRsaInfo still runs.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		this.activity.rsaInfo.onlyAvailable = bool;
+		this.activity.rsaInfo.onlyAvailable = hasPubKey;
 		this.activity.checkRsaInfo(this.activity.rsaInfo);
 	}
 
