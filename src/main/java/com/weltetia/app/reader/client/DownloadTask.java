@@ -37,7 +37,7 @@ public final class DownloadTask implements Comparator {
 	public DefaultHttpClient client; 
 	private CancelFlag cancelFlag;
 	public long bytesDone;
-	public FileStorage throttle;
+	public FileStorage storage;
 	public int retryCount;
 	public boolean paused;
 	public boolean enabled;

@@ -2,7 +2,6 @@ package com.weltetia.app.reader.client;
 
 import android.content.Context;
 
-import com.weltetia.app.reader.util.FileStorage;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -122,9 +121,8 @@ public final class HttpClient {
 
 	private DownloadTask perform(DownloadTask task, int connectTimeout, int readTimeout) {
 		File file = null;
-		if (task.throttle != null) {
-			FileStorage storage = task.throttle;
-			file = storage.getFile();
+		if (task.storage != null) {
+			file = task.storage.getFile();
 		}
 		return perform(task, connectTimeout, readTimeout, file);
 	}

@@ -41,7 +41,7 @@ final class TaskManager implements Runnable {
 		File file = task.getStorage().getFile();
 		DownloadTask connection = new DownloadTask(1, new HttpGet(task.getUrl()));
 		connection.retryCount = 1;
-		connection.throttle = task.getStorage();
+		connection.storage = task.getStorage();
 		connection.position = file.exists() ? file.length() : 0L;
 		connection.setListener(new ProgressListener(this, task));
 		task.setConnection(connection);

@@ -164,7 +164,7 @@ public final class FontManager {
             FileStorage fileStorage = new FileStorage(FileStorage.TYPE_PREFER_EXTERNAL);
             fileStorage.cancel();
             fileStorage.setFileName(fontname);
-            task.throttle = fileStorage;
+            task.storage = fileStorage;
             FileInputStream fis = null;
             File file = new File(fileStorage.getFullPath());
             if (file.exists()) {
@@ -190,7 +190,7 @@ public final class FontManager {
                     fileStorage1.setSubPath("fonts/");
                     dirPath = fileStorage1.getDirectoryPath();
                 }
-                installFont = installFont(task2.throttle.getFile(), fontname, dirPath, isNative);
+                installFont = installFont(task2.storage.getFile(), fontname, dirPath, isNative);
                 TaskCallback.onTaskUpdate(task2);
             }
         } catch (FileNotFoundException e) {
