@@ -85,7 +85,7 @@ public class LePDFActivity extends MyActivity
 
     private final int initialOrientation = 3;
     private int initialBrightness = -1;
-    private boolean hasSystemBrightness = false;
+    private boolean autoRotateWasOn = false;
 
     /**
      * Cleared in onDestroy and in onRetainNonConfigurationInstance, so each new instance opens the
@@ -148,7 +148,7 @@ public class LePDFActivity extends MyActivity
         return readerView.getDisplayedIndex();
     }
 
-    private boolean wasScreenOn = false;
+    private boolean autoBrightnessWasOn = false;
     private int savedBrightness = 0;
 
     public final TaskStatus getBookHelper()
@@ -217,13 +217,13 @@ public class LePDFActivity extends MyActivity
 
         // Records whether accelerometer rotation was already on, so onDestroy turns it off only if
         // it was off at start.
-        hasSystemBrightness = ScreenBrightnessUtils.isAccelerometerRotation(this);
+        autoRotateWasOn = ScreenBrightnessUtils.isAccelerometerRotation(this);
         readSettings = new ReadSettings();
         readSettings.statusBar = LocalReadingColors.showStatusBar;
         readSettings.volumePage = LocalReadingColors.volumeKeyPaging;
         readSettings.orientation = LocalReadingColors.orientation;
         readSettings.standby = LocalReadingColors.screenOnTime;
-        if (!hasSystemBrightness && LocalReadingColors.orientation == 2)
+        if (!autoRotateWasOn && LocalReadingColors.orientation == 2)
             ScreenBrightnessUtils.enableAccelerometerRotation(this);
         setRequestedOrientation(LocalReadingColors.orientation);
 
@@ -430,7 +430,7 @@ public class LePDFActivity extends MyActivity
                 LocalReadingColors.showStatusBar = this.readSettings.statusBar;
                 LocalReadingColors.orientation = this.readSettings.orientation;
                 LocalReadingColors.saveSettings(this);
-                if (!this.hasSystemBrightness && LocalReadingColors.orientation == 2)
+                if (!this.autoRotateWasOn && LocalReadingColors.orientation == 2)
                     ScreenBrightnessUtils.enableAccelerometerRotation(this);
                 setRequestedOrientation(LocalReadingColors.orientation);
                 // 1024 is FLAG_FULLSCREEN. Using 1024 as the mask with a value of 2048 clears it,
@@ -603,9 +603,9 @@ public class LePDFActivity extends MyActivity
     protected void onStop() {
         super.onStop();
 
-        // wasScreenOn holds whether auto brightness was on at the last onResume. The system's mode
-        // and level are restored when leaving.
-        if (wasScreenOn) {
+        // autoBrightnessWasOn holds whether auto brightness was on at the last onResume. The
+        // system's mode and level are restored when leaving.
+        if (autoBrightnessWasOn) {
             ScreenBrightnessUtils.startAutoBrightness(this);
             ScreenBrightnessUtils.setBrightness(this, savedBrightness);
         } else {
@@ -621,12 +621,12 @@ public class LePDFActivity extends MyActivity
 
         // Captures the system brightness state before this screen changes it; onStop and the
         // follow-system toggle restore it.
-        wasScreenOn = ScreenBrightnessUtils.isAutoBrightness(this);
+        autoBrightnessWasOn = ScreenBrightnessUtils.isAutoBrightness(this);
         savedBrightness = ScreenBrightnessUtils.getBrightness(this);
         if (LocalReadingColors.followSystemBrightness) {
             ScreenBrightnessUtils.startAutoBrightness(this);
         } else {
-            if (wasScreenOn)
+            if (autoBrightnessWasOn)
                 ScreenBrightnessUtils.stopAutoBrightness(this);
             ScreenBrightnessUtils.setBrightness(this, LocalReadingColors.brightness);
         }
@@ -641,7 +641,7 @@ public class LePDFActivity extends MyActivity
     public void onDestroy()
     {
         super.onDestroy();
-        if (!this.hasSystemBrightness)
+        if (!this.autoRotateWasOn)
             ScreenBrightnessUtils.disableAccelerometerRotation(this);
         // The adapter is detached before its views are recycled, so the reader no longer uses
         // them.
@@ -836,7 +836,7 @@ public class LePDFActivity extends MyActivity
                     ScreenBrightnessUtils.startAutoBrightness(this);
                     ScreenBrightnessUtils.setBrightness(this, this.savedBrightness);
                 } else {
-                    if (this.wasScreenOn) {
+                    if (this.autoBrightnessWasOn) {
                         ScreenBrightnessUtils.stopAutoBrightness(this);
                         ScreenBrightnessUtils.setBrightness(this, LocalReadingColors.brightness);
                     }
