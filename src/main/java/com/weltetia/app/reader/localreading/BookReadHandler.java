@@ -26,7 +26,7 @@ final class BookReadHandler extends Handler {
                     this.activity.toolbarView.setVisibility(0);
                     ReaderState readerState2 = this.activity.pageView.getRightPageInfo();
                     if (readerState2 != null) {
-                        if (readerState2.nightMode) {
+                        if (readerState2.hasBookmark) {
                             this.activity.addBookmarkButton.setImageResource(R.drawable.book_mark_selected_bt);
                         } else {
                             this.activity.addBookmarkButton.setImageResource(R.drawable.book_mark_disable_bt);

@@ -236,9 +236,9 @@ public final class BookmarkDrawer extends PageRenderer
         }
         if (this.drawer != null)
         {
-          // With nightMode set, the bookmark uses the visible bounds. Otherwise it uses the rect
+          // With hasBookmark set, the bookmark uses the visible bounds. Otherwise it uses the rect
           // above the page top.
-          this.drawer.setBounds(pageState.nightMode ? this.bookmarkBounds : this.bookmarkHitRect);
+          this.drawer.setBounds(pageState.hasBookmark ? this.bookmarkBounds : this.bookmarkHitRect);
           this.drawer.draw(this.bitmapCanvas);
         }
       }

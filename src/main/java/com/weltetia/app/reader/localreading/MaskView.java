@@ -530,7 +530,7 @@ public class MaskView extends ImageView implements GestureDetector.OnGestureList
 
 					canvas.drawBitmap((Bitmap)localObject3, 0.0F, 0.0F, null);
 					
-					if (readerState.nightMode)
+					if (readerState.hasBookmark)
 						PageRenderer.instance.drawTo(canvas);
 
 					// The rectangular loupe is drawn in the view only while dragging with a handle

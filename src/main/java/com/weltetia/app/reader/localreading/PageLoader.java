@@ -392,7 +392,7 @@ public final class PageLoader implements PageOperations {
 					/ state.progress.total, bookInfo.book_name);
 			}
 			state.pageBitmap = bitmap;
-			state.nightMode = hasLayoutChanged(state.progress.from, state.progress.to);
+			state.hasBookmark = hasBookmarkInRange(state.progress.from, state.progress.to);
 			pageCache.put(page, state);
 		} catch (OutOfMemoryError e) {
 			// With nothing cached there is no page to show, so the activity is finished. With
@@ -625,7 +625,7 @@ public final class PageLoader implements PageOperations {
 							pageRenderer.drawLabel(bitmap, (float) recycledState.progress.from
 								/ recycledState.progress.total, bookInfo.book_name);
 						}
-						recycledState.nightMode = hasLayoutChanged(
+						recycledState.hasBookmark = hasBookmarkInRange(
 							recycledState.progress.from, recycledState.progress.to);
 						pageCache.put(newIndex, recycledState);
 					}
@@ -642,7 +642,7 @@ public final class PageLoader implements PageOperations {
 	}
 
 
-	private static boolean hasLayoutChanged(int from, int to) {
+	private static boolean hasBookmarkInRange(int from, int to) {
 		return ReadingController.instance.isRangeValid(from, to);
 	}
 
@@ -793,10 +793,10 @@ public final class PageLoader implements PageOperations {
 		boolean changed = false;
 		ReaderState state = pageView.getRightPageInfo();
 		if ((state != null) && (state.progress != null)) {
-			boolean nightMode = hasLayoutChanged(
+			boolean hasBookmark = hasBookmarkInRange(
 				state.progress.from, state.progress.to);
-			if (nightMode != state.nightMode) {
-				state.nightMode = nightMode;
+			if (hasBookmark != state.hasBookmark) {
+				state.hasBookmark = hasBookmark;
 				changed = true;
 			}
 		}
@@ -977,7 +977,7 @@ public final class PageLoader implements PageOperations {
 						/ nextState.progress.total, bookInfo.book_name);
 				}
 				nextState.pageBitmap = bitmap;
-				nextState.nightMode = hasLayoutChanged(
+				nextState.hasBookmark = hasBookmarkInRange(
 					nextState.progress.from,
 					nextState.progress.to);
 				pageCache.put(page2, nextState);

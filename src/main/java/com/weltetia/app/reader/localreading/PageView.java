@@ -340,7 +340,7 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
                     // hasBookmark ends true unless only scrollFinishDown is set.
                     // handleEdgeTap(true) sets scrollFinishUp, so the flag finishes equal to the
                     // show argument.
-                    provider.prevPage.nightMode = !scrollFinishUp && scrollFinishDown ? false : true;
+                    provider.prevPage.hasBookmark = !scrollFinishUp && scrollFinishDown ? false : true;
                     scrollFinishDown = false;
                     scrollFinishUp = false;
                     requestRender();
@@ -1278,16 +1278,16 @@ public class PageView extends GLSurfaceView implements com.bob.android.lib.slide
      */
     final void turnPage(boolean allowAdd) {
         ReaderState pageState = this.rightPageInfo;
-        if (pageState.nightMode) {
+        if (pageState.hasBookmark) {
             ReadingController.instance.setPageRange(pageState.progress.from, pageState.progress.to);
             // The argument is the opposite of the bookmark state before the change, so true plays
             // the show animation.
-            handleEdgeTap(!pageState.nightMode);
+            handleEdgeTap(!pageState.hasBookmark);
         } else if (allowAdd) {
             BookItem pageInfo = new BookItem();
             pageInfo.setState(pageState);
             ReadingController.instance.insertNote(pageInfo);
-            handleEdgeTap(!pageState.nightMode);
+            handleEdgeTap(!pageState.hasBookmark);
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public final class ReaderState{
 	//用于外界控制器的控制
 	public NoteShareUtil controller;
-	//当前阅读状态为白天 黑夜模式
-	public boolean nightMode = false;
+	//当前页是否有书签
+	public boolean hasBookmark = false;
 	
 	/**
 	 * These are copied from ReaderConfig when the state is created, so later ReaderConfig changes
