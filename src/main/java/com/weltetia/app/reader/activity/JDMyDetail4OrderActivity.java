@@ -136,11 +136,11 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 				R.color.text_color_504c46_turn_green);
 		DownloadButtonController shelfButtonController = new DownloadButtonController(this, holder.itemLayout, holder.priceView);
 		shelfButtonController.bindActivity(this);
-		// Completed order with a bookType other than 1: the action area is hidden (8 is
-		// View.GONE). Read-card items load their cover with the extra argument 5.
+		// Completed order with a bookType other than 1: the action area is hidden. Read-card items
+		// load their cover with the extra argument 5.
 		if (order.status == 16 && item.bookType!=1) {
 			holder.itemLayout.setOnClickListener(null);
-			holder.itemLayout.setVisibility(8);
+			holder.itemLayout.setVisibility(View.GONE);
 			holder.authorView.setText(item.typeName);
 			if (item.readCard){
 				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);
@@ -153,7 +153,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 			if(item.readCard){
 				holder.authorView.setText("畅读卡");
 				holder.itemLayout.setOnClickListener(null);
-				holder.itemLayout.setVisibility(8);
+				holder.itemLayout.setVisibility(View.GONE);
 				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);
 				}else{
 			if (!item.downloadable) {
@@ -199,7 +199,7 @@ public class JDMyDetail4OrderActivity extends DownLoadListActivity implements Vi
 			}
 		} else {
 			holder.itemLayout.setOnClickListener(null);
-			holder.itemLayout.setVisibility(8);
+			holder.itemLayout.setVisibility(View.GONE);
 			holder.authorView.setText(item.typeName);
 			if (item.readCard){
 				BookImageLoader.loadCover(item, index, 5, holder.coverView, this, parent);

@@ -152,7 +152,7 @@ public final class MyJdAdapter extends BaseAdapter
     {
       holder.title.setText(this.context.getResources().getString(R.string.my_enjoy_read));
       if (this.info.enjoyReadCount == -1)
-        holder.container.setVisibility(8);
+        holder.container.setVisibility(View.GONE);
       else
         holder.count.setText(String.valueOf(this.info.enjoyReadCount));
     }
