@@ -30,19 +30,19 @@ import org.json.JSONObject;
     /**
      * Parameters in order: user id, file path, interactive flag, book id, listener, allowRetry.
      */
-    SynResultCallback(String paramString1,
-                                     String paramString2,
-                                     boolean paramBoolean1,
-                                     long paramLong,
-                                     SyncStateListener paramSyncCallback,
-                                     boolean isRetry)
+    SynResultCallback(String userId,
+                                     String filePath,
+                                     boolean interactive,
+                                     long bookId,
+                                     SyncStateListener callback,
+                                     boolean allowRetry)
     {
-        this.userId = paramString1;
-        this.filePath = paramString2;
-        this.interactive = paramBoolean1;
-        this.bookId = paramLong;
-        this.callback = paramSyncCallback;
-        this.allowRetry = isRetry;
+        this.userId = userId;
+        this.filePath = filePath;
+        this.interactive = interactive;
+        this.bookId = bookId;
+        this.callback = callback;
+        this.allowRetry = allowRetry;
     }
 
     @Override
