@@ -33,7 +33,7 @@ final class RsaSessionCallback implements FullHandler
 				return;
 			}
 			JsonNode localJsonNode = paramRequestResult.jsonData;
-			// A non-zero code does not return, unlike the key callback. The flag stays false and
+			// A non-zero code does not return, as in the key callback. The flag stays false and
 			// checkRsaInfo still runs.
 			if (BookDataParser.getString(localJsonNode, "code").equals("0"))
 			{
