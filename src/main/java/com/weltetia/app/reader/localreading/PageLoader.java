@@ -284,18 +284,14 @@ public final class PageLoader implements PageOperations {
 			new Object[]
 			{ percentFormat.format(localProgress), percentFormat.format(f) });
 		// Each call builds a new dialog with the current figures and shows it.
-		if (dialog != null) {
+		if (dialog != null)
 			dialog.dismiss();
-			dialog = null;
-		}
-		if (dialog == null) {
-			OptionDialogBuilder builder = new OptionDialogBuilder(appContext);
-			builder.titleRes = R.string.bookmark_sync_title;
-			builder.messageText = message;
-			dialog = builder.setPositiveButtonRes(R.string.ok,
-				new SaveAnnotationListener(this, position, book)).setNegativeButtonRes(R.string.cancel,
-				new CancelOrderListener(this, book)).create();
-		}
+		OptionDialogBuilder builder = new OptionDialogBuilder(appContext);
+		builder.titleRes = R.string.bookmark_sync_title;
+		builder.messageText = message;
+		dialog = builder.setPositiveButtonRes(R.string.ok,
+			new SaveAnnotationListener(this, position, book)).setNegativeButtonRes(R.string.cancel,
+			new CancelOrderListener(this, book)).create();
 		dialog.show();
 	}
 
