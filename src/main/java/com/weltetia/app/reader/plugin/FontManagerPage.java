@@ -257,7 +257,7 @@ public final class FontManagerPage extends ListPage implements DownloadRequest {
 		FontItem fontItem = (FontItem) task;
 		try {
 			// Link the task to the list item with the same id
-			if (fontItem.linkedItem == null || !isListed(fontItem.linkedItem)) {
+			if (fontItem.linkedItem == null || !this.items.contains(fontItem.linkedItem)) {
 				fontItem.linkedItem = null;
 				Iterator iterator = this.items.iterator();
 				while (iterator.hasNext()) {
@@ -281,15 +281,6 @@ public final class FontManagerPage extends ListPage implements DownloadRequest {
 		catch (Exception exception) {
 			exception.toString();
 		}
-	}
-
-	private boolean isListed(FontItem item) {
-		Iterator iterator = this.items.iterator();
-		while (iterator.hasNext()) {
-			if (iterator.next() == item)
-				return true;
-		}
-		return false;
 	}
 
 	@Override
