@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltetia.app.reader.ch360shoujizhushou.d30009886.R;
@@ -133,6 +135,18 @@ public class StoreJobsTest {
 			if (grid.getAdapter().getItem(i) != null)
 				shown.add(((BookInfo3) grid.getAdapter().getItem(i)).title);
 		assertTrue(AppStart.text(section), shown.size() > 0);
+		// the covers show at the size the store serves them (120 wide), not sampled down
+		layout(app.last());
+		assertTrue(await(() -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				ImageView cover = (ImageView) grid.getChildAt(i).findViewById(R.id.imageViewBookPic);
+				if (cover != null && cover.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) cover.getDrawable()).getBitmap() != null
+						&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 120)
+					return true;
+			}
+			return false;
+		}));
 		app.last().findViewById(R.id.tv_more).performClick();
 		app.follow(3);
 		CommonBookListActivity more = (CommonBookListActivity) app.last();

@@ -36,10 +36,12 @@ public final class BitmapLoader {
             
             int imageWidth = opts.outWidth;
             int imageHeight = opts.outHeight;
-            // The sample size is the pixel count divided by MEDIA_MEM, rounded up. A 100x100 image
-            // gives 10000/1600 = 6 remainder 400, so 7.
-            opts.inSampleSize = imageWidth * imageHeight / MEDIA_MEM;
-            if (imageWidth * imageHeight % MEDIA_MEM > 0)
+            // The sample size divides each side, so it comes from the side of a square with the
+            // image's pixel count: that side divided by MEDIA_MEM, rounded up. A 100x100 image
+            // gives 1; a 4000x3000 image gives 3464/1600 = 2 remainder 264, so 3.
+            int side = (int) Math.sqrt((double) imageWidth * imageHeight);
+            opts.inSampleSize = side / MEDIA_MEM;
+            if (side % MEDIA_MEM > 0)
             	opts.inSampleSize++;
             
             // An image that reports zero width or height gives 0, which is raised to 1.
