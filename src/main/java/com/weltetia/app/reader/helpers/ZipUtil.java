@@ -34,11 +34,19 @@ public final class ZipUtil
         localFile2.mkdirs();
       }
       ZipFile localZipFile = new ZipFile(localFile1);
+      // The archive and each entry's streams are closed on every path, the archive last.
+      try
+      {
       Enumeration localEnumeration = localZipFile.entries();
       while (localEnumeration.hasMoreElements())
       {
         ZipEntry localZipEntry = (ZipEntry)localEnumeration.nextElement();
         File localFile3 = resolveEntryFile(paramString2, localZipEntry.getName());
+        if (localZipEntry.isDirectory())
+        {
+          localFile3.mkdirs();
+          continue;
+        }
         InputStream localInputStream = localZipFile.getInputStream(localZipEntry);
         if (!localFile3.exists())
         {
@@ -49,6 +57,8 @@ public final class ZipUtil
           localFile3.createNewFile();
         }
         FileOutputStream localFileOutputStream = new FileOutputStream(localFile3);
+        try
+        {
         byte[] arrayOfByte = new byte[1048576];
         for (;;)
         {
@@ -58,8 +68,17 @@ public final class ZipUtil
           }
           localFileOutputStream.write(arrayOfByte, 0, i);
         }
+        }
+        finally
+        {
         localInputStream.close();
         localFileOutputStream.close();
+        }
+      }
+      }
+      finally
+      {
+        localZipFile.close();
       }
     }
   }
@@ -102,6 +121,7 @@ public final class ZipUtil
           System.out.println("解压" + str + "失败");
         }
       }
+      localZipFile.close();
       System.out.println("解压结束");
     }
     catch (Exception localException2)
