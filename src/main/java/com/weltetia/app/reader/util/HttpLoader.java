@@ -223,11 +223,12 @@ public final class HttpLoader
             (new StringBuilder("id:")).append(loader.request.getId()).append("- encrypt -->> ");
             if(DataRequest.encryptKey == null)
             {
-                DataRequest.requestEncryptKey(loader.encryptCallback);
                 synchronized(loader)
                 {
                     try
                     {
+                        // Requested while holding the lock, so the callback's notify waits for wait().
+                        DataRequest.requestEncryptKey(loader.encryptCallback);
                         (new StringBuilder("id:")).append(loader.request.getId()).append("- encrypt wait start -->> ");
                         loader.wait();
                         (new StringBuilder("id:")).append(loader.request.getId()).append("- encrypt wait end -->> ");
@@ -870,9 +871,10 @@ catch(Exception exception1)
         if (inte != null && inte != 0 && inte != 52 && inte != 1 && inte != 60) {
         	if (inte.equals(9)) {
         		// the server asks for a fresh encrypt key
-        		DataRequest.requestEncryptKey(encryptCallback);
                 synchronized (this) {
                     try {
+                        // Requested while holding the lock, so the callback's notify waits for wait().
+                        DataRequest.requestEncryptKey(encryptCallback);
                         (new StringBuilder()).append("id:").append(this.request.getId()).append("- encrypt wait start -->> ").append(this.request.getUrl()).toString();
 
                         wait();
