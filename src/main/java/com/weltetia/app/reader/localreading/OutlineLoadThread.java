@@ -1,7 +1,6 @@
 package com.weltetia.app.reader.localreading;
 
 import com.weltetia.app.reader.MyApplication;
-import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
 
 import java.util.ArrayList;
 
@@ -36,10 +35,9 @@ final class OutlineLoadThread extends Thread{
 			if(position==-1){
 				owner.adapter2.disableHighlight();
 			}
-			owner.adapter2.setItems(items, position == -1 ? null : (OutlineItem) items.get(position));
-			// The adapter notification and the selection are posted instead of run here, since
-			// this is a worker thread. The selection is posted about 100 ms after the
-			// notification.
+			// The items are installed with the adapter notification, and the selection is posted
+			// instead of run here, since this is a worker thread. The selection is posted about
+			// 100 ms after the notification.
 			MyApplication.getInstance().postRunnable(new NotifyDataChangedRunnable(this));
 
 			try {

@@ -1,5 +1,7 @@
 package com.weltetia.app.reader.localreading;
 
+import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
+
 /** 目录刷新可运行对象 */
 final class OutlineRefreshRunnable implements Runnable{
 	final OutlineRefreshThread owner;
@@ -12,6 +14,7 @@ final class OutlineRefreshRunnable implements Runnable{
 
 	@Override
 	public final void run() {
+		owner.owner.adapter2.expandTo(owner.items, position == -1 ? null : (OutlineItem) owner.items.get(position));
 		owner.owner.adapter2.notifyDataSetChanged();
 		// -1 means no selection, so the list keeps its current scroll.
 		if(position != -1){

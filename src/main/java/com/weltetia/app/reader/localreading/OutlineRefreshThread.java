@@ -1,7 +1,6 @@
 package com.weltetia.app.reader.localreading;
 
 import com.weltetia.app.reader.MyApplication;
-import com.weltetia.app.reader.plugin.pdf.outline.OutlineItem;
 
 import java.util.ArrayList;
 
@@ -24,8 +23,6 @@ final class OutlineRefreshThread extends Thread{
 		if(items!=null){
 			owner.items = items;
 			int position = this.position;
-			owner.adapter2.expandTo(items, position == -1 ? null : (OutlineItem) items.get(position));
-			
 			MyApplication.getInstance().postRunnable(new OutlineRefreshRunnable(this, position));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.weltetia.app.reader.plugin.pdf.outline;
 
 /**
- * Posted by OutlineLoadThread after it has replaced the adapter's items.
+ * Posted by OutlineLoadThread: installs its items in the adapter on the UI thread.
  */
 final class NotifyAdapterTask implements Runnable {
 
@@ -13,6 +13,7 @@ final class NotifyAdapterTask implements Runnable {
 
     @Override
     public final void run() {
+        this.loader.panel.adapter2.setItems(this.loader.items, this.loader.panel.selectedItem);
         this.loader.panel.adapter2.notifyDataSetChanged();
     }
 }

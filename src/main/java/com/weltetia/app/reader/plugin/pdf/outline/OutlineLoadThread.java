@@ -5,8 +5,8 @@ import com.weltetia.app.reader.MyApplication;
 import java.util.ArrayList;
 
 /**
- * Background load of the outline. It shows loading only for an empty adapter, waits, installs the
- * items and marks the entry for the current page, then posts the UI work.
+ * Background load of the outline. It shows loading only for an empty adapter, waits, marks the
+ * entry for the current page, then posts the UI work, which installs the items.
  */
 final class OutlineLoadThread extends Thread {
 
@@ -52,7 +52,6 @@ final class OutlineLoadThread extends Thread {
             if (page == -1) {
                 this.panel.adapter2.disableHighlight();
             }
-            this.panel.adapter2.setItems(items, panel.selectedItem);
 
             MyApplication.getInstance().postRunnable(new NotifyAdapterTask(this));
             try

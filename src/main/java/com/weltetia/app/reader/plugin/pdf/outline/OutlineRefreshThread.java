@@ -41,8 +41,6 @@ final class OutlineRefreshThread extends Thread {
                 }
             }
 
-            this.panel.adapter2.expandTo(items, panel.selectedItem);
-
             MyApplication.getInstance().postRunnable(new RefreshOutlineTask(this));
 
         }

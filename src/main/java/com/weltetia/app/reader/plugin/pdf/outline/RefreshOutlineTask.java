@@ -13,6 +13,7 @@ final class RefreshOutlineTask implements Runnable {
 
     @Override
     public final void run() {
+        this.loader.panel.adapter2.expandTo(this.loader.items, this.loader.panel.selectedItem);
         this.loader.panel.adapter2.notifyDataSetChanged();
 
         // The adapter is notified first so indexOfItem and setSelection see the new items.
