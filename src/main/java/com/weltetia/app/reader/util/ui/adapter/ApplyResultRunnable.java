@@ -33,7 +33,7 @@ final class ApplyResultRunnable implements Runnable {
 		}
 
 		// loaded may be items itself (the default queryItems), so it is copied before the clear.
-		// A shelf's ReloadThread refills the same list on its own thread: one at a time.
+		// A shelf's ReloadThread refills the same list, also on this thread: one at a time.
 		ArrayList results = new ArrayList(loaded);
 		synchronized (loader.page.items) {
 		loader.page.items.clear();

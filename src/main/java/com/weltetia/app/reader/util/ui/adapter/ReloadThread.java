@@ -39,18 +39,26 @@ final class ReloadThread extends Thread
       localInterruptedException.printStackTrace();
     }
     // Sorts a copy and then refills items in place, so the list object the adapter holds stays the
-    // same. Each change of the shelf's books starts one of these threads: they take turns, so two
-    // never clear and refill the list at once (which left each row twice).
-    synchronized (this.owner.items)
+    // same. This runs on the handler's thread, where the list view reads items, ahead of the
+    // finishing message that notifies it. Each change of the shelf's books starts one of these
+    // threads: they take turns, so two never clear and refill the list at once (which left each
+    // row twice).
+    this.owner.messageHandler.post(new Runnable()
+    {
+    public void run()
+    {
+    synchronized (owner.items)
     {
     ArrayList localArrayList = new ArrayList();
-    for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)this.owner.items)
+    for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)owner.items)
       localArrayList.add(localBookItem3);
-    this.owner.sortList(localArrayList, this.sortType);
-    this.owner.items.clear();
+    owner.sortList(localArrayList, sortType);
+    owner.items.clear();
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)localArrayList)
-      this.owner.items.add(localBookItem3);
+      owner.items.add(localBookItem3);
     }
+    }
+    });
     // The finishing message depends on showProgress: what 2 with arg1 5 if progress was shown,
     // otherwise what 3.
     if (this.showProgress)
