@@ -174,7 +174,7 @@ public final class SyncBookList
                             else
                             {
                                 localItem.setSyncState(0);
-                                localItem.setSyncState(annotation
+                                localItem.setRemoteState(annotation
                                         .getRemoteState());
                                 localItem.setOffset(annotation.getOffset());
                                 localItem.save(false, true);
