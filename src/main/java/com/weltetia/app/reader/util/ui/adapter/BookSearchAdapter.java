@@ -172,14 +172,14 @@ public class BookSearchAdapter extends PagedBookListView
 	{
 		int i = 0;
 		File localFile = null;
-		// A null or blank url gives no file, so a downloaded or updated state returns 2 only when
+		// A null or blank url gives no file, so a downloaded or opened state returns 2 only when
 		// that file exists. For example, a downloaded state with a missing file returns 0.
 		String str = paramDownloadState != null ? paramDownloadState.url : null;
 		if ((str != null) && (!str.trim().equals("")))
 			localFile = new File(str);
 		if (paramDownloadState != null)
 		{
-			if ((paramDownloadState.state != BookItem3.STATE_DOWNLOADED) && (paramDownloadState.state != BookItem3.STATE_DOWNLOADED))
+			if ((paramDownloadState.state != BookItem3.STATE_DOWNLOADED) && (paramDownloadState.state != BookItem3.STATE_OPENED))
 			{
 				if ((paramDownloadState.state == BookItem3.STATE_DOWNLOADING) || (paramDownloadState.state == BookItem3.STATE_PAUSED)
 						|| (paramDownloadState.state == BookItem3.STATE_WAITING))
