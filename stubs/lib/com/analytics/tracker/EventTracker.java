@@ -73,14 +73,22 @@ public final class EventTracker {
         record(context, r);
     }
 
+    /** A report the app built itself, kept in the exception log as it is. */
+    public static void reportError(Context context, String report) {
+        record(context, with(base("exception", context), "report", report));
+    }
+
     public static synchronized boolean isInitialized() {
         return initialized;
     }
 
     private static JSONObject event(String eventId, Context context) {
-        JSONObject r = base("event", context);
+        return with(base("event", context), "eventId", eventId);
+    }
+
+    private static JSONObject with(JSONObject r, String key, Object value) {
         try {
-            r.put("eventId", eventId);
+            r.put(key, value);
         } catch (JSONException e) {
             Logger.error(TAG, e);
         }

@@ -128,7 +128,7 @@ public class ErrorActivity extends MyActivity implements View.OnClickListener
                     json.put("eventSource", "button1");
                     // Reporting and exiting run on TaskRunner. The toast in finally shows in every
                     // case, even if building the JSON throws.
-                    ThreadPool.getInstance().schedule(new ErrorReportTask(this), 0);
+                    ThreadPool.getInstance().schedule(new ErrorReportTask(this, json.toString()), 0);
                 }
                 catch(Exception e)
                 {
