@@ -11,15 +11,15 @@ public class BoldTextView  extends TextView {
  
 	public BoldTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// This clears fake bold on the view's own paint, so any bold weight has to come from the
+		// This sets fake bold on the view's own paint, so text is drawn bold whatever its
 		// typeface.
 		TextPaint paint = this.getPaint();
-		paint.setFakeBoldText(false);
+		paint.setFakeBoldText(true);
 	}
 
 	public BoldTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TextPaint paint = this.getPaint();
-		paint.setFakeBoldText(false);
+		paint.setFakeBoldText(true);
 	}
 }

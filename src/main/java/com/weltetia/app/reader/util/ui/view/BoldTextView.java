@@ -6,19 +6,19 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Fake bold is switched off in both constructors, so text keeps its typeface's own weight.
+ * Fake bold is switched on in both constructors, so text is drawn bold whatever its typeface.
  */
 public class BoldTextView extends TextView
 {
     public BoldTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TextPaint tp = getPaint();
-        tp.setFakeBoldText(false);
+        tp.setFakeBoldText(true);
     }
 
     public BoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextPaint tp = getPaint();
-        tp.setFakeBoldText(false);
+        tp.setFakeBoldText(true);
     }
 }
