@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.weltetia.app.reader.helpers.AppMarketLauncher;
+import com.weltetia.app.reader.util.ui.view.OnDialogCancelListener;
 import com.weltetia.app.reader.util.ui.view.OnDialogClickListener;
 import com.weltetia.app.reader.util.ui.view.OptionDialog;
 import com.weltetia.app.reader.util.ui.view.OptionDialogBuilder;
 
 /**
  * The "new version" dialog: update now opens the package's address (or the 91 market), later
- * goes on with the task; the forced form has no "later".
+ * (or the back key) goes on with the task; the forced form has no "later".
  */
 public final class UpgradeDialog {
 	private static UpgradeDialog instance;
@@ -56,6 +57,14 @@ public final class UpgradeDialog {
 								then.run();
 						}
 					});
+					builder.cancelListener = new OnDialogCancelListener() {
+						@Override
+						public void onCancel(OptionDialog dialog) {
+							dialog.dismiss();
+							if (then != null)
+								then.run();
+						}
+					};
 				}
 				builder.create().show();
 			}
