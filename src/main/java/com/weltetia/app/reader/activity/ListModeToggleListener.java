@@ -22,8 +22,8 @@ final class ListModeToggleListener implements View.OnClickListener {
         // The books are read from the page shown before the switch, so the same list can be handed
         // to the newly shown page at the end.
         ArrayList items = ((LocalBookList) this.activity.tabGroup.getCurrentItem()).getBookList();
-        // Page 0 is the grid page and page 1 is the list page. The icon is set to the mode a
-        // further tap would switch to.
+        // Page 0 is the list page (listTab) and page 1 is the grid page (gridTab), as in the
+        // activity's setup. The icon is set to the mode a further tap would switch to.
         if (this.activity.isList_show_mode) {
             this.activity.isList_show_mode = false;
             if (this.activity.gridTab.getAdapter() != null) {
