@@ -49,20 +49,19 @@ public final class UpgradeDialog {
 					}
 				});
 				if (!forced) {
-					builder.setNegativeButtonText("以后再说", new OnDialogClickListener() {
+					final OnDialogClickListener later = new OnDialogClickListener() {
 						@Override
 						public void onClick(OptionDialog dialog, int which) {
 							dialog.dismiss();
 							if (then != null)
 								then.run();
 						}
-					});
+					};
+					builder.setNegativeButtonText("以后再说", later);
 					builder.cancelListener = new OnDialogCancelListener() {
 						@Override
 						public void onCancel(OptionDialog dialog) {
-							dialog.dismiss();
-							if (then != null)
-								then.run();
+							later.onClick(dialog, 2);
 						}
 					};
 				}
