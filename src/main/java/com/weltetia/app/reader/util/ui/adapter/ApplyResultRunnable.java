@@ -33,9 +33,8 @@ final class ApplyResultRunnable implements Runnable {
 		}
 
 		// loaded may be items itself (the default queryItems), so it is copied before the clear.
-		// A shelf's ReloadThread refills the same list, also on this thread: one at a time.
+		// A shelf's ReloadThread refills the same list, also on this thread, so never at once.
 		ArrayList results = new ArrayList(loaded);
-		synchronized (loader.page.items) {
 		loader.page.items.clear();
 		for (Iterator it = results.iterator(); it.hasNext();) {
 			Object item = it.next();
@@ -45,7 +44,6 @@ final class ApplyResultRunnable implements Runnable {
 				task.cacheRef = (SoftReference) cacheable.get(task
 						.getCacheKey());
 			}
-		}
 		}
 
 		if (loader.page.items.size() == 0) {

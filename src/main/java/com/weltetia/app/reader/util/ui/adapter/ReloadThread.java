@@ -41,13 +41,11 @@ final class ReloadThread extends Thread
     // Sorts a copy and then refills items in place, so the list object the adapter holds stays the
     // same. This runs on the handler's thread, where the list view reads items, ahead of the
     // finishing message that notifies it. Each change of the shelf's books starts one of these
-    // threads: they take turns, so two never clear and refill the list at once (which left each
-    // row twice).
+    // threads: their refills run one after another there, so two never clear and refill the list
+    // at once (which left each row twice).
     this.owner.messageHandler.post(new Runnable()
     {
     public void run()
-    {
-    synchronized (owner.items)
     {
     ArrayList localArrayList = new ArrayList();
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)owner.items)
@@ -56,7 +54,6 @@ final class ReloadThread extends Thread
     owner.items.clear();
     for (BookItem3 localBookItem3 : (ArrayList<BookItem3>)localArrayList)
       owner.items.add(localBookItem3);
-    }
     }
     });
     // The finishing message depends on showProgress: what 2 with arg1 5 if progress was shown,
